@@ -1,0 +1,42 @@
+package app.base;
+
+import android.widget.ListView;
+import android.widget.SearchView;
+
+import app.data.CountryOption;
+
+import com.turkiye.turkiye.R;
+
+import java.util.ArrayList;
+
+public abstract class SearchListActivity extends SessionActivity implements SearchView.OnQueryTextListener {
+    public SelectionListAdapter adapter;
+    public ListView listView;
+    public ArrayList<CountryOption> allItems;
+    public ArrayList<CountryOption> displayed;
+
+    /**
+     * Each change builds a fresh filter. Typing before an adapter exists does nothing but is still
+     * reported as handled.
+     */
+    public final boolean onQueryTextChange(String newText) {
+        if (adapter != null) {
+            SelectionFilter selectionFilter = new SelectionFilter(adapter);
+            selectionFilter.filter(newText);
+        }
+        return true;
+    }
+
+    /**
+     * Submitting only hides the keyboard by clearing focus. Without a search view in the layout it
+     * returns false, so default handling runs.
+     */
+    public final boolean onQueryTextSubmit(String query) {
+        SearchView searchView = (SearchView) findViewById(R.id.search);
+        if (searchView == null) {
+            return false;
+        }
+        searchView.clearFocus();
+        return true;
+    }
+}

@@ -1,0 +1,14 @@
+package app.chat;
+
+/**
+ * Abstraction layer for video upload persistence.
+ */
+public interface VideoStore {
+    /**
+     * Videos are keyed by video id, except clearVideo, which takes a message id.
+     */
+    UploadTask getVideo(long videoId);
+    void putVideo(UploadTask task);
+    void removeVideo(long videoId);
+    void clearVideo(long messageId);
+}

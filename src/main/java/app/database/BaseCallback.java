@@ -1,0 +1,7 @@
+package app.database;
+
+/**
+ * An empty implementation of hooks.Callback that adds no state or behaviour.
+ */
+public final class BaseCallback implements hooks.Callback {
+}

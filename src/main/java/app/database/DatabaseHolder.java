@@ -1,0 +1,10 @@
+package app.database;
+
+/**
+ * Gives access to the wrapped OpenHelper. The implementation shown returns null, so callers must
+ * handle that.
+ */
+public interface DatabaseHolder {
+
+    app.sqlite.OpenHelper getDelegate();
+}

@@ -1,0 +1,30 @@
+package app.profiles;
+
+import android.view.View;
+
+import api.RequestType;
+
+import app.request.RequestHelper;
+
+import com.brireza.MainActivityFragments.AbstractContactListFragment;
+
+import model.UserItem;
+
+/**
+ * On click, sends a block request for this user through the fragment. The final flag is false.
+ */
+public final class BlockUserClickListener implements View.OnClickListener {
+    public final AbstractContactListFragment fragment;
+    public final UserItem user;
+
+    @Override
+    public final void onClick(View view) {
+        // The user id is read from the item at click time, not when the listener is built.
+        RequestHelper.sendUserRequest(this.fragment, this.user.userId, "70", RequestType.BLOCK_USER, false);
+    }
+
+    public BlockUserClickListener(AbstractContactListFragment fragment, UserItem user) {
+        this.fragment = fragment;
+        this.user = user;
+    }
+}

@@ -1,0 +1,63 @@
+package app.profiles;
+
+import android.view.MenuItem;
+
+import androidx.fragment.app.FragmentManager;
+
+import app.request.RequestHelper;
+
+import app.request.ServerRequestTask;
+
+import com.brireza.MainActivityFragments.AbstractContactListFragment;
+import com.brireza.MainActivityFragments.FavoritesFragment;
+import com.brireza.activities.MainActivity;
+import com.turkiye.turkiye.R;
+
+import java.util.HashMap;
+
+/**
+ * Contact list whose empty state shows the no_watching_profiles string.
+ */
+public class FavoriteMeFragment extends AbstractContactListFragment {
+    @Override
+    public final String getEmptyMessage() {
+        return getString(R.string.no_watching_profiles);
+    }
+
+    @Override
+    public final void fetchPage(int i, String str, String str2, String str3, String str4) {
+        // Only pageID is put into the map here. Page 2 sends "2", and addRewardParams adds the
+        // rest.
+        HashMap hashMap = new HashMap();
+        hashMap.put("pageID", i + "");
+        RequestHelper.addRewardParams(this, "63", hashMap);
+        new ServerRequestTask(this, hashMap).execute();
+    }
+
+    @Override
+    public final int getMenuResId() {
+        return R.menu.favorited_me_menu;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        // Other items go to the superclass. This one replaces the container with a new
+        // FavoritesFragment and retitles the bar.
+        if (menuItem.getItemId() != R.id.action_my_favs) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        MainActivity mainActivity = getMainActivity();
+        FragmentManager supportFragmentManager = mainActivity.getSupportFragmentManager();
+        androidx.fragment.app.a_2 transaction = android.support.v4.media.d_2.a(supportFragmentManager, supportFragmentManager);
+        transaction.d(new FavoritesFragment(), R.id.container);
+        transaction.f();
+        mainActivity.setBarTitle(mainActivity.getString(R.string.favorites_fragment_title));
+        return true;
+    }
+
+    @Override
+    public final String getSession() {
+        // A literal string, so renaming the class does not change the session key.
+        return "FavoriteMeFragment";
+    }
+}

@@ -1,0 +1,33 @@
+package app.resource.bytes;
+
+import common.NetworkUtils;
+
+import engine.SizedResource;
+
+public final class ByteArrayResource implements SizedResource<byte[]> {
+    public final byte[] data;
+
+    public ByteArrayResource(byte[] bytes) {
+        NetworkUtils.checkNotNull(bytes);
+        this.data = bytes;
+    }
+
+    @Override
+    public final Class<byte[]> getResourceClass() {
+        return byte[].class;
+    }
+
+    @Override
+    public final void release() {
+    }
+
+    @Override
+    public final int getSize() {
+        return this.data.length;
+    }
+
+    @Override
+    public final Object get() {
+        return this.data;
+    }
+}

@@ -1,0 +1,91 @@
+package app.util;
+
+import app.api.ApiResponse;
+import app.event.ListenerGroup;
+import app.media.LoadEventDetails;
+import app.media.MediaLoadDetails;
+import com.brireza.activities.SplashActivity;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+/**
+ * Used either as a consent info success listener or as a load error event for analytics listeners;
+ * the fields hold the values of whichever constructor was used.
+ */
+public final class ConsentCallback implements ConsentInformation.OnConsentInfoUpdateSuccessListener, ListenerGroup.Event {
+    /**
+     * The fields are typed Object because two unrelated constructors share them. Each handler
+     * casts them back, so calling the handler that does not match the constructor used throws
+     * ClassCastException.
+     */
+    public final Object consentManager;
+    public final Object activity;
+    public final boolean flag;
+    public final Object callback;
+    public final Object json;
+
+    @Override
+    public void invoke(Object obj) {
+        // Valid only on an instance built with the analytics constructor.
+        AnalyticsListener.a_2 eventTime = (AnalyticsListener.a_2) consentManager;
+        LoadEventDetails loadEvent = (LoadEventDetails) activity;
+        MediaLoadDetails mediaLoad = (MediaLoadDetails) callback;
+        IOException error = (IOException) json;
+        boolean wasCanceled = flag;
+        ((AnalyticsListener) obj).onLoadError(eventTime, loadEvent, mediaLoad, error, wasCanceled);
+    }
+
+    @Override
+    public final void onConsentInfoUpdateSuccess() {
+        // Valid only on an instance built with the consent constructor.
+        ConsentManager manager = (ConsentManager) consentManager;
+        SplashActivity splashActivity = (SplashActivity) activity;
+        boolean resetRequested = flag;
+        ApiResponse response = (ApiResponse) callback;
+        JSONObject data = (JSONObject) json;
+        try {
+            int status = manager.consentInfo.getConsentStatus();
+            // A form is attempted only when the status is neither 3 nor 1 and a form is available.
+            // Otherwise startup continues directly.
+            if (status != 3 && status != 1 && manager.consentInfo.isConsentFormAvailable()) {
+                try {
+                    // ConsentFormDismissListener continues startup once the form closes, passing
+                    // the reset request along.
+                    UserMessagingPlatform.loadAndShowConsentFormIfRequired(splashActivity, new ConsentFormDismissListener(manager, splashActivity, resetRequested, response, data));
+                } catch (Exception e) {
+                    // Every path through this method ends in proceedAfterConsent, including both
+                    // failure paths.
+                    ConsentManager.logGdprError(splashActivity, "GDPR_fail_4", e);
+                    manager.proceedAfterConsent(splashActivity, response, data);
+                }
+            } else {
+                manager.proceedAfterConsent(splashActivity, response, data);
+            }
+        } catch (Exception e) {
+            // The outer failure is logged with the application context instead of the activity.
+            ConsentManager.logGdprError(manager.application.getApplicationContext(), "GDPR_init_fail_1", e);
+            manager.proceedAfterConsent(splashActivity, response, data);
+        }
+    }
+
+    public ConsentCallback(AnalyticsListener.a_2 eventTime, LoadEventDetails loadEvent, MediaLoadDetails mediaLoad, IOException error, boolean wasCanceled) {
+        consentManager = eventTime;
+        activity = loadEvent;
+        callback = mediaLoad;
+        json = error;
+        flag = wasCanceled;
+    }
+
+    public ConsentCallback(ConsentManager consentManager, SplashActivity activity, boolean flag, ApiResponse callback, JSONObject json) {
+        this.consentManager = consentManager;
+        this.activity = activity;
+        this.flag = flag;
+        this.callback = callback;
+        this.json = json;
+    }
+}

@@ -1,0 +1,69 @@
+package app.util
+
+import android.content.Context
+import android.os.Build
+import androidx.activity.r
+import androidx.activity.result.ActivityResultCaller
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.j_2
+import java.util.Locale
+
+class PickerLauncher(caller: ActivityResultCaller, maxCount: Int) {
+
+    val pickerLauncher: ActivityResultLauncher<j_2>
+    val fallbackLauncher: ActivityResultLauncher<j_2>
+    var callback: app.util.UriListCallback? = null
+    var pendingCallback: app.util.UriListCallback? = null
+
+    init {
+        // Both launchers are registered in the constructor because ActivityResultCaller only
+        // accepts registration during the owner's initialization, so build this object then.
+        pickerLauncher = caller.registerForActivityResult(e.c_2()) { uris ->
+            callback?.onUriList(uris!!)
+        }
+        fallbackLauncher = caller.registerForActivityResult(
+            e.b_2(maxCount)
+        ) { uris ->
+            pendingCallback?.onUriList(uris!!)
+        }
+    }
+
+    /**
+     * Passes a maxCount of 10 to the fallback contract.
+     */
+    constructor(caller: ActivityResultCaller) : this(caller, 10)
+
+    fun launch(context: Context, callback: app.util.UriListCallback?) {
+        val contract = e.c_2.c_3.a
+        // Report devices on which none of the picker variants is available
+        if (!e.c_2.a_2.f() && !e.c_2.a_2.e(context) && !e.c_2.a_2.d(context)) {
+            // Each field is appended only when present; every part after the OS version gets a
+            // leading " -- ", so a null RELEASE leaves the text starting with " --
+            // build_manufacturer: ...".
+            var deviceInfo = ""
+            Build.VERSION.RELEASE?.let {
+                deviceInfo = "${deviceInfo}os_version: $it"
+            }
+            Build.MANUFACTURER?.let {
+                deviceInfo = "$deviceInfo -- build_manufacturer: $it"
+            }
+            Build.MODEL?.let {
+                deviceInfo = "$deviceInfo -- build_model: $it"
+            }
+            if (Locale.getDefault().language != null) {
+                deviceInfo = "$deviceInfo -- locale_lang: ${Locale.getDefault().language}"
+            }
+            if (Locale.getDefault().country != null) {
+                deviceInfo = "$deviceInfo -- locale_country: ${Locale.getDefault().country}"
+            }
+            // The exception is reported, not thrown, so the launch below still runs.
+            r.d("DevicesDoNotHaveNewPickerException", Exception("DevicesDoNotHaveNewPicker: $deviceInfo"))
+        }
+        // Stored before launching because the fallback callback reads pendingCallback; a later
+        // launch replaces it.
+        this.pendingCallback = callback
+        val request = j_2()
+        request.a = contract
+        fallbackLauncher.launch(request)
+    }
+}

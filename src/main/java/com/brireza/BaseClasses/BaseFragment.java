@@ -1,0 +1,11 @@
+package com.brireza.BaseClasses;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Base class for Fragments, extending the support library's {@link Fragment}.
+ * 
+ * @see BaseFragmentActivity For activities that host fragments
+ */
+public abstract class BaseFragment extends Fragment {
+}

@@ -1,0 +1,124 @@
+package com.brireza.CustomViews;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+
+import androidx.activity.r;
+import androidx.appcompat.widget.k_2;
+
+import app.chat.ChatMessage;
+import app.chat.ChatMessageList;
+import app.chat.ImageUpload;
+import message.MessageType;
+import app.util.PrefsUtil;
+
+import inputcontent.ContentInfo;
+import inputcontent.ContentInputConnection;
+import inputcontent.EditorInfoMimeTypes;
+
+import com.brireza.activities.MessageDetailsActivity;
+
+public class ExtendedEditText extends k_2 {
+
+	public boolean pasteRequested;
+	public String[] imageMimeTypes = new String[] {"image/png", "image/gif", "image/jpeg", "image/webp"};
+	public KeyboardInputCallback keyboardInputCallback;
+	
+	public ExtendedEditText(final Context context, final AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public final ContentInputConnection.OnCommitContentListener contentCallback = new ContentInputConnection.OnCommitContentListener() {
+		@Override
+		public final boolean onCommitContent(ContentInfo inputContentInfoCompat, int flags, Bundle opts) {
+
+			// request read access when the keyboard grants it
+			if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+				try {
+					inputContentInfoCompat.impl.requestPermission();
+				} catch (Exception e) {
+					return false;
+				}
+			}
+
+			boolean supported = false;
+			for (final String mimeType : imageMimeTypes) {
+				if (inputContentInfoCompat.impl.getDescription().hasMimeType(mimeType)) {
+					supported = true;
+					break;
+				}
+			}
+			if (!supported) {
+				return false;
+			}
+
+			if (keyboardInputCallback != null) {
+				MessageDetailsActivity.KeyboardInputListener listener =
+						(MessageDetailsActivity.KeyboardInputListener) keyboardInputCallback;
+				Uri uri = inputContentInfoCompat.impl.getContentUri();
+				MessageDetailsActivity activity = listener.activity;
+				String[] fileNames = {PrefsUtil.getString(activity, "userid", "session_Prefs") + "/"
+						+ System.currentTimeMillis() + ".gif"};
+				ChatMessageList messages = activity.chatMessages;
+				ChatMessage message = messages.addMessage(activity, "", MessageType.IMAGE_MSG, fileNames, 0, true);
+				message.imageListener = activity;
+				ImageUpload upload = message.images.get(0);
+				upload.uploading = true;
+				upload.message = message;
+				// upload the thumbnail first, then the full image
+				upload.upload(activity, "tn/" + upload.fileName, true, uri);
+				upload.upload(activity, "" + upload.fileName, false, uri);
+				activity.adapter.notifyDataSetChanged();
+				activity.scrollToBottom();
+			}
+			return true;
+		}
+	};
+
+	public String[] getImgTypeString() {
+		return imageMimeTypes;
+	}
+
+	public void setImgTypeString(String[] types) {
+		imageMimeTypes = types;
+	}
+
+	public boolean getIsPaste() {
+		boolean res = pasteRequested;
+		pasteRequested = false;
+		return res;
+	}
+
+	@Override
+	public final InputConnection onCreateInputConnection(final EditorInfo editorInfo) {
+		final InputConnection inputConnection = super.onCreateInputConnection(editorInfo);
+		try {
+			EditorInfoMimeTypes.setContentMimeTypes(editorInfo, imageMimeTypes);
+			return ContentInputConnection.wrap(inputConnection, editorInfo, contentCallback);
+		} catch (Exception e) {
+			r.l0(e);
+			return null;
+		}
+	}
+	
+	@Override
+	public final boolean onTextContextMenuItem(final int id) {
+		final boolean consumed = super.onTextContextMenuItem(id);
+		if (id == android.R.id.paste || id == android.R.id.pasteAsPlainText) {
+			pasteRequested = true;
+		}
+		return consumed;
+	}
+
+	public void setKeyBoardInputCallbackListener(KeyboardInputCallback keyboardInputCallback) {
+		this.keyboardInputCallback = keyboardInputCallback;
+	}
+
+	public interface KeyboardInputCallback {
+	}
+}
