@@ -1,10 +1,10 @@
 package app.request;
 
-import d3.j_2;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.Map;
 
-public final class ApiStringRequest extends j_2
+public final class ApiStringRequest extends StringRequest
 {
 	public final ApiRequest apiRequest;
 
@@ -20,7 +20,7 @@ public final class ApiStringRequest extends j_2
 	 * construction.
 	 */
 	@Override
-	public final Map<String, String> k() {
+	public final Map<String, String> getParams() {
 		return apiRequest.params;
 	}
 }

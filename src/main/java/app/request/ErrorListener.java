@@ -1,7 +1,7 @@
 package app.request;
 
-import c3.l_2;
+import com.android.volley.Response;
 
-public final class ErrorListener implements l_2.a_2
+public final class ErrorListener implements Response.ErrorListener
 {
 }

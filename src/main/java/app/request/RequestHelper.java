@@ -9,8 +9,8 @@ import android.os.Build;
 import androidx.activity.p_2;
 import androidx.activity.r;
 
-import network.NetRequest;
-import network.NetRequestQueue;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import app.util.AppUtils;
 import app.util.DialogUtils;
@@ -32,7 +32,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.firebase.auth.FirebaseAuth;
 import com.turkiye.turkiye.R;
 
-import queue.QueueFactory;
+import com.android.volley.toolbox.Volley;
 
 import html.HtmlUtils;
 
@@ -221,21 +221,10 @@ public final class RequestHelper {
         if (ApiRequest.cookieManager == null) {
             CookieHandler.setDefault(ApiRequest.cookieManager = new CookieManager());
         }
-        NetRequest netRequest = new ApiStringRequest(request, url, new StringResponseListener(request), new ErrorListener());
+        Request<String> netRequest = new ApiStringRequest(request, url, new StringResponseListener(request), new ErrorListener());
         // Add the request to the shared queue: register it, number it, then route it to the cache or network queue
-        NetRequestQueue requestQueue = QueueFactory.newQueue(request.callback.getContext());
-        netRequest.queue = requestQueue;
-        synchronized (requestQueue.currentRequests) {
-            requestQueue.currentRequests.add(netRequest);
-        }
-        netRequest.sequence = requestQueue.sequenceGenerator.incrementAndGet();
-        netRequest.addMarker("add-to-queue");
-        requestQueue.sendEvent(netRequest, 0);
-        if (!netRequest.shouldCache) {
-            requestQueue.networkQueue.add(netRequest);
-        } else {
-            requestQueue.cacheQueue.add(netRequest);
-        }
+        RequestQueue requestQueue = Volley.newRequestQueue(request.callback.getContext());
+        requestQueue.add(netRequest);
     }
 
     public static void fetchEditData(ResponseCallback callback, int registering) {

@@ -1,11 +1,11 @@
 package app.request;
 
-import c3.l_2;
+import com.android.volley.Response;
 
 /**
  * Keeps the ApiRequest whose reply this listener belongs to.
  */
-public final class StringResponseListener implements l_2.b_2<String>
+public final class StringResponseListener implements Response.Listener<String>
 {
 	public final ApiRequest apiRequest;
 
