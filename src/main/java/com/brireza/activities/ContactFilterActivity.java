@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import ke.h_2;
+import com.google.gson.Gson;
 
 import api.ApiResponse;
 import api.RequestType;
@@ -221,14 +221,14 @@ public class ContactFilterActivity extends DeactivatedRedirectActivity {
         // 1. Other types send -1 ages, no photo and null lists.
         if (filterType == 2) {
             HashMap<String, ArrayList<String>> s = new HashMap<>();
-            h_2 gson = new h_2();
+            Gson gson = new Gson();
             ArrayList<String> v = null;
             // Each answer array is parsed again into a string list and stored under the same
             // bracketed id.
             for (Map.Entry<String, JSONArray> entry : selectedAnswers.entrySet()) {
                 JSONArray jArray = entry.getValue();
-                Type listType = new StringListTypeToken().b;
-                v = (ArrayList<String>) gson.c(jArray.toString(), listType);
+                Type listType = new StringListTypeToken().getType();
+                v = (ArrayList<String>) gson.fromJson(jArray.toString(), listType);
                 s.put(entry.getKey(), v);
             }
             RequestHelper.saveContactFilter(this, filterType, youngerAge, olderAge, withPhoto, selectedCountries, s, showHUD, isRegister);
@@ -347,9 +347,9 @@ public class ContactFilterActivity extends DeactivatedRedirectActivity {
                     if (userFilters.has("countries")) {
                         String countries = userFilters.getString("countries");
                         if (!AppUtils.isNullOrZero(countries)) {
-                            h_2 gson = new h_2();
-                            Type listType = new StringMapTypeToken().b; //JSON to selected countries list
-                            HashMap<String, String> v = (HashMap<String, String>) gson.c(countries, listType);
+                            Gson gson = new Gson();
+                            Type listType = new StringMapTypeToken().getType(); //JSON to selected countries list
+                            HashMap<String, String> v = (HashMap<String, String>) gson.fromJson(countries, listType);
                             selectedCountries = new JSONArray(v.values());
                         }
                     }

@@ -34,13 +34,12 @@ import app.request.RequestHelper;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.json.JsonConverter;
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.data.StringListType;
 
 public class MultiSelectActivity extends SearchListActivity {
     public static final int defaultIndex = 0;
@@ -144,10 +143,10 @@ public class MultiSelectActivity extends SearchListActivity {
             String selected_item_ = getIntent().getExtras().getString("selected_item");
 
             if (selected_item_ != null) {
-                JsonConverter gson = new JsonConverter();
+                Gson gson = new Gson();
 
                 selectedItems = (ArrayList<String>) gson.fromJson(
-                        selected_item_, new StringListType().type);
+                        selected_item_, new StringListTypeToken().getType());
             }
 
             try {

@@ -3,7 +3,7 @@ package com.brireza.activities;
 import java.util.ArrayList;
 
 /**
- * Fixes the type argument to ArrayList<String>. saveFilter reads its b as the list type.
+ * Fixes the type argument to ArrayList<String>. saveFilter reads its getType() as the list type.
  */
-public final class StringListTypeToken extends qe.a_2<ArrayList<String>> {
+public final class StringListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<String>> {
 }

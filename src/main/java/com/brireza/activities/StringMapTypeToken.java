@@ -3,7 +3,7 @@ package com.brireza.activities;
 import java.util.HashMap;
 
 /**
- * Fixes the type argument to HashMap<String, String>. deliverResponse reads its b for countries.
+ * Fixes the type argument to HashMap<String, String>. deliverResponse reads its getType() for countries.
  */
-public final class StringMapTypeToken extends qe.a_2<HashMap<String, String>> {
+public final class StringMapTypeToken extends com.google.gson.reflect.TypeToken<HashMap<String, String>> {
 }
