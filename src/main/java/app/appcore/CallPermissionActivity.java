@@ -16,8 +16,9 @@ import com.turkiye.turkiye.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
-public abstract class CallPermissionActivity extends AdAwareActivity implements tj.c_2.a_2 {
+public abstract class CallPermissionActivity extends AdAwareActivity implements EasyPermissions.PermissionCallbacks {
     public String userId;
     public boolean video = false;
 
@@ -40,7 +41,7 @@ public abstract class CallPermissionActivity extends AdAwareActivity implements 
             return;
         }
         String[] requiredPermissions = AppUtils.getRequiredPermissions(i);
-        if (tj.c_2.a(this, requiredPermissions)) {
+        if (EasyPermissions.hasPermissions(this, requiredPermissions)) {
             startCall();
         } else {
             AppUtils.requestPermissions(i, this, getString(i == 2 ? R.string.request_video : R.string.request_voice), requiredPermissions);
@@ -62,15 +63,15 @@ public abstract class CallPermissionActivity extends AdAwareActivity implements 
     }
 
     @Override
-    public void c(int i, List<String> list) {
+    public void onPermissionsDenied(int i, List<String> list) {
         // Request codes other than 1 and 2 are ignored.
-        if ((i == 2 || i == 1) && tj.c_2.d(this, list)) {
+        if ((i == 2 || i == 1) && EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             DialogUtils.showSettingsPrompt(this, getString(R.string.request_voice_final_deny));
         }
     }
 
     @Override
-    public void h(int i, ArrayList arrayList) {
+    public void onPermissionsGranted(int i, List arrayList) {
         // A call starts only when the granted list has as many entries as the code requires. Only
         // the count is compared, not the names.
         if ((i == 2 || i == 1) && AppUtils.getRequiredPermissions(i).length == arrayList.size()) {
@@ -81,6 +82,6 @@ public abstract class CallPermissionActivity extends AdAwareActivity implements 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        tj.c_2.b(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

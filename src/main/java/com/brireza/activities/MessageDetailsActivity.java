@@ -121,6 +121,7 @@ import java.util.concurrent.ExecutionException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class MessageDetailsActivity extends BaseActivity implements PushListener, UploadListener, AudioPlayInterface,
         AudioRecordView.RecordingListener, StatusListener, ReportDialog.Listener {
@@ -259,7 +260,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
     }
 
     @Override
-    public final void c(int requestCode, List<String> list) {
+    public final void onPermissionsDenied(int requestCode, List<String> list) {
         super.c(requestCode, list);
         if (AppUtils.isPermanentlyDenied(this, list)) {
             // Codes 3, 4 and 5 are the camera, gallery and audio requests, and 99 is the location
@@ -328,7 +329,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
     }
 
     @Override
-    public final void h(int requestCode, ArrayList list) {
+    public final void onPermissionsGranted(int requestCode, List list) {
         super.h(requestCode, list);
         // A granted camera permission opens the camera immediately, and a granted location
         // permission starts the location request.
@@ -1970,7 +1971,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                     String[] permissions = {"android.permission.RECORD_AUDIO"};
                     // Request code 5 here matches the audio branch of the denied-permission
                     // handler.
-                    if (!tj.c_2.a(MessageDetailsActivity.this, permissions)) {
+                    if (!EasyPermissions.hasPermissions(MessageDetailsActivity.this, permissions)) {
                         MessageDetailsActivity activity = MessageDetailsActivity.this;
                         AppUtils.requestPermissions(5, activity, activity.getString(R.string.voice_msgs_permission_rationale),
                                 permissions);

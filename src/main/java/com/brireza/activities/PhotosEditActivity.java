@@ -66,6 +66,7 @@ import api.ResponseStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Screen for managing the user's profile photos: it lists the current photos, adds new ones from
@@ -75,7 +76,7 @@ import org.json.JSONObject;
  */
 public class PhotosEditActivity extends AdAwareActivity implements
         RulesPagerFragment.OnRulesDismissListener,
-        tj.c_2.a_2 {
+        EasyPermissions.PermissionCallbacks {
 
     public static final int defaultIndex = 0;
     public boolean scrollToLast = false;
@@ -252,11 +253,11 @@ public class PhotosEditActivity extends AdAwareActivity implements
     }
 
     @Override
-    public void h(int requestCode, ArrayList deniedPermissions) {
+    public void onPermissionsGranted(int requestCode, List deniedPermissions) {
         // Code 3 is the camera permission request sent from onClick. Permission is checked again
         // before the camera path continues.
         if (requestCode == 3
-                && tj.c_2.a(this, AppUtils.getCameraPermissions())) {
+                && EasyPermissions.hasPermissions(this, AppUtils.getCameraPermissions())) {
             boolean isEmpty = isSnapListEmpty();
             showRulesThenPick(PhotoSource.CAMERA.value, isEmpty);
         }
@@ -265,14 +266,14 @@ public class PhotosEditActivity extends AdAwareActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        tj.c_2.b(requestCode, permissions, grantResults, PhotosEditActivity.this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, PhotosEditActivity.this);
     }
 
     @Override
-    public void c(int requestCode, List<String> perms) {
-        if (tj.c_2.d(this, perms)) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             // 3 is the camera permission request and 4 the gallery one. The settings prompt is
-            // shown only when tj.c_2.d returns true for the denied list.
+            // shown only when somePermissionPermanentlyDenied returns true for the denied list.
             if (requestCode == 3) {
                 DialogUtils.showSettingsPrompt(this,
                         getString(
@@ -330,7 +331,7 @@ public class PhotosEditActivity extends AdAwareActivity implements
             else if (v.getId() == R.id.camera_btn) {
                 // ask for camera permission
                 String[] Permissions = AppUtils.getCameraPermissions();
-                if (tj.c_2.a(PhotosEditActivity.this, Permissions)) {
+                if (EasyPermissions.hasPermissions(PhotosEditActivity.this, Permissions)) {
                     boolean isEmpty = isSnapListEmpty();
                     showRulesThenPick(PhotoSource.CAMERA.value, isEmpty);
 

@@ -46,12 +46,13 @@ import org.webrtc.IceCandidate;
 import org.webrtc.MediaConstraints;
 import org.webrtc.SessionDescription;
 import org.webrtc.SurfaceViewRenderer;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Call screen for one voice or video call. It drives the call through the session and peer objects
  * held by the application, and reports back to them as their listener.
  */
-public class WebRTCCallActivity extends SessionActivity implements tj.c_2.a_2, tj.c_2.b_2, WebRTCManager,
+public class WebRTCCallActivity extends SessionActivity implements EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks, WebRTCManager,
         WebRTCClientListener {
     public CallSession signalingClient;
     public WebRTCClient webRTCClient;
@@ -144,7 +145,7 @@ public class WebRTCCallActivity extends SessionActivity implements tj.c_2.a_2, t
             if (isVideoCall) webRTCClient.setVideoRenderers(localVideoView, remoteVideoView);
         } else {
             String[] perms = AppUtils.getRequiredPermissions(what);
-            if (tj.c_2.a(this, perms)) {
+            if (EasyPermissions.hasPermissions(this, perms)) {
                 if (isVideoCall) webRTCClient.setVideoRenderers(localVideoView, remoteVideoView);
             } else
                 AppUtils.requestPermissions(what, this,
@@ -405,22 +406,22 @@ public class WebRTCCallActivity extends SessionActivity implements tj.c_2.a_2, t
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        tj.c_2.b(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public final void h(int requestCode, ArrayList granted) {
+    public final void onPermissionsGranted(int requestCode, List granted) {
         // Video renderers are attached only if every required permission is now granted.
-        if (!tj.c_2.a(this, AppUtils.getRequiredPermissions(requestCode)))
+        if (!EasyPermissions.hasPermissions(this, AppUtils.getRequiredPermissions(requestCode)))
             return;
         if (isVideoCall) webRTCClient.setVideoRenderers(localVideoView, remoteVideoView);
     }
 
     @Override
-    public final void c(int requestCode, List<String> denied) {
+    public final void onPermissionsDenied(int requestCode, List<String> denied) {
         // Denied for good: the user is offered the app settings instead of ending the call. Any
         // other denial ends the call.
-        if (tj.c_2.d(this, denied)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, denied)) {
             String msg = getString(R.string.request_voice_final_deny);
             com.applovin.impl.mediation.debugger.ui.testmode.d_2 s1 =
                     new com.applovin.impl.mediation.debugger.ui.testmode.d_2(this, 10);
