@@ -11,8 +11,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.dialogs.BaseNumberFragment;
@@ -70,7 +70,7 @@ public abstract class RulesPagerFragment extends DialogFragment {
         PagerNavigationListener navigationListener = new PagerNavigationListener();
         nextButton.setOnClickListener(navigationListener);
         previousButton.setOnClickListener(navigationListener);
-        pager.b(navigationListener);
+        pager.addOnPageChangeListener(navigationListener);
 
         return rootView;
     }
@@ -106,10 +106,10 @@ public abstract class RulesPagerFragment extends DialogFragment {
     }
 
     /**
-     * Handles the Next and Previous taps. Its page-state callback c also refreshes the buttons
+     * Handles the Next and Previous taps. Its onPageSelected callback also refreshes the buttons
      * after swipes.
      */
-    public final class PagerNavigationListener implements View.OnClickListener, ViewPager.i_2 {
+    public final class PagerNavigationListener implements View.OnClickListener, ViewPager.OnPageChangeListener {
         @Override
         public final void onClick(View v) {
             if (v.getId() == R.id.next_btn) {
@@ -120,9 +120,9 @@ public abstract class RulesPagerFragment extends DialogFragment {
                     pager.setCurrentItem(currentItem + 1);
                 } else {
                     FragmentManager fm = getParentFragmentManager();
-                    a_2 ft = android.support.v4.media.d_2.a(fm, fm);
-                    ft.m(RulesPagerFragment.this);
-                    ft.f();
+                    FragmentTransaction ft = fm.beginTransaction();
+                    ft.remove(RulesPagerFragment.this);
+                    ft.commit();
                 }
                 // Called after setCurrentItem so the labels match the new page.
                 updateNavigation(RulesPagerFragment.this);
@@ -136,17 +136,17 @@ public abstract class RulesPagerFragment extends DialogFragment {
         }
 
         @Override
-        public final void a() {
+        public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public final void b(int position) {
+        public final void onPageScrollStateChanged(int position) {
 
         }
 
         @Override
-        public final void c(int state) {
+        public final void onPageSelected(int state) {
             updateNavigation(RulesPagerFragment.this);
         }
     }
@@ -154,7 +154,7 @@ public abstract class RulesPagerFragment extends DialogFragment {
     /**
      * Builds each RuleFragment once per position and reuses it.
      */
-    public final class RulesPagerAdapter extends c0_2 {
+    public final class RulesPagerAdapter extends FragmentStatePagerAdapter {
 
         public BaseNumberFragment[] fragmentCache;
 
@@ -163,16 +163,16 @@ public abstract class RulesPagerFragment extends DialogFragment {
             // Sized from getPageCount at construction, so the subclass must know its count before
             // onCreateView. MessageRulesFragment fills it in onAttach. A count that grew later
             // would index past the cache.
-            fragmentCache = new BaseNumberFragment[c()];
+            fragmentCache = new BaseNumberFragment[getCount()];
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return getPageCount();
         }
 
         @Override
-        public final Fragment j(int position) {
+        public final Fragment getItem(int position) {
             if (fragmentCache[position] == null) {
                 String textDetails = getPageDetails(position);
                 String imageName = getPageImageName(position);

@@ -48,9 +48,9 @@ public class FavoriteMeFragment extends AbstractContactListFragment {
         }
         MainActivity mainActivity = getMainActivity();
         FragmentManager supportFragmentManager = mainActivity.getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = android.support.v4.media.d_2.a(supportFragmentManager, supportFragmentManager);
-        transaction.d(new FavoritesFragment(), R.id.container);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.replace(R.id.container, new FavoritesFragment());
+        transaction.commit();
         mainActivity.setBarTitle(mainActivity.getString(R.string.favorites_fragment_title));
         return true;
     }

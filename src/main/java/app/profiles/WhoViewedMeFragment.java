@@ -72,9 +72,9 @@ public class WhoViewedMeFragment extends AbstractContactListFragment
             // go to who i viewed list
             MainActivity mainActivity = getMainActivity();
             FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = android.support.v4.media.d_2.a(fragmentManager, fragmentManager);
-            transaction.d(new WhoIViewedFragment(), R.id.container);
-            transaction.f();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.container, new WhoIViewedFragment());
+            transaction.commit();
 
             mainActivity.setBarTitle(mainActivity.getString(R.string.who_i_viewed));
         }

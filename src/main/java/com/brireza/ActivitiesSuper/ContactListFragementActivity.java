@@ -23,9 +23,9 @@ public abstract class ContactListFragementActivity extends AdAwareActivity{
         initToolbar();
 
         final FragmentManager fm = getSupportFragmentManager();
-        final androidx.fragment.app.a_2 t = new androidx.fragment.app.a_2(fm);
-        t.d(createContentFragment(), R.id.container);
-        t.f();
+        final androidx.fragment.app.FragmentTransaction t = fm.beginTransaction();
+        t.replace(R.id.container, createContentFragment());
+        t.commit();
 
         setBarTitle(getContentTag());
     }

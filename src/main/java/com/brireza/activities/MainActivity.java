@@ -4,13 +4,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.d_2;
 
 import androidx.activity.r;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.util.AppUtils;
 import app.util.DialogUtils;
@@ -212,16 +211,16 @@ public class MainActivity extends RewardedActivity
                 break;
             case "Newest":
                 FragmentManager q = getSupportFragmentManager();
-                a_2 ft = d_2.a(q, q);
-                ft.d(new NewestProfilesFragment(), R.id.container);
-                ft.g();
+                FragmentTransaction ft = q.beginTransaction();
+                ft.replace(R.id.container, new NewestProfilesFragment());
+                ft.commitAllowingStateLoss();
                 setBarTitle(getString(R.string.newest_members_fragment_title));
                 break;
             case "Gallery":
                 FragmentManager p = getSupportFragmentManager();
-                a_2 b = d_2.a(p, p);
-                b.d(new PhotoGalleryFragment(), R.id.container);
-                b.g();
+                FragmentTransaction b = p.beginTransaction();
+                b.replace(R.id.container, new PhotoGalleryFragment());
+                b.commitAllowingStateLoss();
                 setBarTitle(getString(R.string.photo_gallery));
                 break;
             case "Favs":
@@ -235,9 +234,9 @@ public class MainActivity extends RewardedActivity
      */
     public final void showFavoritesFragment(){
         FragmentManager p = getSupportFragmentManager();
-        a_2 b = d_2.a(p, p);
-        b.d(new FavoriteMeFragment(), R.id.container);
-        b.g();
+        FragmentTransaction b = p.beginTransaction();
+        b.replace(R.id.container, new FavoriteMeFragment());
+        b.commitAllowingStateLoss();
         setBarTitle(getString(R.string.who_fav_me));
         NotificationHelper.cancelNotification(this, 30, "30");
         PrefsUtil.setInt(this, 0, "fav_notif_count");
@@ -268,34 +267,34 @@ public class MainActivity extends RewardedActivity
         }
 
         FragmentManager p = getSupportFragmentManager();
-        a_2 b = new a_2(p);
-        b.d(fragment, R.id.container);
-        b.g();
+        FragmentTransaction b = p.beginTransaction();
+        b.replace(R.id.container, fragment);
+        b.commitAllowingStateLoss();
         setBarTitle(getString(R.string.inbox_fragment_title));
         NotificationHelper.cancelAllNotifications(this);
     }
 
     public final void showMembersNearMe(){
         FragmentManager p = getSupportFragmentManager();
-        a_2 b = d_2.a(p, p);
-        b.d(new NearMeFragment(), R.id.container);
-        b.g();
+        FragmentTransaction b = p.beginTransaction();
+        b.replace(R.id.container, new NearMeFragment());
+        b.commitAllowingStateLoss();
         setBarTitle(getString(R.string.members_near_me));
     }
 
     public final void showRecentlyOnline() {
         FragmentManager p = getSupportFragmentManager();
-        a_2 b = d_2.a(p, p);
-        b.d(new RecentlyOnlineFragment(), R.id.container);
-        b.f();
+        FragmentTransaction b = p.beginTransaction();
+        b.replace(R.id.container, new RecentlyOnlineFragment());
+        b.commit();
         setBarTitle(getString(R.string.recently_online_fragment_title));
     }
 
     public final void showUserSearchFragment() {
         FragmentManager p = getSupportFragmentManager();
-        a_2 b = d_2.a(p, p);
-        b.d(new SearchFragment(), R.id.container);
-        b.g();
+        FragmentTransaction b = p.beginTransaction();
+        b.replace(R.id.container, new SearchFragment());
+        b.commitAllowingStateLoss();
         setBarTitle(getString(R.string.search_txt));
     }
 
@@ -306,7 +305,7 @@ public class MainActivity extends RewardedActivity
     @Override
     public final void onItemSelected(int id) {
         FragmentManager p;
-        a_2 b;
+        FragmentTransaction b;
         switch (id) {
             case 0:
                 JSONArray hpData = null;
@@ -325,9 +324,9 @@ public class MainActivity extends RewardedActivity
                 hf.pendingUsers = hpData;
 
                 p = getSupportFragmentManager();
-                b = new a_2(p);
-                b.d(hf, R.id.container);
-                b.f();
+                b = p.beginTransaction();
+                b.replace(R.id.container, hf);
+                b.commit();
                 setBarTitle(getString(R.string.recently_online_fragment_title));
                 break;
             case 8:
@@ -335,9 +334,9 @@ public class MainActivity extends RewardedActivity
                 break;
             case 10:
                 p = getSupportFragmentManager();
-                b = d_2.a(p, p);
-                b.d(new MyProfileFragment(), R.id.container);
-                b.f();
+                b = p.beginTransaction();
+                b.replace(R.id.container, new MyProfileFragment());
+                b.commit();
                 setBarTitle(getString(R.string.my_profile_fragment_title));
                 break;
             case 11:
@@ -354,9 +353,9 @@ public class MainActivity extends RewardedActivity
                 break;
             case 13:
                 FragmentManager p3 = getSupportFragmentManager();
-                a_2 b3 = d_2.a(p3, p3);
-                b3.d(new WillRespondFragment(), R.id.container);
-                b3.g();
+                FragmentTransaction b3 = p3.beginTransaction();
+                b3.replace(R.id.container, new WillRespondFragment());
+                b3.commitAllowingStateLoss();
                 setBarTitle(getString(R.string.will_respond));
                 break;
             case 5:
@@ -379,9 +378,9 @@ public class MainActivity extends RewardedActivity
                     showFavoritesFragment();
                 else {
                     FragmentManager p2 = getSupportFragmentManager();
-                    a_2 b2 = d_2.a(p2, p2);
-                    b2.d(new FavoritesFragment(), R.id.container);
-                    b2.g();
+                    FragmentTransaction b2 = p2.beginTransaction();
+                    b2.replace(R.id.container, new FavoritesFragment());
+                    b2.commitAllowingStateLoss();
                     setBarTitle(getString(R.string.favorites_fragment_title));
                 }
                 break;
@@ -406,17 +405,17 @@ public class MainActivity extends RewardedActivity
 
     public final void showSearchFragment() {
         FragmentManager p = getSupportFragmentManager();
-        a_2 b = d_2.a(p, p);
-        b.d(new SearchResultFragment(), R.id.container);
-        b.g();
+        FragmentTransaction b = p.beginTransaction();
+        b.replace(R.id.container, new SearchResultFragment());
+        b.commitAllowingStateLoss();
         setBarTitle(getString(R.string.search_txt));
     }
 
     public final void showWhoViewedMe(){
         FragmentManager p = getSupportFragmentManager();
-        a_2 b = d_2.a(p, p);
-        b.d(new WhoViewedMeFragment(), R.id.container);
-        b.g();
+        FragmentTransaction b = p.beginTransaction();
+        b.replace(R.id.container, new WhoViewedMeFragment());
+        b.commitAllowingStateLoss();
         setBarTitle(getString(R.string.who_viewed_me_fragment_title));
         // reset the count of new views
         SessionStore.setValue(this, "new_views", "0");

@@ -1352,9 +1352,9 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             try {
                 if (getAdFragment() != null) {
                     FragmentManager supportFragmentManager = getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                    transaction.l(getAdFragment());
-                    transaction.g();
+                    androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                    transaction.remove(getAdFragment());
+                    transaction.commitAllowingStateLoss();
                 }
             } catch (Exception e) {
                 r.r0(e);
@@ -1902,9 +1902,9 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 try {
                     if (activity.getAdFragment() != null) {
                         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                        transaction.l(activity.getAdFragment());
-                        transaction.g();
+                        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.remove(activity.getAdFragment());
+                        transaction.commitAllowingStateLoss();
                     }
                 } catch (Exception e) {
                     r.r0(e);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.activity.r;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.LoginResultActivity;
@@ -220,7 +220,7 @@ public class StartActivity extends LoginResultActivity {
    /**
     * Pager of splash slides, each built from its position.
     */
-   public final class SplashPagerAdapter extends c0_2 {
+   public final class SplashPagerAdapter extends FragmentStatePagerAdapter {
 
       public SplashPagerAdapter(FragmentManager fragmentManager) {
          super(fragmentManager);
@@ -228,13 +228,13 @@ public class StartActivity extends LoginResultActivity {
 
       /* one page per splash title */
       @Override
-      public final int c() {
+      public final int getCount() {
          // The page count comes from splash_text_title, not from splash_text.
          return getResources().getStringArray(R.array.splash_text_title).length;
       }
 
       @Override
-      public final Fragment j(int position) {
+      public final Fragment getItem(int position) {
          Fragment fragment = new SplashSlideFragment();
          Bundle args = new Bundle();
          args.putInt("position", position);

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import androidx.activity.r;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.UserActionActivity;
@@ -262,7 +262,7 @@ public class UserPhotosActivity extends UserActionActivity {
       UserPhotosActivity.PhotosPagerAdapter adapter = new UserPhotosActivity.PhotosPagerAdapter(getSupportFragmentManager(), adPosition);
       viewPager.setAdapter(adapter);
       UserPhotosActivity.PhotoPageChangeListener photoPageChangeListener = new UserPhotosActivity.PhotoPageChangeListener();
-      viewPager.b(photoPageChangeListener);
+      viewPager.addOnPageChangeListener(photoPageChangeListener);
 
       if(isPhotoMessage){
          int selectedIndex = getIntent().getExtras().getInt("selected_photo_index");
@@ -279,7 +279,7 @@ public class UserPhotosActivity extends UserActionActivity {
     * Caches fragments in the activity's array, which is sized at construction. pageCount must not
     * change afterwards.
     */
-   public final class PhotosPagerAdapter extends c0_2 {
+   public final class PhotosPagerAdapter extends FragmentStatePagerAdapter {
       public int adPosition;
 
       public PhotosPagerAdapter(FragmentManager fragmentManager, int adAtPhotoPosition) {
@@ -290,12 +290,12 @@ public class UserPhotosActivity extends UserActionActivity {
       }
 
       @Override
-      public final int c() {
+      public final int getCount() {
          return pageCount;
       }
 
       @Override
-      public final Fragment j(int position) {
+      public final Fragment getItem(int position) {
          // Each position's fragment is built once and then reused.
          if (fragments[position] == null) {
 
@@ -370,11 +370,11 @@ public class UserPhotosActivity extends UserActionActivity {
     * video pages hide the favorite item and disable actions. Pages without a fragment yet skip
     * this toggling.
     */
-   public final class PhotoPageChangeListener implements ViewPager.i_2 {
+   public final class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
       public int currentPage = 0;
 
       @Override
-      public final void c(int position) {
+      public final void onPageSelected(int position) {
          if (fragments[currentPage] != null && fragments[currentPage] instanceof VideoSlideFragment) {
             ((VideoSlideFragment)fragments[currentPage]).resetPlayback();
          }
@@ -393,11 +393,11 @@ public class UserPhotosActivity extends UserActionActivity {
       }
 
       @Override
-      public final void b(int state) {
+      public final void onPageScrollStateChanged(int state) {
       }
 
       @Override
-      public final void a() {
+      public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }
    }
 
