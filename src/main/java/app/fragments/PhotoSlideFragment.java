@@ -11,6 +11,9 @@ import androidx.activity.r;
 import app.dialogs.BaseNumberFragment;
 
 import com.turkiye.turkiye.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 public class PhotoSlideFragment extends BaseNumberFragment {
 
@@ -34,14 +37,14 @@ public class PhotoSlideFragment extends BaseNumberFragment {
             View progressBar = rootView.findViewById(R.id.progressBar1);
             if (imageView != null && imageView.getContext() != null) {
                 try {
-                    k3.h_2 response = k3.c_2.e(this)
-                            .k(imageUrl);
+                    RequestBuilder response = Glide.with(this)
+                            .load(imageUrl);
                     // load the image at its original size
-                    response.a(new g4.e_2().j(Integer.MIN_VALUE, Integer.MIN_VALUE));
+                    response.apply(new RequestOptions().override(Integer.MIN_VALUE, Integer.MIN_VALUE));
                     // The listener is assigned before the load is started with the image view, so
                     // the progress bar is hidden on success and on failure.
-                    response.i = new PhotoLoadListener(progressBar);
-                    response.c(imageView);
+                    response.listener(new PhotoLoadListener(progressBar));
+                    response.into(imageView);
                 } catch (Exception ex) {
                     r.S(ex);
                 }

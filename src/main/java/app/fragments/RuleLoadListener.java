@@ -3,13 +3,16 @@ package app.fragments;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Hides the given view on both the resource callback and the GlideException callback. A null view
  * is ignored.
  */
-public final class RuleLoadListener implements g4.d_2<Drawable> {
+public final class RuleLoadListener implements RequestListener<Drawable> {
     public final View view;
 
     public RuleLoadListener(View view) {
@@ -17,16 +20,18 @@ public final class RuleLoadListener implements g4.d_2<Drawable> {
     }
 
     @Override
-    public final void h(Object resource) {
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         if (view != null) {
             view.setVisibility(View.INVISIBLE);
         }
+        return false;
     }
 
     @Override
-    public final void a(GlideException e) {
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         if (view != null) {
             view.setVisibility(View.INVISIBLE);
         }
+        return false;
     }
 }

@@ -21,6 +21,9 @@ import com.turkiye.turkiye.R;
 
 import java.util.HashMap;
 import java.util.Locale;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Pager page that shows a preview image with a start button and swaps to the video player on tap;
@@ -188,11 +191,11 @@ public class VideoSlideFragment extends BaseNumberFragment {
                 // A failed preview load is passed to r.S and does not stop the page from being
                 // created.
                 try {
-                    k3.h_2 request = k3.c_2.e(this).k(imageUrl);
-                    request.a((new g4.e_2())
-                            .j(Integer.MIN_VALUE, Integer.MIN_VALUE));
-                    request.i = new RuleLoadListener(loadingView);
-                    request.c(image);
+                    RequestBuilder request = Glide.with(this).load(imageUrl);
+                    request.apply((new RequestOptions())
+                            .override(Integer.MIN_VALUE, Integer.MIN_VALUE));
+                    request.listener(new RuleLoadListener(loadingView));
+                    request.into(image);
                 } catch (Exception exception) {
                     r.S(exception);
                 }

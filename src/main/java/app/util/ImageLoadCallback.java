@@ -2,29 +2,34 @@ package app.util;
 
 import android.graphics.drawable.Drawable;
 
-import app.image.ImageLoadListener;
+import androidx.appcompat.app.ActionBar;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Puts a loaded drawable onto the target. On failure the error is only reported and the target is
  * left untouched.
  */
-public final class ImageLoadCallback implements ImageLoadListener<Drawable> {
-    public final androidx.appcompat.app.a_2 target;
+public final class ImageLoadCallback implements RequestListener<Drawable> {
+    public final ActionBar target;
 
-    public ImageLoadCallback(androidx.appcompat.app.a_2 actionBar) {
+    public ImageLoadCallback(ActionBar actionBar) {
         target = actionBar;
     }
 
     @Override
-    public final void onLoadFailed(GlideException e) {
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         androidx.activity.r.S(e);
+        return false;
     }
 
     @Override
-    public final void onResourceReady(Object obj) {
+    public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) obj;
-        target.v(drawable);
-        target.q(true);
+        this.target.setLogo(drawable);
+        this.target.setDisplayUseLogoEnabled(true);
+        return false;
     }
 }

@@ -3,6 +3,8 @@ package app.image.codec;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
+
 import java.security.MessageDigest;
 
 /**
@@ -13,13 +15,13 @@ public final class Options implements Key {
    * Maps each option to its explicitly set value; the digest, equality and hash all come only from
    * these entries.
    */
-  public final k4.b_2<Option<?>, Object> values = new k4.b_2<>();
+  public final CachedHashCodeArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
   @Override
   public final void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-    for (int i = 0; i < values.c; i++) {
-      Option<Object> key = (Option<Object>) values.i(i);
-      Object value = values.m(i);
+    for (int i = 0; i < values.size(); i++) {
+      Option<Object> key = (Option<Object>) values.keyAt(i);
+      Object value = values.valueAt(i);
       Option.CacheKeyUpdater<Object> updater = key.updater;
       // Key bytes are computed once and cached on the option.
       if (key.keyBytes == null) {

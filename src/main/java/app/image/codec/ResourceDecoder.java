@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import java.io.IOException;
 
-import q3.t_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Decodes source data into resources.
@@ -20,5 +20,5 @@ public interface ResourceDecoder<T, Z> {
    * May return null, so callers must check before using the resource.
    */
   @Nullable
-  t_2<Z> decode(@NonNull T source, int width, int height, @NonNull Options options) throws IOException;
+  Resource<Z> decode(@NonNull T source, int width, int height, @NonNull Options options) throws IOException;
 }

@@ -2,8 +2,8 @@ package app.image.codec;
 
 import androidx.annotation.NonNull;
 
-import k3.d_2;
-import q3.t_2;
+import android.content.Context;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An interface for transforming resources.
@@ -19,8 +19,8 @@ public interface Transformation<T> extends Key {
    * @param outWidth the ideal width of the output (transformed) resource.
    * @param outHeight the ideal height of the output (transformed) resource.
    */
-  t_2 transform(
-            @NonNull d_2 context,
-            @NonNull t_2 resource,
+  Resource transform(
+            @NonNull Context context,
+            @NonNull Resource resource,
             int outWidth, int outHeight);
 }

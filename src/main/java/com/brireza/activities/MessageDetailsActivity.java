@@ -122,6 +122,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import pub.devrel.easypermissions.EasyPermissions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 public class MessageDetailsActivity extends BaseActivity implements PushListener, UploadListener, AudioPlayInterface,
         AudioRecordView.RecordingListener, StatusListener, ReportDialog.Listener {
@@ -531,10 +535,9 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                     }
                     try {
                         MessageDetailsActivity activity = MessageDetailsActivity.this;
-                        k3.h_2 requestBuilder = k3.c_2.d((Context) activityContext).a();
-                        requestBuilder.h = MessageDetailsActivity.this.cameraImageUri;
-                        requestBuilder.j = true;
-                        activity.cameraBitmap = (Bitmap) requestBuilder.f(960, 960).get();
+                        RequestBuilder requestBuilder = Glide.with((Context) activityContext).asBitmap();
+                        requestBuilder.load(MessageDetailsActivity.this.cameraImageUri);
+                        activity.cameraBitmap = (Bitmap) requestBuilder.submit(960, 960).get();
                     } catch (ExecutionException e) {
                         r.d("logCameraException", e);
                         MessageDetailsActivity.this.hideProgressDialog();
@@ -1408,14 +1411,12 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                         if (supportActionBar != null) {
                             try {
                                 if (AppUtils.isContextValid(this)) {
-                                    k3.i_2 requestManager = k3.c_2.c(this).a(this);
-                                    k3.h_2 requestBuilder = new k3.h_2<>(requestManager.a, requestManager, Drawable.class,
-                                            requestManager.b);
-                                    requestBuilder.h = photoUrl;
-                                    requestBuilder.j = true;
-                                    requestBuilder.a(g4.e_2.d().j(150, 150));
-                                    requestBuilder.i = new ActionBarLogoListener(supportActionBar);
-                                    requestBuilder.f(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                    RequestManager requestManager = Glide.with(this);
+                                    RequestBuilder requestBuilder = requestManager.asDrawable();
+                                    requestBuilder.load(photoUrl);
+                                    requestBuilder.apply(RequestOptions.circleCropTransform().override(150, 150));
+                                    requestBuilder.listener(new ActionBarLogoListener(supportActionBar));
+                                    requestBuilder.submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                                 }
                             } catch (Exception e) {
                                 r.S(e);

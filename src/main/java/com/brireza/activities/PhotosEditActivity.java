@@ -67,6 +67,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import pub.devrel.easypermissions.EasyPermissions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Screen for managing the user's profile photos: it lists the current photos, adds new ones from
@@ -504,12 +508,11 @@ public class PhotosEditActivity extends AdAwareActivity implements
                         Looper.prepare();
                     }
                     try {
-                        k3.h_2 requestBuilder = k3.c_2.d(host).a();
-                        requestBuilder.h = cameraImageUri;
-                        requestBuilder.j = true;
+                        RequestBuilder requestBuilder = Glide.with(host).asBitmap();
+                        requestBuilder.load(cameraImageUri);
                         // get() blocks this worker thread until the load finishes. The bitmap goes
                         // into the shared cameraBitmap field so onPostExecute can read it.
-                        cameraBitmap = (Bitmap) requestBuilder.f(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        cameraBitmap = (Bitmap) requestBuilder.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 
                     } catch (ExecutionException e) {
                         r.d("logCameraException", e);
@@ -554,11 +557,10 @@ public class PhotosEditActivity extends AdAwareActivity implements
                     Looper.prepare();
                 }
                 try {
-                    k3.h_2 requestBuilder = k3.c_2.d(host).a();
-                    requestBuilder.h = uri;
-                    requestBuilder.j = true;
-                    requestBuilder.a(new g4.e_2().g(q3.j_2.a).o());
-                    cameraBitmap = (Bitmap) requestBuilder.f(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    RequestBuilder requestBuilder = Glide.with(host).asBitmap();
+                    requestBuilder.load(uri);
+                    requestBuilder.apply(new RequestOptions().downsample(DownsampleStrategy.CENTER_INSIDE).disallowHardwareConfig());
+                    cameraBitmap = (Bitmap) requestBuilder.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 
                 } catch (ExecutionException e) {
                     r.s0(e);

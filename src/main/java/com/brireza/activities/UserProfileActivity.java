@@ -69,7 +69,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-import k3.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import listeners.ReviewFlowListener;
 
@@ -429,15 +430,8 @@ public class UserProfileActivity extends UserActionActivity {
                     String dimg = picJson.getString("picture");
                     if (dimg != null) {
                         // Preload the picture into the image cache
-                        h_2 request = k3.c_2.c(this).b(this).k(dimg);
-                        k3.i_2 requestManager = request.b;
-                        h4.e_2 target = new h4.e_2<>(requestManager);
-                        g4.e_2 requestOptions = request.d;
-                        g4.e_2 defaultOptions = request.f_3;
-                        if (requestOptions == defaultOptions) {
-                            defaultOptions = defaultOptions.clone();
-                        }
-                        request.d(target, null, defaultOptions);
+                        RequestBuilder request = Glide.with(this).load(dimg);
+                        request.preload();
                     }
                 }
             }

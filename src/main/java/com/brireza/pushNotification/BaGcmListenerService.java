@@ -27,7 +27,7 @@ import com.turkiye.turkiye.R;
 import app.navigation.q_2;
 import app.navigation.s_2;
 
-import g4.e_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.FileNotFoundException;
 import java.net.SocketTimeoutException;
@@ -36,8 +36,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.TimeoutException;
 
-import k3.c_2;
-import k3.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import m1.a_2;
 
@@ -192,13 +192,12 @@ public class BaGcmListenerService extends FirebaseMessagingService {
                     String mUrl = intent.getExtras().getString("user_image");
                     if (mUrl != null) {
                         try {
-                            h_2 request = c_2.c(context).a(context).a();
-                            request.h = mUrl;
-                            request.j = true;
-                            request.a(e_2.d());
+                            RequestBuilder request = Glide.with(context).asBitmap();
+                            request.load(mUrl);
+                            request.apply(RequestOptions.circleCropTransform());
                             // get() blocks until the image loads or fails, and every failure falls
                             // back to the default icon.
-                            notificationBuilder.d((Bitmap) request.f(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
+                            notificationBuilder.d((Bitmap) request.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
                         } catch (Exception e) {
                             Throwable cause = e;
                             // find the root cause
