@@ -12,6 +12,7 @@ import android.widget.TextView;
 import app.dialogs.BaseNumberFragment;
 
 import com.turkiye.turkiye.R;
+import androidx.core.content.ContextCompat;
 
 /**
  * One rule page, built from the arguments "details", "imageName", "has_yes" and "has_no".
@@ -38,7 +39,7 @@ public class RuleFragment extends BaseNumberFragment {
             Context context = getContext();
             // The image is resolved by name among the app package's drawables at runtime. An
             // unknown name gives id 0.
-            drawable = f0.a_2.getDrawable(context, context.getResources().getIdentifier(
+            drawable = ContextCompat.getDrawable(context, context.getResources().getIdentifier(
                     imageName, "drawable", context.getApplicationContext().getPackageName()));
             hasYes = getArguments().getBoolean("has_yes");
             hasNo = getArguments().getBoolean("has_no");

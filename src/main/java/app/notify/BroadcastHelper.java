@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import androidx.activity.r;
 
 import app.appcore.CallApplication;
-import app.broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,10 +29,8 @@ public final class BroadcastHelper {
             Intent intent = new Intent("rtdbEvent");
             intent.putExtra("userid", log);
             intent.putExtra("type", msgType);
-            BroadcastManager broadcastManager = BroadcastManager.getInstance(context);
-            if (broadcastManager.sendBroadcast(intent)) {
-                broadcastManager.executePendingBroadcasts();
-            }
+            LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+            broadcastManager.sendBroadcastSync(intent);
         }catch(Exception e){
             r.d("logBroadcastException", e);
         }
@@ -69,8 +67,8 @@ public final class BroadcastHelper {
      * here.
      */
     public static void registerReceiver(Context context, PushReceiver pushReceiver) {
-        BroadcastManager.getInstance(context).registerReceiver(pushReceiver, new IntentFilter("pushNotification"));
-        BroadcastManager.getInstance(context).registerReceiver(pushReceiver, new IntentFilter("rtdbEvent"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(pushReceiver, new IntentFilter("pushNotification"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(pushReceiver, new IntentFilter("rtdbEvent"));
     }
 
 }

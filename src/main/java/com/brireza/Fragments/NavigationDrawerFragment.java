@@ -29,6 +29,8 @@ import app.util.PrefsUtil;
 import com.turkiye.turkiye.R;
 
 import java.util.ArrayList;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.ImageViewCompat;
 
 /**
  * Drawer fragment: builds the navigation entries, shows them with badge counts, and passes the
@@ -273,7 +275,7 @@ public class NavigationDrawerFragment extends BaseNumberFragment {
                 // shows "99+", 42 shows "42".
                 if (navItem.itemId == 4) {
                     countText.setBackgroundResource(R.drawable.navigation_count_background_grey);
-                    countText.setTextColor(f0.a_2.getColor(getContext(),R.color.navigation_drawer_onlines_text_color));
+                    countText.setTextColor(ContextCompat.getColor(getContext(),R.color.navigation_drawer_onlines_text_color));
                     countText.setText(formatNumber(count));
                 } else {
                     try {
@@ -298,9 +300,9 @@ public class NavigationDrawerFragment extends BaseNumberFragment {
                 // The Facebook entry is matched by its title text, not its id. It gets null here,
                 // while every other icon gets the icon_color list.
                 if (navItem.title.equalsIgnoreCase(getContext().getString(R.string.invite_fb_friends_short))) {
-                    u0.d_2.a(icon, null);
+                    ImageViewCompat.setImageTintList(icon, null);
                 } else {
-                    u0.d_2.a(icon,
+                    ImageViewCompat.setImageTintList(icon,
                             ColorStateList.valueOf(
                                     getContext().getResources().getColor(R.color.icon_color)));
                 }

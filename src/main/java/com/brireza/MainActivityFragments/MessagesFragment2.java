@@ -61,6 +61,7 @@ import tasks.DeleteInboxMessageAsyncTask;
 import tasks.SaveInboxMessageAsyncTask;
 import tasks.SaveInboxMessagesAsyncTask;
 import app.base.ActionClickListener;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Inbox list screen. The messages list backs the adapter, so every change to it is followed by
@@ -321,7 +322,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
     @Override
     public final void onPause() {
         try {
-            m1.a_2.b(getContext()).e(messageReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(messageReceiver);
         } catch (Exception e) {
             r.d("logPauseException", e);
         } finally {

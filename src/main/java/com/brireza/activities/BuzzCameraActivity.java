@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import ni.f1_2;
+import androidx.core.content.ContextCompat;
 
 public class BuzzCameraActivity extends AdAwareActivity {
 
@@ -58,7 +59,7 @@ public class BuzzCameraActivity extends AdAwareActivity {
 		// already attached by then.
 		List<String> limitedPermissionList = Arrays.asList(AppUtils.getCameraPermissions());
 		for (String permission : limitedPermissionList) {
-			if (f0.a_2.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED) {
+			if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED) {
 				hasAllPermissions = false;
 			}
 		}

@@ -41,6 +41,8 @@ import api.ResponseStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.widget.ImageViewCompat;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Screen for choosing who may contact the user. Filter type 0 is auto, 1 is country and 2 is
@@ -456,18 +458,18 @@ public class ContactFilterActivity extends DeactivatedRedirectActivity {
             titleTxt.setText(obj.title);
             ImageView icon = convertView.findViewById(R.id.icon);
             if (obj.iconRes > 0) {
-                icon.setImageDrawable(h.a_2.a(getContext(), obj.iconRes));
+                icon.setImageDrawable(AppCompatResources.getDrawable(getContext(), obj.iconRes));
                 icon.setVisibility(View.VISIBLE);
             } else icon.setVisibility(View.GONE);
             // Background and tint are set in both branches because a reused row keeps the previous
             // row's state.
             if (obj.backgroundRes > 0) {
                 icon.setBackgroundResource(obj.backgroundRes);
-                u0.d_2.a(icon,
+                ImageViewCompat.setImageTintList(icon,
                         ColorStateList.valueOf(getContext().getResources().getColor(R.color.always_white)));
             } else {
                 icon.setBackgroundResource(0);
-                u0.d_2.a(icon, null);
+                ImageViewCompat.setImageTintList(icon, null);
             }
             // INVISIBLE keeps the indicator's space reserved, unlike GONE.
             if (obj.selected)
@@ -556,7 +558,7 @@ public class ContactFilterActivity extends DeactivatedRedirectActivity {
 
             ImageView icon = convertView.findViewById(R.id.icon);
             if (selectionIconRes > 0) {
-                icon.setImageDrawable(h.a_2.a(getContext(), selectionIconRes));
+                icon.setImageDrawable(AppCompatResources.getDrawable(getContext(), selectionIconRes));
                 icon.setVisibility(View.VISIBLE);
             } else icon.setVisibility(View.GONE);
             if (obj.selected)

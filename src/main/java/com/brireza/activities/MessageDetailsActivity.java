@@ -126,6 +126,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class MessageDetailsActivity extends BaseActivity implements PushListener, UploadListener, AudioPlayInterface,
         AudioRecordView.RecordingListener, StatusListener, ReportDialog.Listener {
@@ -817,7 +819,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             if (profile != null && profile.id > 0L) {
                 PushReceiver receiver = this.pushReceiver;
                 ArrayList<HashMap<String, String>> events = PushEventStore.events;
-                m1.a_2.b(this).e(receiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
             }
         } catch (Exception e) {
             r.d("logPauseException", e);
@@ -2318,7 +2320,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 // Two ticks mean delivered and one means sent. The color turns blue once read.
                 sendState.setText(item.isDelivered() ? "\u2713\u2713" : "\u2713");
                 sendState.setVisibility(0);
-                sendState.setTextColor(f0.a_2.getColor(getContext(),
+                sendState.setTextColor(ContextCompat.getColor(getContext(),
                         item.isRead() ? R.color.blue_btn_text_color : R.color.mid_grey_color2));
             }
             itemView.setTag("" + position);

@@ -71,6 +71,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen for managing the user's profile photos: it lists the current photos, adds new ones from
@@ -456,10 +457,10 @@ public class PhotosEditActivity extends AdAwareActivity implements
             Button notApprovedButton = (Button) convertView.findViewById(R.id.not_approved_btn);
             // Reset on every bind because rows are recycled; otherwise a reused row could keep the
             // highlighted color.
-            notApprovedButton.setTextColor(f0.a_2.getColor(convertView.getContext(), R.color.dark_grey_color));
+            notApprovedButton.setTextColor(ContextCompat.getColor(convertView.getContext(), R.color.dark_grey_color));
 
             if (reviewMsg) {
-                notApprovedButton.setTextColor(f0.a_2.getColor(convertView.getContext(), R.color.blue_btn_text_color));
+                notApprovedButton.setTextColor(ContextCompat.getColor(convertView.getContext(), R.color.blue_btn_text_color));
                 notApprovedButton.setOnClickListener(new SnapClickListener());
             }
             if (item.active == false) {

@@ -41,6 +41,8 @@ import model.ListItem2;
 import callbacks.ProfileEditDialogListener;
 import callbacks.TranslateAboutCallback;
 import callbacks.TranslateTitleCallback;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Screen for editing the profile headline, the about text and a list of question answers. The same
@@ -304,12 +306,12 @@ public final void refreshValueColors() {
         if (showErrors) {
             if (AppUtils.isNullOrZero((String) questionAnswers.get("questions[" + questionIds.get(i) + "]"))
                     && isMandatoryUnanswered(i)) {
-                valueViews[i].setTextColor(f0.a_2.getColor(this, R.color.red_color));
+                valueViews[i].setTextColor(ContextCompat.getColor(this, R.color.red_color));
             } else {
-                valueViews[i].setTextColor(f0.a_2.getColor(this, R.color.dark_grey_color));
+                valueViews[i].setTextColor(ContextCompat.getColor(this, R.color.dark_grey_color));
             }
         } else {
-            valueViews[i].setTextColor(f0.a_2.getColor(this, R.color.dark_grey_color));
+            valueViews[i].setTextColor(ContextCompat.getColor(this, R.color.dark_grey_color));
         }
     }
 }
@@ -368,7 +370,7 @@ public final void refreshValueColors() {
     	int cacheResId = AppUtils.getFilterIcon(this, newItem.attribute);
         if (cacheResId > 0) {
              ImageView iconView = (ImageView) newItemView.findViewById(com.unity3d.ads.R.id.icon);
-             iconView.setImageDrawable(h.a_2.a(this, cacheResId));
+             iconView.setImageDrawable(AppCompatResources.getDrawable(this, cacheResId));
              iconView.setVisibility(View.VISIBLE);
         }  
     	
@@ -505,8 +507,8 @@ public final void refreshValueColors() {
           // notice.
           if (dataJson.has("has_pendingchanges")
                   && Boolean.parseBoolean(dataJson.getString("has_pendingchanges"))) {
-            headlineText.setTextColor(f0.a_2.getColor(this, R.color.orange_color));
-            aboutText.setTextColor(f0.a_2.getColor(this, R.color.orange_color));
+            headlineText.setTextColor(ContextCompat.getColor(this, R.color.orange_color));
+            aboutText.setTextColor(ContextCompat.getColor(this, R.color.orange_color));
 
             pendingChangesText.setVisibility(View.VISIBLE);
           }

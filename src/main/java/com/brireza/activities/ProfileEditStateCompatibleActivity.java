@@ -46,6 +46,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Profile edit screen with a headline, an about text and one row per question. The edited values
@@ -152,7 +154,7 @@ public class ProfileEditStateCompatibleActivity
                 if (icon > 0)
                 {
                     ImageView imageView = itemView.findViewById(com.unity3d.ads.R.id.icon);
-                    imageView.setImageDrawable(h.a_2.a(this, icon));
+                    imageView.setImageDrawable(AppCompatResources.getDrawable(this, icon));
                     imageView.setVisibility(View.VISIBLE);
                 }
             }
@@ -354,18 +356,18 @@ public class ProfileEditStateCompatibleActivity
                     // Looks up the row by its Integer position tag and uses the same number as the
                     // questionKeys index.
                     TextView listValue = infoListContainer.findViewWithTag(i).findViewById(R.id.item_value);
-                    listValue.setTextColor(f0.a_2.getColor(this, R.color.red_color));
+                    listValue.setTextColor(ContextCompat.getColor(this, R.color.red_color));
                 }
                 else
                 {
                     TextView listValue = infoListContainer.findViewWithTag(i).findViewById(R.id.item_value);
-                    listValue.setTextColor(f0.a_2.getColor(this, R.color.dark_grey_color));
+                    listValue.setTextColor(ContextCompat.getColor(this, R.color.dark_grey_color));
                 }
             }
             else
             { //default
                 TextView listValue = infoListContainer.findViewWithTag(i).findViewById(R.id.item_value);
-                listValue.setTextColor(f0.a_2.getColor(this, R.color.dark_grey_color));
+                listValue.setTextColor(ContextCompat.getColor(this, R.color.dark_grey_color));
                 
             }
         }
@@ -889,8 +891,8 @@ public class ProfileEditStateCompatibleActivity
                 }
                 if (userData.has("has_pendingchanges") && Boolean.parseBoolean(userData.getString("has_pendingchanges")))
                 { // set highligh pending changes
-                    headlineText.setTextColor(f0.a_2.getColor(this, R.color.orange_color));
-                    aboutText.setTextColor(f0.a_2.getColor(this, R.color.orange_color));
+                    headlineText.setTextColor(ContextCompat.getColor(this, R.color.orange_color));
+                    aboutText.setTextColor(ContextCompat.getColor(this, R.color.orange_color));
                     pendingChangesText.setVisibility(View.VISIBLE);
                 }
                 /*

@@ -87,6 +87,8 @@ import org.json.JSONObject;
 
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Shows the own profile or another user's, depending on the is_my_profile extra. Base-class fields
@@ -311,7 +313,7 @@ public class UserProfileActivity extends UserActionActivity {
                     // With no icon, the view keeps its layout visibility.
                     if (iconResId > 0) {
                         ImageView icon = itemView.findViewById(R.id.icon);
-                        icon.setImageDrawable(h.a_2.a(this, iconResId));
+                        icon.setImageDrawable(AppCompatResources.getDrawable(this, iconResId));
                         icon.setVisibility(View.VISIBLE);
                     }
 
@@ -653,7 +655,7 @@ public class UserProfileActivity extends UserActionActivity {
         defaultTint = ((FloatingActionButton)findViewById(R.id.profile_fav_btn)).getImageTintList();
 
         // And the favorite tint
-        favoriteTint = ColorStateList.valueOf(f0.a_2.getColor(this, R.color.fav_color));
+        favoriteTint = ColorStateList.valueOf(ContextCompat.getColor(this, R.color.fav_color));
 
         try {
             fromName = getIntent().getStringExtra("fromName");

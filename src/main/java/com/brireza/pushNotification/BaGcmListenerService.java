@@ -24,8 +24,6 @@ import com.brireza.activities.MainActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.turkiye.turkiye.R;
 
-import app.navigation.q_2;
-import app.navigation.s_2;
 
 import com.bumptech.glide.request.RequestOptions;
 
@@ -39,11 +37,13 @@ import java.util.concurrent.TimeoutException;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import m1.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import pd.n_2;
 
-import t.i_2;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.app.NotificationCompat;
 
 public class BaGcmListenerService extends FirebaseMessagingService {
 
@@ -140,23 +140,18 @@ public class BaGcmListenerService extends FirebaseMessagingService {
         if (title == null) {
             title = context.getString(R.string.app_name);
         }
-        e0.r notificationBuilder = new e0.r(context, channelId);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
         int smallIcon = context.getResources().getIdentifier("push_icon", "drawable", context.getApplicationContext().getPackageName());
-        notificationBuilder.s.icon = smallIcon;
-        notificationBuilder.e = e0.r.b(title);
-        notificationBuilder.c(true);
-        notificationBuilder.g = contentIntent;
-        Notification notification = notificationBuilder.s;
-        notification.ledARGB = -10587508;
-        notification.ledOnMS = 300;
-        notification.ledOffMS = 700;
-        int flagShowLights = 1;
-        notification.flags &= ~flagShowLights;
-        notification.flags |= flagShowLights;
+        notificationBuilder.setSmallIcon(smallIcon);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setContentIntent(contentIntent);
+        Notification notification;
+        notificationBuilder.setLights(-10587508, 300, 700);
         // several messages of the same sender
         if (msgs != null && msgs.size() > 1) {
-            notificationBuilder.f = e0.r.b(context.getString(R.string.multiple_msg_notification).replace("#num", String.valueOf(msgs.size())));
-            s_2 style = new s_2();
+            notificationBuilder.setContentText(context.getString(R.string.multiple_msg_notification).replace("#num", String.valueOf(msgs.size())));
+            NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
             for (String msg : msgs) {
                 // Entries containing "id": are left out of the list.
                 if (!msg.contains("\"id\":")) {
@@ -168,21 +163,21 @@ public class BaGcmListenerService extends FirebaseMessagingService {
                     } catch (Exception ignore) {
                     }
                     if (msg != null) {
-                        style.b.add(e0.r.b(msg));
+                        style.addLine(msg);
                     }
                 }
             }
-            notificationBuilder.e(style);
+            notificationBuilder.setStyle(style);
         } else { // single notification
             // Media messages show a fixed text instead of the payload text.
             if (notificationType == 14 || notificationType == 16 || notificationType == 15) {
-                notificationBuilder.f = e0.r.b(getNotificationText(context, notificationType, null));
+                notificationBuilder.setContentText(getNotificationText(context, notificationType, null));
             } else {
-                notificationBuilder.f = e0.r.b(message);
+                notificationBuilder.setContentText(message);
                 if (notificationType == 10) {
-                    q_2 textStyle = new q_2();
-                    textStyle.b = e0.r.b(message);
-                    notificationBuilder.e(textStyle);
+                    NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
+                    textStyle.bigText(message);
+                    notificationBuilder.setStyle(textStyle);
                 }
             }
             try {
@@ -197,7 +192,7 @@ public class BaGcmListenerService extends FirebaseMessagingService {
                             request.apply(RequestOptions.circleCropTransform());
                             // get() blocks until the image loads or fails, and every failure falls
                             // back to the default icon.
-                            notificationBuilder.d((Bitmap) request.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
+                            notificationBuilder.setLargeIcon((Bitmap) request.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
                         } catch (Exception e) {
                             Throwable cause = e;
                             // find the root cause
@@ -210,12 +205,12 @@ public class BaGcmListenerService extends FirebaseMessagingService {
                                 r.h0(cause.toString());
                                 r.s0(e);
                             }
-                            notificationBuilder.d(HtmlUtils.getDefaultLargeIcon(context));
+                            notificationBuilder.setLargeIcon(HtmlUtils.getDefaultLargeIcon(context));
                         }
                     }
                 } else {
                     try {
-                        notificationBuilder.d(HtmlUtils.getDefaultLargeIcon(context));
+                        notificationBuilder.setLargeIcon(HtmlUtils.getDefaultLargeIcon(context));
                     } catch (Exception e) {
                         r.d("logMsgPushException", e);
                     }
@@ -227,10 +222,10 @@ public class BaGcmListenerService extends FirebaseMessagingService {
 
         if (audioNeeded) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                notificationBuilder.j = 1;
+                notificationBuilder.setPriority(1);
             }
         }
-        notification = notificationBuilder.a();
+        notification = notificationBuilder.build();
         // DEFAULT_ALL is set on every notification, whatever audioNeeded was.
         notification.defaults = Notification.DEFAULT_ALL;
 
@@ -247,7 +242,7 @@ public class BaGcmListenerService extends FirebaseMessagingService {
         // without the reserved google., gcm., from, message_type and collapse_key keys.
         if (remoteMessage.b == null) {
             BaseBundle data = remoteMessage.a;
-            t.b_2 arrayMap = new t.b_2();
+            ArrayMap arrayMap = new ArrayMap();
             for (String key : data.keySet()) {
                 Object value = data.get(key);
                 if (value instanceof String) {
@@ -262,7 +257,7 @@ public class BaGcmListenerService extends FirebaseMessagingService {
             }
             remoteMessage.b = arrayMap;
         }
-        i_2<String, String> msgData = remoteMessage.b;
+        SimpleArrayMap<String, String> msgData = remoteMessage.b;
         int notificationType = -1;
         try {
             // A missing or non-numeric type leaves -1, and the message is then dropped.
@@ -322,10 +317,8 @@ public class BaGcmListenerService extends FirebaseMessagingService {
                         if (link != null && link.length() > 0) {
                             intent.putExtra("m", link);
                         }
-                        a_2 localBroadcastManager = a_2.b(this);
-                        if (localBroadcastManager.d(intent)) {
-                            localBroadcastManager.a();
-                        }
+                        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
+                        localBroadcastManager.sendBroadcastSync(intent);
                         // A receiver can mark the message on this same Intent. If handled is then
                         // true, no notification is shown.
                         handled = intent.getBooleanExtra("handled", false);
@@ -356,11 +349,9 @@ public class BaGcmListenerService extends FirebaseMessagingService {
                         Intent intent = new Intent("pushNotification");
                         intent.putExtra("type", 3);
                         intent.putExtra("fid", fid);
-                        a_2 localBroadcastManager =
-                                a_2.b(this);
-                        if (localBroadcastManager.d(intent)) {
-                            localBroadcastManager.a();
-                        }
+                        LocalBroadcastManager localBroadcastManager =
+                                LocalBroadcastManager.getInstance(this);
+                        localBroadcastManager.sendBroadcastSync(intent);
                         handled = intent.getBooleanExtra("handled", false);
                     } catch (Exception ex) {
                         r.d("logBroadcastException", ex);
