@@ -117,7 +117,7 @@ public abstract class AdAwareActivity extends BaseExitActivity implements Respon
 			}
 
 			if(getSupportActionBar() != null) {
-				getSupportActionBar().x(spannableString);
+				getSupportActionBar().setSubtitle(spannableString);
 			}
 		} catch (Exception e) {
 			r.d("logSubtitleException", e);
@@ -203,7 +203,7 @@ public abstract class AdAwareActivity extends BaseExitActivity implements Respon
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar == null) return;
 		initActionBar();
-		actionBar.y(title);
+		actionBar.setTitle(title);
 	}
 
 	public final void openReportReason(String userName, boolean fromMessages, long reportedUserId) {

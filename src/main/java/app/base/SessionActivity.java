@@ -185,6 +185,6 @@ public abstract class SessionActivity extends BaseProfileActivity implements Res
 		// Without an action bar, setupActionBar is skipped as well.
 		if (actionBar == null) return;
 		setupActionBar();
-		actionBar.y(title);
+		actionBar.setTitle(title);
 	}
 }

@@ -89,7 +89,7 @@ public abstract class BaseExitActivity extends AppCompatActivity {
 
   public final void showHomeUpButton() {
     try {
-      if (getSupportActionBar() != null) getSupportActionBar().o(true);
+      if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     } catch (Exception e) {
       // ignored
     }

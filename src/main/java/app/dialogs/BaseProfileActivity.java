@@ -40,7 +40,7 @@ public abstract class BaseProfileActivity extends AppCompatActivity {
   public final void showHomeUpButton2() {
     // Any failure leaves the screen without the up button instead of crashing.
     try {
-      if (getSupportActionBar() != null) getSupportActionBar().o(true);
+      if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     } catch (Exception e) {
       // ignored
     }

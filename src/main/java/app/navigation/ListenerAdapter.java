@@ -95,7 +95,7 @@ public final class ListenerAdapter implements com.applovin.exoplayer2.h.s_2.a_2,
                 int i10 = MyProfileFragment.unsetValue;
                 // Refreshes only when the result equals -1, Activity.RESULT_OK; cancelled or other
                 // results leave the profile untouched.
-                if (activityResult.a == -1) {
+                if (activityResult.getResultCode() == -1) {
                     myProfileFragment.refreshProfile();
                 }
                 break;
@@ -105,7 +105,7 @@ public final class ListenerAdapter implements com.applovin.exoplayer2.h.s_2.a_2,
                 int i11 = ReportReasonActivity.REASON_DEFAULT;
                 // The report screen closes only on -1 (RESULT_OK), so backing out of the reason
                 // screen keeps it open.
-                if (activityResult2.a == -1) {
+                if (activityResult2.getResultCode() == -1) {
                     reportReasonActivity.finish();
                 }
                 break;

@@ -42,8 +42,8 @@ public abstract class UserGridFragment extends BaseAdFragment {
 
     @Override
     public final int getAdFrequency() {
-        // Five times F plus one: with F equal to 3 this returns 16.
-        return (this.gridLayoutManager.F * 5) + 1;
+        // Five times the span count plus one: with 3 spans this returns 16.
+        return (this.gridLayoutManager.getSpanCount() * 5) + 1;
     }
 
     @Override
@@ -57,7 +57,7 @@ public abstract class UserGridFragment extends BaseAdFragment {
         UserGridFragment userGridFragment = this;
         // For example, 1080px at density 2.625 is about 411dp, giving 3 columns. A screen under
         // 115dp wide gives 0.
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(floor);
+        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(context, floor);
         userGridFragment.gridLayoutManager = gridLayoutManager2;
         userGridFragment.userGrid.setLayoutManager(gridLayoutManager2);
         this.userGrid.setHasFixedSize(true);
@@ -79,7 +79,7 @@ public abstract class UserGridFragment extends BaseAdFragment {
             this.adapter = userAdapter;
             this.userGrid.setAdapter(userAdapter);
             // users take one cell, ad slots span the whole row
-            this.gridLayoutManager.K = new GridLayoutManager.SpanSizeLookup() {
+            this.gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public final int getSpanSize(int i) {
                     int itemViewType = UserGridFragment.this.adapter.getItemViewType(i);
@@ -89,9 +89,9 @@ public abstract class UserGridFragment extends BaseAdFragment {
                     if (itemViewType != 1 && itemViewType != 2) {
                         return -1;
                     }
-                    return UserGridFragment.this.gridLayoutManager.F;
+                    return UserGridFragment.this.gridLayoutManager.getSpanCount();
                 }
-            };
+            });
             return;
         }
         this.adapter.notifyDataSetChanged();

@@ -28,8 +28,8 @@ public final class ImageLoadCallback implements RequestListener<Drawable> {
     @Override
     public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) obj;
-        this.target.setLogo(drawable);
-        this.target.setDisplayUseLogoEnabled(true);
+        this.target.setIcon(drawable);
+        this.target.setDisplayShowHomeEnabled(true);
         return false;
     }
 }

@@ -9,7 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import androidx.activity.r;
-import androidx.appcompat.widget.k_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import app.chat.ChatMessage;
 import app.chat.ChatMessageList;
@@ -17,13 +17,13 @@ import app.chat.ImageUpload;
 import message.MessageType;
 import app.util.PrefsUtil;
 
-import inputcontent.ContentInfo;
-import inputcontent.ContentInputConnection;
-import inputcontent.EditorInfoMimeTypes;
+import androidx.core.view.inputmethod.EditorInfoCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import com.brireza.activities.MessageDetailsActivity;
 
-public class ExtendedEditText extends k_2 {
+public class ExtendedEditText extends AppCompatEditText {
 
 	public boolean pasteRequested;
 	public String[] imageMimeTypes = new String[] {"image/png", "image/gif", "image/jpeg", "image/webp"};
@@ -33,14 +33,14 @@ public class ExtendedEditText extends k_2 {
 		super(context, attrs);
 	}
 
-	public final ContentInputConnection.OnCommitContentListener contentCallback = new ContentInputConnection.OnCommitContentListener() {
+	public final InputConnectionCompat.OnCommitContentListener contentCallback = new InputConnectionCompat.OnCommitContentListener() {
 		@Override
-		public final boolean onCommitContent(ContentInfo inputContentInfoCompat, int flags, Bundle opts) {
+		public final boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int flags, Bundle opts) {
 
 			// request read access when the keyboard grants it
 			if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
 				try {
-					inputContentInfoCompat.impl.requestPermission();
+					inputContentInfoCompat.requestPermission();
 				} catch (Exception e) {
 					return false;
 				}
@@ -48,7 +48,7 @@ public class ExtendedEditText extends k_2 {
 
 			boolean supported = false;
 			for (final String mimeType : imageMimeTypes) {
-				if (inputContentInfoCompat.impl.getDescription().hasMimeType(mimeType)) {
+				if (inputContentInfoCompat.getDescription().hasMimeType(mimeType)) {
 					supported = true;
 					break;
 				}
@@ -60,7 +60,7 @@ public class ExtendedEditText extends k_2 {
 			if (keyboardInputCallback != null) {
 				MessageDetailsActivity.KeyboardInputListener listener =
 						(MessageDetailsActivity.KeyboardInputListener) keyboardInputCallback;
-				Uri uri = inputContentInfoCompat.impl.getContentUri();
+				Uri uri = inputContentInfoCompat.getContentUri();
 				MessageDetailsActivity activity = listener.activity;
 				String[] fileNames = {PrefsUtil.getString(activity, "userid", "session_Prefs") + "/"
 						+ System.currentTimeMillis() + ".gif"};
@@ -98,8 +98,8 @@ public class ExtendedEditText extends k_2 {
 	public final InputConnection onCreateInputConnection(final EditorInfo editorInfo) {
 		final InputConnection inputConnection = super.onCreateInputConnection(editorInfo);
 		try {
-			EditorInfoMimeTypes.setContentMimeTypes(editorInfo, imageMimeTypes);
-			return ContentInputConnection.wrap(inputConnection, editorInfo, contentCallback);
+			EditorInfoCompat.setContentMimeTypes(editorInfo, imageMimeTypes);
+			return InputConnectionCompat.createWrapper(inputConnection, editorInfo, contentCallback);
 		} catch (Exception e) {
 			r.l0(e);
 			return null;

@@ -63,7 +63,7 @@ public class NavigationDrawerFragment extends BaseNumberFragment {
         }
 
         if (drawerLayout != null) {
-            drawerLayout.b(drawerView);
+            drawerLayout.closeDrawer(drawerView);
         }
 
         // If the host does not implement NavigationListener, a selection only updates the list.
@@ -102,8 +102,7 @@ public class NavigationDrawerFragment extends BaseNumberFragment {
     @Override  public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Re-sync the drawer indicator with the new configuration.
-        toggle.a.d();
-        toggle.f();
+        toggle.onConfigurationChanged(newConfig);
     }
 
     @Override public final void onCreate(Bundle savedInstanceState) {
@@ -202,10 +201,9 @@ public class NavigationDrawerFragment extends BaseNumberFragment {
 
     @Override public final boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = false;
-        // The home button is consumed only while toggle.e is set. Otherwise the superclass handles
+        // The home button is consumed only while the drawer indicator is enabled. Otherwise the superclass handles
         // it.
-        if (item != null && item.getItemId() == android.R.id.home && toggle.e) {
-            toggle.g();
+        if (toggle.onOptionsItemSelected(item)) {
             handled = true;
         }
         return handled || super.onOptionsItemSelected(item);

@@ -2,30 +2,28 @@ package com.brireza.Fragments;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import app.util.PrefsUtil;
 
 /**
- * Drawer toggle bound to the fragment. c() and d() return before touching the activity once the
+ * Drawer toggle bound to the fragment. onDrawerClosed and onDrawerOpened return before touching the activity once the
  * fragment is no longer added.
  */
-public final class NavigationDrawerToggle extends b_2 {
+public final class NavigationDrawerToggle extends ActionBarDrawerToggle {
     public final NavigationDrawerFragment fragment;
 
     public NavigationDrawerToggle(NavigationDrawerFragment fragment, FragmentActivity activity, DrawerLayout drawerLayout) {
-        super(activity, drawerLayout);
+        super(activity, drawerLayout, 0, 0);
         this.fragment = fragment;
     }
 
-    @Override public final void c() {
-        e(0.0f);
-        if (e) {
-            a.e(f);
-        }
+    @Override public final void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
 
         if (!fragment.isAdded()) {
             return;
@@ -36,11 +34,8 @@ public final class NavigationDrawerToggle extends b_2 {
     }
 
 
-    @Override public final void d() {
-        e(1);
-        if (e) {
-            a.e(g);
-        }
+    @Override public final void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
 
         if (!fragment.isAdded()) {
             return;

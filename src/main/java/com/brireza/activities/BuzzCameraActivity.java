@@ -33,7 +33,7 @@ public class BuzzCameraActivity extends AdAwareActivity {
 		// Failures while adjusting the action bar are ignored so the camera screen still opens.
 		try {
 			if (getSupportActionBar() != null) {
-				getSupportActionBar().f();
+				getSupportActionBar().hide();
 			}
 		}catch(Exception ignored) {
 		}

@@ -16,10 +16,10 @@ import com.applovin.sdk.R;
  */
 public final class ConfirmUrlAction extends e_2 {
     public final MessageDetailsParams owner;
-    public final androidx.appcompat.app.d_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final String url;
 
-    public ConfirmUrlAction(MessageDetailsParams messageDetailsParams, androidx.appcompat.app.d_2 alertDialog, String url) {
+    public ConfirmUrlAction(MessageDetailsParams messageDetailsParams, androidx.appcompat.app.AlertDialog alertDialog, String url) {
         this.owner = messageDetailsParams;
         this.dialog = alertDialog;
         this.url = url;

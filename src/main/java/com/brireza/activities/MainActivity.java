@@ -434,7 +434,7 @@ public class MainActivity extends RewardedActivity
     public final void onBackPressed() {
         if (!drawerFragment.isVisible()) {
             NavigationDrawerFragment navigationDrawerFragment = drawerFragment;
-            navigationDrawerFragment.drawerLayout.p(navigationDrawerFragment.drawerView);
+            navigationDrawerFragment.drawerLayout.openDrawer(navigationDrawerFragment.drawerView);
         } else if (((MyApplication) getApplication()).photoAdsEnabled) {
             ClickActionHandler errorDismiss = new ClickActionHandler(this, 0);
 
@@ -518,17 +518,14 @@ public class MainActivity extends RewardedActivity
         // onBackPressed and onPostCreate also read these fields.
         navigationDrawerFragment.drawerView = navigationDrawerFragment.getActivity().findViewById(R.id.navigation_drawer);
         navigationDrawerFragment.drawerLayout = drawerLayout;
-        ((AppCompatActivity) navigationDrawerFragment.getActivity()).getSupportActionBar().o(true);
-        ((AppCompatActivity) navigationDrawerFragment.getActivity()).getSupportActionBar().u(true);
+        ((AppCompatActivity) navigationDrawerFragment.getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) navigationDrawerFragment.getActivity()).getSupportActionBar().setHomeButtonEnabled(true);
         NavigationDrawerToggle toggle = new NavigationDrawerToggle(navigationDrawerFragment, navigationDrawerFragment.getActivity(), navigationDrawerFragment.drawerLayout);
         navigationDrawerFragment.toggle = toggle;
         DrawerLayout drawerLayout2 = navigationDrawerFragment.drawerLayout;
         // The listener list on the drawer layout may still be null, so it is created before the
         // toggle is added.
-        if (drawerLayout2.t == null) {
-            drawerLayout2.t = new ArrayList();
-        }
-        drawerLayout2.t.add(toggle);
+        drawerLayout2.addDrawerListener(toggle);
         navigationDrawerFragment.selectItem(index);
 
         String status = PrefsUtil.getString2(this, "status", "session_Prefs");
@@ -736,7 +733,7 @@ public class MainActivity extends RewardedActivity
     @Override
     public final void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerFragment.toggle.f();
+        drawerFragment.toggle.syncState();
     }
 
     @Override

@@ -706,7 +706,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         getMenuInflater().inflate(R.menu.message_details_menu, menu);
         try {
             if (menu instanceof MenuBuilder) {
-                ((MenuBuilder) menu).s = true;
+                ((MenuBuilder) menu).setOptionalIconsVisible(true);
             }
         } catch (Exception e) {
             r.q0(e);

@@ -115,9 +115,9 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Per
         setScreenTitle(getString(R.string.my_profile_fragment_title));
         try {
             if (getSupportActionBar() != null) {
-                getSupportActionBar().u(false);
-                getSupportActionBar().o(false);
-                getSupportActionBar().q(false);
+                getSupportActionBar().setHomeButtonEnabled(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                getSupportActionBar().setDisplayShowHomeEnabled(false);
             }
         } catch (Exception ignored) {}
 

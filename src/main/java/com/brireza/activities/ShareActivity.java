@@ -14,7 +14,7 @@ import androidx.activity.r;
 import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.base.AdAwareActivity;
 import app.chat.ChatMessageList;
@@ -184,21 +184,21 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
         AppUtils.isMediumScreen(this);
             messageList = new ChatMessageList();
             ActionBar actionBar = getSupportActionBar();
-            actionBar.q(false);
-            actionBar.r();
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
             LayoutInflater inflater = LayoutInflater.from(this);
             View view = inflater.inflate(R.layout.layout_share_actionbar, null);
             TextView cancelView = view.findViewById(R.id.txtview_cancel);
             cancelView.setOnClickListener(new ShareCancelListener(this));
             sendView = view.findViewById(R.id.txtview_send);
             sendView.setOnClickListener(new ShareSendListener(this));
-            actionBar.m(view);
+            actionBar.setCustomView(view);
             ActionBar bar =  actionBar;
-            bar.p();
+            bar.setDisplayShowCustomEnabled(true);
 
         imageRecycler = findViewById(R.id.recycler_images);
         imageAdapter = new ImagePreviewAdapter(imageUris);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
         imageRecycler.setLayoutManager(layoutManager);
         imageRecycler.setHasFixedSize(true);
         imageRecycler.setAdapter(imageAdapter);
@@ -206,11 +206,11 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
         recipientRecycler = findViewById(R.id.recyclerview_items);
         recipients = new ArrayList<>();
         recipientAdapter = new ShareRecipientAdapter(recipients, this);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
         recipientRecycler.setLayoutManager(linearLayoutManager);
         recipientRecycler.setAdapter(recipientAdapter);
-        l_2 itemDecoration = new l_2(recipientRecycler.getContext(), linearLayoutManager.p);
-        itemDecoration.a = new ColorDrawable(getResources().getColor(R.color.clr_sendto_separator));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(recipientRecycler.getContext(), linearLayoutManager.getOrientation());
+        itemDecoration.setDrawable(new ColorDrawable(getResources().getColor(R.color.clr_sendto_separator)));
         recipientRecycler.addItemDecoration(itemDecoration);
         // The progress dialog stays up until deliverResponse, which dismisses it for every
         // response type.

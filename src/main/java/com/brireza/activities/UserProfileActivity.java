@@ -542,7 +542,7 @@ public class UserProfileActivity extends UserActionActivity {
             if (displayQuestions.isEmpty())
                 return;
             rView = findViewById(R.id.recently_answered_list_view);
-            rView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            rView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             QuestionAdapter rviewAdapter = new QuestionAdapter(displayQuestions);
             rView.setAdapter(rviewAdapter);
             findViewById(R.id.answered_questions_wrap).setVisibility(View.VISIBLE);
@@ -854,8 +854,8 @@ public class UserProfileActivity extends UserActionActivity {
 
             // Show icons in the overflow menu
             try {
-                if (menu instanceof androidx.appcompat.view.menu.f) {
-                    ((androidx.appcompat.view.menu.f) menu).s = true;
+                if (menu instanceof androidx.appcompat.view.menu.MenuBuilder) {
+                    ((androidx.appcompat.view.menu.MenuBuilder) menu).setOptionalIconsVisible(true);
                 }
             } catch (Exception e) {
                 r.q0(e);

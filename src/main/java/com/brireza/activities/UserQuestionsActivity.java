@@ -91,7 +91,7 @@ public class UserQuestionsActivity extends UserActionActivity {
                 // The adapter is attached only when at least one item parsed, so an empty result
                 // leaves the list bare.
                 RecyclerView recyclerView = findViewById(R.id.recently_answered_list_view);
-                recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+                recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
                 recyclerView.setAdapter(new QuestionsAdapter(listItems));
             } catch (Exception e) {
                 // Any missing required field drops the whole list, not just one row, and the error

@@ -1,8 +1,8 @@
 package com.brireza.helper;
 
 import androidx.activity.r;
-import androidx.lifecycle.c_2;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import kc.g_2;
 
@@ -11,14 +11,14 @@ import pc.c0_2;
 import pc.d0;
 import pc.o_2;
 
-public class ApplicationObserver implements c_2 {
+public class ApplicationObserver implements DefaultLifecycleObserver {
 
     /**
      * Any exception is passed to r.k0 and swallowed, so a failure here never leaves the lifecycle
      * callback.
      */
     @Override
-    public final void b(n_2 owner) {
+    public final void onStart(LifecycleOwner owner) {
         try {
             g_2 firebase = g_2.b();
             firebase.a();
@@ -31,28 +31,28 @@ public class ApplicationObserver implements c_2 {
     }
 
     @Override
-    public final void a(n_2 owner) {
+    public final void onCreate(LifecycleOwner owner) {
     }
 
     @Override
-    public final void c(n_2 owner) {
+    public final void onResume(LifecycleOwner owner) {
     }
 
     @Override
-    public final void d(n_2 owner) {
+    public final void onPause(LifecycleOwner owner) {
 
     }
 
     @Override
-    public final void e(n_2 owner) {
+    public final void onDestroy(LifecycleOwner owner) {
 
     }
 
     /**
-     * Same steps as b; only the object handed to m differs.
+     * Same steps as onStart; only the object handed to m differs.
      */
     @Override
-    public final void g() {
+    public final void onStop(LifecycleOwner owner) {
         try {
             g_2 firebase = g_2.b();
             firebase.a();
