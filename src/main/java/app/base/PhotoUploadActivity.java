@@ -13,11 +13,13 @@ import android.widget.ListView;
 
 import androidx.activity.r;
 import androidx.activity.s_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.listeners.PhotoUploadListener;
 import app.model.PhotoItem;
 import app.permissions.PermissionDispatcher;
-import app.picker.VisualMediaContract;
 import app.text.StringFormatter;
 import app.transcode.MultiTranscoder;
 import app.upload.UploadStatus;
@@ -98,9 +100,7 @@ public abstract class PhotoUploadActivity extends SessionActivity implements Pho
         PickerLauncher picker = uploader;
         com.applovin.exoplayer2.e.b.c_2 callback = new com.applovin.exoplayer2.e.b.c_2(this, 2);
         // report devices that offer no photo picker
-        if (!VisualMediaContract.Availability.isSystemPickerAvailable()
-                && !VisualMediaContract.Availability.isExtensionPickerAvailable(this)
-                && !VisualMediaContract.Availability.isFallbackPickerAvailable(this)) {
+        if (!ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable(this)) {
             // Only non-null parts are appended; after the report, the picker is still launched.
             String deviceInfo = "";
             String release = Build.VERSION.RELEASE;
@@ -127,12 +127,11 @@ public abstract class PhotoUploadActivity extends SessionActivity implements Pho
         }
         // The callback is set before launch so the result reaches it.
         picker.callback = callback;
-        androidx.activity.result.d_2<androidx.activity.result.j_2> resultLauncher = picker.resultLauncher;
-        VisualMediaContract.ImageOnly imageOnly = VisualMediaContract.ImageOnly.INSTANCE;
-        androidx.activity.result.j_2 request = new androidx.activity.result.j_2();
+        ActivityResultLauncher<PickVisualMediaRequest> resultLauncher = picker.resultLauncher;
+        ActivityResultContracts.PickVisualMedia.ImageOnly imageOnly = ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE;
         // The request limits the picker to images.
-        request.a = imageOnly;
-        resultLauncher.a(request);
+        PickVisualMediaRequest request = new PickVisualMediaRequest.Builder().setMediaType(imageOnly).build();
+        resultLauncher.launch(request);
     }
 
     public final void uploadPhotos(String pref) {

@@ -5,24 +5,25 @@ import android.os.Build
 import androidx.activity.r
 import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.j_2
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
 import java.util.Locale
 
 class PickerLauncher(caller: ActivityResultCaller, maxCount: Int) {
 
-    val pickerLauncher: ActivityResultLauncher<j_2>
-    val fallbackLauncher: ActivityResultLauncher<j_2>
+    val pickerLauncher: ActivityResultLauncher<PickVisualMediaRequest>
+    val fallbackLauncher: ActivityResultLauncher<PickVisualMediaRequest>
     var callback: app.util.UriListCallback? = null
     var pendingCallback: app.util.UriListCallback? = null
 
     init {
         // Both launchers are registered in the constructor because ActivityResultCaller only
         // accepts registration during the owner's initialization, so build this object then.
-        pickerLauncher = caller.registerForActivityResult(e.c_2()) { uris ->
+        pickerLauncher = caller.registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uris ->
             callback?.onUriList(uris!!)
         }
         fallbackLauncher = caller.registerForActivityResult(
-            e.b_2(maxCount)
+            ActivityResultContracts.PickMultipleVisualMedia(maxCount)
         ) { uris ->
             pendingCallback?.onUriList(uris!!)
         }
@@ -34,9 +35,9 @@ class PickerLauncher(caller: ActivityResultCaller, maxCount: Int) {
     constructor(caller: ActivityResultCaller) : this(caller, 10)
 
     fun launch(context: Context, callback: app.util.UriListCallback?) {
-        val contract = e.c_2.c_3.a
+        val contract = ActivityResultContracts.PickVisualMedia.ImageOnly
         // Report devices on which none of the picker variants is available
-        if (!e.c_2.a_2.f() && !e.c_2.a_2.e(context) && !e.c_2.a_2.d(context)) {
+        if (!ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable(context)) {
             // Each field is appended only when present; every part after the OS version gets a
             // leading " -- ", so a null RELEASE leaves the text starting with " --
             // build_manufacturer: ...".
@@ -62,8 +63,7 @@ class PickerLauncher(caller: ActivityResultCaller, maxCount: Int) {
         // Stored before launching because the fallback callback reads pendingCallback; a later
         // launch replaces it.
         this.pendingCallback = callback
-        val request = j_2()
-        request.a = contract
+        val request = PickVisualMediaRequest(contract)
         fallbackLauncher.launch(request)
     }
 }
