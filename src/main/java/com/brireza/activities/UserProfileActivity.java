@@ -1,6 +1,7 @@
 package com.brireza.activities;
 
-import ab.g_2;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import android.content.Context;
 import android.content.Intent;
@@ -784,41 +785,10 @@ public class UserProfileActivity extends UserActionActivity {
             Context applicationContext = getApplicationContext();
             // Falls back to the activity when no application context is available.
             Context context = applicationContext == null ? this : applicationContext;
-            za.e_2 reviewManager = new za.e_2(new za.h_2(context));
-            za.h_2 reviewService = reviewManager.a;
-            g_2 logger = za.h_2.c;
-            logger.a("requestInAppReview (%s)", reviewService.b);
-            Task task;
+            ReviewManager reviewManager = ReviewManagerFactory.create(context);
             // Without a service connection the task fails at once with ReviewException and still
             // reaches the listener below.
-            if (reviewService.a == null) {
-                Object[] args = new Object[0];
-                if (Log.isLoggable("PlayCore", Log.ERROR)) {
-                    Log.e("PlayCore",
-                            g_2.b(logger.a, "Play Store app is either not installed or not the official version", args));
-                }
-                task = Tasks.forException(new ReviewException());
-            } else {
-                TaskCompletionSource source = new TaskCompletionSource<>();
-                ab.q_2 serviceConnection = reviewService.a;
-                za.f requestTask = new za.f(reviewService, source, source);
-                synchronized (serviceConnection.f) {
-                    serviceConnection.e.add(source);
-                    source.getTask().addOnCompleteListener(new ab.i_2(serviceConnection, source, 0));
-                }
-                synchronized (serviceConnection.f) {
-                    if (serviceConnection.k.getAndIncrement() > 0) {
-                        g_2 connectionLogger = serviceConnection.b;
-                        Object[] args = new Object[0];
-                        if (Log.isLoggable("PlayCore", Log.DEBUG)) {
-                            Log.d("PlayCore", g_2.b(connectionLogger.a, "Already connected to the service.", args));
-                        }
-                    }
-                }
-                ab.k_2 connectTask = new ab.k_2(serviceConnection, source, requestTask);
-                serviceConnection.a().post(connectTask);
-                task = source.getTask();
-            }
+            Task task = reviewManager.requestReviewFlow();
             task.addOnCompleteListener(new ReviewFlowListener(this, reviewManager));
             // The time and the counter reset as soon as the request starts, whatever its outcome,
             // so the next attempt again needs two days and more than 7 launches.
