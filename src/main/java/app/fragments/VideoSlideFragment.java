@@ -15,7 +15,7 @@ import androidx.activity.r;
 
 import app.dialogs.BaseNumberFragment;
 
-import com.google.android.exoplayer2.p_2;
+import com.google.android.exoplayer2.MediaItem;
 import com.potyvideo.library.AndExoPlayerView;
 import com.turkiye.turkiye.R;
 
@@ -150,30 +150,30 @@ public class VideoSlideFragment extends BaseNumberFragment {
         if (type == null) {
             type = "unknown";
         }
-        p_2 mediaItem;
+        MediaItem mediaItem;
         if (type.equals("mp4")) {
-            p_2.a_2 builder = new p_2.a_2();
-            builder.b = Uri.parse(videoUrl);
-            builder.c = "application/mp4";
-            builder.b(headers);
-            mediaItem = builder.a();
+            MediaItem.Builder builder = new MediaItem.Builder();
+            builder.setUri(Uri.parse(videoUrl));
+            builder.setMimeType("application/mp4");
+            builder.setDrmLicenseRequestHeaders(headers);
+            mediaItem = builder.build();
         } else if (type.equals("m3u8")) {
-            p_2.a_2 builder = new p_2.a_2();
-            builder.b = Uri.parse(videoUrl);
-            builder.c = "application/x-mpegURL";
-            builder.b(headers);
-            mediaItem = builder.a();
+            MediaItem.Builder builder = new MediaItem.Builder();
+            builder.setUri(Uri.parse(videoUrl));
+            builder.setMimeType("application/x-mpegURL");
+            builder.setDrmLicenseRequestHeaders(headers);
+            mediaItem = builder.build();
         } else if (type.equals("mp3")) {
-            p_2.a_2 builder = new p_2.a_2();
-            builder.b = Uri.parse(videoUrl);
-            builder.c = "application/mp4";
-            builder.b(headers);
-            mediaItem = builder.a();
+            MediaItem.Builder builder = new MediaItem.Builder();
+            builder.setUri(Uri.parse(videoUrl));
+            builder.setMimeType("application/mp4");
+            builder.setDrmLicenseRequestHeaders(headers);
+            mediaItem = builder.build();
         } else {
-            p_2.a_2 builder = new p_2.a_2();
-            builder.b = Uri.parse(videoUrl);
-            builder.b(headers);
-            mediaItem = builder.a();
+            MediaItem.Builder builder = new MediaItem.Builder();
+            builder.setUri(Uri.parse(videoUrl));
+            builder.setDrmLicenseRequestHeaders(headers);
+            mediaItem = builder.build();
         }
         playerView.getPlayerView().setPlayer(playerView.v);
         playerView.v.setPlayWhenReady(playerView.C);
