@@ -16,7 +16,9 @@ import com.turkiye.turkiye.R;
 import java.util.Arrays;
 import java.util.List;
 
-import ni.f1_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 import androidx.core.content.ContextCompat;
 
 public class BuzzCameraActivity extends AdAwareActivity {
@@ -49,7 +51,7 @@ public class BuzzCameraActivity extends AdAwareActivity {
 				h_2 preview = view.o;
 				g_2 captureListener = new g_2(view, callback);
 				// capture on the preview's coroutine context
-				ni.g_2.c(f1_2.a, preview.q, new h5.d_2(preview, captureListener, null), 2);
+				BuildersKt.launch(GlobalScope.INSTANCE, preview.q, CoroutineStart.DEFAULT, new h5.d_2(preview, captureListener, null));
 			}
 		});
 
@@ -74,7 +76,7 @@ public class BuzzCameraActivity extends AdAwareActivity {
 		CameraKitView view = cameraView;
 		if (!view.isInEditMode()) {
 			h_2 preview = view.o;
-			ni.g_2.c(f1_2.a, preview.q, new h5.e_2(preview, null), 2);
+			BuildersKt.launch(GlobalScope.INSTANCE, preview.q, CoroutineStart.DEFAULT, new h5.e_2(preview, null));
 		}
 		// The preview is paused before the superclass pause runs.
 		super.onPause();
@@ -111,7 +113,7 @@ public class BuzzCameraActivity extends AdAwareActivity {
 		if (!view.isInEditMode()) {
 			h_2 preview = view.o;
 			// The preview resumes only after the superclass resume; this mirrors onPause.
-			ni.g_2.c(f1_2.a, preview.q, new h5.f(preview, null), 2);
+			BuildersKt.launch(GlobalScope.INSTANCE, preview.q, CoroutineStart.DEFAULT, new h5.f(preview, null));
 		}
 	}
 
