@@ -1,6 +1,6 @@
 package com.brireza.BaseClasses;
 
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Base class for DialogFragments

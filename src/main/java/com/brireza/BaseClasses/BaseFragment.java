@@ -1,6 +1,6 @@
 package com.brireza.BaseClasses;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Base class for Fragments, extending the support library's {@link Fragment}.

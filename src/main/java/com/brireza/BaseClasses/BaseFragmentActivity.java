@@ -1,7 +1,7 @@
 package com.brireza.BaseClasses;
 
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import android.widget.Toast;
 
 import com.brireza.helper.Utilities;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Base class for fragment-hosting Activities
  * 
- * Extends {@link android.support.v4.app.FragmentActivity} and adds:
+ * Extends {@link androidx.fragment.app.FragmentActivity} and adds:
  * <ul>
  *   <li><b>Action Bar Configuration</b> - Standardized navigation settings</li>
  *   <li><b>Fragment Management</b> - Convenient access to fragment manager</li>

@@ -3,7 +3,7 @@ package com.brireza.Fragments;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.brireza.BaseClasses.BaseDialogFragment;
 import com.brireza.helper.Log;

@@ -2,7 +2,7 @@ package com.brireza.helper;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.brireza.CustomDataHolders.RequestType;
 import com.brireza.RestClient.RequestsManager;

@@ -2,7 +2,7 @@ package com.brireza.helper;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.brireza.ActivitiesSuper.FragmentActivityWithOutAds;
 import com.brireza.activities.StartActivity;
