@@ -60,15 +60,15 @@ import app.facebook.dialog.FeedShareDialog;
 import app.facebook.dialog.MessengerShareDialog;
 import app.facebook.model.LinkShareContent;
 import app.firebase.FirebaseAppHolder;
-import app.imaging.ImageLoader;
-import app.imaging.ImageRequest;
-import app.imaging.options.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import app.languageid.LanguageIdentification;
 import app.languageid.internal.IdentifyLanguageTask;
 import app.languageid.internal.LanguageIdentifier;
 import app.media.UriFile;
 import app.navigation.NotificationPermissionChecker;
-import app.navigation.PermissionRationaleHelper;
+import androidx.core.app.ActivityCompat;
 import app.permissions.PermissionDispatcher;
 import app.permissions.PermissionRequest;
 import app.permissions.request.PermissionRequester;
@@ -663,7 +663,7 @@ public final class AppUtils {
         boolean needsRequest = false;
 
         for (String permission : permissions)
-            if (ContextCompatHelper.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_DENIED && !PermissionRationaleHelper.shouldShowRationale(activity, permission))
+            if (ContextCompatHelper.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_DENIED && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission))
                 needsRequest = true;
 
         return needsRequest;
@@ -785,8 +785,8 @@ public final class AppUtils {
         if (imageURL != null && imageView != null && imageView.getContext() != null) {
             try {
                 if (isContextAlive(imageView.getContext())) {
-                    ImageRequest<android.graphics.drawable.Drawable> req = ImageLoader.with(imageView.getContext()).load(imageURL);
-                    req.apply(ImageOptions.defaults());
+                    RequestBuilder<android.graphics.drawable.Drawable> req = Glide.with(imageView.getContext()).load(imageURL);
+                    req.apply(new RequestOptions());
                     req.into(imageView);
                 }
             } catch (Exception ex) {
@@ -800,7 +800,7 @@ public final class AppUtils {
         if (imageURL != null && imageView.getContext() != null) {
             try {
                 if (isContextAlive(imageView.getContext())) {
-                    ImageRequest<android.graphics.drawable.Drawable> req = ImageLoader.with(imageView.getContext()).load(imageURL);
+                    RequestBuilder<android.graphics.drawable.Drawable> req = Glide.with(imageView.getContext()).load(imageURL);
                     req.into(imageView);
                 }
             } catch (Exception ex) {

@@ -24,7 +24,7 @@ import api.ApiResponse;
 import api.RequestType;
 import api.ResponseStatus;
 import app.base.AdAwareActivity;
-import contract.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.database.RunnableTask;
 import favorites.FavoritesActivity;
 import favorites.WhoFavoritedMeActivity;
@@ -277,8 +277,8 @@ public class MyProfileFragment extends BaseAdFragment {
         this.listView = listView;
         // Launchers are registered on each view creation, before the fragment starts, which the
         // Activity Result API requires.
-        this.profileEditLauncher = registerForActivityResult(new StartActivityContract(), new com.applovin.exoplayer2.e.b.c_2(this, 3));
-        this.photosEditLauncher = registerForActivityResult(new StartActivityContract(), new ListenerAdapter(this, 4));
+        this.profileEditLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new com.applovin.exoplayer2.e.b.c_2(this, 3));
+        this.photosEditLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListenerAdapter(this, 4));
         ToggleCheckedListener toggleCheckedListener = new ToggleCheckedListener();
         this.visabilityToggle = (MaterialSwitch) this.rootView.findViewById(R.id.visability_toggle);
         this.receiveCallsToggle = (MaterialSwitch) this.rootView.findViewById(R.id.receive_calls_toggle);
