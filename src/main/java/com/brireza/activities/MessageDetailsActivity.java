@@ -121,6 +121,13 @@ import java.util.concurrent.ExecutionException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import pub.devrel.easypermissions.EasyPermissions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class MessageDetailsActivity extends BaseActivity implements PushListener, UploadListener, AudioPlayInterface,
         AudioRecordView.RecordingListener, StatusListener, ReportDialog.Listener {
@@ -259,7 +266,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
     }
 
     @Override
-    public final void c(int requestCode, List<String> list) {
+    public final void onPermissionsDenied(int requestCode, List<String> list) {
         super.c(requestCode, list);
         if (AppUtils.isPermanentlyDenied(this, list)) {
             // Codes 3, 4 and 5 are the camera, gallery and audio requests, and 99 is the location
@@ -328,7 +335,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
     }
 
     @Override
-    public final void h(int requestCode, ArrayList list) {
+    public final void onPermissionsGranted(int requestCode, List list) {
         super.h(requestCode, list);
         // A granted camera permission opens the camera immediately, and a granted location
         // permission starts the location request.
@@ -530,10 +537,9 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                     }
                     try {
                         MessageDetailsActivity activity = MessageDetailsActivity.this;
-                        k3.h_2 requestBuilder = k3.c_2.d((Context) activityContext).a();
-                        requestBuilder.h = MessageDetailsActivity.this.cameraImageUri;
-                        requestBuilder.j = true;
-                        activity.cameraBitmap = (Bitmap) requestBuilder.f(960, 960).get();
+                        RequestBuilder requestBuilder = Glide.with((Context) activityContext).asBitmap();
+                        requestBuilder.load(MessageDetailsActivity.this.cameraImageUri);
+                        activity.cameraBitmap = (Bitmap) requestBuilder.submit(960, 960).get();
                     } catch (ExecutionException e) {
                         r.d("logCameraException", e);
                         MessageDetailsActivity.this.hideProgressDialog();
@@ -700,7 +706,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         getMenuInflater().inflate(R.menu.message_details_menu, menu);
         try {
             if (menu instanceof MenuBuilder) {
-                ((MenuBuilder) menu).s = true;
+                ((MenuBuilder) menu).setOptionalIconsVisible(true);
             }
         } catch (Exception e) {
             r.q0(e);
@@ -813,7 +819,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             if (profile != null && profile.id > 0L) {
                 PushReceiver receiver = this.pushReceiver;
                 ArrayList<HashMap<String, String>> events = PushEventStore.events;
-                m1.a_2.b(this).e(receiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
             }
         } catch (Exception e) {
             r.d("logPauseException", e);
@@ -1351,9 +1357,9 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             try {
                 if (getAdFragment() != null) {
                     FragmentManager supportFragmentManager = getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                    transaction.l(getAdFragment());
-                    transaction.g();
+                    androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                    transaction.remove(getAdFragment());
+                    transaction.commitAllowingStateLoss();
                 }
             } catch (Exception e) {
                 r.r0(e);
@@ -1407,14 +1413,12 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                         if (supportActionBar != null) {
                             try {
                                 if (AppUtils.isContextValid(this)) {
-                                    k3.i_2 requestManager = k3.c_2.c(this).a(this);
-                                    k3.h_2 requestBuilder = new k3.h_2<>(requestManager.a, requestManager, Drawable.class,
-                                            requestManager.b);
-                                    requestBuilder.h = photoUrl;
-                                    requestBuilder.j = true;
-                                    requestBuilder.a(g4.e_2.d().j(150, 150));
-                                    requestBuilder.i = new ActionBarLogoListener(supportActionBar);
-                                    requestBuilder.f(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                    RequestManager requestManager = Glide.with(this);
+                                    RequestBuilder requestBuilder = requestManager.asDrawable();
+                                    requestBuilder.load(photoUrl);
+                                    requestBuilder.apply(RequestOptions.circleCropTransform().override(150, 150));
+                                    requestBuilder.listener(new ActionBarLogoListener(supportActionBar));
+                                    requestBuilder.submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                                 }
                             } catch (Exception e) {
                                 r.S(e);
@@ -1901,9 +1905,9 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 try {
                     if (activity.getAdFragment() != null) {
                         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                        transaction.l(activity.getAdFragment());
-                        transaction.g();
+                        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.remove(activity.getAdFragment());
+                        transaction.commitAllowingStateLoss();
                     }
                 } catch (Exception e) {
                     r.r0(e);
@@ -1970,7 +1974,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                     String[] permissions = {"android.permission.RECORD_AUDIO"};
                     // Request code 5 here matches the audio branch of the denied-permission
                     // handler.
-                    if (!tj.c_2.a(MessageDetailsActivity.this, permissions)) {
+                    if (!EasyPermissions.hasPermissions(MessageDetailsActivity.this, permissions)) {
                         MessageDetailsActivity activity = MessageDetailsActivity.this;
                         AppUtils.requestPermissions(5, activity, activity.getString(R.string.voice_msgs_permission_rationale),
                                 permissions);
@@ -2316,7 +2320,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 // Two ticks mean delivered and one means sent. The color turns blue once read.
                 sendState.setText(item.isDelivered() ? "\u2713\u2713" : "\u2713");
                 sendState.setVisibility(0);
-                sendState.setTextColor(f0.a_2.getColor(getContext(),
+                sendState.setTextColor(ContextCompat.getColor(getContext(),
                         item.isRead() ? R.color.blue_btn_text_color : R.color.mid_grey_color2));
             }
             itemView.setTag("" + position);
