@@ -1,0 +1,564 @@
+// Stand-in for the app's server (the scripts behind R.string.server_url): an HTTPS server on the
+// loopback address that answers the form posts of app.request.ServerRequestTask / ApiRequest and the
+// photo upload of SnapUploadTask from members, sessions and uploads kept in memory.
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class StubServer {
+
+    /** ServerRequestTask.scriptPath. */
+    public static final String SCRIPT_PATH = "/service_andr_debug/ba_android.php";
+    /** R.string.login_path: configs (action 4). */
+    public static final String LOGIN_PATH = "/service_andr_debug/ba_login.php";
+    /** R.string.post_path: the upload goes to POST_PATH + "/savesnap.php". */
+    public static final String POST_PATH = "/service_andr_debug/post";
+    /** Where uploaded files are served. */
+    public static final String FILES_PATH = "/files/";
+
+    public final Map<String, Member> members = new LinkedHashMap<>();
+    /** Messages: id, from, to, text, date, seen. */
+    public final List<Map<String, Object>> messages = new ArrayList<>();
+    /** Set by a test to answer every action with the maintenance flag. */
+    public volatile boolean unavailable;
+
+    /** Session id (cookie "sid") to member id. */
+    final Map<String, String> sessions = new HashMap<>();
+    final Map<String, byte[]> files = new HashMap<>();
+    final Map<String, Object> config;
+    private final HttpsServer http;
+    private int nextId = 1000;
+
+    @SuppressWarnings("unchecked")
+    private StubServer(int port) throws Exception {
+        Path dir = Path.of(System.getProperty("stub.data", "stubs/server"));
+        Map<String, Object> seed = (Map<String, Object>) Json.parse(Files.readString(dir.resolve("seed-members.json")));
+        for (Map<String, Object> member : (List<Map<String, Object>>) seed.get("members")) {
+            String id = member.get("id").toString();
+            members.put(id, new Member(id, member));
+            nextId = Math.max(nextId, Integer.parseInt(id) + 1);
+        }
+        if (seed.get("messages") != null) {
+            messages.addAll((List<Map<String, Object>>) seed.get("messages"));
+        }
+        config = (Map<String, Object>) Json.parse(Files.readString(dir.resolve("config.json")));
+
+        char[] password = "changeit".toCharArray();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("stub.keystore", "target/stub-server.p12"))) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, password);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(keys.getKeyManagers(), null, null);
+
+        http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        http.createContext("/", this::handle);
+    }
+
+    public static StubServer start(int port) throws Exception {
+        StubServer server = new StubServer(port);
+        server.http.start();
+        return server;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Serves until killed, a line "stop" on standard input, or a request to /stop. */
+    public static void main(String[] args) throws Exception {
+        int port = Integer.getInteger("stub.port", 8443);
+        StubServer server = start(port);
+        System.out.println("https://localhost:" + port);
+        Thread input = new Thread(() -> {
+            try {
+                BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+                String line;
+                while ((line = in.readLine()) != null) {
+                    if (line.trim().equals("stop")) {
+                        server.stop();
+                        return;
+                    }
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        });
+        input.setDaemon(true);
+        input.start();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int code = 200;
+        String type = "application/json; charset=utf-8";
+        byte[] body = null;
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Request request = new Request(exchange);
+            Map<String, Object> out = new LinkedHashMap<>();
+            if (path.equals(SCRIPT_PATH) || path.equals(LOGIN_PATH)) {
+                dispatch(request, out);
+            } else if (path.equals(POST_PATH + "/savesnap.php")) {
+                code = upload(request, out);
+            } else if (path.startsWith(FILES_PATH) && files.containsKey(path.substring(FILES_PATH.length()))) {
+                type = "image/jpeg";
+                body = files.get(path.substring(FILES_PATH.length()));
+            } else if (!path.equals("/stop")) {
+                code = 404;
+            }
+            if (body == null) {
+                body = Json.write(out).getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            code = 500;
+            body = Json.write(Map.of("success", false)).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+        if (exchange.getRequestURI().getPath().equals("/stop")) {
+            new Thread(this::stop).start();
+        }
+    }
+
+    /** One method per action code (the POST param "action"). */
+    private void dispatch(Request r, Map<String, Object> out) {
+        if (unavailable) {
+            out.put("unavailable", true);
+            return;
+        }
+        String action = r.param("action");
+        switch (action == null ? "" : action) {
+            case "1": login(r, out); break;
+            case "2": logout(r, out); break;
+            case "4": configs(r, out); break;
+            case "5": forgotPassword(r, out); break;
+            case "13": signupCreate(r, out); break;
+            case "14": signupData(r, out); break;
+            default: badParam(out);
+        }
+    }
+
+    /** Action 4: the config, and a login when the posted credentials are right. */
+    private void configs(Request r, Map<String, Object> out) {
+        Map<String, Object> config = new LinkedHashMap<>(this.config);
+        config.put("hp_why_onlines", String.format(this.config.get("hp_why_onlines").toString(), onlineCount()));
+        out.put("success", true);
+        out.put("config_resent", true);
+        out.put("config", config);
+        Map<String, Object> data = new LinkedHashMap<>();
+        out.put("data", data);
+        Member member = find(r.param("txtusername"));
+        if (member != null && member.get("password").equals(r.param("txtpassword"))) {
+            data.put("has_login", true);
+            logIn(r, out, data, member, r.param("txtusername"), r.param("txtpassword"));
+        }
+    }
+
+    /**
+     * Action 1: by txtusername/txtpassword, or by fb_social_token / google_social_token, taken as
+     * the token is and matched to the member's fb_token / google_token. An unknown e-mail or token
+     * signs up a new member with status "unfilled".
+     */
+    private void login(Request r, Map<String, Object> out) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        out.put("data", data);
+        String social = r.param("fb_social_token") != null ? "fb_token" : r.param("google_social_token") != null ? "google_token" : null;
+        Member member;
+        String user;
+        String password;
+        if (social != null) {
+            String token = r.param(social.equals("fb_token") ? "fb_social_token" : "google_social_token");
+            if (blank(token)) {
+                out.put("success", false);
+                data.put("fb_invalid_token", true);
+                return;
+            }
+            member = null;
+            for (Member m : members.values()) {
+                if (m.get(social).equals(token)) {
+                    member = m;
+                }
+            }
+            if (member == null) {
+                member = signUp("", UUID.randomUUID().toString());
+                member.fields.put(social, token);
+            }
+            member.fields.put("social_login", social);
+            user = member.get("email").isEmpty() ? member.get("username") : member.get("email");
+            password = member.get("password");
+        } else {
+            user = r.param("txtusername");
+            password = r.param("txtpassword");
+            if (blank(user) || blank(password)) {
+                out.put("success", false);
+                return;
+            }
+            member = find(user);
+            if (member == null && isEmail(user)) {
+                member = signUp(user, password);
+            }
+            if (member == null || !member.get("password").equals(password)) {
+                out.put("success", false);
+                out.put("verrors", List.of("Wrong e-mail or password."));
+                return;
+            }
+            member.fields.remove("social_login");
+        }
+        logIn(r, out, data, member, user, password);
+    }
+
+    /** Opens a session unless the member is suspended or rejected; fills the reply's data. */
+    private void logIn(Request r, Map<String, Object> out, Map<String, Object> data, Member member, String user, String password) {
+        String status = member.get("status");
+        data.put("status", status);
+        if (status.equals("suspended") || status.equals("rejected")) {
+            out.put("success", false);
+            out.put("verrors", List.of("This profile is " + status + "."));
+            return;
+        }
+        if (!blank(r.param("device_token"))) {
+            member.fields.put("device_token", r.param("device_token"));
+        }
+        openSession(r, member);
+        out.put("success", true);
+        data.put("userid", member.id);
+        data.put("username", member.get("username"));
+        data.put("fir_token", member.id);
+        data.put("sent_username", user);
+        data.put("sent_password", password);
+        data.put("is_social_login", member.fields.containsKey("social_login"));
+        data.put("is_fb_login", member.get("social_login").equals("fb_token"));
+        if (status.equals("unfilled")) {
+            data.put("has_signups", true);
+        }
+        if (status.equals("15") && !member.get("deactivated").isEmpty()) {
+            data.put("is_ask_delete_1", "This profile was deactivated on " + member.get("deactivated") + ".");
+            data.put("is_ask_delete_2", "Reactivate it to be seen again.");
+        }
+        out.put("user_session", userSession(r, member));
+    }
+
+    /** Action 2: ends the cookie's session. */
+    private void logout(Request r, Map<String, Object> out) {
+        Member member = members.get(sessions.remove(r.sid));
+        if (member != null) {
+            member.fields.remove("device_token");
+            r.exchange.getResponseHeaders().add("Set-Cookie", "sid=; Max-Age=0; Path=/");
+        }
+        out.put("success", true);
+    }
+
+    /** Action 5: stores a reset token on the member with that e-mail. */
+    private void forgotPassword(Request r, Map<String, Object> out) {
+        String email = r.param("email");
+        if (blank(email)) {
+            badParam(out);
+            return;
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        out.put("data", data);
+        Member member = find(email);
+        if (member == null || !member.get("email").equalsIgnoreCase(email)) {
+            out.put("success", false);
+            data.put("verrors", "No profile uses this e-mail address.");
+            return;
+        }
+        member.fields.put("reset_token", UUID.randomUUID().toString());
+        out.put("success", true);
+    }
+
+    /** Action 14: what the member has filled in so far. */
+    private void signupData(Request r, Map<String, Object> out) {
+        Member member = member(r, out);
+        if (member == null) {
+            return;
+        }
+        Map<String, Object> unfilled = new LinkedHashMap<>();
+        for (String field : new String[] {"email", "gender", "gender_look", "country", "city", "city_name"}) {
+            if (member.fields.get(field) != null) {
+                unfilled.put(field, member.fields.get(field));
+            }
+        }
+        if (countryName(member.get("country")) != null) {
+            unfilled.put("country_name", countryName(member.get("country")));
+        }
+        unfilled.put("birth_date", member.birthDate());
+        out.put("success", true);
+        out.put("data", Map.of("unfilled_data", unfilled));
+    }
+
+    /** Action 13: fills in the member's basic data; the status becomes "active". */
+    private void signupCreate(Request r, Map<String, Object> out) {
+        Member member = member(r, out);
+        if (member == null) {
+            return;
+        }
+        String email = r.param("email");
+        String password = r.param("pwd");
+        Member owner = find(email);
+        String error = null;
+        if (!isEmail(email)) {
+            error = "The e-mail address is not valid.";
+        } else if (owner != null && owner != member) {
+            error = "This e-mail address is already used.";
+        } else if (blank(password) || password.length() < Integer.parseInt(config.get("min_pass_len").toString())
+                || password.length() > Integer.parseInt(config.get("max_pass_len").toString())) {
+            error = "The password length is not allowed.";
+        } else if (!"M".equals(r.param("gender")) && !"F".equals(r.param("gender"))) {
+            error = "Please choose a gender.";
+        } else if (blank(r.param("country")) || blank(r.param("city")) || blank(r.param("y")) || blank(r.param("m")) || blank(r.param("d"))) {
+            error = "Please fill in every field.";
+        }
+        if (error != null) {
+            out.put("success", false);
+            out.put("verrors", List.of(error));
+            return;
+        }
+        for (String field : new String[] {"email", "gender", "gender_look", "country", "city"}) {
+            member.fields.put(field, r.param(field));
+        }
+        member.fields.put("password", password);
+        member.fields.put("birthdate", Map.of("y", r.param("y"), "m", r.param("m"), "d", r.param("d")));
+        member.fields.put("status", "active");
+        out.put("success", true);
+        out.put("data", Map.of("sent_username", email, "sent_password", password));
+        out.put("user_session", userSession(r, member));
+    }
+
+    /** Photo upload (multipart, no credentials): stored for the cookie's member. */
+    private int upload(Request r, Map<String, Object> out) {
+        Member member = members.get(sessions.get(r.sid));
+        if (member == null) {
+            out.put("nosession", true);
+            return 403;
+        }
+        if (r.file == null) {
+            badParam(out);
+            return 400;
+        }
+        String id = String.valueOf(nextId++);
+        files.put(id + ".jpg", r.file);
+        Map<String, Object> photo = new LinkedHashMap<>();
+        r.params.forEach((name, values) -> photo.put(name, values.get(0)));
+        photo.put("id", id);
+        photo.put("file", id + ".jpg");
+        photo.put("active", "Y");
+        photo.put("default_pic", member.photos.isEmpty());
+        member.photos.add(photo);
+        out.put("success", true);
+        out.put("data", Map.of("id", id, "tnpicture", r.base + FILES_PATH + id + ".jpg"));
+        out.put("user_session", userSession(r, member));
+        return 200;
+    }
+
+    /**
+     * The member a request acts for: by the credentials ServerRequestTask's callers add once logged
+     * in, else by the session cookie. Puts nosession (with badparam for empty credentials) or
+     * auto_login_fail into the reply when there is none, user_session when there is.
+     */
+    Member member(Request r, Map<String, Object> out) {
+        Member member;
+        if (r.param("txtusername") != null) {
+            if (blank(r.param("txtusername"))) {
+                badParam(out);
+                return null;
+            }
+            member = find(r.param("txtusername"));
+            if (member == null || !member.get("password").equals(r.param("txtpassword"))) {
+                out.put("auto_login_fail", true);
+                return null;
+            }
+            if (!member.id.equals(sessions.get(r.sid))) {
+                openSession(r, member);
+            }
+        } else {
+            member = members.get(sessions.get(r.sid));
+            if (member == null) {
+                out.put("nosession", true);
+                return null;
+            }
+        }
+        out.put("user_session", userSession(r, member));
+        return member;
+    }
+
+    Map<String, Object> userSession(Request r, Member member) {
+        Map<String, Object> session = new LinkedHashMap<>();
+        session.put("userid", member.id);
+        for (String field : new String[] {"username", "email", "gender", "status", "country"}) {
+            session.put(field, member.get(field));
+        }
+        session.put("age", member.age());
+        if (member.fields.get("birthdate") != null) {
+            session.put("birthdate", member.fields.get("birthdate"));
+        }
+        session.put("active", member.fields.getOrDefault("active", "1"));
+        String snap = "";
+        for (Map<String, Object> photo : member.photos) {
+            if (Boolean.TRUE.equals(photo.get("default_pic"))) {
+                snap = r.base + FILES_PATH + photo.get("file");
+            }
+        }
+        session.put("my_profile_snap", snap);
+        session.put("new_messages", messages.stream().filter(m -> member.id.equals(m.get("to")) && !Boolean.TRUE.equals(m.get("seen"))).count());
+        session.put("new_views", members.values().stream().filter(m -> m.views.contains(member.id)).count());
+        session.put("new_favs", members.values().stream().filter(m -> m.favourites.contains(member.id)).count());
+        session.put("online_count", onlineCount());
+        session.put("calls_setting", member.settings.getOrDefault("calls_setting", "1"));
+        session.put("sound_setting", member.settings.getOrDefault("sound_setting", "1"));
+        return session;
+    }
+
+    private Member signUp(String email, String password) {
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("email", email);
+        fields.put("password", password);
+        fields.put("username", "member" + nextId);
+        fields.put("status", "unfilled");
+        Member member = new Member(String.valueOf(nextId++), fields);
+        members.put(member.id, member);
+        return member;
+    }
+
+    private void openSession(Request r, Member member) {
+        sessions.remove(r.sid);
+        r.sid = UUID.randomUUID().toString();
+        sessions.put(r.sid, member.id);
+        r.exchange.getResponseHeaders().add("Set-Cookie", "sid=" + r.sid + "; Path=/");
+    }
+
+    /** By e-mail (any case) or username. */
+    private Member find(String user) {
+        if (blank(user)) {
+            return null;
+        }
+        for (Member member : members.values()) {
+            if (member.get("email").equalsIgnoreCase(user) || member.get("username").equals(user)) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private String countryName(String code) {
+        for (Map<String, Object> country : (List<Map<String, Object>>) config.get("countries")) {
+            if (country.containsKey(code)) {
+                return country.get(code).toString();
+            }
+        }
+        return null;
+    }
+
+    private long onlineCount() {
+        return sessions.values().stream().distinct().count();
+    }
+
+    private static void badParam(Map<String, Object> out) {
+        out.put("nosession", true);
+        out.put("badparam", true);
+    }
+
+    /** ServerRequestTask writes a null value as the text "null". */
+    private static boolean blank(String value) {
+        return value == null || value.isEmpty() || value.equals("null");
+    }
+
+    private static boolean isEmail(String value) {
+        return value != null && value.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+    }
+
+    /** The params of one request (query, form body or multipart parts) and its session cookie. */
+    static final class Request {
+        final HttpExchange exchange;
+        final Map<String, List<String>> params = new LinkedHashMap<>();
+        /** "https://" + the Host the app used, for the URLs of uploaded files. */
+        final String base;
+        byte[] file;
+        String sid;
+
+        Request(HttpExchange exchange) throws IOException {
+            this.exchange = exchange;
+            base = "https://" + exchange.getRequestHeaders().getFirst("Host");
+            String cookies = exchange.getRequestHeaders().getFirst("Cookie");
+            Matcher cookie = Pattern.compile("(?:^|;\\s*)sid=([^;]+)").matcher(cookies == null ? "" : cookies);
+            sid = cookie.find() ? cookie.group(1) : null;
+            addForm(exchange.getRequestURI().getRawQuery());
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                addParts(new String(body, StandardCharsets.ISO_8859_1), type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"));
+            } else {
+                addForm(new String(body, StandardCharsets.UTF_8));
+            }
+        }
+
+        String param(String name) {
+            List<String> values = params.get(name);
+            return values == null ? null : values.get(0);
+        }
+
+        private void addForm(String form) {
+            if (form == null || form.isEmpty()) {
+                return;
+            }
+            for (String pair : form.split("&")) {
+                int eq = pair.indexOf('=');
+                String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+                params.computeIfAbsent(name, k -> new ArrayList<>()).add(value);
+            }
+        }
+
+        /** Parts are split at CRLF "--" boundary; the part with a filename is the file. */
+        private void addParts(String body, String boundary) {
+            String[] parts = ("\r\n" + body).split(Pattern.quote("\r\n--" + boundary));
+            for (int i = 1; i < parts.length && !parts[i].startsWith("--"); i++) {
+                int end = parts[i].indexOf("\r\n\r\n");
+                String headers = parts[i].substring(0, end);
+                String content = parts[i].substring(end + 4);
+                Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+                if (headers.contains("filename=")) {
+                    file = content.getBytes(StandardCharsets.ISO_8859_1);
+                } else if (name.find()) {
+                    String value = new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8).strip();
+                    params.computeIfAbsent(name.group(1), k -> new ArrayList<>()).add(value);
+                }
+            }
+        }
+    }
+}
