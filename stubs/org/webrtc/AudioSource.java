@@ -1,0 +1,7 @@
+// Stands for WebRTC's AudioSource (the microphone input an audio track is made from).
+package org.webrtc;
+
+public class AudioSource {
+    AudioSource() {
+    }
+}
