@@ -40,7 +40,7 @@ public final class FirebaseAuth {
             String[] parts = token.split("\\.");
             JSONObject claims = new JSONObject(new String(Base64.decode(parts[1], Base64.URL_SAFE), "UTF-8"));
             String uid = claims.getString("uid");
-            if (uid.isEmpty() || claims.optLong("exp", Long.MAX_VALUE) * 1000 < System.currentTimeMillis()) {
+            if (uid.isEmpty() || claims.has("exp") && claims.getLong("exp") * 1000 < System.currentTimeMillis()) {
                 throw new IllegalArgumentException("The custom token is expired or has no uid");
             }
             f = new FirebaseUser(uid);
