@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import ke.h_2;
+import com.google.gson.Gson;
 
 import api.ApiResponse;
 import api.RequestType;
@@ -41,6 +41,8 @@ import api.ResponseStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.widget.ImageViewCompat;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Screen for choosing who may contact the user. Filter type 0 is auto, 1 is country and 2 is
@@ -221,14 +223,14 @@ public class ContactFilterActivity extends DeactivatedRedirectActivity {
         // 1. Other types send -1 ages, no photo and null lists.
         if (filterType == 2) {
             HashMap<String, ArrayList<String>> s = new HashMap<>();
-            h_2 gson = new h_2();
+            Gson gson = new Gson();
             ArrayList<String> v = null;
             // Each answer array is parsed again into a string list and stored under the same
             // bracketed id.
             for (Map.Entry<String, JSONArray> entry : selectedAnswers.entrySet()) {
                 JSONArray jArray = entry.getValue();
-                Type listType = new StringListTypeToken().b;
-                v = (ArrayList<String>) gson.c(jArray.toString(), listType);
+                Type listType = new StringListTypeToken().getType();
+                v = (ArrayList<String>) gson.fromJson(jArray.toString(), listType);
                 s.put(entry.getKey(), v);
             }
             RequestHelper.saveContactFilter(this, filterType, youngerAge, olderAge, withPhoto, selectedCountries, s, showHUD, isRegister);
@@ -347,9 +349,9 @@ public class ContactFilterActivity extends DeactivatedRedirectActivity {
                     if (userFilters.has("countries")) {
                         String countries = userFilters.getString("countries");
                         if (!AppUtils.isNullOrZero(countries)) {
-                            h_2 gson = new h_2();
-                            Type listType = new StringMapTypeToken().b; //JSON to selected countries list
-                            HashMap<String, String> v = (HashMap<String, String>) gson.c(countries, listType);
+                            Gson gson = new Gson();
+                            Type listType = new StringMapTypeToken().getType(); //JSON to selected countries list
+                            HashMap<String, String> v = (HashMap<String, String>) gson.fromJson(countries, listType);
                             selectedCountries = new JSONArray(v.values());
                         }
                     }
@@ -456,18 +458,18 @@ public class ContactFilterActivity extends DeactivatedRedirectActivity {
             titleTxt.setText(obj.title);
             ImageView icon = convertView.findViewById(R.id.icon);
             if (obj.iconRes > 0) {
-                icon.setImageDrawable(h.a_2.a(getContext(), obj.iconRes));
+                icon.setImageDrawable(AppCompatResources.getDrawable(getContext(), obj.iconRes));
                 icon.setVisibility(View.VISIBLE);
             } else icon.setVisibility(View.GONE);
             // Background and tint are set in both branches because a reused row keeps the previous
             // row's state.
             if (obj.backgroundRes > 0) {
                 icon.setBackgroundResource(obj.backgroundRes);
-                u0.d_2.a(icon,
+                ImageViewCompat.setImageTintList(icon,
                         ColorStateList.valueOf(getContext().getResources().getColor(R.color.always_white)));
             } else {
                 icon.setBackgroundResource(0);
-                u0.d_2.a(icon, null);
+                ImageViewCompat.setImageTintList(icon, null);
             }
             // INVISIBLE keeps the indicator's space reserved, unlike GONE.
             if (obj.selected)
@@ -556,7 +558,7 @@ public class ContactFilterActivity extends DeactivatedRedirectActivity {
 
             ImageView icon = convertView.findViewById(R.id.icon);
             if (selectionIconRes > 0) {
-                icon.setImageDrawable(h.a_2.a(getContext(), selectionIconRes));
+                icon.setImageDrawable(AppCompatResources.getDrawable(getContext(), selectionIconRes));
                 icon.setVisibility(View.VISIBLE);
             } else icon.setVisibility(View.GONE);
             if (obj.selected)

@@ -1,6 +1,7 @@
 package com.brireza.activities;
 
-import ab.g_2;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import android.content.Context;
 import android.content.Intent;
@@ -69,7 +70,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-import k3.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import listeners.ReviewFlowListener;
 
@@ -86,6 +88,8 @@ import org.json.JSONObject;
 
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Shows the own profile or another user's, depending on the is_my_profile extra. Base-class fields
@@ -310,7 +314,7 @@ public class UserProfileActivity extends UserActionActivity {
                     // With no icon, the view keeps its layout visibility.
                     if (iconResId > 0) {
                         ImageView icon = itemView.findViewById(R.id.icon);
-                        icon.setImageDrawable(h.a_2.a(this, iconResId));
+                        icon.setImageDrawable(AppCompatResources.getDrawable(this, iconResId));
                         icon.setVisibility(View.VISIBLE);
                     }
 
@@ -429,15 +433,8 @@ public class UserProfileActivity extends UserActionActivity {
                     String dimg = picJson.getString("picture");
                     if (dimg != null) {
                         // Preload the picture into the image cache
-                        h_2 request = k3.c_2.c(this).b(this).k(dimg);
-                        k3.i_2 requestManager = request.b;
-                        h4.e_2 target = new h4.e_2<>(requestManager);
-                        g4.e_2 requestOptions = request.d;
-                        g4.e_2 defaultOptions = request.f_3;
-                        if (requestOptions == defaultOptions) {
-                            defaultOptions = defaultOptions.clone();
-                        }
-                        request.d(target, null, defaultOptions);
+                        RequestBuilder request = Glide.with(this).load(dimg);
+                        request.preload();
                     }
                 }
             }
@@ -546,7 +543,7 @@ public class UserProfileActivity extends UserActionActivity {
             if (displayQuestions.isEmpty())
                 return;
             rView = findViewById(R.id.recently_answered_list_view);
-            rView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            rView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             QuestionAdapter rviewAdapter = new QuestionAdapter(displayQuestions);
             rView.setAdapter(rviewAdapter);
             findViewById(R.id.answered_questions_wrap).setVisibility(View.VISIBLE);
@@ -659,7 +656,7 @@ public class UserProfileActivity extends UserActionActivity {
         defaultTint = ((FloatingActionButton)findViewById(R.id.profile_fav_btn)).getImageTintList();
 
         // And the favorite tint
-        favoriteTint = ColorStateList.valueOf(f0.a_2.getColor(this, R.color.fav_color));
+        favoriteTint = ColorStateList.valueOf(ContextCompat.getColor(this, R.color.fav_color));
 
         try {
             fromName = getIntent().getStringExtra("fromName");
@@ -788,41 +785,10 @@ public class UserProfileActivity extends UserActionActivity {
             Context applicationContext = getApplicationContext();
             // Falls back to the activity when no application context is available.
             Context context = applicationContext == null ? this : applicationContext;
-            za.e_2 reviewManager = new za.e_2(new za.h_2(context));
-            za.h_2 reviewService = reviewManager.a;
-            g_2 logger = za.h_2.c;
-            logger.a("requestInAppReview (%s)", reviewService.b);
-            Task task;
+            ReviewManager reviewManager = ReviewManagerFactory.create(context);
             // Without a service connection the task fails at once with ReviewException and still
             // reaches the listener below.
-            if (reviewService.a == null) {
-                Object[] args = new Object[0];
-                if (Log.isLoggable("PlayCore", Log.ERROR)) {
-                    Log.e("PlayCore",
-                            g_2.b(logger.a, "Play Store app is either not installed or not the official version", args));
-                }
-                task = Tasks.forException(new ReviewException());
-            } else {
-                TaskCompletionSource source = new TaskCompletionSource<>();
-                ab.q_2 serviceConnection = reviewService.a;
-                za.f requestTask = new za.f(reviewService, source, source);
-                synchronized (serviceConnection.f) {
-                    serviceConnection.e.add(source);
-                    source.getTask().addOnCompleteListener(new ab.i_2(serviceConnection, source, 0));
-                }
-                synchronized (serviceConnection.f) {
-                    if (serviceConnection.k.getAndIncrement() > 0) {
-                        g_2 connectionLogger = serviceConnection.b;
-                        Object[] args = new Object[0];
-                        if (Log.isLoggable("PlayCore", Log.DEBUG)) {
-                            Log.d("PlayCore", g_2.b(connectionLogger.a, "Already connected to the service.", args));
-                        }
-                    }
-                }
-                ab.k_2 connectTask = new ab.k_2(serviceConnection, source, requestTask);
-                serviceConnection.a().post(connectTask);
-                task = source.getTask();
-            }
+            Task task = reviewManager.requestReviewFlow();
             task.addOnCompleteListener(new ReviewFlowListener(this, reviewManager));
             // The time and the counter reset as soon as the request starts, whatever its outcome,
             // so the next attempt again needs two days and more than 7 launches.
@@ -858,8 +824,8 @@ public class UserProfileActivity extends UserActionActivity {
 
             // Show icons in the overflow menu
             try {
-                if (menu instanceof androidx.appcompat.view.menu.f) {
-                    ((androidx.appcompat.view.menu.f) menu).s = true;
+                if (menu instanceof androidx.appcompat.view.menu.MenuBuilder) {
+                    ((androidx.appcompat.view.menu.MenuBuilder) menu).setOptionalIconsVisible(true);
                 }
             } catch (Exception e) {
                 r.q0(e);
