@@ -2,7 +2,7 @@ package app.appcore;
 
 import android.os.Build;
 
-import app.api.RequestType;
+import com.brireza.CustomDataHolders.RequestType;
 import app.base.AdAwareActivity;
 import app.network.NetworkUtils;
 import app.request.RequestHelper;

@@ -17,7 +17,7 @@ import androidx.activity.r;
 import androidx.appcompat.app.ActionBar;
 
 import app.analytics.Analytics;
-import app.api.ApiResponse;
+import com.brireza.CustomDataHolders.Response;
 import app.appcore.CallPermissionActivity;
 import app.async.LogoutTask;
 import app.compat.ContextCompatHelper;
@@ -100,7 +100,7 @@ public abstract class AdAwareActivity extends BaseExitActivity implements Respon
 		return this;
 	}
 	@Override
-	public void deliverResponse(ApiResponse response, JSONObject extraInfo) {}
+	public void deliverResponse(Response response, JSONObject extraInfo) {}
 
 	public final void setSubtitle(String subtitle, boolean online) {
 		// A null or empty subtitle leaves the current subtitle unchanged.

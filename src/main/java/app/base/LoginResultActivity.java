@@ -6,9 +6,9 @@ import android.net.Uri;
 
 import androidx.activity.r;
 
-import app.api.ApiResponse;
-import app.api.RequestType;
-import app.api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 import app.facebook.FacebookAccessToken;
 import app.facebook.FacebookAuthToken;
 import app.facebook.FacebookProfile;
@@ -34,14 +34,14 @@ public abstract class LoginResultActivity extends DeactivatedRedirectActivity {
 	 * Only LOGIN responses are handled, but the progress dialog is dismissed for every response.
 	 */
 	@Override
-	public final void deliverResponse(ApiResponse response, JSONObject extraInfo) {
+	public final void deliverResponse(Response response, JSONObject extraInfo) {
 		dismissProgress();
 		if (response.requestType == RequestType.LOGIN) {
 			// Stays false unless login succeeds with a state other than "unfilled"; only then does
 			// navigation below run.
 			boolean userNormal = false;
-			if (response.status == ResponseStatus.SUCCESS) {
-				JSONObject jsonObject = response.body;
+			if (response.state == ResponseState.SUCCESS) {
+				JSONObject jsonObject = response.data;
 				try {
 					JSONObject data = jsonObject.getJSONObject("data");
 

@@ -16,7 +16,7 @@ import androidx.activity.r;
 import androidx.appcompat.app.ActionBar;
 
 import app.analytics.Analytics;
-import app.api.ApiResponse;
+import com.brireza.CustomDataHolders.Response;
 import app.dialogs.BaseProfileActivity;
 import app.model.SessionStore;
 import app.request.ResponseCallback;
@@ -93,7 +93,7 @@ public abstract class SessionActivity extends BaseProfileActivity implements Res
 		return this;
 	}
 	@Override
-	public void deliverResponse(ApiResponse response, JSONObject extraInfo) {}
+	public void deliverResponse(Response response, JSONObject extraInfo) {}
 
 	/*
 	 * Helper methods

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 
 import androidx.activity.r;
 
-import app.api.ApiResponse;
-import app.api.RequestType;
-import app.api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 import app.appcore.CallPermissionActivity;
 import app.request.RequestHelper;
 import app.util.PrefsUtil;
@@ -139,17 +139,17 @@ public abstract class UserActionActivity extends CallPermissionActivity {
     }
 
     @Override
-    public void deliverResponse(ApiResponse response, JSONObject jsonObject) {
+    public void deliverResponse(Response response, JSONObject jsonObject) {
         hideProgress();
-        if (response.status != ResponseStatus.SUCCESS) {
+        if (response.state != ResponseState.SUCCESS) {
             return;
         }
-        if (response.type == RequestType.BLOCK_USER
-                || response.type == RequestType.UNBLOCK_USER
-                || response.type == RequestType.FAVORITE_USER
-                || response.type == RequestType.REMOVE_FAVORITE_USER
-                || response.type == RequestType.HIDE_USER
-                || response.type == RequestType.UNHIDE_USER) {
+        if (response.requestType == RequestType.BLOCK_USER
+                || response.requestType == RequestType.UNBLOCK_USER
+                || response.requestType == RequestType.FAVORITE_USER
+                || response.requestType == RequestType.REMOVE_FAVORITE_USER
+                || response.requestType == RequestType.HIDE_USER
+                || response.requestType == RequestType.UNHIDE_USER) {
             applyUserActionResult(jsonObject);
         }
     }

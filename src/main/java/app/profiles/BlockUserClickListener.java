@@ -2,7 +2,7 @@ package app.profiles;
 
 import android.view.View;
 
-import api.RequestType;
+import com.brireza.CustomDataHolders.RequestType;
 
 import app.request.RequestHelper;
 

@@ -2,7 +2,7 @@ package app.profiles;
 
 import com.turkiye.turkiye.R;
 
-import app.api.RequestType;
+import com.brireza.CustomDataHolders.RequestType;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
 import app.users.UserItem;

@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import androidx.activity.r;
 
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 
 import com.brireza.activities.StartActivity;
 import com.turkiye.turkiye.R;
@@ -31,7 +31,7 @@ public final class ApiRequest {
 	public ResponseCallback callback;
 	public String url;
 	public Map<String, String> params;
-	public ApiResponse response;
+	public Response response;
 
 	public static CookieManager cookieManager;
 
@@ -39,8 +39,8 @@ public final class ApiRequest {
 		this.url = url;
 		this.params = paramsHash;
 		this.callback = callback;
-		response = new ApiResponse();
-		response.status = ResponseStatus.FAILURE;
+		response = new Response();
+		response.state = ResponseState.FAILURE;
 		response.requestType = requestType;
 	}
 
@@ -49,19 +49,19 @@ public final class ApiRequest {
 	 */
 	public static void handleResponse(final ApiRequest apiRequest, JSONObject json) {
 		try {
-			apiRequest.response.json = json;
+			apiRequest.response.data = json;
 			// The first true flag wins. Values are read as strings, so both true and "true" count.
 			if (json.has("unavailable") && Boolean.parseBoolean(json.getString("unavailable"))) {
-				apiRequest.response.message = HtmlUtils.fromHtml(apiRequest.callback.getContext(), apiRequest.callback.getContext()
+				apiRequest.response.errorMessage = HtmlUtils.fromHtml(apiRequest.callback.getContext(), apiRequest.callback.getContext()
 						.getString(R.string.service_not_available_msg));
 				r.i0("Key Under Maintainance", "");
-				apiRequest.response.status = ResponseStatus.FAILURE;
+				apiRequest.response.state = ResponseState.FAILURE;
 			} else if (json.has("nosession") && Boolean.parseBoolean(json.getString("nosession"))) {
 				r.i0("no session", "");
-				apiRequest.response.status = ResponseStatus.FAILURE;
+				apiRequest.response.state = ResponseState.FAILURE;
 			} else if (json.has("auto_login_fail") && Boolean.parseBoolean(json.getString("auto_login_fail"))) {
 				r.i0("auto login fail", "");
-				apiRequest.response.status = ResponseStatus.FAILURE;
+				apiRequest.response.state = ResponseState.FAILURE;
 			} else {
 				//Save configuration
 				if (json.has("config_resent") && json.has("config") && json.getBoolean("config_resent")) {
@@ -86,10 +86,10 @@ public final class ApiRequest {
 					}
 				}
 
-				apiRequest.response.status = ResponseStatus.SUCCESS;
+				apiRequest.response.state = ResponseState.SUCCESS;
 			}
 		} catch (Exception e) {
-			apiRequest.response.status = ResponseStatus.NO_CONNECTION;
+			apiRequest.response.state = ResponseState.NO_CONNECTION;
 		}
 	}
 
@@ -115,13 +115,13 @@ public final class ApiRequest {
 
 		boolean noSession = false;
 		try {
-			noSession = apiRequest.response.json.getBoolean("nosession");
+			noSession = apiRequest.response.data.getBoolean("nosession");
 		} catch (Exception e) {
 		}
 
 		String profileStatus = "";
 		try {
-			JSONObject userSession = apiRequest.response.json.getJSONObject("user_session");
+			JSONObject userSession = apiRequest.response.data.getJSONObject("user_session");
 			profileStatus = userSession.getString("status");
 		} catch (Exception e) {
 		}

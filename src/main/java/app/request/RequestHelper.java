@@ -41,7 +41,7 @@ import auth.AuthUser;
 import database.DatabaseQuery;
 import maps.MapUtils;
 import common.NetworkUtils;
-import model.RequestType;
+import com.brireza.CustomDataHolders.RequestType;
 import chat.ChatItem;
 
 import java.net.CookieHandler;

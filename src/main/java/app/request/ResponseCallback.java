@@ -2,7 +2,7 @@ package app.request;
 
 import android.content.Context;
 
-import api.ApiResponse;
+import com.brireza.CustomDataHolders.Response;
 
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public interface ResponseCallback {
 
-    public void deliverResponse(final ApiResponse response, final JSONObject o);
+    public void deliverResponse(final Response response, final JSONObject o);
 
     public Context getContext();
 

@@ -8,9 +8,9 @@ import androidx.activity.r;
 
 import analytics.Analytics;
 
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 
 import app.chat.ChatMeta;
 
@@ -70,7 +70,7 @@ public final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
     public ResponseCallback callback;
     public Map<String, String> params;
     public long startTime;
-    public ApiResponse response;
+    public Response response;
 
     /** To post array values as params, same key. eg: "pick_images[]" **/
     public HashMap<String,ArrayList<String>> arrayParams;
@@ -89,8 +89,8 @@ public final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
     public ServerRequestTask(final ResponseCallback callback, Map<String, String> paramsHash) {
         this.params = paramsHash;
         this.callback = callback;
-        response = new ApiResponse();
-        response.status = ResponseStatus.FAILURE;
+        response = new Response();
+        response.state = ResponseState.FAILURE;
         startTime = System.currentTimeMillis();
     }
 
@@ -201,19 +201,19 @@ public final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
 
             reader.close();
         } catch (SocketTimeoutException e) {
-            response.status = ResponseStatus.NO_CONNECTION;
+            response.state = ResponseState.NO_CONNECTION;
         } catch (UnknownHostException e) {
-            response.status = ResponseStatus.NO_CONNECTION;
+            response.state = ResponseState.NO_CONNECTION;
         } catch (FileNotFoundException e) {
-            response.status = ResponseStatus.NO_CONNECTION;
+            response.state = ResponseState.NO_CONNECTION;
         } catch (EOFException e) {
-            response.status = ResponseStatus.NO_CONNECTION;
+            response.state = ResponseState.NO_CONNECTION;
         } catch (SocketException e) {
-            response.status = ResponseStatus.NO_CONNECTION;
+            response.state = ResponseState.NO_CONNECTION;
         } catch (SSLException e) {
-            response.status = ResponseStatus.NO_CONNECTION;
+            response.state = ResponseState.NO_CONNECTION;
         } catch (HttpException e) {
-            response.status = ResponseStatus.NO_CONNECTION;
+            response.state = ResponseState.NO_CONNECTION;
         } catch (IOException e) {
             // Other IO errors are also logged, but when a context exists, only while a network is
             // reported available.
@@ -224,7 +224,7 @@ public final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
                     r.w0(e, params);
                 }
             }
-            response.status = ResponseStatus.NO_CONNECTION;
+            response.state = ResponseState.NO_CONNECTION;
         } finally {
             // Disconnects when the stored setting asks for it or when there was no context to read
             // it from.
@@ -238,28 +238,28 @@ public final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
             // A body that is empty or not a JSON object fails the tokenizer or the cast and ends
             // as NO_CONNECTION.
             json = (JSONObject) new JSONTokener(jsonData).nextValue();
-            response.json = json;
+            response.data = json;
 
             // The flags are checked in order and the first true one wins. Each is read as a
             // string, so both true and "true" count.
             if (json.has("unavailable") && Boolean.parseBoolean(json.getString("unavailable"))) {
-                response.message = HtmlUtils.fromHtml(callback.getContext(), callback.getContext()
+                response.errorMessage = HtmlUtils.fromHtml(callback.getContext(), callback.getContext()
                         .getString(R.string.service_not_available_msg));
                 r.i0("Key Under Maintainance", "");
-                response.status = ResponseStatus.FAILURE;
+                response.state = ResponseState.FAILURE;
             } else if (json.has("nosession") && Boolean.parseBoolean(json.getString("nosession"))) {
                 // With badparam this is a plain FAILURE. Otherwise it is FAILURE_FATAL, which
                 // onPostExecute turns into a redirect and logout.
                 if (json.has("badparam")) {
                     r.i0("no session - bad param", "");
-                    response.status = ResponseStatus.FAILURE;
+                    response.state = ResponseState.FAILURE;
                 } else {
                     r.i0("no session - service login fail", "");
-                    response.status = ResponseStatus.FAILURE_FATAL;
+                    response.state = ResponseState.FAILURE_FATAL;
                 }
             } else if (json.has("auto_login_fail") && Boolean.parseBoolean(json.getString("auto_login_fail"))) {
                 r.i0("auto login fail", "");
-                response.status = ResponseStatus.FAILURE;
+                response.state = ResponseState.FAILURE;
             } else {
                 //Save configuration
                 if (json.has("config_resent") && json.has("config") && json.getBoolean("config_resent")) {
@@ -290,11 +290,11 @@ public final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
                     }
                 }
 
-                response.status = ResponseStatus.SUCCESS;
+                response.state = ResponseState.SUCCESS;
             }
             return null;
         } catch (Exception e) {
-            response.status = ResponseStatus.NO_CONNECTION;
+            response.state = ResponseState.NO_CONNECTION;
             return null;
         }
 
@@ -350,12 +350,12 @@ public final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
         }
         boolean noSession = false;
         try {
-            noSession = response.json.getBoolean("nosession");
+            noSession = response.data.getBoolean("nosession");
         } catch (Exception e) {
         }
         String profileStatus = "";
         try {
-            JSONObject userSession = response.json.getJSONObject("user_session");
+            JSONObject userSession = response.data.getJSONObject("user_session");
             profileStatus = userSession.getString("status");
         } catch (Exception e) {
         }
@@ -363,7 +363,7 @@ public final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
             // && binds tighter than ||, so the LOGIN exemption covers only the profile-status
             // checks. FAILURE_FATAL or nosession redirect even for LOGIN. Status "15" is exempt
             // only for ACTIVATE_PROFILE.
-            if (response.status == ResponseStatus.FAILURE_FATAL || noSession || ((profileStatus.equalsIgnoreCase("15") && response.requestType != RequestType.ACTIVATE_PROFILE) || profileStatus.equalsIgnoreCase("rejected") || profileStatus.equalsIgnoreCase("suspended")) && response.requestType != RequestType.LOGIN) {
+            if (response.state == ResponseState.FAILURE_FATAL || noSession || ((profileStatus.equalsIgnoreCase("15") && response.requestType != RequestType.ACTIVATE_PROFILE) || profileStatus.equalsIgnoreCase("rejected") || profileStatus.equalsIgnoreCase("suspended")) && response.requestType != RequestType.LOGIN) {
                 redirectToStart();
                 RequestHelper.logOut(callback);
             } else {
@@ -372,7 +372,7 @@ public final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
                         // The application context must be MyApplication. Any exception here is
                         // logged, and the response is still delivered.
                         MyApplication application = (MyApplication) callback.getApplicationContext();
-                        application.handleLoginResponse(response, response.json.getJSONObject("data"), profileStatus);
+                        application.handleLoginResponse(response, response.data.getJSONObject("data"), profileStatus);
                     }
                 } catch (Exception pe) {
                     r.j0(pe);
@@ -393,8 +393,8 @@ public final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
 
         this.params = paramsHash;
         this.callback = callback;
-        response = new ApiResponse();
-        response.status = ResponseStatus.FAILURE;
+        response = new Response();
+        response.state = ResponseState.FAILURE;
         startTime = System.currentTimeMillis();
         this.response.requestType = requestType;
     }

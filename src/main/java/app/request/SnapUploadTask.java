@@ -5,9 +5,9 @@ import android.util.Log;
 
 import androidx.activity.r;
 
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.turkiye.turkiye.R;
@@ -33,7 +33,7 @@ import vision.FaceData;
 public final class SnapUploadTask extends AsyncTask<Object, Object, Object> {
 
     public ResponseCallback callback;
-    public ApiResponse response;
+    public Response response;
 
     public InputStream imageStream;
     public String faceData;
@@ -44,8 +44,8 @@ public final class SnapUploadTask extends AsyncTask<Object, Object, Object> {
     public SnapUploadTask(final ResponseCallback callback, ByteArrayInputStream bis, FaceData tData, String data, long duration, boolean didWarnNoFace) {
         RequestType requestType = RequestType.UPLOAD_SNAP;
         this.callback = callback;
-        response = new ApiResponse();
-        response.status = ResponseStatus.FAILURE;
+        response = new Response();
+        response.state = ResponseState.FAILURE;
         response.requestType = requestType;
         imageStream = bis;
         faceData = data;
@@ -164,11 +164,11 @@ public final class SnapUploadTask extends AsyncTask<Object, Object, Object> {
             dos.close();
 
             if(responseCode == 200)
-                response.status = ResponseStatus.SUCCESS;
+                response.state = ResponseState.SUCCESS;
 
         } catch (Exception e) {
             Log.e("error","error",e);
-            response.status = ResponseStatus.NO_CONNECTION;
+            response.state = ResponseState.NO_CONNECTION;
         }
         return null;
     }

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.api.ApiResponse;
+import com.brireza.CustomDataHolders.Response;
 import app.event.ListenerGroup;
 import app.media.LoadEventDetails;
 import app.media.MediaLoadDetails;
@@ -46,7 +46,7 @@ public final class ConsentCallback implements ConsentInformation.OnConsentInfoUp
         ConsentManager manager = (ConsentManager) consentManager;
         SplashActivity splashActivity = (SplashActivity) activity;
         boolean resetRequested = flag;
-        ApiResponse response = (ApiResponse) callback;
+        Response response = (Response) callback;
         JSONObject data = (JSONObject) json;
         try {
             int status = manager.consentInfo.getConsentStatus();
@@ -81,7 +81,7 @@ public final class ConsentCallback implements ConsentInformation.OnConsentInfoUp
         flag = wasCanceled;
     }
 
-    public ConsentCallback(ConsentManager consentManager, SplashActivity activity, boolean flag, ApiResponse callback, JSONObject json) {
+    public ConsentCallback(ConsentManager consentManager, SplashActivity activity, boolean flag, Response callback, JSONObject json) {
         this.consentManager = consentManager;
         this.activity = activity;
         this.flag = flag;

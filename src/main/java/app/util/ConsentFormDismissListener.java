@@ -1,6 +1,6 @@
 package app.util;
 
-import app.api.ApiResponse;
+import com.brireza.CustomDataHolders.Response;
 import app.data.SessionStore;
 import com.brireza.activities.SplashActivity;
 import com.google.android.ump.ConsentForm;
@@ -12,7 +12,7 @@ public final class ConsentFormDismissListener implements ConsentForm.OnConsentFo
     public final ConsentManager manager;
     public final SplashActivity activity;
     public final boolean resetRequested;
-    public final ApiResponse callback;
+    public final Response callback;
     public final JSONObject json;
 
     @Override
@@ -20,7 +20,7 @@ public final class ConsentFormDismissListener implements ConsentForm.OnConsentFo
         ConsentManager consentManager = manager;
         SplashActivity splashActivity = activity;
         boolean reset = resetRequested;
-        ApiResponse response = callback;
+        Response response = callback;
         JSONObject data = json;
         // Dismissal is logged only when gdpr_log is set. An error message additionally needs
         // gdpr_log_ex, so an error with only gdpr_log set logs nothing.
@@ -46,7 +46,7 @@ public final class ConsentFormDismissListener implements ConsentForm.OnConsentFo
         consentManager.proceedAfterConsent(splashActivity, response, data);
     }
 
-    public ConsentFormDismissListener(ConsentManager consentManager, SplashActivity splashActivity, boolean reset, ApiResponse response, JSONObject data) {
+    public ConsentFormDismissListener(ConsentManager consentManager, SplashActivity splashActivity, boolean reset, Response response, JSONObject data) {
         manager = consentManager;
         activity = splashActivity;
         resetRequested = reset;

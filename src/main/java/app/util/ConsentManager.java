@@ -2,7 +2,7 @@ package app.util;
 
 import android.content.Context;
 
-import app.api.ApiResponse;
+import com.brireza.CustomDataHolders.Response;
 import com.brireza.activities.SplashActivity;
 import com.brireza.helper.MyApplication;
 import com.google.android.ump.ConsentInformation;
@@ -35,7 +35,7 @@ public final class ConsentManager {
      * Does nothing when response or activity is null; in that case startup is not continued from
      * here.
      */
-    public final void proceedAfterConsent(SplashActivity activity, ApiResponse response, JSONObject json) {
+    public final void proceedAfterConsent(SplashActivity activity, Response response, JSONObject json) {
         if (response == null) {
             return;
         }

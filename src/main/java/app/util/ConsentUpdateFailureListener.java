@@ -2,7 +2,7 @@ package app.util;
 
 import android.content.Context;
 
-import app.api.ApiResponse;
+import com.brireza.CustomDataHolders.Response;
 import com.brireza.activities.SplashActivity;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
@@ -15,14 +15,14 @@ import org.json.JSONObject;
 public final class ConsentUpdateFailureListener implements ConsentInformation.OnConsentInfoUpdateFailureListener {
     public final ConsentManager manager;
     public final SplashActivity activity;
-    public final ApiResponse callback;
+    public final Response callback;
     public final JSONObject json;
 
     @Override
     public final void onConsentInfoUpdateFailure(FormError error) {
         ConsentManager consentManager = manager;
         SplashActivity splashActivity = activity;
-        ApiResponse response = callback;
+        Response response = callback;
         JSONObject data = json;
 
         try {
@@ -46,7 +46,7 @@ public final class ConsentUpdateFailureListener implements ConsentInformation.On
         }
     }
 
-    public ConsentUpdateFailureListener(ConsentManager manager, SplashActivity activity, ApiResponse callback, JSONObject json) {
+    public ConsentUpdateFailureListener(ConsentManager manager, SplashActivity activity, Response callback, JSONObject json) {
         this.manager = manager;
         this.activity = activity;
         this.callback = callback;

@@ -2,7 +2,7 @@ package app.util;
 
 import android.content.Context;
 
-import app.api.RequestType;
+import com.brireza.CustomDataHolders.RequestType;
 import app.base.AdAwareActivity;
 import app.facebook.FacebookAccessToken;
 import app.facebook.LoginCallback;

@@ -11,6 +11,8 @@ public class Response {
     public JSONObject data;
     public String errorMessage;
     public RequestType requestType;
+    // Caller's object handed to the request (e.g. the chat item being sent), returned with the result.
+    public Object extra;
 
     @Override
     public String toString() {

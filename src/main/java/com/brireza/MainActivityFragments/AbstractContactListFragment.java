@@ -24,9 +24,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.Analytics;
-import app.api.ApiResponse;
-import app.api.RequestType;
-import app.api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 import app.base.ActionClickListener;
 import app.base.AdAwareActivity;
 import app.compat.ContextCompatHelper;
@@ -201,13 +201,13 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
     }
 
     // Request success - handle results and show a message if the list is empty
-    public final void handleResponse(ApiResponse response, JSONObject sendData) {
+    public final void handleResponse(Response response, JSONObject sendData) {
         // runs even for a detached fragment; everything after it needs isAdded()
         refreshActivityState();
         if (!isAdded()) return;
 
         // responses other than SUCCESS change nothing here, not even the adapter
-        if (response.status == ResponseStatus.SUCCESS) {
+        if (response.state == ResponseState.SUCCESS) {
             // handle user actions that remove an item from the list
             if (response.requestType == RequestType.REMOVE_FAVORITE_USER || response.requestType == RequestType.UNBLOCK_USER ||
                     response.requestType == RequestType.BLOCK_USER || response.requestType == RequestType.UNHIDE_USER || response.requestType == RequestType.HIDE_USER) {
@@ -237,9 +237,9 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
 
                 try {
                     // Actual success
-                    if (response.body.get("data") instanceof JSONObject) {
+                    if (response.data.get("data") instanceof JSONObject) {
                         // get data and metadata on the same page
-                        JSONObject data = response.body.getJSONObject("data");
+                        JSONObject data = response.data.getJSONObject("data");
                         JSONObject content = data.getJSONObject("data");
 
                         JSONObject pages = content.getJSONObject("page_numbers");
@@ -407,7 +407,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
     }
 
     @Override
-    public void deliverResponse(ApiResponse response, JSONObject sendData) {
+    public void deliverResponse(Response response, JSONObject sendData) {
         handleResponse(response, sendData);
     }
 

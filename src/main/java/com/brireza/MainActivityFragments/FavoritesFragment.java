@@ -4,8 +4,8 @@ import android.view.MenuItem;
 
 import androidx.activity.r;
 
-import app.api.ApiResponse;
-import app.api.RequestType;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
 import app.model.UserItem;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
@@ -60,7 +60,7 @@ public class FavoritesFragment extends AbstractContactListFragment {
     }
 
     @Override
-    public final void deliverResponse(ApiResponse response, JSONObject resultJson) {
+    public final void deliverResponse(Response response, JSONObject resultJson) {
         handleResponse(response, resultJson);
         // The local list is emptied on every CLEAR_FAVS response, whatever its status, after the
         // shared handling has run.

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import androidx.activity.r;
 
 import app.analytics.Analytics;
-import app.api.ApiResponse;
-import app.api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.ResponseState;
 import app.base.AdAwareActivity;
 import app.model.UserItem;
 import app.profiles.UserGridFragment;
@@ -98,11 +98,11 @@ public class HomeFragment extends UserGridFragment {
      * The approval banner and progress are reset before the status check, so they also reset on
      * failure. A missing "locals" array skips the adapter refresh.
      */
-    @Override public final void deliverResponse(ApiResponse response, JSONObject resultJson) {
+    @Override public final void deliverResponse(Response response, JSONObject resultJson) {
         AdAwareActivity mainActivity = getMainActivity();
         mainActivity.updateApprovalBanner(false);
         refreshActivityState();
-        if (response.status != ResponseStatus.SUCCESS) return;
+        if (response.state != ResponseState.SUCCESS) return;
 
         try {
             JSONArray resultArray = resultJson.getJSONArray("locals");

@@ -20,9 +20,9 @@ import android.widget.TextView;
 import androidx.activity.r;
 
 import app.fragments.BannerAdFragment;
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 
 import app.util.PrefsUtil;
 import app.util.AppUtils;
@@ -735,7 +735,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
     }
 
     @Override
-    public final void deliverResponse(ApiResponse result, JSONObject params) {
+    public final void deliverResponse(Response result, JSONObject params) {
         if (!isAdded())
             return;
 
@@ -744,14 +744,14 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
 
         refreshActivityState();
 
-        if (result.status != ResponseStatus.SUCCESS)
+        if (result.state != ResponseState.SUCCESS)
             return;
 
         if (result.requestType == RequestType.INBOX_MESSAGES) {
             try {
-                JSONArray list = result.json.getJSONObject("data"
+                JSONArray list = result.data.getJSONObject("data"
                         ).getJSONObject("messages").getJSONArray("data");
-                JSONObject pageObj = result.json.getJSONObject("data"
+                JSONObject pageObj = result.data.getJSONObject("data"
                         ).getJSONObject("messages").getJSONObject("page_numbers");
 
                 // The page numbers from the server replace the local ones and drive paging in
@@ -779,7 +779,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
 
             try {
                 boolean show = AppUtils.isNotifyPromptEnabled(getContext()) && messages.size() > 0
-                        && result.json.getJSONObject("data").has("cf_notify") &&
+                        && result.data.getJSONObject("data").has("cf_notify") &&
                         AppUtils.shouldShowPrompt(getContext(), "cf_notify_msg");
 
                 // The notification prompt takes the ad's place. The button text comes from the
@@ -791,7 +791,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
                     view = view.findViewById(R.id.cf_notify_wrap);
                     view.setVisibility(View.VISIBLE);
                     Button button = getView().findViewById(R.id.cf_notify);
-                    button.setText(result.json.getJSONObject("data"
+                    button.setText(result.data.getJSONObject("data"
                     ).getString("cf_notify"));
                     button.setOnClickListener(new ActionClickListener(2, this, view));
                 }

@@ -20,9 +20,9 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 import app.base.AdAwareActivity;
 import contract.StartActivityContract;
 import app.database.RunnableTask;
@@ -376,12 +376,12 @@ public class MyProfileFragment extends BaseAdFragment {
     }
 
     @Override
-    public final void deliverResponse(ApiResponse apiResponse, JSONObject response) {
+    public final void deliverResponse(Response apiResponse, JSONObject response) {
         // Each server-check branch below acts only on a SUCCESS status. Any other status is
         // dropped without a message.
         refreshActivityState();
-        if (apiResponse.type == RequestType.GET_BIRTHDATE) {
-            if (apiResponse.status != ResponseStatus.SUCCESS) {
+        if (apiResponse.requestType == RequestType.GET_BIRTHDATE) {
+            if (apiResponse.state != ResponseState.SUCCESS) {
                 return;
             }
             try {
@@ -399,8 +399,8 @@ public class MyProfileFragment extends BaseAdFragment {
                 return;
             }
         }
-        if (apiResponse.type == RequestType.BA_SERVICE_CAN_USERNAME_CHANGE) {
-            if (apiResponse.status != ResponseStatus.SUCCESS) {
+        if (apiResponse.requestType == RequestType.BA_SERVICE_CAN_USERNAME_CHANGE) {
+            if (apiResponse.state != ResponseState.SUCCESS) {
                 return;
             }
             try {
@@ -419,8 +419,8 @@ public class MyProfileFragment extends BaseAdFragment {
                 return;
             }
         }
-        if (apiResponse.type == RequestType.CAN_CHANGE_GENDER) {
-            if (apiResponse.status != ResponseStatus.SUCCESS) {
+        if (apiResponse.requestType == RequestType.CAN_CHANGE_GENDER) {
+            if (apiResponse.state != ResponseState.SUCCESS) {
                 return;
             }
             try {
@@ -437,9 +437,9 @@ public class MyProfileFragment extends BaseAdFragment {
             }
         }
         // getContext() is read at delivery time and returns null once the fragment has detached.
-        if (apiResponse.type == RequestType.LOG_OUT) {
+        if (apiResponse.requestType == RequestType.LOG_OUT) {
             new LogoutTask(new RunnableTask(this, 11)).execute(new Context[]{getContext()});
-        } else if (apiResponse.type == RequestType.CAN_FEEDBACK) {
+        } else if (apiResponse.requestType == RequestType.CAN_FEEDBACK) {
             try {
                 refreshActivityState();
                 // A fatal_message that isNullOrZero rejects is shown instead of opening the

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import androidx.activity.r;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import api.ApiResponse;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.ResponseState;
 import app.base.ActionClickListener;
 import app.base.AdAwareActivity;
 import app.profiles.DispatchClickListener;
@@ -232,11 +232,11 @@ public class PhotoGalleryFragment extends UserGridFragment {
     }
 
     @Override
-    public final void deliverResponse(ApiResponse apiResponse, JSONObject response) {
+    public final void deliverResponse(Response apiResponse, JSONObject response) {
         refreshActivityState();
         // Responses that arrive after the fragment detaches are dropped, as is any status other
         // than SUCCESS.
-        if (!isAdded() || apiResponse.status != ResponseStatus.SUCCESS) {
+        if (!isAdded() || apiResponse.state != ResponseState.SUCCESS) {
             return;
         }
         try {

@@ -32,9 +32,9 @@ import com.turkiye.turkiye.R;
 
 import ui.AlertDialogBuilder;
 import res.DrawableHelper;
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 import dialogs.AgeRangeDialogHelper;
 
 import java.util.ArrayList;
@@ -521,20 +521,20 @@ public class SearchFragment extends BaseAdFragment {
     }
 
     @Override
-    public final void deliverResponse(ApiResponse resp, JSONObject mergeToData) {
+    public final void deliverResponse(Response resp, JSONObject mergeToData) {
         // The response can arrive after the fragment is detached, and getString and the list view
         // need it attached.
         if(! isAdded())
             return;
 
         refreshActivityState();
-        if (resp.status == ResponseStatus.SUCCESS) {
+        if (resp.state == ResponseState.SUCCESS) {
             // A save response only notifies the activity. Every other successful response is
             // treated as the questions payload.
             if(resp.requestType == RequestType.SAVE_SEARCH) {
                 getMainActivity().onSearchSaved();
             } else try{
-                JSONObject data = resp.response.getJSONObject("data");
+                JSONObject data = resp.data.getJSONObject("data");
                 JSONObject optionsMap = data.getJSONObject("questions");
                 JSONObject strs;
                 if(data.has("strs"))

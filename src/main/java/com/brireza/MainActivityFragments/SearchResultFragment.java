@@ -4,8 +4,8 @@ import android.view.MenuItem;
 
 import androidx.activity.r;
 
-import api.ApiResponse;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.ResponseState;
 import app.dialogs.ClickActionHandler;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
@@ -50,14 +50,14 @@ public class SearchResultFragment extends AbstractContactListFragment {
 	}
 
 	@Override
-	public final void deliverResponse(ApiResponse response, JSONObject json) {
+	public final void deliverResponse(Response response, JSONObject json) {
 		refreshActivityState();
 		// The activity state is refreshed even when the fragment is no longer attached; everything
 		// after the isAdded check needs an attached fragment.
 		if (!isAdded()) return;
 
 		// Only SUCCESS responses are handled; any other status is dropped without feedback.
-		if (response.status == ResponseStatus.SUCCESS) {
+		if (response.state == ResponseState.SUCCESS) {
 			try {
 			    if (getContext() != null) {
                     AppUtils.logFirebaseEvent(getContext(), "view_search_results");

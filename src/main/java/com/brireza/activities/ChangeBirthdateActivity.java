@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.activity.r;
 
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 import app.base.SessionActivity;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
@@ -93,13 +93,13 @@ public class ChangeBirthdateActivity extends SessionActivity {
 	}
 
 	@Override
-	public final void deliverResponse(ApiResponse response, JSONObject json) {
+	public final void deliverResponse(Response response, JSONObject json) {
 		dismissProgressDialog();
 
 		// Any other response type closes the screen, whatever its status. This covers both the
 		// save and the cancel results.
-		if (response.type == RequestType.GET_BIRTHDATE) {
-			if (response.status == ResponseStatus.SUCCESS) {
+		if (response.requestType == RequestType.GET_BIRTHDATE) {
+			if (response.state == ResponseState.SUCCESS) {
 				try {
 					// There are three states. Changeable with nothing pending shows the prefilled
 					// picker and save. Pending shows a message and the cancel button, and save

@@ -4,9 +4,9 @@ import android.view.MenuItem;
 
 import androidx.activity.r;
 
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
 import app.util.AppUtils;
@@ -122,13 +122,13 @@ public class ChangeGenderActivity extends SelectionListActivity {
 	}
 
 	@Override
-	public final void deliverResponse(ApiResponse response, JSONObject json) {
+	public final void deliverResponse(Response response, JSONObject json) {
 		dismissProgressDialog();
 
 		// The progress dialog is dismissed for every response, but only successful ones are acted
 		// on.
-		if (response.status == ResponseStatus.SUCCESS) {
-			if (response.type == RequestType.CAN_CHANGE_GENDER) {
+		if (response.state == ResponseState.SUCCESS) {
+			if (response.requestType == RequestType.CAN_CHANGE_GENDER) {
 				try {
 					if (json.getBoolean("can_change")) {
 						maleChangeMessage = AppUtils.replaceHtmlBreaks(json.getString("change_to_male"));
@@ -140,7 +140,7 @@ public class ChangeGenderActivity extends SelectionListActivity {
 				} catch (Exception ignore) {
 					r.d("", ignore);
 				}
-			} else if (response.type == RequestType.CHANGE_GENDER) {
+			} else if (response.requestType == RequestType.CHANGE_GENDER) {
 				DialogUtils.showOkDialog(this, getString(R.string.change_gender_done), new m_2(this, 4));
 			}
 		}

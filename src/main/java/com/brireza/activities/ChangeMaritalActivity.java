@@ -3,8 +3,8 @@ package com.brireza.activities;
 import android.view.View;
 import android.widget.TextView;
 
-import api.ApiResponse;
-import api.RequestType;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
 
@@ -96,11 +96,11 @@ public class ChangeMaritalActivity extends SelectionListActivity {
 	}
 
 	@Override
-	public final void deliverResponse(ApiResponse response, JSONObject json) {
+	public final void deliverResponse(Response response, JSONObject json) {
 		dismissProgressDialog();
 
 		// Only the cancel result is handled, and it leaves the screen.
-		if (response.type == RequestType.CANCEL_CHANGE_MARITAL) {
+		if (response.requestType == RequestType.CANCEL_CHANGE_MARITAL) {
 			onBackPressed();
 		}
 	}

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import androidx.activity.r;
 
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 import app.base.DeactivatedRedirectActivity;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
@@ -65,11 +65,11 @@ public class ChangeUsernameActivity extends DeactivatedRedirectActivity  {
 	}
 
 	@Override
-	public final void deliverResponse(ApiResponse response, JSONObject json) {
+	public final void deliverResponse(Response response, JSONObject json) {
 		// Progress is dismissed for every response, whatever its status.
 		dismissProgress();
-		if (response.status == ResponseStatus.SUCCESS) {
-			if (response.type == RequestType.BA_SERVICE_CAN_USERNAME_CHANGE) {
+		if (response.state == ResponseState.SUCCESS) {
+			if (response.requestType == RequestType.BA_SERVICE_CAN_USERNAME_CHANGE) {
 				try {
 					// When the change is allowed, the form and server text are shown. Otherwise
 					// the pending note is shown, and the cancel button appears only if
@@ -93,16 +93,16 @@ public class ChangeUsernameActivity extends DeactivatedRedirectActivity  {
 				} catch (Exception ignore) {
 					r.m0("username", ignore);
 				}
-			} else if (response.type == RequestType.BA_SERVICE_CANCEL_USERNAME_CHANGE) {
+			} else if (response.requestType == RequestType.BA_SERVICE_CANCEL_USERNAME_CHANGE) {
 				this.finish();
-			} else if (response.type == RequestType.BA_SERVICE_USERNAME_CHANGE) {
+			} else if (response.requestType == RequestType.BA_SERVICE_USERNAME_CHANGE) {
 				// The change counts as successful unless the server returns errors or a text.
 				boolean success = true;
 				try {
 					// "verrors" in the raw body take priority over "text", and only the first
 					// error is shown. An empty array still counts as success.
-					if (response.body != null && response.body.has("verrors")) {
-						JSONArray errors = response.body.getJSONArray("verrors");
+					if (response.data != null && response.data.has("verrors")) {
+						JSONArray errors = response.data.getJSONArray("verrors");
 						if (errors != null && errors.length() != 0) {
 							DialogUtils.showInfo(this, AppUtils.replaceHtmlBreaks(errors.getString(0)));
 							success = false;

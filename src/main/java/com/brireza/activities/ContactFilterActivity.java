@@ -34,9 +34,9 @@ import java.util.Map;
 
 import ke.h_2;
 
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -294,11 +294,11 @@ public class ContactFilterActivity extends DeactivatedRedirectActivity {
     }
 
     @Override
-    public final void deliverResponse(ApiResponse resp, JSONObject json) {
+    public final void deliverResponse(Response resp, JSONObject json) {
         // Progress closes before the status check, so a failed load or save does not leave the
         // dialog showing.
         dismissProgress();
-        if (resp.status != ResponseStatus.SUCCESS) {
+        if (resp.state != ResponseState.SUCCESS) {
             return;
         }
         if (resp.requestType == RequestType.CONTACT_FILTER) {

@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.base.PhotoUploadActivity;
-import api.ApiResponse;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.ResponseState;
 import app.request.RequestHelper;
 import app.util.AppUtils;
 import app.util.DialogUtils;
@@ -92,10 +92,10 @@ public class ContactUsActivity extends PhotoUploadActivity {
     }
 
     @Override
-    public final void onResponse(ApiResponse response, JSONObject json) {
+    public final void deliverResponse(Response response, JSONObject json) {
         hideProgress();
 
-        if (response.status == ResponseStatus.SUCCESS) {
+        if (response.state == ResponseState.SUCCESS) {
             String verrors = null;
 
             try {

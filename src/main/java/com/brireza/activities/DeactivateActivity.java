@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import api.ApiResponse;
+import com.brireza.CustomDataHolders.Response;
 import dialogs.SessionActivity;
 import model.SessionStore;
 import app.request.RequestHelper;
@@ -109,7 +109,7 @@ public class DeactivateActivity extends SessionActivity {
     }
 
     @Override
-    public final void onResponse(ApiResponse response, JSONObject responseJSON) {
+    public final void deliverResponse(Response response, JSONObject responseJSON) {
         hideProgress();
 
         LogoutTask task = new LogoutTask(new Runnable() {

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.activity.r;
 
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 import base.SessionActivity;
 import app.database.RunnableTask;
 import app.request.RequestHelper;
@@ -93,10 +93,10 @@ public class DeactivatedLoginActivity extends SessionActivity {
     }
 
     @Override
-    public final void onResponse(ApiResponse response, JSONObject json) {
+    public final void deliverResponse(Response response, JSONObject json) {
         hideProgress();
 
-        if (response.status == ResponseStatus.SUCCESS) {
+        if (response.state == ResponseState.SUCCESS) {
             if (response.requestType == RequestType.LOG_OUT) {
                 LogoutTask task = new LogoutTask(new RunnableTask(this, 12));
 

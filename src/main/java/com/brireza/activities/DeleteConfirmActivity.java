@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import api.ApiResponse;
-import api.RequestType;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
 import dialogs.SessionActivity;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
@@ -106,12 +106,12 @@ public class DeleteConfirmActivity extends SessionActivity {
     }
 
     @Override
-    public final void onResponse(ApiResponse response, JSONObject responseJSON) {
+    public final void deliverResponse(Response response, JSONObject responseJSON) {
         hideProgress();
 
         if (response.requestType == RequestType.DELETE_PROFILE) {
 
-            JSONObject responseBodyJson = response.body;
+            JSONObject responseBodyJson = response.data;
 
             try {
                 if (responseBodyJson != null) {

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import api.ApiResponse;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.ResponseState;
 import app.base.DeactivatedRedirectActivity;
 import model.SessionStore;
 import app.request.RequestHelper;
@@ -74,10 +74,10 @@ public class ForgotPasswordActivity extends DeactivatedRedirectActivity {
     }
 
     @Override
-    public final void onResponse(ApiResponse response, JSONObject json) {
+    public final void deliverResponse(Response response, JSONObject json) {
         hideLoading();
 
-        if (response.status == ResponseStatus.SUCCESS) {
+        if (response.state == ResponseState.SUCCESS) {
             String verrors = null;
 
             if (json != null) {

@@ -21,7 +21,7 @@ import com.turkiye.turkiye.R;
 
 import text.HtmlUtils;
 
-import model.RequestType;
+import com.brireza.CustomDataHolders.RequestType;
 
 import session.SessionStore;
 

@@ -60,9 +60,9 @@ import tasks.LogoutTask;
 
 import config.ConfigLoader;
 
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 
 import network.NetworkUtils;
 
@@ -680,12 +680,12 @@ public class MainActivity extends RewardedActivity
      * "verrors" is absent or empty, and status is "" when the data has none.
      */
     @Override
-    public final void deliverResponse(ApiResponse resp, JSONObject receivedData) {
-        if(resp.status != ResponseStatus.SUCCESS) {
+    public final void deliverResponse(Response resp, JSONObject receivedData) {
+        if(resp.state != ResponseState.SUCCESS) {
             return;
         }
 
-        RequestType type = resp.type;
+        RequestType type = resp.requestType;
         if(type == RequestType.GET_CONFIGS) {
             String errMsg = null;
             try {

@@ -44,9 +44,9 @@ import androidx.fragment.app.FragmentManager;
 
 import account.UserSession;
 import actions.DialogActionListener;
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 import audio.AudioPlayer;
 import audio.AudioRecorder;
 import base.BaseActivity;
@@ -77,7 +77,7 @@ import model.Message;
 import model.TypingSync;
 import model.UserProfile;
 import app.request.RequestHelper;
-import network.ResponseListener;
+import app.request.ResponseCallback;
 import app.request.ServerRequestTask;
 import playback.PlaybackTimerTask;
 import app.notify.NotificationHelper;
@@ -123,7 +123,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MessageDetailsActivity extends BaseActivity implements PushListener, UploadListener, AudioPlayInterface,
-        AudioRecordView.RecordingListener, StatusListener, ReportDialog.Listener {
+        AudioRecordView.RecordingListener, StatusListener, ReportDialog.Listener, ResponseCallback {
     public static final int NONE;
     public ChatAdapter adapter;
     public PushReceiver pushReceiver;
@@ -764,11 +764,11 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 if (!current.isDeleted) {
                     if (!current.isBlocked) {
                         showProgressDialog();
-                        RequestHelper.sendUserAction(this, android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""),
+                        RequestHelper.sendRequest(this, android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""),
                                 "70", RequestType.BLOCK_USER, false);
                     } else {
                         showProgressDialog();
-                        RequestHelper.sendUserAction(this, android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""),
+                        RequestHelper.sendRequest(this, android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""),
                                 "71", RequestType.UNBLOCK_USER, false);
                     }
                 }
@@ -787,11 +787,11 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 if (!current.isDeleted) {
                     if (!current.isFavorite) {
                         showProgressDialog();
-                        RequestHelper.sendUserAction(this, android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""),
+                        RequestHelper.sendRequest(this, android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""),
                                 "34", RequestType.FAVORITE_USER, false);
                     } else {
                         showProgressDialog();
-                        RequestHelper.sendUserAction(this, android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""),
+                        RequestHelper.sendRequest(this, android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""),
                                 "35", RequestType.REMOVE_FAVORITE_USER, false);
                     }
                 }
@@ -901,7 +901,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                         }
                         // A single seen action covers every added message.
                         if (handled > 0) {
-                            RequestHelper.sendUserAction(this, new StringBuilder().append(this.user.id).append("").toString(), "38",
+                            RequestHelper.sendRequest(this, new StringBuilder().append(this.user.id).append("").toString(), "38",
                                     RequestType.MESSAGE_SEEN, true);
                             // Notifications are cleared only when every removed event belonged to
                             // this user and was added. If any event was skipped, the remaining
@@ -980,7 +980,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                             MessageType messageType = MessageType.TEXT_MSG;
                             int none = MessageDetailsActivity.NONE;
                             activity.addMessage(messageId, message, false, false, messageType, null, null, null);
-                            RequestHelper.sendUserAction((ResponseListener) listener,
+                            RequestHelper.sendRequest((ResponseCallback) listener,
                                     android.support.v4.media.session.a_2.g(new StringBuilder(),
                                             MessageDetailsActivity.this.user.id, ""), "38", RequestType.MESSAGE_SEEN, true);
                         }
@@ -1010,7 +1010,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                                 MessageType messageType = MessageType.IMAGE_MSG;
                                 int none = MessageDetailsActivity.NONE;
                                 activity.addMessage(messageId, message, false, false, messageType, images, null, null);
-                                RequestHelper.sendUserAction((ResponseListener) listener, "" + MessageDetailsActivity.this.user.id,
+                                RequestHelper.sendRequest((ResponseCallback) listener, "" + MessageDetailsActivity.this.user.id,
                                         "38", RequestType.MESSAGE_SEEN, true);
                             } catch (JSONException e) {
                                 r.r0(e);
@@ -1040,7 +1040,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                                 MessageType messageType = MessageType.VOICE_MSG;
                                 int none = MessageDetailsActivity.NONE;
                                 activity.addMessage(messageId, message, false, false, messageType, null, voice, null);
-                                RequestHelper.sendUserAction((ResponseListener) listener, "" + MessageDetailsActivity.this.user.id,
+                                RequestHelper.sendRequest((ResponseCallback) listener, "" + MessageDetailsActivity.this.user.id,
                                         "38", RequestType.MESSAGE_SEEN, true);
                             } catch (JSONException e) {
                                 r.r0(e);
@@ -1069,7 +1069,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                                 MessageType messageType = MessageType.VIDEO_MSG;
                                 int none = MessageDetailsActivity.NONE;
                                 activity.addMessage(messageId, message, false, false, messageType, null, null, video);
-                                RequestHelper.sendUserAction((ResponseListener) listener, "" + MessageDetailsActivity.this.user.id,
+                                RequestHelper.sendRequest((ResponseCallback) listener, "" + MessageDetailsActivity.this.user.id,
                                         "38", RequestType.MESSAGE_SEEN, true);
                             } catch (JSONException e) {
                                 r.r0(e);
@@ -1443,16 +1443,16 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
     }
 
     @Override
-    public final void onResponse(ApiResponse response, JSONObject object) {
+    public final void deliverResponse(Response response, JSONObject object) {
         hideProgressDialog();
-        if (response.status != ResponseStatus.SUCCESS) {
+        if (response.state != ResponseState.SUCCESS) {
             // Only a failed send needs cleanup: the send lock is released and the item shows the
             // connection error. Other failed requests just hide the progress dialog.
             if (response.requestType == RequestType.SEND_MESSAGE) {
                 // isSending is cleared on every send outcome, since the send button ignores taps
                 // while it is true.
                 this.isSending = false;
-                ((ChatItem) response.tag).setStatus(MessageStatus.CONNECTION_FAILED);
+                ((ChatItem) response.extra).setStatus(MessageStatus.CONNECTION_FAILED);
                 this.adapter.notifyDataSetChanged();
             }
             return;
@@ -1645,8 +1645,8 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             if (requestType == sendMessage) {
                 this.isSending = false;
                 try {
-                    if (response.json.has("verrors") && response.json.getJSONArray("verrors").length() > 0) {
-                        ChatItem item = (ChatItem) response.tag;
+                    if (response.data.has("verrors") && response.data.getJSONArray("verrors").length() > 0) {
+                        ChatItem item = (ChatItem) response.extra;
                         r.i0("new_recording_msg_failed", "new_recording_msg_failed_" + item.getType());
                         // A rejected image is removed from the list. Other rejected types stay
                         // visible with the failed status.
@@ -1657,7 +1657,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                             item.setStatus(MessageStatus.ERROR_FAILED);
                         }
                         this.adapter.notifyDataSetChanged();
-                        String errorText = AppUtils.decodeHtml(response.json.getJSONArray("verrors").get(0).toString());
+                        String errorText = AppUtils.decodeHtml(response.data.getJSONArray("verrors").get(0).toString());
                         if (object != null && object.has("fail_reason")) {
                             failReason = object.getString("fail_reason");
                         }
@@ -1701,7 +1701,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                         // The pending item is replaced, not updated. It is removed from both lists
                         // and a new message is added with the server's msgid, so its status comes
                         // from addMessage.
-                        ChatItem item = (ChatItem) response.tag;
+                        ChatItem item = (ChatItem) response.extra;
                         this.conversation.items.remove(item);
                         this.conversation.messages.remove(item);
                         long messageId = Long.parseLong(object.getString("msgid"));
@@ -1749,7 +1749,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                         }
                     }
                 } catch (Exception e) {
-                    ((ChatItem) response.tag).setStatus(MessageStatus.ERROR_FAILED);
+                    ((ChatItem) response.extra).setStatus(MessageStatus.ERROR_FAILED);
                     this.adapter.notifyDataSetChanged();
                     r.d("", e);
                 }

@@ -26,8 +26,8 @@ import com.turkiye.turkiye.R;
 
 import app.model.CountryOption;
 
-import app.api.ApiResponse;
-import app.api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.ResponseState;
 
 import app.request.RequestHelper;
 
@@ -288,10 +288,10 @@ public class MultiSelectActivity extends SearchListActivity {
 
     /* Activity parsing events */
     @Override
-    public final void deliverResponse(ApiResponse response_, JSONObject json_) {
+    public final void deliverResponse(Response response_, JSONObject json_) {
         dismissProgressDialog();
 
-        if (response_.status != ResponseStatus.SUCCESS) return;
+        if (response_.state != ResponseState.SUCCESS) return;
 
         try {
             addItem("-1", new CountryOption("-1", getString(R.string.all_cities), selectedItems.contains("-1")));

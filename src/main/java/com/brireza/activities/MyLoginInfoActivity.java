@@ -19,8 +19,8 @@ import java.util.HashMap;
 
 import app.adapter.LoginInfoAdapter;
 
-import app.api.ApiResponse;
-import app.api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.ResponseState;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,10 +56,10 @@ public class MyLoginInfoActivity extends SessionActivity {
     }
 
     @Override
-    public final void deliverResponse(ApiResponse response_, JSONObject json_) {
+    public final void deliverResponse(Response response_, JSONObject json_) {
         dismissProgressDialog();
 
-        if (response_.status != ResponseStatus.SUCCESS) return;
+        if (response_.state != ResponseState.SUCCESS) return;
 
         JSONObject info_ = json_.optJSONObject("info");
         try {

@@ -25,9 +25,9 @@ import app.text.HtmlUtils;
 
 import java.util.HashMap;
 
-import app.api.ApiResponse;
-import app.api.RequestType;
-import app.api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -90,12 +90,12 @@ public class NotificationSettingsActivity extends DeactivatedRedirectActivity {
 
     /* Activity parsing events */
     @Override
-    public final void deliverResponse(ApiResponse response_, JSONObject json_) {
+    public final void deliverResponse(Response response_, JSONObject json_) {
         dismissProgress();
         RequestType requestType_ = response_.requestType;
 
         if (requestType_ == RequestType.GET_NOTIF_SETTINGS) {
-            if (response_.status == ResponseStatus.SUCCESS) {
+            if (response_.state == ResponseState.SUCCESS) {
                 try {
                     if (json_.has("notify_settings")) {
                         JSONObject settings_ = json_.getJSONObject("notify_settings");
@@ -122,7 +122,7 @@ public class NotificationSettingsActivity extends DeactivatedRedirectActivity {
 
             listView.setAdapter(new NotificationSettingsAdapter(this, settingKeys));
         } else if (requestType_ == RequestType.SAVE_NOTIF_SETTINGS) {
-            if (response_.status == ResponseStatus.SUCCESS) {
+            if (response_.state == ResponseState.SUCCESS) {
                 finish();
             }
         }

@@ -19,8 +19,8 @@ import com.turkiye.turkiye.R;
 
 import java.util.HashMap;
 
-import app.api.ApiResponse;
-import app.api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.ResponseState;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,9 +61,9 @@ public class PasswordEditActivity extends DeactivatedRedirectActivity {
     }
 
     @Override
-    public final void deliverResponse(ApiResponse response_, JSONObject json_) {
+    public final void deliverResponse(Response response_, JSONObject json_) {
         dismissProgress();
-        if (response_.status == ResponseStatus.SUCCESS) {
+        if (response_.state == ResponseState.SUCCESS) {
             try {
                 if (json_.has("fatal_message") && json_.getString("fatal_message").length() != 0) {
                     DialogUtils.showInfo(this, AppUtils.replaceHtmlBreaks(json_.getString("fatal_message")));

@@ -59,9 +59,9 @@ import java.util.concurrent.Executor;
 
 import ly.kite.facebookphotopicker.FacebookPhotoPicker;
 
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -807,10 +807,10 @@ public class PhotosEditActivity extends AdAwareActivity implements
      * Handles all server replies for this screen. A non-success reply only dismisses the progress
      * dialog and leaves the screen as it was.
      */
-    public void deliverResponse(ApiResponse response, JSONObject result) {
+    public void deliverResponse(Response response, JSONObject result) {
 
         dismissProgress();
-        if (response.status != ResponseStatus.SUCCESS) {
+        if (response.state != ResponseState.SUCCESS) {
             return;
         }
 

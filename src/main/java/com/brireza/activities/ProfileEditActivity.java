@@ -28,9 +28,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -476,12 +476,12 @@ public final void refreshValueColors() {
   }
   
   @Override
-  public final void deliverResponse(ApiResponse response,
+  public final void deliverResponse(Response response,
       JSONObject responseObj) {
     // The progress dialog is dismissed for every response, including failures.
     dismissProgressDialog();
 
-    if (response.status == ResponseStatus.SUCCESS) {
+    if (response.state == ResponseState.SUCCESS) {
 
       RequestType requestType = response.requestType;      
       if (requestType == RequestType.GET_EDIT_DATA) {
@@ -645,10 +645,10 @@ public final void refreshValueColors() {
         try {
           // Only the first validation error is shown. The screen stays open so the user can
           // correct it.
-          if (response.json.has("verrors") &&
-              response.json.getJSONArray("verrors").length() > 0) {            
+          if (response.data.has("verrors") &&
+              response.data.getJSONArray("verrors").length() > 0) {            
             DialogUtils.showInfo(this, AppUtils.replaceHtmlBreaks(
-                response.json.getJSONArray("verrors").get(0).toString()));
+                response.data.getJSONArray("verrors").get(0).toString()));
           } else {
             // After a review, the flow continues to the main screen instead of returning a result.
             if (afterReview) {

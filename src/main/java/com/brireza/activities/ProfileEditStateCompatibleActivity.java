@@ -27,9 +27,9 @@ import app.util.PrefsUtil;
 import com.brireza.NetworkStateReceiver;
 import com.turkiye.turkiye.R;
 
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 
 import model.ListItem2;
 
@@ -834,18 +834,18 @@ public class ProfileEditStateCompatibleActivity
      * Deliver any response based on the request type
      */
     @Override
-    public final void deliverResponse(ApiResponse response, JSONObject resultJson)
+    public final void deliverResponse(Response response, JSONObject resultJson)
     {
         // The progress dialog is dismissed for every response, whether it succeeded or failed.
         // Failures are only logged and are not shown to the user.
         dismissProgressDialog();
         //if request failed, log it and stop
-        if (response.status != ResponseStatus.SUCCESS)
+        if (response.state != ResponseState.SUCCESS)
         {
             try
             {
                 boolean isConnected = NetworkStateReceiver.isConnected(this);
-                String dataError = "requestType: " + response.requestType.toString() + " ,request state: " + response.status + " ,error message: " + response.errorMessage + " ,connected to internet: "
+                String dataError = "requestType: " + response.requestType.toString() + " ,request state: " + response.state + " ,error message: " + response.errorMessage + " ,connected to internet: "
                         + isConnected;
                 try
                 {
@@ -1039,9 +1039,9 @@ public class ProfileEditStateCompatibleActivity
             {
                 // Only the first validation error is shown, with HTML line breaks converted. The
                 // screen stays open so the user can correct it.
-                if (response.json.has("verrors") && response.json.getJSONArray("verrors").length() > 0)
+                if (response.data.has("verrors") && response.data.getJSONArray("verrors").length() > 0)
                 {
-                    DialogUtils.showInfo(this, AppUtils.replaceHtmlBreaks(response.json.getJSONArray("verrors").get(0).toString()));
+                    DialogUtils.showInfo(this, AppUtils.replaceHtmlBreaks(response.data.getJSONArray("verrors").get(0).toString()));
                 }
                 else
                 {

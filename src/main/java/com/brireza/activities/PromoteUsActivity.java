@@ -16,8 +16,8 @@ import com.turkiye.turkiye.R;
 
 import text.HtmlUtils;
 
-import api.ApiResponse;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.ResponseState;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,10 +83,10 @@ public class PromoteUsActivity extends SessionActivity {
   }
   
   @Override
-  public final void deliverResponse(ApiResponse response, JSONObject responseObj) {
+  public final void deliverResponse(Response response, JSONObject responseObj) {
     dismissProgressDialog();
 
-    if (response.status == ResponseStatus.SUCCESS) {
+    if (response.state == ResponseState.SUCCESS) {
       String error = null;
       try {
         // A missing verrors field throws, leaves error null and counts as success.

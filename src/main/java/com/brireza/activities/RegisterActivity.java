@@ -56,15 +56,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 
 import session.SessionStore;
 
 import permissions.PermissionDispatcher;
 
-import callbacks.ResponseListener;
+import app.request.ResponseCallback;
 
 import dialogs.AlertDialogBuilder;
 
@@ -77,7 +77,7 @@ import compat.ContextCompatHelper;
  * from the SIGNUP_1 response, and submits them as SIGNUP_CREATE. It also handles LOG_OUT and
  * GET_CITY responses.
  */
-public class RegisterActivity extends DeactivatedRedirectActivity implements PermissionDispatcher.PermissionsCallback, ResponseListener {
+public class RegisterActivity extends DeactivatedRedirectActivity implements PermissionDispatcher.PermissionsCallback, ResponseCallback {
 
     public EditText emailEditText, passwordEditText;
     public TextView birthdayTextView, countryTextView, cityTextView, cityLabel;
@@ -816,11 +816,11 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Per
     }
 
     @Override
-    public final void deliverResponse(ApiResponse apiResponse, JSONObject respData) {
+    public final void deliverResponse(Response apiResponse, JSONObject respData) {
         hideLoading();
 
         if (apiResponse.requestType == RequestType.SIGNUP_CREATE) {
-            if (apiResponse.status == ResponseStatus.SUCCESS) {
+            if (apiResponse.state == ResponseState.SUCCESS) {
                 try {
 
                     // A SUCCESS status can still carry validation errors in "verrors". Only the

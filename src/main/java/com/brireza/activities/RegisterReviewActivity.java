@@ -28,9 +28,9 @@ import com.turkiye.turkiye.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -79,12 +79,12 @@ public class RegisterReviewActivity extends SessionActivity {
     }
 
     @Override
-    public void deliverResponse(ApiResponse response, JSONObject jsonResponse) {
+    public void deliverResponse(Response response, JSONObject jsonResponse) {
         // Dismissed for every response, including failures and other request types.
         dismissProgressDialog();
 
         // Only a successful GET_REVIEW fills the screen. Anything else leaves it as it was.
-        if (response.requestType == RequestType.GET_REVIEW && response.status == ResponseStatus.SUCCESS) {
+        if (response.requestType == RequestType.GET_REVIEW && response.state == ResponseState.SUCCESS) {
             ArrayList<ReviewItem> listData = new ArrayList<>();
             // A missing key stops parsing at that point. Items added before it are kept, and the
             // list is still set, possibly empty.

@@ -52,9 +52,9 @@ import listeners.HeadlineErrorListener;
 import listeners.LanguageDetectListener;
 import listeners.UsernameErrorListener;
 
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 
 import resources.DrawableHelper;
 import compat.ContextCompatHelper;
@@ -652,11 +652,11 @@ public class RegisterSecondStepActivity extends SessionActivity {
     }
 
     @Override
-    public final void deliverResponse(ApiResponse response, JSONObject data) {
+    public final void deliverResponse(Response response, JSONObject data) {
         dismissProgressDialog();
         // The progress dialog is dismissed on every response. Unsuccessful responses are otherwise
         // ignored, so the screen stays as it was.
-        if (response.status != ResponseStatus.SUCCESS) {
+        if (response.state != ResponseState.SUCCESS) {
             return;
         }
         if (response.requestType == RequestType.GET_EDIT_DATA) {
@@ -774,8 +774,8 @@ public class RegisterSecondStepActivity extends SessionActivity {
                 // In the verrors array, element 0 is the message and an optional array at element
                 // 1 holds choices. These are shown in a list dialog, or as plain info when there
                 // are none.
-                if (response.body.has("verrors") && response.body.getJSONArray("verrors").length() > 0) {
-                    JSONArray errorArray = response.body.getJSONArray("verrors");
+                if (response.data.has("verrors") && response.data.getJSONArray("verrors").length() > 0) {
+                    JSONArray errorArray = response.data.getJSONArray("verrors");
                     selectionAdapter = null;
                     if (errorArray.length() > 1 && errorArray.get(1) instanceof JSONArray) {
                         JSONArray errorOptions = errorArray.getJSONArray(1);

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.activity.r;
 
-import app.api.ApiResponse;
-import app.api.RequestType;
-import app.api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 import app.util.AppUtils;
 import app.util.DialogUtils;
 
@@ -128,11 +128,11 @@ public class RegisterValidateActivity extends ValidationActivity {
     }
 
     @Override
-    public final void deliverResponse(ApiResponse response, JSONObject object) {
+    public final void deliverResponse(Response response, JSONObject object) {
         // Progress is hidden for every status. Failed responses stop here and are not passed to
         // the base class.
         this.hideProgress();
-        if (response.status != ResponseStatus.SUCCESS) {
+        if (response.state != ResponseState.SUCCESS) {
             return;
         }
 

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import androidx.activity.q_2;
 import androidx.activity.r;
 
-import app.api.ApiResponse;
-import app.api.RequestType;
-import app.api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 import app.base.PhotoUploadActivity;
 import app.profiles.ConfirmAction;
 import app.request.RequestHelper;
@@ -178,18 +178,18 @@ public class ReportActivity extends PhotoUploadActivity {
     }
 
     @Override
-    public final void deliverResponse(ApiResponse response, JSONObject object) {
+    public final void deliverResponse(Response response, JSONObject object) {
         this.dismissProgressDialog();
-        if (response.status != ResponseStatus.SUCCESS) {
+        if (response.state != ResponseState.SUCCESS) {
             return;
         }
 
         try {
-            JSONObject body = response.body;
+            JSONObject body = response.data;
             // A server validation error shows only the first message, and the report is not
             // treated as done.
-            if (body != null && body.has("verrors") && response.body.getJSONArray("verrors").length() > 0) {
-                DialogUtils.showFullDialog(this, AppUtils.replaceHtmlBreaks(response.body.getJSONArray("verrors").get(0).toString()), null, R.drawable.info_square, this.getString(R.string.ok_txt), null, null, null);
+            if (body != null && body.has("verrors") && response.data.getJSONArray("verrors").length() > 0) {
+                DialogUtils.showFullDialog(this, AppUtils.replaceHtmlBreaks(response.data.getJSONArray("verrors").get(0).toString()), null, R.drawable.info_square, this.getString(R.string.ok_txt), null, null, null);
                 return;
             }
 

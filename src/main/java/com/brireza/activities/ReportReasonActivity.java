@@ -16,9 +16,9 @@ import androidx.activity.r;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.api.ApiResponse;
-import app.api.RequestType;
-import app.api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 import app.base.ActivityBase;
 import app.collections.MapUtils;
 import app.dialogs.ClickActionHandler;
@@ -106,9 +106,9 @@ public class ReportReasonActivity extends ActivityBase {
     }
 
     @Override
-    public final void deliverResponse(ApiResponse response, JSONObject object) {
+    public final void deliverResponse(Response response, JSONObject object) {
         this.dismissProgressDialog();
-        if (response.status != ResponseStatus.SUCCESS) {
+        if (response.state != ResponseState.SUCCESS) {
             return;
         }
 

@@ -32,8 +32,8 @@ import org.json.JSONObject;
 
 import app.request.RequestHelper;
 
-import app.api.ApiResponse;
-import app.api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.ResponseState;
 
 import app.model.CountryOption;
 
@@ -312,9 +312,9 @@ public class SelectionListActivity extends SearchListActivity {
   }
 
   @Override
-  public void deliverResponse(ApiResponse response, JSONObject json) {
+  public void deliverResponse(Response response, JSONObject json) {
     hideProgressDialog();
-    if (response.status == ResponseStatus.SUCCESS) {
+    if (response.state == ResponseState.SUCCESS) {
       String city = getIntent().getExtras().getString("city");
       try {
         JSONArray citiesArray = json.getJSONArray("cities");

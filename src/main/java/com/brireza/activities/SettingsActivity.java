@@ -27,8 +27,8 @@ import java.util.HashMap;
 import app.base.DeactivatedRedirectActivity;
 import app.base.LogoutCallback;
 
-import app.api.ApiResponse;
-import app.api.RequestType;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
 
 import app.model.SettingsAdapter;
 import app.model.SettingsItem;
@@ -227,7 +227,7 @@ public class SettingsActivity extends DeactivatedRedirectActivity {
   }// end SettingsClickListener class
 
   @Override
-  public final void deliverResponse(ApiResponse response, JSONObject json) {
+  public final void deliverResponse(Response response, JSONObject json) {
     // Runs for every response type, before branching.
     hideLoadingDialog();
     if (response.requestType == RequestType.LOG_OUT) {

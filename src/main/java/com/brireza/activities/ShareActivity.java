@@ -34,8 +34,8 @@ import parser.HtmlUtils;
 
 import media.UriFile;
 
-import api.ApiResponse;
-import api.RequestType;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
 
 import model.MessageType;
 import model.UserItem;
@@ -312,14 +312,14 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
     }
 
     @Override
-    public final void deliverResponse(ApiResponse response, JSONObject data) {
+    public final void deliverResponse(Response response, JSONObject data) {
         // Only SEND_MESSAGE is handled as a send result. Every other response is read as a page of
         // recipients.
         if (response.requestType == RequestType.SEND_MESSAGE) {
             try {
                 JSONArray errors = null;
-                if (response.body.has("verrors") && (response.body.getJSONArray("verrors").length() > 0)) {
-                    errors = response.body.getJSONArray("verrors");
+                if (response.data.has("verrors") && (response.data.getJSONArray("verrors").length() > 0)) {
+                    errors = response.data.getJSONArray("verrors");
                     if (errors != null && errors.length() != 0) {
                         // Only the first validation error is shown, and no navigation follows.
                         String err = AppUtils.replaceHtmlBreaks(errors.getString(0));
@@ -363,9 +363,9 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
             try {
                 // Expected shape is data.data, holding page_numbers {current, total}, a "data"
                 // array and "to". Entries are read only when "to" is nonzero.
-                if (response.body.get("data") instanceof JSONObject) {
+                if (response.data.get("data") instanceof JSONObject) {
 
-                    JSONObject resultObject = response.body.getJSONObject("data");
+                    JSONObject resultObject = response.data.getJSONObject("data");
                     resultObject = resultObject.getJSONObject("data");
                     JSONObject pageces = resultObject.getJSONObject("page_numbers");
                     currentPage = pageces.getInt("current");

@@ -26,9 +26,9 @@ import network.NetworkUtils;
 
 import app.notify.NotificationHelper;
 
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 
 import model.SessionStore;
 
@@ -72,10 +72,10 @@ public class SplashActivity extends DeactivatedRedirectActivity {
     }
 
     @Override
-    public final void deliverResponse(ApiResponse response, JSONObject data) {
+    public final void deliverResponse(Response response, JSONObject data) {
         dismissProgress();
-        ResponseStatus status = response.status;
-        ResponseStatus status1 = ResponseStatus.SUCCESS;
+        ResponseState status = response.state;
+        ResponseState status1 = ResponseState.SUCCESS;
         RequestType type = response.requestType;
         if (type == RequestType.LOG_OUT) {
             new LogoutTask(new k_2(this, 13)).execute(this);
@@ -107,15 +107,15 @@ public class SplashActivity extends DeactivatedRedirectActivity {
      * Only the first "verrors" entry is kept. When it is present, handleLoginResponse is skipped
      * and the error is shown instead.
      */
-    public final void handleLoginResult(ApiResponse response, JSONObject configs) {
+    public final void handleLoginResult(Response response, JSONObject configs) {
         JSONArray errors;
-        ResponseStatus status = response.status;
-        ResponseStatus status1 = ResponseStatus.SUCCESS;
+        ResponseState status = response.state;
+        ResponseState status1 = ResponseState.SUCCESS;
         if (status == status1) {
             String err = null;
             try {
-                if (response.body.has("verrors")) {
-                    errors = response.body.getJSONArray("verrors");
+                if (response.data.has("verrors")) {
+                    errors = response.data.getJSONArray("verrors");
                     if (errors.length() > 0) {
                         err = errors.getString(0);
                     }
@@ -148,7 +148,7 @@ public class SplashActivity extends DeactivatedRedirectActivity {
                 // A success with no error and no blocking status goes to main, or to
                 // redirectForStatus for status "15". Otherwise an error shows a dialog, "unfilled"
                 // opens LoginWarningActivity, and anything else logs out.
-                if (response.body.getBoolean("success")
+                if (response.data.getBoolean("success")
                         && err == null && !status2.equalsIgnoreCase("suspended")
                         && !status2.equalsIgnoreCase("rejected")
                         && !status2.equalsIgnoreCase("unfilled")) {
@@ -183,7 +183,7 @@ public class SplashActivity extends DeactivatedRedirectActivity {
             } catch (NullPointerException ne) {
                 r.d("", ne);
             }
-        } else if (status == ResponseStatus.NO_CONNECTION) {
+        } else if (status == ResponseState.NO_CONNECTION) {
             // The retry is deferred to onResume. The network state is checked again only when the
             // receiver exists.
             pendingLoginCheck = true;
@@ -209,7 +209,7 @@ public class SplashActivity extends DeactivatedRedirectActivity {
      * to StartActivity without logging in. Configs that already contain "has_login" are reused
      * instead of sending a new request.
      */
-    public final void checkLoginStatus(ApiResponse response, JSONObject configs) {
+    public final void checkLoginStatus(Response response, JSONObject configs) {
         ((MyApplication) getApplication()).initAds(this);
         if (NetworkUtils.isOnline(this) && !AppUtils.isUpdateRequired(this)) {
             if (response != null && configs != null && configs.has("has_login")) {

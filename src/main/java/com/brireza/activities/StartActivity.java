@@ -19,7 +19,7 @@ import app.base.LoginResultActivity;
 import app.dialogs.ClickActionHandler;
 import app.fragments.SplashSlideFragment;
 import app.helper.ContextCompatHelper;
-import app.model.RequestType;
+import com.brireza.CustomDataHolders.RequestType;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
 import app.session.SessionStore;

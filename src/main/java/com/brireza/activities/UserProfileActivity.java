@@ -37,9 +37,9 @@ import adapter.QuestionAdapter;
 
 import app.fragments.BannerAdFragment;
 
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 
 import app.util.AppUtils;
 import app.util.DialogUtils;
@@ -1028,12 +1028,12 @@ public class UserProfileActivity extends UserActionActivity {
     }
 
     @Override
-    public final void deliverResponse(ApiResponse response, JSONObject data) {
+    public final void deliverResponse(Response response, JSONObject data) {
         dismissProgress();
 
         // Every response dismisses progress first. Failed responses stop here without reaching the
         // base class.
-        if (response.status != ResponseStatus.SUCCESS)
+        if (response.state != ResponseState.SUCCESS)
             return;
 
         RequestType requestType = response.requestType;

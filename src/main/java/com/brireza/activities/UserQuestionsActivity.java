@@ -14,9 +14,9 @@ import java.util.HashMap;
 import app.base.UserActionActivity;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
-import app.api.ApiResponse;
-import app.api.RequestType;
-import app.api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 import app.model.QuestionItem;
 import app.adapters.QuestionsAdapter;
 
@@ -52,14 +52,14 @@ public class UserQuestionsActivity extends UserActionActivity {
     }
 
     @Override
-    public final void deliverResponse(ApiResponse apiResponse, JSONObject jsonObject) {
+    public final void deliverResponse(Response apiResponse, JSONObject jsonObject) {
         // The progress dialog from onCreate is dismissed for every response, including failures.
         super.deliverResponse(apiResponse, jsonObject);
         dismissProgress();
-        if (apiResponse.status != ResponseStatus.SUCCESS) {
+        if (apiResponse.state != ResponseState.SUCCESS) {
             return;
         }
-        if (apiResponse.type == RequestType.USER_QUESTIONS) {
+        if (apiResponse.requestType == RequestType.USER_QUESTIONS) {
             try {
                 JSONObject data = jsonObject.getJSONObject("data");
                 // Questions sit in a "data" array nested inside the top-level "data" object. A

@@ -32,9 +32,9 @@ import app.callbacks.VerifyCallback;
 import app.listeners.TokenSuccessListener;
 import app.permissions.PermissionDispatcher;
 import app.permissions.PermissionDispatcher.PermissionsCallback;
-import app.api.ApiResponse;
-import app.api.RequestType;
-import app.api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 
 import com.applovin.exoplayer2.a.g0_2;
 import com.applovin.exoplayer2.a.k0_2;
@@ -248,19 +248,19 @@ public class ValidationActivity extends AdAwareActivity implements VerifyCallbac
     }
 
     @Override
-    public void deliverResponse(ApiResponse apiResponse, JSONObject jsonObject) {
+    public void deliverResponse(Response apiResponse, JSONObject jsonObject) {
         // Dismissed before the status check, so a failed request never leaves the dialog open.
         dismissProgress();
 
-        if (apiResponse.status != ResponseStatus.SUCCESS) {
+        if (apiResponse.state != ResponseState.SUCCESS) {
             return;
         }
-        if (apiResponse.type == RequestType.DELETE_VERIFY) {
+        if (apiResponse.requestType == RequestType.DELETE_VERIFY) {
             onBackPressed();
         }
-        if (apiResponse.type == RequestType.GET_VERIFY) {
+        if (apiResponse.requestType == RequestType.GET_VERIFY) {
             showVerifyState(jsonObject);
-        } else if (apiResponse.type == RequestType.USER_VALIDATE) {
+        } else if (apiResponse.requestType == RequestType.USER_VALIDATE) {
             try {
                 // ret_code is shown only when present. The state reloads either way.
                 if (r.T("ret_code", jsonObject)) {
@@ -270,9 +270,9 @@ public class ValidationActivity extends AdAwareActivity implements VerifyCallbac
                 r.z0(e);
             }
             loadVerifyData();
-        } else if (apiResponse.type == RequestType.LOG_OUT) {
+        } else if (apiResponse.requestType == RequestType.LOG_OUT) {
             new LogoutTask(new k_2(this, 14)).execute(new Context[]{this});
-        } else if (apiResponse.type == RequestType.SELFIE_PUT) {
+        } else if (apiResponse.requestType == RequestType.SELFIE_PUT) {
             try {
                 // The message is looked up by the numeric code as a string key; code 2 reads key
                 // "2". A missing key throws, skipping both the reload and the redisplay below.

@@ -74,7 +74,7 @@ import tracking.ResponseHelper;
 
 import tasks.LogoutTask;
 
-import api.ApiResponse;
+import com.brireza.CustomDataHolders.Response;
 
 import ads.RewardedAdManager;
 
@@ -747,12 +747,12 @@ public class MyApplication extends WebRtcCallManager implements MaxAdViewAdListe
      * ignoring case. A null status throws and is caught. A missing userid or fir_token gives null,
      * which skips the sign-in.
      */
-    public final void handleLoginResponse(ApiResponse signInRestResponse, JSONObject resPayload, String accStatus) {
+    public final void handleLoginResponse(Response signInRestResponse, JSONObject resPayload, String accStatus) {
 
         boolean isRegistered;
 
         try {
-            isRegistered = signInRestResponse.json.getBoolean("success");
+            isRegistered = signInRestResponse.data.getBoolean("success");
 
             if (isRegistered && !accStatus.equalsIgnoreCase("suspended") && !accStatus.equalsIgnoreCase("rejected")) {
                 String uid = resPayload.has("userid") ? resPayload.getString("userid") : null;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.activity.r;
 
-import app.api.RequestType;
+import com.brireza.CustomDataHolders.RequestType;
 
 import app.appcore.CallDurationTimer;
 import app.appcore.CallSession;

@@ -14,7 +14,7 @@ import app.util.PrefsUtil;
 import app.base.AdAwareActivity;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
-import app.api.RequestType;
+import com.brireza.CustomDataHolders.RequestType;
 import app.picker.PickerDialog;
 import app.picker.WebRTCClient;
 import controls.ViewController;
