@@ -18,7 +18,7 @@ import androidx.appcompat.app.ActionBar;
 import app.analytics.Analytics;
 import com.brireza.CustomDataHolders.Response;
 import app.dialogs.BaseProfileActivity;
-import app.model.SessionStore;
+import com.brireza.Data.Session;
 import app.request.ResponseCallback;
 import app.task.DelayedFocusRunnable;
 import app.util.PrefsUtil;
@@ -175,7 +175,7 @@ public abstract class SessionActivity extends BaseProfileActivity implements Res
 	}
 
 	public final void attachSession(SessionActivity activity) {
-		SessionStore.attach(activity);
+		Session.removeUserSession(activity);
 		((MyApplication) this.getApplication()).showLogoutInterstitial(this,
 				new LoginCallback(this));
 	}

@@ -3,7 +3,7 @@ package app.chat;
 import android.content.Context;
 import android.text.format.DateUtils;
 
-import app.model.SessionStore;
+import com.brireza.Data.Session;
 import app.ui.InboxItem;
 import app.util.AppUtils;
 
@@ -140,7 +140,7 @@ public final class InboxMessage implements InboxItem {
         try {
             Date sendTime = sdfnew.parse(strSendTime);
 
-            String timezoneOffset = SessionStore.getString(ct, "tz");
+            String timezoneOffset = Session.getPersistPref(ct, "tz", null);
             if (timezoneOffset == null) {
                 timezoneOffset = AppUtils.computeTimezoneOffset(ct);
             }

@@ -22,7 +22,7 @@ import app.safety.CrashGuard;
 import app.scheduled.ScheduledTask;
 import app.sdk.ApiRequest;
 import app.sdk.Sdk;
-import app.session.SessionStore;
+import com.brireza.Data.Session;
 import app.util.AppUtils;
 import app.util.RingtonePlayer;
 import app.widget.DragHelper;
@@ -116,7 +116,7 @@ public final class RunnableTask implements Runnable {
                 AdAwareActivity adAwareActivity = (AdAwareActivity) this.target;
                 boolean resumed = AdAwareActivity.isResumed;
                 adAwareActivity.getClass();
-                SessionStore.clearSession(adAwareActivity);
+                Session.removeUserSession(adAwareActivity);
                 // Clears the session before starting StartActivity, then finishes this activity.
                 // Case 13 repeats this sequence with the same extras and flags, so keep the two in
                 // step.
@@ -142,7 +142,7 @@ public final class RunnableTask implements Runnable {
             case 13:
                 MainActivity mainActivity2 = (MainActivity) this.target;
                 mainActivity2.getClass();
-                SessionStore.clearSession(mainActivity2);
+                Session.removeUserSession(mainActivity2);
                 Intent intent2 = new Intent(mainActivity2.getApplicationContext(), StartActivity.class);
                 intent2.putExtra("show_pwd", false);
                 intent2.putExtra("from_logout", true);

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import session.SessionStore;
+import com.brireza.Data.Session;
 
 /**
  * Holds one request's state and applies the same reply rules as ServerRequestTask, except that
@@ -68,7 +68,7 @@ public final class ApiRequest {
 					try {
 						JSONObject config = json.getJSONObject("config");
 						if (config.length() > 0) {
-							SessionStore.saveConfig(apiRequest.callback.getContext(), config);
+							Session.saveConfig(apiRequest.callback.getContext(), config);
 						}
 					} catch (Exception e) {
 						r.d("", e);
@@ -79,7 +79,7 @@ public final class ApiRequest {
 					try {
 						JSONObject userSession = json.getJSONObject("user_session");
 						if (userSession.length() > 0) {
-							SessionStore.saveUserSession(apiRequest.callback.getContext(), userSession);
+							Session.setUserSession(apiRequest.callback.getContext(), userSession);
 						}
 					} catch (Exception e) {
 						r.d("", e);
@@ -104,7 +104,7 @@ public final class ApiRequest {
 		// cleared.
 		if (apiRequest.response.requestType == RequestType.REQUEST_LOG_OUT) {
 			Context cx = apiRequest.callback.getContext();
-			SessionStore.clearSession(cx);
+			Session.removeUserSession(cx);
 
 			Intent intent = new Intent(cx, StartActivity.class);
 			intent.putExtra("show_pwd", false);

@@ -61,7 +61,7 @@ import social.UserProfile;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import session.SessionStore;
+import com.brireza.Data.Session;
 
 public final class RequestHelper {
     public static void addDeviceInfo(HashMap<String, String> params) {
@@ -96,10 +96,10 @@ public final class RequestHelper {
         addAuthParams(callback.getContext(), params, "1");
         addDeviceInfo(params);
         Context context = callback.getContext();
-        String uniqueId = SessionStore.getString(context, "PREF_UNIQUE_ID");
+        String uniqueId = Session.getPersistPref(context, "PREF_UNIQUE_ID");
         if (uniqueId == null || uniqueId.length() == 0) {
             uniqueId = UUID.randomUUID().toString();
-            SessionStore.putString(context, "PREF_UNIQUE_ID", uniqueId);
+            Session.setPersistPref(context, "PREF_UNIQUE_ID", uniqueId);
         }
         params.put("uuid", uniqueId);
     }

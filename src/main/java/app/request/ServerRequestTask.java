@@ -49,7 +49,7 @@ import javax.net.ssl.SSLException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import session.SessionStore;
+import com.brireza.Data.Session;
 
 import tasks.LogoutTask;
 
@@ -266,7 +266,7 @@ public final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
                     try {
                         JSONObject config = json.getJSONObject("config");
                         if (config.length() > 0) {
-                            SessionStore.saveConfig(callback.getContext(), config);
+                            Session.saveConfig(callback.getContext(), config);
                         }
                     } catch (Exception e) {
                         r.d("", e);
@@ -277,7 +277,7 @@ public final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
                     try {
                         JSONObject userSession = json.getJSONObject("user_session");
                         if (userSession.length() > 0) {
-                            SessionStore.saveUserSession(callback.getContext(), userSession);
+                            Session.setUserSession(callback.getContext(), userSession);
                         }
                     } catch (Exception e) {
                         if (callback != null) {
@@ -328,8 +328,8 @@ public final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
             timesum = timesum * (count - 1) + diff;
 
             float averagetime = timesum/count;
-            SessionStore.saveString(cx,"reqAverageTime",String.valueOf(averagetime));
-            SessionStore.saveString(cx,"reqAverageTimeCount",String.valueOf(count));
+            Session.setUserSessionPref(cx,"reqAverageTime",String.valueOf(averagetime));
+            Session.setUserSessionPref(cx,"reqAverageTimeCount",String.valueOf(count));
         }catch (Exception e){
             r.d("logMeasureException",e);
         }
@@ -412,7 +412,7 @@ public final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
 
 
         Context cx = callback.getContext();
-        SessionStore.clearSession(cx);
+        Session.removeUserSession(cx);
 
         Intent intent = new Intent(cx, StartActivity.class);
         intent.putExtra("show_pwd",false);

@@ -72,7 +72,7 @@ import app.navigation.PermissionRationaleHelper;
 import app.permissions.PermissionDispatcher;
 import app.permissions.PermissionRequest;
 import app.permissions.request.PermissionRequester;
-import app.storage.SessionStore;
+import com.brireza.Data.Session;
 import app.text.HtmlUtils;
 import app.vision.FaceData;
 import v4.TextCallback;
@@ -160,7 +160,7 @@ public final class AppUtils {
     public static boolean canClaimReward(Context context, String id) {
         if (!isNullOrZero(id)) {
             try {
-                String timestamp = SessionStore.getString(context, "reward" + id);
+                String timestamp = Session.getPersistPref(context, "reward" + id);
                 if (timestamp == null || timestamp.isEmpty())
                     return true;
                 Date date = new Date();
@@ -474,11 +474,11 @@ public final class AppUtils {
     }
 
     public static void saveLoginState(Context context, String email, String password) {
-        SessionStore.setBoolean(context, "did_ever_login", true);
+        Session.setPersistPrefBool(context, "did_ever_login", true);
         CacheManager.setString(context, "userEmail", email);
-        SessionStore.setString(context, "last_username", CacheManager.getBoolean(context, "is_social_login", false) ? null : email);
+        Session.setPersistPref(context, "last_username", CacheManager.getBoolean(context, "is_social_login", false) ? null : email);
         CacheManager.setString(context, "userPassword", password);
-        SessionStore.setString(context, "last_pwd", CacheManager.getBoolean(context, "is_social_login", false) ? null : password);
+        Session.setPersistPref(context, "last_pwd", CacheManager.getBoolean(context, "is_social_login", false) ? null : password);
     }
 
     public static String formatDuration(int durationInSeconds) {
@@ -545,7 +545,7 @@ public final class AppUtils {
         }
 
         String tz = String.valueOf(offset);
-        SessionStore.setString(context, "tz", tz);
+        Session.setPersistPref(context, "tz", tz);
         return tz;
     }
 
@@ -846,7 +846,7 @@ public final class AppUtils {
 
         try {
             java.util.Date inputDate = dateFormat.parse(originalDate);
-            String tz = SessionStore.getString(context, "tz");
+            String tz = Session.getPersistPref(context, "tz", null);
             int timezone = Integer.parseInt(tz == null ? AppUtils.computeTimezoneOffset(context) : tz);
             inputDate.setTime(inputDate.getTime() + timezone * 3600 * 1000);
             java.util.Date nowDate = new java.util.Date();

@@ -1,7 +1,7 @@
 package app.util;
 
 import com.brireza.CustomDataHolders.Response;
-import app.data.SessionStore;
+import com.brireza.Data.Session;
 import com.brireza.activities.SplashActivity;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.FormError;
@@ -39,7 +39,7 @@ public final class ConsentFormDismissListener implements ConsentForm.OnConsentFo
         // gdpr_ask_clear_submitted is stored as "1".
         if(reset) {
             consentManager.consentInfo.reset();
-            SessionStore.setString(consentManager.application.getApplicationContext(), "gdpr_ask_clear_submitted", "1");
+            Session.setPersistPref(consentManager.application.getApplicationContext(), "gdpr_ask_clear_submitted", "1");
         }
 
         // Startup always continues, whether the form closed with an error or not.

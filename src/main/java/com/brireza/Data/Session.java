@@ -128,6 +128,29 @@ public class Session {
     }
 
     /**
+     * Stores every config key in "sharedPreference" under its JSON type (booleans, ints, longs and
+     * strings; arrays and objects as their JSON text), then applies setGlobalConfig on top.
+     */
+    public static void saveConfig(Context con, JSONObject config) {
+        SharedPreferences.Editor editor = con.getSharedPreferences("sharedPreference", 0).edit();
+        Iterator<String> keys = config.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            Object value = config.opt(key);
+            if (value instanceof Boolean)
+                editor.putBoolean(key, (Boolean) value);
+            else if (value instanceof Integer)
+                editor.putInt(key, (Integer) value);
+            else if (value instanceof Long)
+                editor.putLong(key, (Long) value);
+            else if (value != null && value != JSONObject.NULL)
+                editor.putString(key, value.toString());
+        }
+        editor.apply();
+        setGlobalConfig(con, config);
+    }
+
+    /**
      * An absent key leaves the stored int unchanged. A value that is not an int is reported and
      * skipped.
      */
@@ -282,6 +305,13 @@ public class Session {
      */
     public static String getPersistPref(Context con, String param) {
         return con.getSharedPreferences("persist", 0).getString(param, "");
+    }
+
+    /**
+     * defaultValue (which may be null) is returned when the key was never stored.
+     */
+    public static String getPersistPref(Context con, String param, String defaultValue) {
+        return con.getSharedPreferences("persist", 0).getString(param, defaultValue);
     }
 
     public static void setPersistPrefBool(Context con, String param, boolean value) {

@@ -31,7 +31,7 @@ import favorites.WhoFavoritedMeActivity;
 import app.navigation.ListenerAdapter;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
-import settings.SessionStore;
+import com.brireza.Data.Session;
 import settings.SettingsAdapter;
 import settings.SettingsItem;
 import tasks.LogoutTask;
@@ -230,7 +230,7 @@ public class MyProfileFragment extends BaseAdFragment {
                 }
                 MyProfileFragment.this.requestMainRefresh();
                 // Stored as "1" or "0", the same form used for calls_setting below.
-                SessionStore.putValue(MyProfileFragment.this.getActivity(), "active", !isChecked ? "0" : "1");
+                Session.setUserSessionPref(MyProfileFragment.this.getActivity(), "active", !isChecked ? "0" : "1");
                 NavigationDrawerFragment navigationDrawerFragment = MyProfileFragment.this.getMainActivity().navigationDrawer;
                 if (isChecked) {
                     // 8 is View.GONE and 0 is View.VISIBLE, so the hidden-user notice shows only
@@ -251,7 +251,7 @@ public class MyProfileFragment extends BaseAdFragment {
                 RequestHelper.addAuthParams(myProfileFragment3.getContext(), map3, "901");
                 map3.put("calls", isChecked ? "1" : "0");
                 new ServerRequestTask(myProfileFragment3, map3).execute();
-                SessionStore.putValue(MyProfileFragment.this.getActivity(), "calls_setting", !isChecked ? "0" : "1");
+                Session.setUserSessionPref(MyProfileFragment.this.getActivity(), "calls_setting", !isChecked ? "0" : "1");
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.brireza.CustomDataHolders.Response;
 import dialogs.SessionActivity;
-import model.SessionStore;
+import com.brireza.Data.Session;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
 import tasks.LogoutTask;
@@ -115,7 +115,7 @@ public class DeactivateActivity extends SessionActivity {
         LogoutTask task = new LogoutTask(new Runnable() {
             @Override
             public final void run() {
-                SessionStore.clearAll(DeactivateActivity.this);
+                Session.removeUserSession(DeactivateActivity.this);
 
                 DeactivateActivity.this.attachSession(DeactivateActivity.this);
             }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.ResponseState;
 import app.base.DeactivatedRedirectActivity;
-import model.SessionStore;
+import com.brireza.Data.Session;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
 import app.util.AppUtils;
@@ -55,7 +55,7 @@ public class ForgotPasswordActivity extends DeactivatedRedirectActivity {
             last_email = null;
         }
         else {
-            last_email = SessionStore.getString(this, "last_username");
+            last_email = Session.getPersistPref(this, "last_username");
         }
 
         if (last_email != null && last_email.contains("@")) {

@@ -23,7 +23,7 @@ import text.HtmlUtils;
 
 import com.brireza.CustomDataHolders.RequestType;
 
-import session.SessionStore;
+import com.brireza.Data.Session;
 
 public class LoginLegacyActivity extends LoginResultActivity {
     public static final int DEFAULT_FLAG = 0;
@@ -45,13 +45,13 @@ public class LoginLegacyActivity extends LoginResultActivity {
 
         // After a social login the email field is left empty instead of being filled with the last
         // stored username.
-        emailEdit.setText(PrefsUtil.getBoolean2(LoginLegacyActivity.this, "is_social_login", false) ? null : SessionStore.getString(LoginLegacyActivity.this, "last_username"));
+        emailEdit.setText(PrefsUtil.getBoolean2(LoginLegacyActivity.this, "is_social_login", false) ? null : Session.getPersistPref(LoginLegacyActivity.this, "last_username"));
 
         // The activity must be started with extras, since getExtras() returns null when none were
         // attached. The stored password is filled in only when show_pwd is true and the last login
         // was not social.
         if (getIntent().getExtras().getBoolean("show_pwd", false)) {
-            passwordEdit.setText(PrefsUtil.getBoolean2(LoginLegacyActivity.this, "is_social_login", false) ? null : SessionStore.getString(LoginLegacyActivity.this, "last_pwd"));
+            passwordEdit.setText(PrefsUtil.getBoolean2(LoginLegacyActivity.this, "is_social_login", false) ? null : Session.getPersistPref(LoginLegacyActivity.this, "last_pwd"));
         }
 
         emailEdit.setOnEditorActionListener(new LoginListener());

@@ -52,7 +52,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import session.SessionStore;
+import com.brireza.Data.Session;
 
 import tasks.DeleteOldConversationsTask;
 import tasks.DeleteOldMessagesTask;
@@ -419,7 +419,7 @@ public class MainActivity extends RewardedActivity
         b.g();
         setBarTitle(getString(R.string.who_viewed_me_fragment_title));
         // reset the count of new views
-        SessionStore.setValue(this, "new_views", "0");
+        Session.setUserSessionPref(this, "new_views", "0");
     }
 
     public static class AdFragment extends BannerAdFragment {

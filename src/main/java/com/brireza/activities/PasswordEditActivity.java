@@ -25,7 +25,7 @@ import com.brireza.CustomDataHolders.ResponseState;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.model.SessionStore;
+import com.brireza.Data.Session;
 
 public class PasswordEditActivity extends DeactivatedRedirectActivity {
 
@@ -73,7 +73,7 @@ public class PasswordEditActivity extends DeactivatedRedirectActivity {
 
                     PrefsUtil.setString(this, "userPassword", newPassword_);
                     boolean socialLogin_ = PrefsUtil.getBoolean2(this, "is_social_login", false);
-                    SessionStore.putValue(this, "last_pwd", socialLogin_ ? null : newPassword_);
+                    Session.setPersistPref(this, "last_pwd", socialLogin_ ? null : newPassword_);
 
                     DialogUtils.showInfoWithListener(PasswordEditActivity.this, getString(R.string.password_change_msg), new Runnable() {
                         @Override

@@ -60,7 +60,7 @@ import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.RequestType;
 import com.brireza.CustomDataHolders.ResponseState;
 
-import session.SessionStore;
+import com.brireza.Data.Session;
 
 import permissions.PermissionDispatcher;
 
@@ -880,7 +880,7 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Per
             // Proceed to logout
             boolean hasSignupMode = PrefsUtil.getBoolean2(this, "has_signups", false);
             // Clear current session
-            SessionStore.clearSession(this);
+            Session.removeUserSession(this);
             if (hasSignupMode)
                 ((MyApplication) getApplication()).showLogoutInterstitial(this, new LogoutCallback2(this));
                 // exit

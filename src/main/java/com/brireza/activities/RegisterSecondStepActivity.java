@@ -45,7 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import model.ListItem2;
-import model.SessionStore;
+import com.brireza.Data.Session;
 
 import listeners.AboutErrorListener;
 import listeners.HeadlineErrorListener;
@@ -463,7 +463,7 @@ public class RegisterSecondStepActivity extends SessionActivity {
                     ConversionReporter.reportConversion(
                             getApplicationContext(), conversionId, conversionLabel);
                 }
-                SessionStore.setBoolean(this, "should_convert", false);
+                Session.setPersistPrefBool(this, "should_convert", false);
             }
         } catch (Exception e) {
             r.d("", e);

@@ -30,7 +30,7 @@ import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.RequestType;
 import com.brireza.CustomDataHolders.ResponseState;
 
-import model.SessionStore;
+import com.brireza.Data.Session;
 
 import task.LogoutTask;
 
@@ -83,7 +83,7 @@ public class SplashActivity extends DeactivatedRedirectActivity {
             // The clear-consent prompt applies only when the pref is set and no submission has
             // been recorded.
             boolean gdprAskClear = PrefsUtil.getBoolean2(this, "gdpr_ask_clear", false)
-                    && !AppUtils.isTruthy(SessionStore.getString(this, "gdpr_ask_clear_submitted"));
+                    && !AppUtils.isTruthy(Session.getPersistPref(this, "gdpr_ask_clear_submitted"));
             ConsentManager trackingManager = ((MyApplication) getApplication()).trackingManager;
             try {
                 trackingManager.consentInfo = UserMessagingPlatform.getConsentInformation(trackingManager.application.getApplicationContext());
@@ -139,7 +139,7 @@ public class SplashActivity extends DeactivatedRedirectActivity {
                 if (configs.has("is_fb_login")) {
                     PrefsUtil.setBoolean(getApplicationContext(), "is_fb_login", configs.getBoolean("is_fb_login"));
                 }
-                SessionStore.saveBoolean(this, "did_ever_login", true);
+                Session.setPersistPrefBool(this, "did_ever_login", true);
 
                 AppUtils.setAnalyticsUserProperties(getApplicationContext());
                 if (err == null)

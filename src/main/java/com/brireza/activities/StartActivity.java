@@ -22,7 +22,7 @@ import app.helper.ContextCompatHelper;
 import com.brireza.CustomDataHolders.RequestType;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
-import app.session.SessionStore;
+import com.brireza.Data.Session;
 import app.social.FacebookAccessToken;
 import app.text.HtmlUtils;
 import app.util.AppUtils;
@@ -118,7 +118,7 @@ public class StartActivity extends LoginResultActivity {
       // The container is made visible only if the stored text was read and set. Any failure is
       // logged and leaves it hidden.
       try {
-         String onlineCountTxt = SessionStore.getString(this, "hp_why_onlines");
+         String onlineCountTxt = Session.getPersistPref(this, "hp_why_onlines");
          ((TextView) findViewById(R.id.online_count_txt)).setText(onlineCountTxt);
 
          findViewById(R.id.online_count_container).setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class StartActivity extends LoginResultActivity {
       if (HtmlUtils.isGeoEnabled(this)) {
          String countryDataStr = "";
          try {
-            countryDataStr = SessionStore.getString(this, "country_data");
+            countryDataStr = Session.getPersistPref(this, "country_data");
             if (countryDataStr != null && countryDataStr.length() > 0) {
                JSONObject countryData = new JSONObject(countryDataStr);
 

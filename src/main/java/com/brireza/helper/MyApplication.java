@@ -68,7 +68,7 @@ import firebase.FirebaseAppHolder;
 
 import org.json.JSONObject;
 
-import store.SessionStore;
+import com.brireza.Data.Session;
 
 import tracking.ResponseHelper;
 
@@ -152,9 +152,9 @@ public class MyApplication extends WebRtcCallManager implements MaxAdViewAdListe
             getApplicationContext().registerReceiver(networkStateReceiver, intentFilter);
             // Clears per-session values on every process start. Any exception here, including from
             // registering the receiver, is swallowed and onCreate continues.
-            SessionStore.setString(this, "photo_alert", null);
-            SessionStore.setString(this, "reqAverageTime", null);
-            SessionStore.setString(this, "reqAverageTimeCount", null);
+            Session.setUserSessionPref(this, "photo_alert", null);
+            Session.setUserSessionPref(this, "reqAverageTime", null);
+            Session.setUserSessionPref(this, "reqAverageTimeCount", null);
             PrefsUtil.setBoolean(this, "deviceAuthTokenSent", false);
 
         } catch (Exception e) {
