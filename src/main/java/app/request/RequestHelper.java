@@ -40,7 +40,7 @@ import ads.RewardedAdManager;
 import auth.AuthUser;
 import database.DatabaseQuery;
 import maps.MapUtils;
-import common.NetworkUtils;
+import app.network.NetworkUtils;
 import com.brireza.CustomDataHolders.RequestType;
 import chat.ChatItem;
 

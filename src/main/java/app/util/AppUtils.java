@@ -130,7 +130,7 @@ public final class AppUtils {
     }
 
     public static boolean isUpdateRequired(Context context) {
-        int version = CacheManager.getInt(context, 1, "min_version");
+        int version = PrefsUtil.getInt(context, 1, "min_version");
         return Double.parseDouble(getAppVersionName(context)) < version;
     }
 
@@ -170,7 +170,7 @@ public final class AppUtils {
                     return true;
                 long mv = 4;
                 try {
-                    int val = CacheManager.getInt(context, (int) mv, "rewarded_days");
+                    int val = PrefsUtil.getInt(context, (int) mv, "rewarded_days");
                     if (val > 0)
                         mv = Math.min(8, val);
                 } catch (Exception ignored) {
@@ -249,18 +249,18 @@ public final class AppUtils {
 
             if (firebaseAnalyt != null) {
 
-                if (CacheManager.getString(context, "userid", "session_Prefs") != null) {
-                    value = CacheManager.getString(context, "userid", "session_Prefs");
+                if (PrefsUtil.getString(context, "userid", "session_Prefs") != null) {
+                    value = PrefsUtil.getString(context, "userid", "session_Prefs");
                     firebaseAnalyt.a.zzd(value);
                 }
 
-                if (CacheManager.getString(context, "status", "session_Prefs") != null) {
-                    value = CacheManager.getString(context, "status", "session_Prefs");
+                if (PrefsUtil.getString(context, "status", "session_Prefs") != null) {
+                    value = PrefsUtil.getString(context, "status", "session_Prefs");
                     firebaseAnalyt.a.zzb("Status", value);
                 }
 
-                if (CacheManager.getString(context, "gender", "session_Prefs") != null) {
-                    value = CacheManager.getString(context, "gender", "session_Prefs");
+                if (PrefsUtil.getString(context, "gender", "session_Prefs") != null) {
+                    value = PrefsUtil.getString(context, "gender", "session_Prefs");
                     firebaseAnalyt.a.zzb("Gender", value);
                 }
             }
@@ -475,10 +475,10 @@ public final class AppUtils {
 
     public static void saveLoginState(Context context, String email, String password) {
         Session.setPersistPrefBool(context, "did_ever_login", true);
-        CacheManager.setString(context, "userEmail", email);
-        Session.setPersistPref(context, "last_username", CacheManager.getBoolean(context, "is_social_login", false) ? null : email);
-        CacheManager.setString(context, "userPassword", password);
-        Session.setPersistPref(context, "last_pwd", CacheManager.getBoolean(context, "is_social_login", false) ? null : password);
+        PrefsUtil.setString(context, "userEmail", email);
+        Session.setPersistPref(context, "last_username", PrefsUtil.getBoolean(context, "is_social_login", false) ? null : email);
+        PrefsUtil.setString(context, "userPassword", password);
+        Session.setPersistPref(context, "last_pwd", PrefsUtil.getBoolean(context, "is_social_login", false) ? null : password);
     }
 
     public static String formatDuration(int durationInSeconds) {
@@ -561,7 +561,7 @@ public final class AppUtils {
 
         try {
             ShareFeature feature = null;
-            String url = CacheManager.getString(context, "share_data_url", null);
+            String url = PrefsUtil.getString(context, "share_data_url", null);
             if (url == null)
                 url = context.getString(R.string.server_url);
             LinkShareContent.Builder builder = new LinkShareContent.Builder();
@@ -590,8 +590,8 @@ public final class AppUtils {
 
         try {
             AppUtils.logFirebaseEvent(activity, "share");
-            String shareSubject = CacheManager.getString(activity, "share_data_title", null);
-            String shareMessage = CacheManager.getString(activity, "share_data_body", null);
+            String shareSubject = PrefsUtil.getString(activity, "share_data_title", null);
+            String shareMessage = PrefsUtil.getString(activity, "share_data_body", null);
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
@@ -614,13 +614,13 @@ public final class AppUtils {
 
     public static boolean shouldAskNotifications(Context context) {
         Date date = new Date();
-        Long lastTime = CacheManager.getLong(-1L, context, "notify_ask");
+        Long lastTime = PrefsUtil.getLong(-1L, context, "notify_ask");
 
         // Ask again every 5 days maximum
         if (lastTime != -1L && (date.getTime() - lastTime) < 5 * 24 * 3600 * 1000)
             return false;
 
-        CacheManager.setLong(date.getTime(), context, "notify_ask");
+        PrefsUtil.setLong(date.getTime(), context, "notify_ask");
         return true;
     }
 
@@ -652,7 +652,7 @@ public final class AppUtils {
     }
 
     private static String getGender(Context context) {
-        return CacheManager.getString(context, "gender", "session_Prefs");
+        return PrefsUtil.getString(context, "gender", "session_Prefs");
     }
 
     public static boolean isJsonTrue(String field, JSONObject json) {
@@ -730,7 +730,7 @@ public final class AppUtils {
 
     public static void logWebrtcEvent(Context context, String msg) {
         String eventName = msg;
-        boolean analyticsEnabled = CacheManager.getInt(context, 0, "webrtc_logging") == 2;
+        boolean analyticsEnabled = PrefsUtil.getInt(context, 0, "webrtc_logging") == 2;
 
         if (analyticsEnabled)
             AppUtils.logFirebaseEvent(context, "wrtc_" + eventName);
@@ -758,7 +758,7 @@ public final class AppUtils {
     }
 
     public static void logWebrtcError(Context context, String failEventName, String newTitle) {
-        boolean analyticsEnabled = CacheManager.getInt(context, 0, "webrtc_logging") >= 1;
+        boolean analyticsEnabled = PrefsUtil.getInt(context, 0, "webrtc_logging") >= 1;
 
         if (analyticsEnabled)
             AppUtils.logFirebaseEventWithParam(context, failEventName, "error", newTitle);

@@ -79,6 +79,23 @@ public final class PrefsUtil {
         return context.getSharedPreferences(prefsName == null ? "sharedPreference" : prefsName, 0).getString(key, null);
     }
 
+    // The *2 readers are the same reads under the second names callers use.
+    public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
+        return getBoolean(context, key, defaultValue);
+    }
+
+    public static int getInt2(Context context, int defaultValue, String key) {
+        return getInt(context, defaultValue, key);
+    }
+
+    public static long getLong2(long defaultValue, Context context, String key) {
+        return getLong(defaultValue, context, key);
+    }
+
+    public static String getString2(Context context, String key, String prefsName) {
+        return getString(context, key, prefsName);
+    }
+
     /**
      * True only when chartboost_banner is set and the device was not blocked.
      */

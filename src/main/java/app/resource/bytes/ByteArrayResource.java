@@ -1,6 +1,6 @@
 package app.resource.bytes;
 
-import common.NetworkUtils;
+import com.bumptech.glide.util.Preconditions;
 
 import engine.SizedResource;
 
@@ -8,7 +8,7 @@ public final class ByteArrayResource implements SizedResource<byte[]> {
     public final byte[] data;
 
     public ByteArrayResource(byte[] bytes) {
-        NetworkUtils.checkNotNull(bytes);
+        Preconditions.checkNotNull(bytes);
         this.data = bytes;
     }
 

@@ -35,7 +35,7 @@ import com.turkiye.turkiye.R;
 import app.navigation.x_2;
 
 import enums.MessageType;
-import helpers.NetworkUtils;
+import app.network.NetworkUtils;
 import inbox.InboxItem;
 
 import java.util.ArrayList;

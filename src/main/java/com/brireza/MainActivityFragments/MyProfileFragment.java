@@ -1,6 +1,6 @@
 package com.brireza.MainActivityFragments;
 
-import network.NetworkUtils;
+import app.network.NetworkUtils;
 
 import android.content.Context;
 import android.content.Intent;

@@ -64,7 +64,7 @@ import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.RequestType;
 import com.brireza.CustomDataHolders.ResponseState;
 
-import network.NetworkUtils;
+import app.network.NetworkUtils;
 
 import compat.ContextCompatHelper;
 

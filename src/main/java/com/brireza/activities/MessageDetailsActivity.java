@@ -42,7 +42,7 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.k0_2;
 import androidx.fragment.app.FragmentManager;
 
-import account.UserSession;
+import app.network.NetworkUtils;
 import actions.DialogActionListener;
 import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.RequestType;
@@ -96,7 +96,7 @@ import app.util.ClickableLinkMethod;
 import app.util.DialogUtils;
 import app.util.EmojiMap;
 import app.util.LocationHelper;
-import util.Prefs;
+import app.util.PrefsUtil;
 
 import com.applovin.exoplayer2.b0_2;
 import com.brireza.CustomViews.AudioPlayerView;
@@ -597,7 +597,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 intent.putExtra("lastMsgDate", (String) DateUtils.getRelativeTimeSpanString(lastItem.getDate().getTime()));
                 // The sender is the signed-in user for an outgoing message and the other user for
                 // an incoming one.
-                intent.putExtra("lastMessageSender", lastItem.isMine() ? UserSession.getUserId(this).longValue() : user.id);
+                intent.putExtra("lastMessageSender", lastItem.isMine() ? NetworkUtils.getUserId(this) : user.id);
                 // An incoming last message is reported as read.
                 intent.putExtra("last_msg_read", !lastItem.isMine() || lastItem.isRead());
             }
@@ -611,7 +611,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         super.onCreate(bundle);
         setContentView(R.layout.message_details_layout);
         this.callLauncher = new CallLauncher(this);
-        Prefs.getBoolean(this, "msg_spin", true);
+        PrefsUtil.getBoolean(this, "msg_spin", true);
         this.typingLabel = getString(R.string.user_action_typing);
         this.messageDetailsClickListener = new ChatClickListener();
         this.messageDetailsRecordingView = (AudioRecordView) findViewById(R.id.recordingView);
@@ -629,7 +629,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         this.messageDetailsVoiceBtn = this.messageDetailsRecordingView.getAudioView();
         this.messageDetailsVoiceBtn.setOnClickListener(this.messageDetailsClickListener);
         this.conversation = new Conversation();
-        this.detectAllLinks = this.conversation.messages.size() > 7 && Prefs.getBoolean(this, "data_detector_links", false);
+        this.detectAllLinks = this.conversation.messages.size() > 7 && PrefsUtil.getBoolean(this, "data_detector_links", false);
         try {
             if (Build.VERSION.SDK_INT >= 26) {
                 k0_2.g(getWindow().getDecorView());
@@ -674,7 +674,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         this.pushReceiver = new PushReceiver(this);
         PushEventStore.init();
         try {
-            String imagePath = Prefs.getString(this, "image_path", null);
+            String imagePath = PrefsUtil.getString(this, "image_path", null);
             if (imagePath != null) {
                 // The camera output Uri is restored from preferences because openCamera stores it
                 // there. onActivityResult can then find it even if this activity was recreated
@@ -688,8 +688,8 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         findViewById(R.id.message_rules_wrap).setOnClickListener(this.messageDetailsClickListener);
         // Rules can be shown only when they are not disabled for the session or by "no_msg_rules",
         // and when the "msg_rules" limit still allows it.
-        if (!UserSession.isRulesDisabled(this)) {
-            this.showMessageRules = !Prefs.getBoolean(this, "no_msg_rules", false) && AppUtils.canShow(this, "msg_rules");
+        if (!NetworkUtils.isRulesDisabled(this)) {
+            this.showMessageRules = !PrefsUtil.getBoolean(this, "no_msg_rules", false) && AppUtils.canShow(this, "msg_rules");
         } else {
             this.showMessageRules = false;
         }
@@ -715,7 +715,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         this.messageDetailsCall.setVisible(((MyApplication) getApplication()).isSignalingReady());
         MenuItem videoCallItem = this.messageDetailsVideoCall;
         MyApplication application = (MyApplication) getApplication();
-        videoCallItem.setVisible(application.isSignalingReady() && !Prefs.getBoolean(application, "no_video_calling", false));
+        videoCallItem.setVisible(application.isSignalingReady() && !PrefsUtil.getBoolean(application, "no_video_calling", false));
         // Delete, block, report and favourite are only offered when the screen was opened from the
         // mailbox.
         if (!isFromMailbox()) {
@@ -1149,7 +1149,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             startActivityForResult(intent, 1);
             // This is saved after startActivityForResult. It is the value onCreate reads back
             // after recreation.
-            Prefs.putString(this, "image_path", this.cameraImageUri.toString());
+            PrefsUtil.setString(this, "image_path", this.cameraImageUri.toString());
         } catch (Exception e) {
             r.d("cameraException3", e);
         }
@@ -1157,7 +1157,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
 
     public final void sendImages(Bitmap[] bitmaps) {
         // The second argument is the default used when no "userid" preference is stored.
-        String userId = Prefs.getString(this, "userid", "session_Prefs");
+        String userId = PrefsUtil.getString(this, "userid", "session_Prefs");
         String[] paths = new String[bitmaps.length];
         for (int i = 0; i < bitmaps.length; i++) {
             // Each name is the user id, "/", the current time plus i * 20, and ".jpg". For
@@ -1315,12 +1315,12 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             }
             if (!hasSentMessage && !this.user.isDeleted) {
                 // The default of -1 means the banner has never been hidden.
-                long hiddenAt = Prefs.getLong(-1L, this, "hide_msg_rules");
+                long hiddenAt = PrefsUtil.getLong(-1L, this, "hide_msg_rules");
                 long elapsed = new Date().getTime() - hiddenAt;
                 // shown again once 30 days (2592000 s) have passed
                 if (hiddenAt == -1L || elapsed / 1000L > 2592000L) {
                     findViewById(R.id.message_rules_wrap).setVisibility(0);
-                    Prefs.putLong(-1L, this, "hide_msg_rules");
+                    PrefsUtil.setLong(-1L, this, "hide_msg_rules");
                 }
             }
         } else {
@@ -1382,7 +1382,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         }
         // This is recomputed here because it was evaluated in onCreate before any message was
         // loaded.
-        this.detectAllLinks = this.conversation.messages.size() > 7 && Prefs.getBoolean(this, "data_detector_links", false);
+        this.detectAllLinks = this.conversation.messages.size() > 7 && PrefsUtil.getBoolean(this, "data_detector_links", false);
         UserProfile infoUser;
         // The info header stays when there are 7 or fewer messages, or the user is verified or
         // premium, and the user is not deleted. Only when it is hidden does the code below put the
@@ -1507,7 +1507,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                             // This is set before any video decision. onRewardedVideoCancelled acts
                             // only while it is still true, and onRewardedVideoShown clears it.
                             this.rewardPending = true;
-                            boolean needsReward = !Prefs.isPremium(this, (MyApplication) getApplication())
+                            boolean needsReward = !PrefsUtil.hasNoAds(this, (MyApplication) getApplication())
                                     && getIntent().getExtras().getBoolean("needsReward", false);
                             if (needsReward) {
                                 try {
@@ -1842,7 +1842,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             // Screens under 1000 px tall never show this banner. Taller screens show it only when
             // "al_message_page_ads" is true, and then 20 px of top padding is added.
             if (heightPixels >= 1000) {
-                hide = !Prefs.getBoolean(context, "al_message_page_ads", false);
+                hide = !PrefsUtil.getBoolean(context, "al_message_page_ads", false);
             }
             if (!hide) {
                 getActivity().findViewById(R.id.adFragmentWrap).setPadding(0, 20, 0, 0);
@@ -2167,7 +2167,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 // Messages from a blocked user never get clickable links.
                 if (!activity.user.isBlocked) {
                     try {
-                        if (!Prefs.isLinkingDisabled(context, (MyApplication) activity.getApplication())) {
+                        if (!PrefsUtil.shouldDisableLinks(context, (MyApplication) activity.getApplication())) {
                             if (MessageDetailsActivity.this.detectAllLinks) {
                                 // 15 is Linkify.ALL, and 4 is Linkify.PHONE_NUMBERS only. Wider
                                 // link detection needs more than 7 messages and the preference.
@@ -2178,7 +2178,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                             messageText.setLinkTextColor(messageText.getTextColors());
                             MessageDetailsActivity current = MessageDetailsActivity.this;
                             boolean isMine = item.isMine();
-                            boolean neverShowAgain = Prefs.getBoolean(current, "never_show_again", false);
+                            boolean neverShowAgain = PrefsUtil.getBoolean(current, "never_show_again", false);
                             messageText.setMovementMethod(new ClickableLinkMethod(
                                     new LinkClickHandler(current, neverShowAgain, isMine, this), current));
                         }
@@ -2204,7 +2204,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 loading2.setVisibility(item.isImageLoading(1) ? 0 : 8);
                 loading3.setVisibility(item.isImageLoading(2) ? 0 : 8);
                 loading4.setVisibility(item.isImageLoading(3) ? 0 : 8);
-                String thumbnailPrefix = Prefs.getString(MessageDetailsActivity.this, "thumbnail_url_prefix", null);
+                String thumbnailPrefix = PrefsUtil.getString(MessageDetailsActivity.this, "thumbnail_url_prefix", null);
                 // Drawables are cleared before the loads because a recycled row would otherwise
                 // flash the previous message's pictures.
                 image1.setImageDrawable(null);
@@ -2261,7 +2261,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                     morePhotos.setVisibility(8);
                 }
             } else if (item.getType() == MessageType.VOICE_MSG) {
-                String imagePrefix = Prefs.getString(MessageDetailsActivity.this, "image_url_prefix", null);
+                String imagePrefix = PrefsUtil.getString(MessageDetailsActivity.this, "image_url_prefix", null);
                 AudioPlayerView playerView = (AudioPlayerView) itemView.findViewById(R.id.recording_view);
                 playerView.setAudioPlayInterface(MessageDetailsActivity.this);
                 try {
@@ -2296,7 +2296,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 }
             } else if (item.getType() == MessageType.VIDEO_MSG) {
                 ImageView thumbnail = (ImageView) itemView.findViewById(R.id.image_view_1);
-                String thumbnailPrefix = Prefs.getString(MessageDetailsActivity.this, "thumbnail_url_prefix", null);
+                String thumbnailPrefix = PrefsUtil.getString(MessageDetailsActivity.this, "thumbnail_url_prefix", null);
                 thumbnail.setImageDrawable(null);
                 DisplayMetrics metrics = new DisplayMetrics();
                 ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(metrics);

@@ -22,7 +22,7 @@ import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 import com.turkiye.turkiye.R;
 
-import network.NetworkUtils;
+import app.network.NetworkUtils;
 
 import app.notify.NotificationHelper;
 

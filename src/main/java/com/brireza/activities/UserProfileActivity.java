@@ -78,7 +78,7 @@ import model.QuestionItem;
 import model.SettingsItem;
 import model.UserSummary;
 
-import net.NetworkUtils;
+import app.network.NetworkUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -75,7 +75,7 @@ public final class l_2 implements View.OnClickListener {
                     try {
                         if (LocationHelper.hasLocationPermission(activity1)) {
                             LocationHelper.requestLocation(activity1, activity1, activity1);
-                        } else if (!LocationHelper.hasLocationPermission(activity1) || PrefsUtil.shouldRequestLocation(activity1)) {
+                        } else if (!LocationHelper.hasLocationPermission(activity1) || PrefsUtil.shouldSendLocation(activity1)) {
                             // Coarse and fine location are requested together under request code
                             // 99; a result handler has to match that code.
                             String[] permissions = new String[]{
