@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import androidx.activity.r;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.RequestType;

@@ -1,0 +1,17 @@
+package androidx.activity;
+
+import java.util.HashMap;
+
+/**
+ * Builds request parameter maps.
+ */
+public final class p_2 {
+    /**
+     * A new map holding the single pair key = value.
+     */
+    public static HashMap<String, String> h(String key, String value) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put(key, value);
+        return map;
+    }
+}
