@@ -2,7 +2,7 @@ package app.chat;
 
 import android.database.Cursor;
 
-import app.html.HtmlUtils;
+import app.chat.DateConverter;
 import app.refs.ConversationIdRef;
 import app.refs.MessageIdRef;
 
@@ -217,7 +217,7 @@ public final class ChatDaoImpl implements ChatDao {
         query.c0(2, id2);
         query.c0(3, id3);
 
-        Long date2 = HtmlUtils.dateToMillis(date);
+        Long date2 = DateConverter.dateToMillis(date);
         // A null cutoff is bound as SQL NULL, and since sentDate < NULL is never true, no rows are
         // returned.
         if (date2 == null) {

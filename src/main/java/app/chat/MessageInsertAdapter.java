@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.html.HtmlUtils;
+import app.chat.DateConverter;
 
 /**
  * Binds a ChatMessage into the insert statement for DBMessageDetails.
@@ -36,7 +36,7 @@ public final class MessageInsertAdapter
         stmt.c0(3, chat.isMine ? 1 : 0);
 
         // A null sentTime is stored as NULL.
-        Long millis = HtmlUtils.dateToMillis(chat.sentTime);
+        Long millis = DateConverter.dateToMillis(chat.sentTime);
         if (millis == null) {
             stmt.l0(4);
         } else {

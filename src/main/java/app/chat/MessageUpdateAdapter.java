@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.html.HtmlUtils;
+import app.chat.DateConverter;
 
 /**
  * Binds a ChatMessage into the update statement, matching the row by its id.
@@ -35,7 +35,7 @@ public final class MessageUpdateAdapter
         stmt.c0(3, message.isMine ? 1 : 0);
 
         // A null sentTime is written as NULL, clearing any stored date.
-        Long dateMillis = HtmlUtils.dateToMillis(message.sentTime);
+        Long dateMillis = DateConverter.dateToMillis(message.sentTime);
         if (dateMillis == null) {
             stmt.l0(4);
         } else {

@@ -22,7 +22,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.turkiye.turkiye.R;
 
-import app.common.HtmlUtils;
+import app.text.HtmlUtils;
 import app.common.TaskResultHandler;
 
 import app.firebase.FirebaseAppHolder;

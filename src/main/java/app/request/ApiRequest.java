@@ -12,7 +12,7 @@ import com.brireza.CustomDataHolders.ResponseState;
 import com.brireza.activities.StartActivity;
 import com.turkiye.turkiye.R;
 
-import html.HtmlUtils;
+import app.text.HtmlUtils;
 
 import java.net.CookieManager;
 import java.util.HashMap;

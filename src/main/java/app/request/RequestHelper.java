@@ -34,7 +34,7 @@ import com.turkiye.turkiye.R;
 
 import queue.QueueFactory;
 
-import html.HtmlUtils;
+import app.text.HtmlUtils;
 
 import ads.RewardedAdManager;
 import auth.AuthUser;

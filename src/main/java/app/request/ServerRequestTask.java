@@ -22,7 +22,7 @@ import com.brireza.helper.MyApplication;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.turkiye.turkiye.R;
 
-import html.HtmlUtils;
+import app.text.HtmlUtils;
 
 import java.io.BufferedReader;
 import java.io.EOFException;

@@ -11,7 +11,7 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 
-import helpers.HtmlUtils;
+import java.util.Objects;
 
 /**
  * All values live in the private "sharedPreference" file; writes use apply, so they reach disk
@@ -100,7 +100,7 @@ public final class PrefsUtil {
      * True only when chartboost_banner is set and the device was not blocked.
      */
     public static boolean shouldShowChartboost(Context context, MyApplication myApplication) {
-        HtmlUtils.initialize(context);
+        Objects.requireNonNull(context);
         // The device check runs once per process; some manufacturers get no Chartboost when cb_by_device is set
         if (!myApplication.chartboostDeviceChecked) {
             // Set before the check so it never repeats, even if the check throws.

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.AdAwareActivity;
 import app.dialogs.BaseNumberFragment;
-import app.helpers.HtmlUtils;
+import app.text.HtmlUtils;
 import app.request.ResponseCallback;
 import app.util.AppUtils;
 import app.util.PrefsUtil;

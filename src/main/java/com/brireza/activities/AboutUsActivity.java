@@ -10,7 +10,7 @@ import androidx.activity.r;
 
 import app.base.DeactivatedRedirectActivity;
 import callbacks.ConsentUpdateListener;
-import html.HtmlUtils;
+import app.text.HtmlUtils;
 import app.util.AppUtils;
 import app.util.PrefsUtil;
 

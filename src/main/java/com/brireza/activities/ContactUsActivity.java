@@ -14,7 +14,7 @@ import app.util.DialogUtils;
 
 import com.turkiye.turkiye.R;
 
-import text.HtmlUtils;
+import app.text.HtmlUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

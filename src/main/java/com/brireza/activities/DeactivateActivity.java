@@ -18,7 +18,7 @@ import app.util.AppUtils;
 import com.brireza.helper.MyApplication;
 import com.turkiye.turkiye.R;
 
-import text.HtmlUtils;
+import app.text.HtmlUtils;
 
 import java.util.HashMap;
 import java.util.Objects;

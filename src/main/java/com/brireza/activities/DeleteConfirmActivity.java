@@ -19,7 +19,7 @@ import app.util.PrefsUtil;
 
 import com.turkiye.turkiye.R;
 
-import text.HtmlUtils;
+import app.text.HtmlUtils;
 
 import java.util.HashMap;
 

@@ -17,7 +17,7 @@ import app.util.AppUtils;
 
 import com.turkiye.turkiye.R;
 
-import text.HtmlUtils;
+import app.text.HtmlUtils;
 
 public class LoginWarningActivity extends SessionActivity {
     public static final int DEFAULT_CODE = 0;

@@ -42,7 +42,7 @@ import com.brireza.MainActivityFragments.SearchResultFragment;
 import com.brireza.helper.MyApplication;
 import com.turkiye.turkiye.R;
 
-import text.TextFormatter;
+import app.text.HtmlUtils;
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;
@@ -439,7 +439,7 @@ public class MainActivity extends RewardedActivity
         } else if (((MyApplication) getApplication()).photoAdsEnabled) {
             ClickActionHandler errorDismiss = new ClickActionHandler(this, 0);
 
-            DialogUtils.createDialog(this, TextFormatter.format(this, getString(R.string.app_quit_confirm)),
+            DialogUtils.createDialog(this, HtmlUtils.formatText(this, getString(R.string.app_quit_confirm)),
                     null, R.drawable.logout,
                     getString(R.string.yes_txt), getString(R.string.no_txt), errorDismiss,
                     null, true, false, true, true);
@@ -614,7 +614,7 @@ public class MainActivity extends RewardedActivity
                         mustDisplayUpdate = true;
                     }
                     if (mustDisplayUpdate) {
-                        DialogUtils.showDeleteDialog(this, TextFormatter.format(this, getString(R.string.new_version_alert)), getString(R.string.upgrade_txt), R.drawable.download, getString(R.string.yes_txt), getString(R.string.no_txt), new com.applovin.impl.a.a.b_2(this, 3), null);
+                        DialogUtils.showDeleteDialog(this, HtmlUtils.formatText(this, getString(R.string.new_version_alert)), getString(R.string.upgrade_txt), R.drawable.download, getString(R.string.yes_txt), getString(R.string.no_txt), new com.applovin.impl.a.a.b_2(this, 3), null);
                     }
                 }
             }

@@ -14,7 +14,7 @@ import app.util.DialogUtils;
 
 import com.turkiye.turkiye.R;
 
-import text.HtmlUtils;
+import app.text.HtmlUtils;
 
 import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.ResponseState;

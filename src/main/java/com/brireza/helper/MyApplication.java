@@ -59,7 +59,7 @@ import com.turkiye.turkiye.R;
 import app.appcore.AuthStateWatcher;
 import app.appcore.WebRtcCallManager;
 
-import common.HtmlUtils;
+import app.text.HtmlUtils;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -721,7 +721,7 @@ public class MyApplication extends WebRtcCallManager implements MaxAdViewAdListe
             }
             if (signInNeeded) {
                 try {
-                    auth.signInWithCustomToken(authToken).addOnCompleteListener(new HtmlUtils());
+                    auth.signInWithCustomToken(authToken).addOnCompleteListener(new FirebaseSignInListener());
                 } catch (Exception e) {
                     r.d("logFirebaseAuthSignInException", e);
                 }
