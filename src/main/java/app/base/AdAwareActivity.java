@@ -19,7 +19,7 @@ import androidx.appcompat.app.ActionBar;
 import app.analytics.Analytics;
 import com.brireza.CustomDataHolders.Response;
 import app.appcore.CallPermissionActivity;
-import app.async.LogoutTask;
+import tasks.LogoutTask;
 import app.compat.ContextCompatHelper;
 import app.database.RunnableTask;
 import app.dialogs.BaseExitActivity;

@@ -33,7 +33,7 @@ import com.brireza.CustomDataHolders.RequestType;
 import app.model.SettingsAdapter;
 import app.model.SettingsItem;
 
-import app.task.LogoutTask;
+import tasks.LogoutTask;
 
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;

@@ -32,7 +32,7 @@ import com.brireza.CustomDataHolders.ResponseState;
 
 import com.brireza.Data.Session;
 
-import task.LogoutTask;
+import tasks.LogoutTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -25,7 +25,7 @@ import app.profiles.DialogClickListener;
 import app.maps.MapUtils;
 import app.selfie.SelfieResult;
 import app.upload.UploadTask;
-import app.tasks.LogoutTask;
+import tasks.LogoutTask;
 import app.face.FaceDetectorConfig;
 import app.image.ImageSource;
 import app.callbacks.VerifyCallback;
