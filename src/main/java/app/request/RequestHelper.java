@@ -39,7 +39,7 @@ import app.text.HtmlUtils;
 import ads.RewardedAdManager;
 import auth.AuthUser;
 import database.DatabaseQuery;
-import maps.MapUtils;
+import app.collections.MapUtils;
 import app.network.NetworkUtils;
 import com.brireza.CustomDataHolders.RequestType;
 import chat.ChatItem;

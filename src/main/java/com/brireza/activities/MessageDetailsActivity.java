@@ -54,7 +54,7 @@ import chat.AudioPlayInterface;
 import chat.ChatItem;
 import chat.StatusListener;
 import chat.UploadListener;
-import collections.MapUtils;
+import app.collections.MapUtils;
 import core.CallApplication;
 import dialogs.ConversationLoader;
 import dialogs.ConversationSaver;

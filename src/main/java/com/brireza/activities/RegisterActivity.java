@@ -68,7 +68,7 @@ import app.request.ResponseCallback;
 
 import dialogs.AlertDialogBuilder;
 
-import common.MapUtils;
+import app.collections.MapUtils;
 
 import compat.ContextCompatHelper;
 

@@ -50,7 +50,7 @@ import image.ExifRotator;
 import listener.ShareCancelListener;
 import listener.ShareSendListener;
 
-import common.MapUtils;
+import app.collections.MapUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

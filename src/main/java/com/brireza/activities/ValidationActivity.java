@@ -22,7 +22,7 @@ import app.base.AdAwareActivity;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
 import app.profiles.DialogClickListener;
-import app.maps.MapUtils;
+import app.collections.MapUtils;
 import app.selfie.SelfieResult;
 import app.upload.UploadTask;
 import tasks.LogoutTask;
