@@ -20,7 +20,7 @@ import app.analytics.Analytics;
 import com.brireza.CustomDataHolders.Response;
 import app.appcore.CallPermissionActivity;
 import tasks.LogoutTask;
-import app.compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import app.database.RunnableTask;
 import app.dialogs.BaseExitActivity;
 import app.fragments.BannerAdFragment;
@@ -111,7 +111,7 @@ public abstract class AdAwareActivity extends BaseExitActivity implements Respon
 			//set color as green if user is online
 			if(online){
 				// The span covers the whole text, from 0 to its length.
-				spannableString.setSpan(new ForegroundColorSpan(ContextCompatHelper.getColor(this,
+				spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this,
 						R.color.online_green)), 0, spannableString.length(), Spannable
 						.SPAN_INCLUSIVE_INCLUSIVE);
 			}

@@ -53,7 +53,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.turkiye.turkiye.R;
 
 import app.base.AdAwareActivity;
-import app.content.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import app.dialogs.ClickActionHandler;
 import app.facebook.ShareFeature;
 import app.facebook.dialog.FeedShareDialog;
@@ -663,7 +663,7 @@ public final class AppUtils {
         boolean needsRequest = false;
 
         for (String permission : permissions)
-            if (ContextCompatHelper.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_DENIED && !PermissionRationaleHelper.shouldShowRationale(activity, permission))
+            if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_DENIED && !PermissionRationaleHelper.shouldShowRationale(activity, permission))
                 needsRequest = true;
 
         return needsRequest;

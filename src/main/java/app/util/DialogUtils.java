@@ -22,7 +22,7 @@ import com.turkiye.turkiye.R;
 
 import java.util.ArrayList;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import dialog.AlertDialogBuilder;
 
@@ -97,7 +97,7 @@ public final class DialogUtils {
             // or a medium screen; a 200-character message on a small screen shows no icon.
             if (iconRes != null && iconRes.intValue() != -1 && ((message != null && message.length() < 150) || AppUtils.isMediumScreen(context))) {
                 imageView.setVisibility(0);
-                imageView.setImageDrawable(ContextCompatHelper.getDrawable(context, iconRes.intValue()));
+                imageView.setImageDrawable(ContextCompat.getDrawable(context, iconRes.intValue()));
             }
             messageView.setText(message);
             if (showCheckBox) {
@@ -139,7 +139,7 @@ public final class DialogUtils {
             }
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context, 0);
             AlertDialogBuilder alertDialogBuilder2 = alertDialogBuilder.setView(inflate);
-            alertDialogBuilder2.background = ContextCompatHelper.getDrawable(context, R.drawable.base_dialog_bg);
+            alertDialogBuilder2.background = ContextCompat.getDrawable(context, R.drawable.base_dialog_bg);
             alertDialogBuilder2.params.cancelable = cancelable;
             AlertDialog create = alertDialogBuilder.create();
             // The window is available after show, so the dim is applied afterwards; 0.7 darkens
@@ -224,7 +224,7 @@ public final class DialogUtils {
             }
             button.setOnClickListener(new com.applovin.mediation.nativeAds.a_2(clickHandler, 7));
             AlertDialogBuilder alertDialogBuilder2 = alertDialogBuilder.setView(inflate);
-            alertDialogBuilder2.background = ContextCompatHelper.getDrawable(context, R.drawable.base_dialog_bg);
+            alertDialogBuilder2.background = ContextCompat.getDrawable(context, R.drawable.base_dialog_bg);
             alertDialogBuilder2.params.cancelable = true;
             AlertDialog create = alertDialogBuilder.create();
             create.show();

@@ -29,7 +29,7 @@ import com.brireza.CustomDataHolders.RequestType;
 import com.brireza.CustomDataHolders.ResponseState;
 import app.base.ActionClickListener;
 import app.base.AdAwareActivity;
-import app.compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import app.fragments.BannerAdFragment;
 import app.models.BannerAdItem;
 import app.models.ListItem;
@@ -769,7 +769,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
                     Context ctx = vh.context;
                     // name will show with seal icon on left
                     try {
-                        Drawable drawableIcon = ContextCompatHelper.getDrawable(ctx, R.drawable.shield_done);
+                        Drawable drawableIcon = ContextCompat.getDrawable(ctx, R.drawable.shield_done);
                         // scaled to 70%, e.g. 48x48 becomes 33x33 after int truncation
                         drawableIcon.setBounds(0, 0, (int) (drawableIcon.getIntrinsicWidth() * 0.7), (int) (drawableIcon.getIntrinsicHeight() * 0.7));
 

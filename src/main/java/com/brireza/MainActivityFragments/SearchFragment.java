@@ -31,7 +31,7 @@ import com.brireza.activities.SelectionListActivity;
 import com.turkiye.turkiye.R;
 
 import ui.AlertDialogBuilder;
-import res.DrawableHelper;
+import androidx.core.content.ContextCompat;
 import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.RequestType;
 import com.brireza.CustomDataHolders.ResponseState;
@@ -408,7 +408,7 @@ public class SearchFragment extends BaseAdFragment {
             int icon = AppUtils.getFilterIcon(getContext(), filterItem.key);
             if(icon > 0) {
                 ImageView iconView = (ImageView)convertView.findViewById(com.unity3d.ads.R.id.icon);
-                iconView.setImageDrawable(DrawableHelper.getDrawable(getContext(), icon));
+                iconView.setImageDrawable(ContextCompat.getDrawable(getContext(), icon));
                 iconView.setVisibility(View.VISIBLE);
             }
 

@@ -66,7 +66,7 @@ import com.brireza.CustomDataHolders.ResponseState;
 
 import app.network.NetworkUtils;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Main screen that swaps the chosen screen into R.id.container and listens for drawer selections.
@@ -177,7 +177,7 @@ public class MainActivity extends RewardedActivity
             AppUtils.logFirebaseEvent(this, "notify_onPermissionsGranted");
             boolean hasAllPermissions = true;
             for (String perm : (ArrayList<String>) arrayList) {
-                if (ContextCompatHelper.checkSelfPermission(this, perm) == PackageManager.PERMISSION_DENIED) {
+                if (ContextCompat.checkSelfPermission(this, perm) == PackageManager.PERMISSION_DENIED) {
                     hasAllPermissions = false;
                 }
             }

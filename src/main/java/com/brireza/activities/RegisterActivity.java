@@ -70,7 +70,7 @@ import dialogs.AlertDialogBuilder;
 
 import app.collections.MapUtils;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * First signup screen. It collects gender, looking-for, birthday, country and city, prefills them
@@ -477,12 +477,12 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Per
                 // Must run before updateCityLabel, which reads the new countryCode.
                 setCountry(resultKey);
                 countryTextView.setText(resultValue);
-                countryTextView.setTextColor(ContextCompatHelper.getColor(this, R.color.register_action));
+                countryTextView.setTextColor(ContextCompat.getColor(this, R.color.register_action));
                 updateCityLabel();
             } else if (requestCode == 818) {
                 cityId = resultKey;
                 cityTextView.setText(resultValue);
-                cityTextView.setTextColor(ContextCompatHelper.getColor(this, R.color.register_action));
+                cityTextView.setTextColor(ContextCompat.getColor(this, R.color.register_action));
             }
         }
     }
@@ -511,7 +511,7 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Per
             } catch (Exception ignore) {}
 
             birthdayTextView.setText(dateToDisplay);
-            birthdayTextView.setTextColor(ContextCompatHelper.getColor(this, R.color.register_action));
+            birthdayTextView.setTextColor(ContextCompat.getColor(this, R.color.register_action));
         } catch (Exception e) {
             r.d("", e);
         }
@@ -726,7 +726,7 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Per
 
                 AlertDialogBuilder viewBuilder = dialogBuilder.setView(dialogLayout);
 
-                viewBuilder.background = ContextCompatHelper.getDrawable(this, R.drawable.base_dialog_bg);
+                viewBuilder.background = ContextCompat.getDrawable(this, R.drawable.base_dialog_bg);
                 viewBuilder.a.k = true;
                 AlertDialog createdDialog = dialogBuilder.create();
                 createdDialog.show();
@@ -896,12 +896,12 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Per
                 cityId = selectedCity.getString("city_id");
 
                 cityTextView.setText(selectedCity.getString("city_name"));
-                cityTextView.setTextColor(ContextCompatHelper.getColor(RegisterActivity.this, R.color.register_action));
+                cityTextView.setTextColor(ContextCompat.getColor(RegisterActivity.this, R.color.register_action));
 
                 setCountry(selectedCity.getString("countrycode"));
 
                 countryTextView.setText(selectedCity.getString("country_name"));
-                countryTextView.setTextColor(ContextCompatHelper.getColor(RegisterActivity.this, R.color.register_action));
+                countryTextView.setTextColor(ContextCompat.getColor(RegisterActivity.this, R.color.register_action));
 
             } catch (Exception ignored) {
                 r.u0(ignored);

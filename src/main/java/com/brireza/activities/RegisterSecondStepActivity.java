@@ -56,8 +56,8 @@ import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.RequestType;
 import com.brireza.CustomDataHolders.ResponseState;
 
-import resources.DrawableHelper;
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Second registration step. It loads the profile edit data, builds one row per question key,
@@ -235,7 +235,7 @@ public class RegisterSecondStepActivity extends SessionActivity {
                 // keeps its layout default.
                 if (resource > 0) {
                     ImageView imgThumb = (ImageView) wrapper.findViewById(com.unity3d.ads.R.id.icon);
-                    imgThumb.setImageDrawable(DrawableHelper.getDrawable(this, resource));
+                    imgThumb.setImageDrawable(ContextCompat.getDrawable(this, resource));
                     imgThumb.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
@@ -333,14 +333,14 @@ public class RegisterSecondStepActivity extends SessionActivity {
 
                 if (languagesIndex > 0 && i == languagesIndex ? isLanguagesEmpty() : answer == null) {
 
-                    itemValueViews[i].setTextColor(ContextCompatHelper.getColor(this, R.color.red_color));
+                    itemValueViews[i].setTextColor(ContextCompat.getColor(this, R.color.red_color));
 
                 } else {
-                    itemValueViews[i].setTextColor(ContextCompatHelper.getColor(this, R.color.dark_grey_color));
+                    itemValueViews[i].setTextColor(ContextCompat.getColor(this, R.color.dark_grey_color));
                 }
             } else {
 
-                itemValueViews[i].setTextColor(ContextCompatHelper.getColor(this, R.color.dark_grey_color));
+                itemValueViews[i].setTextColor(ContextCompat.getColor(this, R.color.dark_grey_color));
 
             }
 

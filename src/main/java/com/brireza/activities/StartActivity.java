@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.base.LoginResultActivity;
 import app.dialogs.ClickActionHandler;
 import app.fragments.SplashSlideFragment;
-import app.helper.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import com.brireza.CustomDataHolders.RequestType;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
@@ -68,7 +68,7 @@ public class StartActivity extends LoginResultActivity {
       // The logo drawable is looked up by name at runtime. If no drawable has that name,
       // getIdentifier returns 0.
       int resId = getResources().getIdentifier("bt_logo_hp_tall", "drawable", this.getApplicationContext().getPackageName());
-      logo.setImageDrawable(ContextCompatHelper.getDrawable(this, resId));
+      logo.setImageDrawable(ContextCompat.getDrawable(this, resId));
 
       // One listener serves all three login buttons and dispatches on the clicked view id.
       LoginButtonClickListener loginBtnClickListener = new LoginButtonClickListener();
