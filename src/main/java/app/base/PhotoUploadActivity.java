@@ -16,7 +16,7 @@ import androidx.activity.s_2;
 
 import app.listeners.PhotoUploadListener;
 import app.model.PhotoItem;
-import app.permissions.PermissionDispatcher;
+import pub.devrel.easypermissions.EasyPermissions;
 import app.picker.VisualMediaContract;
 import app.text.StringFormatter;
 import app.transcode.MultiTranscoder;
@@ -39,7 +39,7 @@ import org.json.JSONArray;
  * Screen that keeps a list of picked photos, shows them with delete buttons, and uploads them.
  */
 public abstract class PhotoUploadActivity extends SessionActivity implements PhotoUploadListener,
-        PermissionDispatcher.PermissionsCallback {
+        EasyPermissions.PermissionCallbacks {
 
     public static final int DEFAULT_INDEX = 0;
     public PhotoListAdapter photoAdapter;
@@ -149,7 +149,7 @@ public abstract class PhotoUploadActivity extends SessionActivity implements Pho
     }
 
     @Override
-    public final void onPermissionsGranted(int requestCode, ArrayList perms) {
+    public final void onPermissionsGranted(int requestCode, List<String> perms) {
         // Any grant launches the picker, whatever the request code.
         launchPicker();
     }
@@ -158,7 +158,7 @@ public abstract class PhotoUploadActivity extends SessionActivity implements Pho
     public final void onPermissionsDenied(int requestCode, List<String> perms) {
         // The settings prompt appears only for request code 4 with a permanent denial; other
         // denials are silent.
-        if (PermissionDispatcher.isPermanentlyDenied(this, perms)
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)
                 && requestCode == 4) {
             DialogUtils.showSettingsPrompt(this, getString(R.string.gallery_permission_alert));
         }
@@ -168,7 +168,7 @@ public abstract class PhotoUploadActivity extends SessionActivity implements Pho
     public final void onRequestPermissionsResult(int requestCode, String[] permissions,
                                                  int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionDispatcher.handleResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

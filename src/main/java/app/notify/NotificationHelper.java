@@ -27,9 +27,9 @@ import app.common.TaskResultHandler;
 
 import app.firebase.FirebaseAppHolder;
 
-import app.permission.PermissionDispatcher;
-import app.permission.PermissionRequest;
-import app.permission.helper.PermissionRequester;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 
 import app.listeners.TokenSuccessListener;
 
@@ -217,7 +217,7 @@ public final class NotificationHelper {
     public static void requestNotificationPermission(Activity activity) {
         try {
             String[] perms = {Manifest.permission.POST_NOTIFICATIONS};
-            PermissionRequester permissionRequester = PermissionRequester.newInstance(activity);
+            PermissionHelper permissionRequester = PermissionHelper.newInstance(activity);
 
             // provide an optional rationale dialog
             String rationale = activity.getString(R.string.notification_permission_rationale);
@@ -228,8 +228,8 @@ public final class NotificationHelper {
             String negativeText = permissionRequester.getContext().getString(android.R.string.cancel);
 
             // The request code is 6. ~0 has all bits set, which equals -1.
-            final PermissionRequest request = new PermissionRequest(permissionRequester, perms, 6, rationale, positiveText, negativeText, ~0);
-            PermissionDispatcher.dispatch(request);
+            final PermissionRequest request = new PermissionRequest.Builder(activity, 6, perms).setRationale(rationale).setPositiveButtonText(positiveText).setNegativeButtonText(negativeText).setTheme(~0).build();
+            EasyPermissions.requestPermissions(request);
         } catch (Exception e) {
             r.d("logNotificationsException", e);
         }

@@ -69,9 +69,9 @@ import app.languageid.internal.LanguageIdentifier;
 import app.media.UriFile;
 import app.navigation.NotificationPermissionChecker;
 import app.navigation.PermissionRationaleHelper;
-import app.permissions.PermissionDispatcher;
-import app.permissions.PermissionRequest;
-import app.permissions.request.PermissionRequester;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 import com.brireza.Data.Session;
 import app.text.HtmlUtils;
 import app.vision.FaceData;
@@ -451,9 +451,9 @@ public final class AppUtils {
     }
 
     public static void requestPermissions(int requestCode, Activity activity, String rationale, String[] permissions) {
-        final PermissionRequester requester;
+        final PermissionHelper requester;
 
-        requester = PermissionRequester.forActivity(activity);
+        requester = PermissionHelper.newInstance(activity);
 
         if (rationale == null)
             rationale = requester.getContext().getString(R.string.rationale_ask);
@@ -461,7 +461,7 @@ public final class AppUtils {
         final String OK = requester.getContext().getString(android.R.string.ok);
         final String CANCEL = requester.getContext().getString(android.R.string.cancel);
 
-        PermissionDispatcher.dispatch(new PermissionRequest(requester, permissions, requestCode, rationale, OK, CANCEL, R.style.PermissionsAlertDialog));
+        EasyPermissions.requestPermissions(new PermissionRequest.Builder(activity, requestCode, permissions).setRationale(rationale).setPositiveButtonText(OK).setNegativeButtonText(CANCEL).setTheme(R.style.PermissionsAlertDialog).build());
     }
 
     public static void saveTimestamp(Context context, String tag) {

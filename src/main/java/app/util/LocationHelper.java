@@ -7,7 +7,7 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 import com.turkiye.turkiye.R;
 
-import app.permission.PermissionDispatcher;
+import pub.devrel.easypermissions.EasyPermissions;
 import app.request.ResponseCallback;
 
 /**
@@ -19,7 +19,7 @@ public final class LocationHelper {
      * Checks both coarse and fine location permissions.
      */
     public static boolean hasLocationPermission(Context context) {
-        return PermissionDispatcher.hasPermissions(context, "android.permission.ACCESS_COARSE_LOCATION",
+        return EasyPermissions.hasPermissions(context, "android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.ACCESS_FINE_LOCATION");
     }
 

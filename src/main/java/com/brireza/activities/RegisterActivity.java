@@ -62,7 +62,7 @@ import com.brireza.CustomDataHolders.ResponseState;
 
 import com.brireza.Data.Session;
 
-import permissions.PermissionDispatcher;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import app.request.ResponseCallback;
 
@@ -77,7 +77,7 @@ import androidx.core.content.ContextCompat;
  * from the SIGNUP_1 response, and submits them as SIGNUP_CREATE. It also handles LOG_OUT and
  * GET_CITY responses.
  */
-public class RegisterActivity extends DeactivatedRedirectActivity implements PermissionDispatcher.PermissionsCallback, ResponseCallback {
+public class RegisterActivity extends DeactivatedRedirectActivity implements EasyPermissions.PermissionCallbacks, ResponseCallback {
 
     public EditText emailEditText, passwordEditText;
     public TextView birthdayTextView, countryTextView, cityTextView, cityLabel;
@@ -351,8 +351,8 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Per
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Hands the result to PermissionDispatcher with this activity as the callback target.
-        PermissionDispatcher.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        // Hands the result to EasyPermissions with this activity as the callback target.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**
@@ -566,7 +566,7 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Per
     }
 
     @Override
-    public final void onPermissionsGranted(int requestCode, ArrayList perms) {
+    public final void onPermissionsGranted(int requestCode, List<String> perms) {
         //update location data
         switch (requestCode) {
             // 101 is the request code passed to LocationHelper.requestLocation in handleViewClick.
@@ -591,7 +591,7 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Per
     public final void onPermissionsDenied(int requestCode, List<String> perms) {
         // Only a permanent denial hides the location button. After a plain denial the button stays
         // so the user can ask again.
-        if (PermissionDispatcher.isPermanentlyDenied(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             switch (requestCode) {
                 case 101:
                     // Hide loc button if permission denied

@@ -14,14 +14,14 @@ import com.turkiye.turkiye.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import permissions.PermissionDispatcher;
-import permissions.PermissionDispatcher.PermissionsCallback;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks;
 
 /**
  * Registration step for location. Every path ends in goToNextScreen: button, menu, and both
  * permission outcomes.
  */
-public class RegisterLocationActivity extends AdAwareActivity implements PermissionsCallback {
+public class RegisterLocationActivity extends AdAwareActivity implements PermissionCallbacks {
 
     public static final int UNUSED_INDEX = 0;
 
@@ -56,11 +56,11 @@ public class RegisterLocationActivity extends AdAwareActivity implements Permiss
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forward results to the permission callbacks
-        PermissionDispatcher.dispatchResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void onPermissionGranted(final int requestCode, final ArrayList<String> rpl) {
+    public void onPermissionsGranted(final int requestCode, final List<String> rpl) {
         // Only code 101, the one the ok button requests with, reports a status. Any other code
         // still moves on.
         if (requestCode == 101) {
@@ -70,7 +70,7 @@ public class RegisterLocationActivity extends AdAwareActivity implements Permiss
     }
 
     @Override
-    public void onPermissionDenied(final int requestCode, final List<String> rpl) {
+    public void onPermissionsDenied(final int requestCode, final List<String> rpl) {
         if (requestCode == 101) {
             RequestHelper.sendLocationStatus(this, "denied_reg");
         }

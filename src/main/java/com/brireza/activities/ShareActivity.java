@@ -40,7 +40,7 @@ import com.brireza.CustomDataHolders.RequestType;
 import model.MessageType;
 import model.UserItem;
 
-import permissions.PermissionDispatcher;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import v4.ChatItem;
 import v4.ChatUiListener;
@@ -66,7 +66,7 @@ import org.json.JSONObject;
  * Share target for images sent from other apps. The user picks recipients from a paged list, and
  * the image entries go out as one message to all of them.
  */
-public class ShareActivity extends AdAwareActivity implements ShareSelectionListener, ChatUiListener, PermissionDispatcher.PermissionsCallback {
+public class ShareActivity extends AdAwareActivity implements ShareSelectionListener, ChatUiListener, EasyPermissions.PermissionCallbacks {
 
    
     /**
@@ -289,11 +289,11 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionDispatcher.dispatchResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public final void onPermissionsGranted(int i, ArrayList<String> arrayList) {
+    public final void onPermissionsGranted(int i, List<String> arrayList) {
         // After the permission is granted, the uris are decoded again and the previews refreshed.
         loadBitmaps();
         imageAdapter.notifyDataSetChanged();
@@ -302,7 +302,7 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
 
     @Override
     public final void onPermissionsDenied(int i, List<String> list) {
-        if (PermissionDispatcher.isPermanentlyDenied(this, list)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             // The settings prompt appears only for request code 10, and only when the permission
             // is permanently denied.
             if (i == 10) {

@@ -30,8 +30,8 @@ import app.face.FaceDetectorConfig;
 import app.image.ImageSource;
 import app.callbacks.VerifyCallback;
 import app.listeners.TokenSuccessListener;
-import app.permissions.PermissionDispatcher;
-import app.permissions.PermissionDispatcher.PermissionsCallback;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks;
 import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.RequestType;
 import com.brireza.CustomDataHolders.ResponseState;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * Verification screen. It loads state from the server, then runs the selfie flow: camera, face
  * detection, upload, and finally a SELFIE_PUT report.
  */
-public class ValidationActivity extends AdAwareActivity implements VerifyCallback, PermissionsCallback {
+public class ValidationActivity extends AdAwareActivity implements VerifyCallback, PermissionCallbacks {
     public static final int CAMERA_PERMISSION_REQUEST = 0;
 
     public JSONObject selfieErrors;
@@ -362,7 +362,7 @@ public class ValidationActivity extends AdAwareActivity implements VerifyCallbac
      */
     public static void launchCamera(ValidationActivity activity) {
         String[] permissions = AppUtils.getCameraPermissions();
-        if (PermissionDispatcher.hasPermissions(activity, permissions)) {
+        if (EasyPermissions.hasPermissions(activity, permissions)) {
             activity.cameraLauncher.launch(new Intent(activity, BuzzCameraActivity.class));
         } else {
             AppUtils.requestPermissions(3, activity, activity.getString(R.string.camera_permission_rationale), permissions);
@@ -370,7 +370,7 @@ public class ValidationActivity extends AdAwareActivity implements VerifyCallbac
     }
 
     @Override
-    public final void onPermissionsGranted(int requestCode, ArrayList perms) {
+    public final void onPermissionsGranted(int requestCode, List<String> perms) {
         // Every grant opens the camera, whatever the request code.
         cameraLauncher.launch(new Intent(this, BuzzCameraActivity.class));
     }
@@ -379,16 +379,16 @@ public class ValidationActivity extends AdAwareActivity implements VerifyCallbac
     public final void onPermissionsDenied(int requestCode, List<String> perms) {
         // The settings prompt appears only for a permanent denial of request 3. A plain denial
         // does nothing.
-        if (PermissionDispatcher.isPermanentlyDenied(this, perms) && requestCode == 3) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms) && requestCode == 3) {
             DialogUtils.showSettingsPrompt(this, getString(R.string.camera_permission_alert));
         }
     }
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // PermissionDispatcher receives this activity as the callback for the grant and denial
+        // EasyPermissions receives this activity as the callback for the grant and denial
         // methods above.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionDispatcher.dispatchResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

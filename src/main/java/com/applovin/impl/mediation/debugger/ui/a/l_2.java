@@ -19,9 +19,9 @@ import app.picker.PickerDialog;
 import app.picker.WebRTCClient;
 import controls.ViewController;
 import functional.ActionCallback;
-import permissions.PermissionDispatcher;
-import permissions.PermissionRequest;
-import permissionhelper.PermissionRequester;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 
 import com.brireza.activities.ForgotPasswordActivity;
 import com.brireza.activities.MessageDetailsActivity;
@@ -82,7 +82,7 @@ public final class l_2 implements View.OnClickListener {
                                     "android.permission.ACCESS_COARSE_LOCATION",
                                     "android.permission.ACCESS_FINE_LOCATION"
                             };
-                            PermissionRequester requester = PermissionRequester.forActivity(activity1);
+                            PermissionHelper requester = PermissionHelper.newInstance(activity1);
                             String rationale = message;
                             // A null message falls back to the generic rationale string so the
                             // dialog always has text.
@@ -95,8 +95,8 @@ public final class l_2 implements View.OnClickListener {
                             // The final -1 and the ok/cancel labels go straight to
                             // PermissionRequest; ok and cancel come from the platform's own
                             // strings.
-                            PermissionRequest request = new PermissionRequest(requester, permissions, 99, rationale, ok, cancel, -1);
-                            PermissionDispatcher.request(request);
+                            PermissionRequest request = new PermissionRequest.Builder(activity1, 99, permissions).setRationale(rationale).setPositiveButtonText(ok).setNegativeButtonText(cancel).setTheme(-1).build();
+                            EasyPermissions.requestPermissions(request);
                         }
                     } catch (Exception e) {
                         // Any failure while building or dispatching the request is reported
