@@ -58,7 +58,7 @@ public abstract class AdAwareActivity extends BaseExitActivity implements Respon
 
 		NetworkStateReceiver receiver = ((MyApplication) getApplication()).networkStateReceiver;
 		if (receiver != null) {
-			if (NetworkStateReceiver.isConnected = NetworkStateReceiver.checkConnection(this)) {
+			if (NetworkStateReceiver.connected = NetworkStateReceiver.checkConnection(this)) {
 				receiver.notifyState(this);
 			} else {
 				receiver.notifyState(this);

@@ -57,9 +57,9 @@ public abstract class SessionActivity extends BaseProfileActivity implements Res
 
 		NetworkStateReceiver receiver = ((MyApplication) getApplication()).networkStateReceiver;
 		if (receiver != null) {
-			// The assignment stores the fresh result in NetworkStateReceiver.isConnected before
+			// The assignment stores the fresh result in NetworkStateReceiver.connected before
 			// notifyState runs.
-			if (NetworkStateReceiver.isConnected = NetworkStateReceiver.checkConnection(this)) {
+			if (NetworkStateReceiver.connected = NetworkStateReceiver.checkConnection(this)) {
 				receiver.notifyState(this);
 			} else {
 				receiver.notifyState(this);
