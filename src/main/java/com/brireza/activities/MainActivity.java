@@ -58,7 +58,7 @@ import tasks.DeleteOldConversationsTask;
 import tasks.DeleteOldMessagesTask;
 import tasks.LogoutTask;
 
-import config.ConfigLoader;
+import app.config.ConfigLoader;
 
 import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.RequestType;
