@@ -18,6 +18,9 @@ public interface ResponseCallback {
 
     public Context getApplicationContext();
 
-    public String getSession();
+    // The screen name, as the overriding screens spell it: the class's simple name.
+    public default String getSession() {
+        return getClass().getSimpleName();
+    }
 
 }
