@@ -273,12 +273,12 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 DialogUtils.showSettingsDialog(this, getString(R.string.audio_record_permission_alert));
             } else if (requestCode == 99) {
                 AppUtils.logEvent(this, "gps_ask_denied_final");
-                RequestHelper.logLocationPermission(this, "denied_final");
+                RequestHelper.sendLocationStatus(this, "denied_final");
                 DialogUtils.showSettingsDialog(this, getString(R.string.request_location_verify_final_deny));
             }
         } else if (requestCode == 99) {
             AppUtils.logEvent(this, "gps_ask_denied");
-            RequestHelper.logLocationPermission(this, "denied");
+            RequestHelper.sendLocationStatus(this, "denied");
         }
     }
 
@@ -336,7 +336,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             openCamera();
         } else if (requestCode == 99) {
             AppUtils.logEvent(this, "gps_ask_granted");
-            RequestHelper.logLocationPermission(this, "granted_new");
+            RequestHelper.sendLocationStatus(this, "granted_new");
             LocationHelper.requestLocation(this, this, this);
         }
     }

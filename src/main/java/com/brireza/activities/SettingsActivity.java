@@ -207,7 +207,7 @@ public class SettingsActivity extends DeactivatedRedirectActivity {
         SettingsActivity.this.showLoadingDialog();
         SettingsActivity activity = SettingsActivity.this;
         HashMap map = new HashMap<>();
-        RequestHelper.fillRequestParams(activity, map, "21");
+        RequestHelper.addAuthParams(activity, map, "21");
         new ServerRequestTask(map, activity, RequestType.CAN_FEEDBACK).execute();
       } else if (optionTitle.equalsIgnoreCase(
                      getString(R.string.favorites_fragment_title))) {

@@ -82,4 +82,12 @@ public class Log {
     public static void glideException(Throwable e) {
         report("glideException", e);
     }
+
+    public static void logMsgResumeException(Throwable e) {
+        report("logMsgResumeException", e);
+    }
+
+    public static void logBroadcastException(Throwable e) {
+        report("logBroadcastException", e);
+    }
 }

@@ -69,7 +69,7 @@ public abstract class SmartLock extends SmartLockBase implements RestRequestInte
                         }
                     });
         } catch (Exception e) {
-            com.brireza.helper.Log.c(e);
+            com.brireza.helper.Log.e(e);
             return false;
         }
         return true;

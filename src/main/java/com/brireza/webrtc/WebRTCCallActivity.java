@@ -344,7 +344,7 @@ public class WebRTCCallActivity extends SessionActivity implements tj.c_2.a_2, t
             params.put("type", "ended");
             params.put("val", String.valueOf(callDurationSeconds));
             if (isVideoCall) params.put("video", "true");
-            RequestHelper.prepareParams(this, params, "910");
+            RequestHelper.addAuthParams(this, params, "910");
             new ServerRequestTask(params, this, RequestType.WEBRTC_LOG).execute();
         }
         callDurationTimer.cancel();

@@ -154,7 +154,7 @@ public final class l_2 implements View.OnClickListener {
                 HashMap params = new HashMap();
                 // The "1002" value goes into the request parameters alongside the DELETE_VERIFY
                 // type.
-                RequestHelper.addParams(activity6, params, "1002");
+                RequestHelper.addAuthParams(activity6, params, "1002");
                 ServerRequestTask task = new ServerRequestTask(params, activity6, RequestType.DELETE_VERIFY);
                 task.execute();
                 break;
