@@ -30,7 +30,7 @@ import app.util.DialogUtils;
 
 import com.turkiye.turkiye.R;
 
-import parser.HtmlUtils;
+import com.brireza.Data.Contact;
 
 import media.UriFile;
 
@@ -378,7 +378,7 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
 
                                 item = data1.getJSONObject(i);
                                 JSONObject userObj = item.getJSONObject("userdata");
-                                UserItem user = HtmlUtils.parseUser(userObj);
+                                UserItem user = Contact.parseUser(userObj);
                                 recipients.add(user);
                             } catch (JSONException e) {
                                 // A malformed entry is logged and skipped; the remaining entries
