@@ -15,12 +15,15 @@ import androidx.activity.r;
 
 import app.dialogs.BaseNumberFragment;
 
-import com.google.android.exoplayer2.p_2;
+import com.google.android.exoplayer2.MediaItem;
 import com.potyvideo.library.AndExoPlayerView;
 import com.turkiye.turkiye.R;
 
 import java.util.HashMap;
 import java.util.Locale;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Pager page that shows a preview image with a start button and swaps to the video player on tap;
@@ -147,30 +150,30 @@ public class VideoSlideFragment extends BaseNumberFragment {
         if (type == null) {
             type = "unknown";
         }
-        p_2 mediaItem;
+        MediaItem mediaItem;
         if (type.equals("mp4")) {
-            p_2.a_2 builder = new p_2.a_2();
-            builder.b = Uri.parse(videoUrl);
-            builder.c = "application/mp4";
-            builder.b(headers);
-            mediaItem = builder.a();
+            MediaItem.Builder builder = new MediaItem.Builder();
+            builder.setUri(Uri.parse(videoUrl));
+            builder.setMimeType("application/mp4");
+            builder.setDrmLicenseRequestHeaders(headers);
+            mediaItem = builder.build();
         } else if (type.equals("m3u8")) {
-            p_2.a_2 builder = new p_2.a_2();
-            builder.b = Uri.parse(videoUrl);
-            builder.c = "application/x-mpegURL";
-            builder.b(headers);
-            mediaItem = builder.a();
+            MediaItem.Builder builder = new MediaItem.Builder();
+            builder.setUri(Uri.parse(videoUrl));
+            builder.setMimeType("application/x-mpegURL");
+            builder.setDrmLicenseRequestHeaders(headers);
+            mediaItem = builder.build();
         } else if (type.equals("mp3")) {
-            p_2.a_2 builder = new p_2.a_2();
-            builder.b = Uri.parse(videoUrl);
-            builder.c = "application/mp4";
-            builder.b(headers);
-            mediaItem = builder.a();
+            MediaItem.Builder builder = new MediaItem.Builder();
+            builder.setUri(Uri.parse(videoUrl));
+            builder.setMimeType("application/mp4");
+            builder.setDrmLicenseRequestHeaders(headers);
+            mediaItem = builder.build();
         } else {
-            p_2.a_2 builder = new p_2.a_2();
-            builder.b = Uri.parse(videoUrl);
-            builder.b(headers);
-            mediaItem = builder.a();
+            MediaItem.Builder builder = new MediaItem.Builder();
+            builder.setUri(Uri.parse(videoUrl));
+            builder.setDrmLicenseRequestHeaders(headers);
+            mediaItem = builder.build();
         }
         playerView.getPlayerView().setPlayer(playerView.v);
         playerView.v.setPlayWhenReady(playerView.C);
@@ -188,11 +191,11 @@ public class VideoSlideFragment extends BaseNumberFragment {
                 // A failed preview load is passed to r.S and does not stop the page from being
                 // created.
                 try {
-                    k3.h_2 request = k3.c_2.e(this).k(imageUrl);
-                    request.a((new g4.e_2())
-                            .j(Integer.MIN_VALUE, Integer.MIN_VALUE));
-                    request.i = new RuleLoadListener(loadingView);
-                    request.c(image);
+                    RequestBuilder request = Glide.with(this).load(imageUrl);
+                    request.apply((new RequestOptions())
+                            .override(Integer.MIN_VALUE, Integer.MIN_VALUE));
+                    request.listener(new RuleLoadListener(loadingView));
+                    request.into(image);
                 } catch (Exception exception) {
                     r.S(exception);
                 }
