@@ -17,10 +17,10 @@ import androidx.activity.r;
 import androidx.appcompat.app.ActionBar;
 
 import app.analytics.Analytics;
-import app.api.ApiResponse;
+import com.brireza.CustomDataHolders.Response;
 import app.appcore.CallPermissionActivity;
-import app.async.LogoutTask;
-import app.compat.ContextCompatHelper;
+import tasks.LogoutTask;
+import androidx.core.content.ContextCompat;
 import app.database.RunnableTask;
 import app.dialogs.BaseExitActivity;
 import app.fragments.BannerAdFragment;
@@ -58,7 +58,7 @@ public abstract class AdAwareActivity extends BaseExitActivity implements Respon
 
 		NetworkStateReceiver receiver = ((MyApplication) getApplication()).networkStateReceiver;
 		if (receiver != null) {
-			if (NetworkStateReceiver.isConnected = NetworkStateReceiver.checkConnection(this)) {
+			if (NetworkStateReceiver.connected = NetworkStateReceiver.checkConnection(this)) {
 				receiver.notifyState(this);
 			} else {
 				receiver.notifyState(this);
@@ -100,7 +100,7 @@ public abstract class AdAwareActivity extends BaseExitActivity implements Respon
 		return this;
 	}
 	@Override
-	public void deliverResponse(ApiResponse response, JSONObject extraInfo) {}
+	public void deliverResponse(Response response, JSONObject extraInfo) {}
 
 	public final void setSubtitle(String subtitle, boolean online) {
 		// A null or empty subtitle leaves the current subtitle unchanged.
@@ -111,7 +111,7 @@ public abstract class AdAwareActivity extends BaseExitActivity implements Respon
 			//set color as green if user is online
 			if(online){
 				// The span covers the whole text, from 0 to its length.
-				spannableString.setSpan(new ForegroundColorSpan(ContextCompatHelper.getColor(this,
+				spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this,
 						R.color.online_green)), 0, spannableString.length(), Spannable
 						.SPAN_INCLUSIVE_INCLUSIVE);
 			}

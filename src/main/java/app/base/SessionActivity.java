@@ -16,9 +16,9 @@ import androidx.activity.r;
 import androidx.appcompat.app.ActionBar;
 
 import app.analytics.Analytics;
-import app.api.ApiResponse;
+import com.brireza.CustomDataHolders.Response;
 import app.dialogs.BaseProfileActivity;
-import app.model.SessionStore;
+import com.brireza.Data.Session;
 import app.request.ResponseCallback;
 import app.task.DelayedFocusRunnable;
 import app.util.PrefsUtil;
@@ -57,9 +57,9 @@ public abstract class SessionActivity extends BaseProfileActivity implements Res
 
 		NetworkStateReceiver receiver = ((MyApplication) getApplication()).networkStateReceiver;
 		if (receiver != null) {
-			// The assignment stores the fresh result in NetworkStateReceiver.isConnected before
+			// The assignment stores the fresh result in NetworkStateReceiver.connected before
 			// notifyState runs.
-			if (NetworkStateReceiver.isConnected = NetworkStateReceiver.checkConnection(this)) {
+			if (NetworkStateReceiver.connected = NetworkStateReceiver.checkConnection(this)) {
 				receiver.notifyState(this);
 			} else {
 				receiver.notifyState(this);
@@ -93,7 +93,7 @@ public abstract class SessionActivity extends BaseProfileActivity implements Res
 		return this;
 	}
 	@Override
-	public void deliverResponse(ApiResponse response, JSONObject extraInfo) {}
+	public void deliverResponse(Response response, JSONObject extraInfo) {}
 
 	/*
 	 * Helper methods
@@ -175,7 +175,7 @@ public abstract class SessionActivity extends BaseProfileActivity implements Res
 	}
 
 	public final void attachSession(SessionActivity activity) {
-		SessionStore.attach(activity);
+		Session.removeUserSession(activity);
 		((MyApplication) this.getApplication()).showLogoutInterstitial(this,
 				new LoginCallback(this));
 	}

@@ -10,7 +10,7 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.html.HtmlUtils;
+import app.chat.DateConverter;
 import app.refs.ConversationIdRef;
 import app.refs.MessageIdRef;
 
@@ -225,7 +225,7 @@ public final class ChatDaoImpl implements ChatDao {
         query.bindLong(2, id2);
         query.bindLong(3, id3);
 
-        Long date2 = HtmlUtils.dateToMillis(date);
+        Long date2 = DateConverter.dateToMillis(date);
         // A null cutoff is bound as SQL NULL, and since sentDate < NULL is never true, no rows are
         // returned.
         if (date2 == null) {

@@ -3,7 +3,7 @@ package app.chat;
 import androidx.room.RoomDatabase;
 import androidx.room.EntityInsertionAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import app.html.HtmlUtils;
+import app.chat.DateConverter;
 
 /**
  * Binds a ChatMessage into the insert statement for DBMessageDetails.
@@ -39,7 +39,7 @@ public final class MessageInsertAdapter
         stmt.bindLong(3, chat.isMine ? 1 : 0);
 
         // A null sentTime is stored as NULL.
-        Long millis = HtmlUtils.dateToMillis(chat.sentTime);
+        Long millis = DateConverter.dateToMillis(chat.sentTime);
         if (millis == null) {
             stmt.bindNull(4);
         } else {

@@ -42,11 +42,11 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.k0_2;
 import androidx.fragment.app.FragmentManager;
 
-import account.UserSession;
+import app.network.NetworkUtils;
 import actions.DialogActionListener;
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 import audio.AudioPlayer;
 import audio.AudioRecorder;
 import base.BaseActivity;
@@ -54,7 +54,7 @@ import chat.AudioPlayInterface;
 import chat.ChatItem;
 import chat.StatusListener;
 import chat.UploadListener;
-import collections.MapUtils;
+import app.collections.MapUtils;
 import core.CallApplication;
 import dialogs.ConversationLoader;
 import dialogs.ConversationSaver;
@@ -77,7 +77,7 @@ import model.Message;
 import model.TypingSync;
 import model.UserProfile;
 import app.request.RequestHelper;
-import network.ResponseListener;
+import app.request.ResponseCallback;
 import app.request.ServerRequestTask;
 import playback.PlaybackTimerTask;
 import app.notify.NotificationHelper;
@@ -96,7 +96,7 @@ import app.util.ClickableLinkMethod;
 import app.util.DialogUtils;
 import app.util.EmojiMap;
 import app.util.LocationHelper;
-import util.Prefs;
+import app.util.PrefsUtil;
 
 import com.applovin.exoplayer2.b0_2;
 import com.brireza.CustomViews.AudioPlayerView;
@@ -130,7 +130,7 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class MessageDetailsActivity extends BaseActivity implements PushListener, UploadListener, AudioPlayInterface,
-        AudioRecordView.RecordingListener, StatusListener, ReportDialog.Listener {
+        AudioRecordView.RecordingListener, StatusListener, ReportDialog.Listener, ResponseCallback {
     public static final int NONE;
     public ChatAdapter adapter;
     public PushReceiver pushReceiver;
@@ -280,12 +280,12 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 DialogUtils.showSettingsDialog(this, getString(R.string.audio_record_permission_alert));
             } else if (requestCode == 99) {
                 AppUtils.logEvent(this, "gps_ask_denied_final");
-                RequestHelper.logLocationPermission(this, "denied_final");
+                RequestHelper.sendLocationStatus(this, "denied_final");
                 DialogUtils.showSettingsDialog(this, getString(R.string.request_location_verify_final_deny));
             }
         } else if (requestCode == 99) {
             AppUtils.logEvent(this, "gps_ask_denied");
-            RequestHelper.logLocationPermission(this, "denied");
+            RequestHelper.sendLocationStatus(this, "denied");
         }
     }
 
@@ -343,7 +343,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             openCamera();
         } else if (requestCode == 99) {
             AppUtils.logEvent(this, "gps_ask_granted");
-            RequestHelper.logLocationPermission(this, "granted_new");
+            RequestHelper.sendLocationStatus(this, "granted_new");
             LocationHelper.requestLocation(this, this, this);
         }
     }
@@ -603,7 +603,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 intent.putExtra("lastMsgDate", (String) DateUtils.getRelativeTimeSpanString(lastItem.getDate().getTime()));
                 // The sender is the signed-in user for an outgoing message and the other user for
                 // an incoming one.
-                intent.putExtra("lastMessageSender", lastItem.isMine() ? UserSession.getUserId(this).longValue() : user.id);
+                intent.putExtra("lastMessageSender", lastItem.isMine() ? NetworkUtils.getUserId(this) : user.id);
                 // An incoming last message is reported as read.
                 intent.putExtra("last_msg_read", !lastItem.isMine() || lastItem.isRead());
             }
@@ -617,7 +617,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         super.onCreate(bundle);
         setContentView(R.layout.message_details_layout);
         this.callLauncher = new CallLauncher(this);
-        Prefs.getBoolean(this, "msg_spin", true);
+        PrefsUtil.getBoolean(this, "msg_spin", true);
         this.typingLabel = getString(R.string.user_action_typing);
         this.messageDetailsClickListener = new ChatClickListener();
         this.messageDetailsRecordingView = (AudioRecordView) findViewById(R.id.recordingView);
@@ -635,7 +635,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         this.messageDetailsVoiceBtn = this.messageDetailsRecordingView.getAudioView();
         this.messageDetailsVoiceBtn.setOnClickListener(this.messageDetailsClickListener);
         this.conversation = new Conversation();
-        this.detectAllLinks = this.conversation.messages.size() > 7 && Prefs.getBoolean(this, "data_detector_links", false);
+        this.detectAllLinks = this.conversation.messages.size() > 7 && PrefsUtil.getBoolean(this, "data_detector_links", false);
         try {
             if (Build.VERSION.SDK_INT >= 26) {
                 k0_2.g(getWindow().getDecorView());
@@ -680,7 +680,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         this.pushReceiver = new PushReceiver(this);
         PushEventStore.init();
         try {
-            String imagePath = Prefs.getString(this, "image_path", null);
+            String imagePath = PrefsUtil.getString(this, "image_path", null);
             if (imagePath != null) {
                 // The camera output Uri is restored from preferences because openCamera stores it
                 // there. onActivityResult can then find it even if this activity was recreated
@@ -694,8 +694,8 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         findViewById(R.id.message_rules_wrap).setOnClickListener(this.messageDetailsClickListener);
         // Rules can be shown only when they are not disabled for the session or by "no_msg_rules",
         // and when the "msg_rules" limit still allows it.
-        if (!UserSession.isRulesDisabled(this)) {
-            this.showMessageRules = !Prefs.getBoolean(this, "no_msg_rules", false) && AppUtils.canShow(this, "msg_rules");
+        if (!NetworkUtils.isRulesDisabled(this)) {
+            this.showMessageRules = !PrefsUtil.getBoolean(this, "no_msg_rules", false) && AppUtils.canShow(this, "msg_rules");
         } else {
             this.showMessageRules = false;
         }
@@ -721,7 +721,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         this.messageDetailsCall.setVisible(((MyApplication) getApplication()).isSignalingReady());
         MenuItem videoCallItem = this.messageDetailsVideoCall;
         MyApplication application = (MyApplication) getApplication();
-        videoCallItem.setVisible(application.isSignalingReady() && !Prefs.getBoolean(application, "no_video_calling", false));
+        videoCallItem.setVisible(application.isSignalingReady() && !PrefsUtil.getBoolean(application, "no_video_calling", false));
         // Delete, block, report and favourite are only offered when the screen was opened from the
         // mailbox.
         if (!isFromMailbox()) {
@@ -770,11 +770,11 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 if (!current.isDeleted) {
                     if (!current.isBlocked) {
                         showProgressDialog();
-                        RequestHelper.sendUserAction(this, android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""),
+                        RequestHelper.sendRequest(this, android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""),
                                 "70", RequestType.BLOCK_USER, false);
                     } else {
                         showProgressDialog();
-                        RequestHelper.sendUserAction(this, android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""),
+                        RequestHelper.sendRequest(this, android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""),
                                 "71", RequestType.UNBLOCK_USER, false);
                     }
                 }
@@ -793,11 +793,11 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 if (!current.isDeleted) {
                     if (!current.isFavorite) {
                         showProgressDialog();
-                        RequestHelper.sendUserAction(this, android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""),
+                        RequestHelper.sendRequest(this, android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""),
                                 "34", RequestType.FAVORITE_USER, false);
                     } else {
                         showProgressDialog();
-                        RequestHelper.sendUserAction(this, android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""),
+                        RequestHelper.sendRequest(this, android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""),
                                 "35", RequestType.REMOVE_FAVORITE_USER, false);
                     }
                 }
@@ -907,7 +907,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                         }
                         // A single seen action covers every added message.
                         if (handled > 0) {
-                            RequestHelper.sendUserAction(this, new StringBuilder().append(this.user.id).append("").toString(), "38",
+                            RequestHelper.sendRequest(this, new StringBuilder().append(this.user.id).append("").toString(), "38",
                                     RequestType.MESSAGE_SEEN, true);
                             // Notifications are cleared only when every removed event belonged to
                             // this user and was added. If any event was skipped, the remaining
@@ -986,7 +986,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                             MessageType messageType = MessageType.TEXT_MSG;
                             int none = MessageDetailsActivity.NONE;
                             activity.addMessage(messageId, message, false, false, messageType, null, null, null);
-                            RequestHelper.sendUserAction((ResponseListener) listener,
+                            RequestHelper.sendRequest((ResponseCallback) listener,
                                     android.support.v4.media.session.a_2.g(new StringBuilder(),
                                             MessageDetailsActivity.this.user.id, ""), "38", RequestType.MESSAGE_SEEN, true);
                         }
@@ -1016,7 +1016,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                                 MessageType messageType = MessageType.IMAGE_MSG;
                                 int none = MessageDetailsActivity.NONE;
                                 activity.addMessage(messageId, message, false, false, messageType, images, null, null);
-                                RequestHelper.sendUserAction((ResponseListener) listener, "" + MessageDetailsActivity.this.user.id,
+                                RequestHelper.sendRequest((ResponseCallback) listener, "" + MessageDetailsActivity.this.user.id,
                                         "38", RequestType.MESSAGE_SEEN, true);
                             } catch (JSONException e) {
                                 r.r0(e);
@@ -1046,7 +1046,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                                 MessageType messageType = MessageType.VOICE_MSG;
                                 int none = MessageDetailsActivity.NONE;
                                 activity.addMessage(messageId, message, false, false, messageType, null, voice, null);
-                                RequestHelper.sendUserAction((ResponseListener) listener, "" + MessageDetailsActivity.this.user.id,
+                                RequestHelper.sendRequest((ResponseCallback) listener, "" + MessageDetailsActivity.this.user.id,
                                         "38", RequestType.MESSAGE_SEEN, true);
                             } catch (JSONException e) {
                                 r.r0(e);
@@ -1075,7 +1075,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                                 MessageType messageType = MessageType.VIDEO_MSG;
                                 int none = MessageDetailsActivity.NONE;
                                 activity.addMessage(messageId, message, false, false, messageType, null, null, video);
-                                RequestHelper.sendUserAction((ResponseListener) listener, "" + MessageDetailsActivity.this.user.id,
+                                RequestHelper.sendRequest((ResponseCallback) listener, "" + MessageDetailsActivity.this.user.id,
                                         "38", RequestType.MESSAGE_SEEN, true);
                             } catch (JSONException e) {
                                 r.r0(e);
@@ -1155,7 +1155,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             startActivityForResult(intent, 1);
             // This is saved after startActivityForResult. It is the value onCreate reads back
             // after recreation.
-            Prefs.putString(this, "image_path", this.cameraImageUri.toString());
+            PrefsUtil.setString(this, "image_path", this.cameraImageUri.toString());
         } catch (Exception e) {
             r.d("cameraException3", e);
         }
@@ -1163,7 +1163,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
 
     public final void sendImages(Bitmap[] bitmaps) {
         // The second argument is the default used when no "userid" preference is stored.
-        String userId = Prefs.getString(this, "userid", "session_Prefs");
+        String userId = PrefsUtil.getString(this, "userid", "session_Prefs");
         String[] paths = new String[bitmaps.length];
         for (int i = 0; i < bitmaps.length; i++) {
             // Each name is the user id, "/", the current time plus i * 20, and ".jpg". For
@@ -1321,12 +1321,12 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             }
             if (!hasSentMessage && !this.user.isDeleted) {
                 // The default of -1 means the banner has never been hidden.
-                long hiddenAt = Prefs.getLong(-1L, this, "hide_msg_rules");
+                long hiddenAt = PrefsUtil.getLong(-1L, this, "hide_msg_rules");
                 long elapsed = new Date().getTime() - hiddenAt;
                 // shown again once 30 days (2592000 s) have passed
                 if (hiddenAt == -1L || elapsed / 1000L > 2592000L) {
                     findViewById(R.id.message_rules_wrap).setVisibility(0);
-                    Prefs.putLong(-1L, this, "hide_msg_rules");
+                    PrefsUtil.setLong(-1L, this, "hide_msg_rules");
                 }
             }
         } else {
@@ -1388,7 +1388,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         }
         // This is recomputed here because it was evaluated in onCreate before any message was
         // loaded.
-        this.detectAllLinks = this.conversation.messages.size() > 7 && Prefs.getBoolean(this, "data_detector_links", false);
+        this.detectAllLinks = this.conversation.messages.size() > 7 && PrefsUtil.getBoolean(this, "data_detector_links", false);
         UserProfile infoUser;
         // The info header stays when there are 7 or fewer messages, or the user is verified or
         // premium, and the user is not deleted. Only when it is hidden does the code below put the
@@ -1447,16 +1447,16 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
     }
 
     @Override
-    public final void onResponse(ApiResponse response, JSONObject object) {
+    public final void deliverResponse(Response response, JSONObject object) {
         hideProgressDialog();
-        if (response.status != ResponseStatus.SUCCESS) {
+        if (response.state != ResponseState.SUCCESS) {
             // Only a failed send needs cleanup: the send lock is released and the item shows the
             // connection error. Other failed requests just hide the progress dialog.
             if (response.requestType == RequestType.SEND_MESSAGE) {
                 // isSending is cleared on every send outcome, since the send button ignores taps
                 // while it is true.
                 this.isSending = false;
-                ((ChatItem) response.tag).setStatus(MessageStatus.CONNECTION_FAILED);
+                ((ChatItem) response.extra).setStatus(MessageStatus.CONNECTION_FAILED);
                 this.adapter.notifyDataSetChanged();
             }
             return;
@@ -1511,7 +1511,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                             // This is set before any video decision. onRewardedVideoCancelled acts
                             // only while it is still true, and onRewardedVideoShown clears it.
                             this.rewardPending = true;
-                            boolean needsReward = !Prefs.isPremium(this, (MyApplication) getApplication())
+                            boolean needsReward = !PrefsUtil.hasNoAds(this, (MyApplication) getApplication())
                                     && getIntent().getExtras().getBoolean("needsReward", false);
                             if (needsReward) {
                                 try {
@@ -1649,8 +1649,8 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             if (requestType == sendMessage) {
                 this.isSending = false;
                 try {
-                    if (response.json.has("verrors") && response.json.getJSONArray("verrors").length() > 0) {
-                        ChatItem item = (ChatItem) response.tag;
+                    if (response.data.has("verrors") && response.data.getJSONArray("verrors").length() > 0) {
+                        ChatItem item = (ChatItem) response.extra;
                         r.i0("new_recording_msg_failed", "new_recording_msg_failed_" + item.getType());
                         // A rejected image is removed from the list. Other rejected types stay
                         // visible with the failed status.
@@ -1661,7 +1661,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                             item.setStatus(MessageStatus.ERROR_FAILED);
                         }
                         this.adapter.notifyDataSetChanged();
-                        String errorText = AppUtils.decodeHtml(response.json.getJSONArray("verrors").get(0).toString());
+                        String errorText = AppUtils.decodeHtml(response.data.getJSONArray("verrors").get(0).toString());
                         if (object != null && object.has("fail_reason")) {
                             failReason = object.getString("fail_reason");
                         }
@@ -1705,7 +1705,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                         // The pending item is replaced, not updated. It is removed from both lists
                         // and a new message is added with the server's msgid, so its status comes
                         // from addMessage.
-                        ChatItem item = (ChatItem) response.tag;
+                        ChatItem item = (ChatItem) response.extra;
                         this.conversation.items.remove(item);
                         this.conversation.messages.remove(item);
                         long messageId = Long.parseLong(object.getString("msgid"));
@@ -1753,7 +1753,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                         }
                     }
                 } catch (Exception e) {
-                    ((ChatItem) response.tag).setStatus(MessageStatus.ERROR_FAILED);
+                    ((ChatItem) response.extra).setStatus(MessageStatus.ERROR_FAILED);
                     this.adapter.notifyDataSetChanged();
                     r.d("", e);
                 }
@@ -1846,7 +1846,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             // Screens under 1000 px tall never show this banner. Taller screens show it only when
             // "al_message_page_ads" is true, and then 20 px of top padding is added.
             if (heightPixels >= 1000) {
-                hide = !Prefs.getBoolean(context, "al_message_page_ads", false);
+                hide = !PrefsUtil.getBoolean(context, "al_message_page_ads", false);
             }
             if (!hide) {
                 getActivity().findViewById(R.id.adFragmentWrap).setPadding(0, 20, 0, 0);
@@ -2171,7 +2171,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 // Messages from a blocked user never get clickable links.
                 if (!activity.user.isBlocked) {
                     try {
-                        if (!Prefs.isLinkingDisabled(context, (MyApplication) activity.getApplication())) {
+                        if (!PrefsUtil.shouldDisableLinks(context, (MyApplication) activity.getApplication())) {
                             if (MessageDetailsActivity.this.detectAllLinks) {
                                 // 15 is Linkify.ALL, and 4 is Linkify.PHONE_NUMBERS only. Wider
                                 // link detection needs more than 7 messages and the preference.
@@ -2182,7 +2182,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                             messageText.setLinkTextColor(messageText.getTextColors());
                             MessageDetailsActivity current = MessageDetailsActivity.this;
                             boolean isMine = item.isMine();
-                            boolean neverShowAgain = Prefs.getBoolean(current, "never_show_again", false);
+                            boolean neverShowAgain = PrefsUtil.getBoolean(current, "never_show_again", false);
                             messageText.setMovementMethod(new ClickableLinkMethod(
                                     new LinkClickHandler(current, neverShowAgain, isMine, this), current));
                         }
@@ -2208,7 +2208,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 loading2.setVisibility(item.isImageLoading(1) ? 0 : 8);
                 loading3.setVisibility(item.isImageLoading(2) ? 0 : 8);
                 loading4.setVisibility(item.isImageLoading(3) ? 0 : 8);
-                String thumbnailPrefix = Prefs.getString(MessageDetailsActivity.this, "thumbnail_url_prefix", null);
+                String thumbnailPrefix = PrefsUtil.getString(MessageDetailsActivity.this, "thumbnail_url_prefix", null);
                 // Drawables are cleared before the loads because a recycled row would otherwise
                 // flash the previous message's pictures.
                 image1.setImageDrawable(null);
@@ -2265,7 +2265,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                     morePhotos.setVisibility(8);
                 }
             } else if (item.getType() == MessageType.VOICE_MSG) {
-                String imagePrefix = Prefs.getString(MessageDetailsActivity.this, "image_url_prefix", null);
+                String imagePrefix = PrefsUtil.getString(MessageDetailsActivity.this, "image_url_prefix", null);
                 AudioPlayerView playerView = (AudioPlayerView) itemView.findViewById(R.id.recording_view);
                 playerView.setAudioPlayInterface(MessageDetailsActivity.this);
                 try {
@@ -2300,7 +2300,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 }
             } else if (item.getType() == MessageType.VIDEO_MSG) {
                 ImageView thumbnail = (ImageView) itemView.findViewById(R.id.image_view_1);
-                String thumbnailPrefix = Prefs.getString(MessageDetailsActivity.this, "thumbnail_url_prefix", null);
+                String thumbnailPrefix = PrefsUtil.getString(MessageDetailsActivity.this, "thumbnail_url_prefix", null);
                 thumbnail.setImageDrawable(null);
                 DisplayMetrics metrics = new DisplayMetrics();
                 ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(metrics);

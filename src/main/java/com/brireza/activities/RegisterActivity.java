@@ -56,28 +56,28 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 
-import session.SessionStore;
+import com.brireza.Data.Session;
 
-import permissions.PermissionDispatcher;
+import pub.devrel.easypermissions.EasyPermissions;
 
-import callbacks.ResponseListener;
+import app.request.ResponseCallback;
 
 import dialogs.AlertDialogBuilder;
 
-import common.MapUtils;
+import app.collections.MapUtils;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * First signup screen. It collects gender, looking-for, birthday, country and city, prefills them
  * from the SIGNUP_1 response, and submits them as SIGNUP_CREATE. It also handles LOG_OUT and
  * GET_CITY responses.
  */
-public class RegisterActivity extends DeactivatedRedirectActivity implements PermissionDispatcher.PermissionsCallback, ResponseListener {
+public class RegisterActivity extends DeactivatedRedirectActivity implements EasyPermissions.PermissionCallbacks, ResponseCallback {
 
     public EditText emailEditText, passwordEditText;
     public TextView birthdayTextView, countryTextView, cityTextView, cityLabel;
@@ -351,8 +351,8 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Per
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Hands the result to PermissionDispatcher with this activity as the callback target.
-        PermissionDispatcher.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        // Hands the result to EasyPermissions with this activity as the callback target.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**
@@ -477,12 +477,12 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Per
                 // Must run before updateCityLabel, which reads the new countryCode.
                 setCountry(resultKey);
                 countryTextView.setText(resultValue);
-                countryTextView.setTextColor(ContextCompatHelper.getColor(this, R.color.register_action));
+                countryTextView.setTextColor(ContextCompat.getColor(this, R.color.register_action));
                 updateCityLabel();
             } else if (requestCode == 818) {
                 cityId = resultKey;
                 cityTextView.setText(resultValue);
-                cityTextView.setTextColor(ContextCompatHelper.getColor(this, R.color.register_action));
+                cityTextView.setTextColor(ContextCompat.getColor(this, R.color.register_action));
             }
         }
     }
@@ -511,7 +511,7 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Per
             } catch (Exception ignore) {}
 
             birthdayTextView.setText(dateToDisplay);
-            birthdayTextView.setTextColor(ContextCompatHelper.getColor(this, R.color.register_action));
+            birthdayTextView.setTextColor(ContextCompat.getColor(this, R.color.register_action));
         } catch (Exception e) {
             r.d("", e);
         }
@@ -566,7 +566,7 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Per
     }
 
     @Override
-    public final void onPermissionsGranted(int requestCode, ArrayList perms) {
+    public final void onPermissionsGranted(int requestCode, List<String> perms) {
         //update location data
         switch (requestCode) {
             // 101 is the request code passed to LocationHelper.requestLocation in handleViewClick.
@@ -591,7 +591,7 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Per
     public final void onPermissionsDenied(int requestCode, List<String> perms) {
         // Only a permanent denial hides the location button. After a plain denial the button stays
         // so the user can ask again.
-        if (PermissionDispatcher.isPermanentlyDenied(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             switch (requestCode) {
                 case 101:
                     // Hide loc button if permission denied
@@ -726,7 +726,7 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Per
 
                 AlertDialogBuilder viewBuilder = dialogBuilder.setView(dialogLayout);
 
-                viewBuilder.background = ContextCompatHelper.getDrawable(this, R.drawable.base_dialog_bg);
+                viewBuilder.background = ContextCompat.getDrawable(this, R.drawable.base_dialog_bg);
                 viewBuilder.a.k = true;
                 AlertDialog createdDialog = dialogBuilder.create();
                 createdDialog.show();
@@ -816,11 +816,11 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Per
     }
 
     @Override
-    public final void deliverResponse(ApiResponse apiResponse, JSONObject respData) {
+    public final void deliverResponse(Response apiResponse, JSONObject respData) {
         hideLoading();
 
         if (apiResponse.requestType == RequestType.SIGNUP_CREATE) {
-            if (apiResponse.status == ResponseStatus.SUCCESS) {
+            if (apiResponse.state == ResponseState.SUCCESS) {
                 try {
 
                     // A SUCCESS status can still carry validation errors in "verrors". Only the
@@ -880,7 +880,7 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Per
             // Proceed to logout
             boolean hasSignupMode = PrefsUtil.getBoolean2(this, "has_signups", false);
             // Clear current session
-            SessionStore.clearSession(this);
+            Session.removeUserSession(this);
             if (hasSignupMode)
                 ((MyApplication) getApplication()).showLogoutInterstitial(this, new LogoutCallback2(this));
                 // exit
@@ -896,12 +896,12 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Per
                 cityId = selectedCity.getString("city_id");
 
                 cityTextView.setText(selectedCity.getString("city_name"));
-                cityTextView.setTextColor(ContextCompatHelper.getColor(RegisterActivity.this, R.color.register_action));
+                cityTextView.setTextColor(ContextCompat.getColor(RegisterActivity.this, R.color.register_action));
 
                 setCountry(selectedCity.getString("countrycode"));
 
                 countryTextView.setText(selectedCity.getString("country_name"));
-                countryTextView.setTextColor(ContextCompatHelper.getColor(RegisterActivity.this, R.color.register_action));
+                countryTextView.setTextColor(ContextCompat.getColor(RegisterActivity.this, R.color.register_action));
 
             } catch (Exception ignored) {
                 r.u0(ignored);

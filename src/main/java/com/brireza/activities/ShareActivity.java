@@ -30,17 +30,17 @@ import app.util.DialogUtils;
 
 import com.turkiye.turkiye.R;
 
-import parser.HtmlUtils;
+import com.brireza.Data.Contact;
 
 import media.UriFile;
 
-import api.ApiResponse;
-import api.RequestType;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
 
 import model.MessageType;
 import model.UserItem;
 
-import permissions.PermissionDispatcher;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import v4.ChatItem;
 import v4.ChatUiListener;
@@ -50,7 +50,7 @@ import image.ExifRotator;
 import listener.ShareCancelListener;
 import listener.ShareSendListener;
 
-import common.MapUtils;
+import app.collections.MapUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,7 +66,7 @@ import org.json.JSONObject;
  * Share target for images sent from other apps. The user picks recipients from a paged list, and
  * the image entries go out as one message to all of them.
  */
-public class ShareActivity extends AdAwareActivity implements ShareSelectionListener, ChatUiListener, PermissionDispatcher.PermissionsCallback {
+public class ShareActivity extends AdAwareActivity implements ShareSelectionListener, ChatUiListener, EasyPermissions.PermissionCallbacks {
 
    
     /**
@@ -289,11 +289,11 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionDispatcher.dispatchResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public final void onPermissionsGranted(int i, ArrayList<String> arrayList) {
+    public final void onPermissionsGranted(int i, List<String> arrayList) {
         // After the permission is granted, the uris are decoded again and the previews refreshed.
         loadBitmaps();
         imageAdapter.notifyDataSetChanged();
@@ -302,7 +302,7 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
 
     @Override
     public final void onPermissionsDenied(int i, List<String> list) {
-        if (PermissionDispatcher.isPermanentlyDenied(this, list)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             // The settings prompt appears only for request code 10, and only when the permission
             // is permanently denied.
             if (i == 10) {
@@ -312,14 +312,14 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
     }
 
     @Override
-    public final void deliverResponse(ApiResponse response, JSONObject data) {
+    public final void deliverResponse(Response response, JSONObject data) {
         // Only SEND_MESSAGE is handled as a send result. Every other response is read as a page of
         // recipients.
         if (response.requestType == RequestType.SEND_MESSAGE) {
             try {
                 JSONArray errors = null;
-                if (response.body.has("verrors") && (response.body.getJSONArray("verrors").length() > 0)) {
-                    errors = response.body.getJSONArray("verrors");
+                if (response.data.has("verrors") && (response.data.getJSONArray("verrors").length() > 0)) {
+                    errors = response.data.getJSONArray("verrors");
                     if (errors != null && errors.length() != 0) {
                         // Only the first validation error is shown, and no navigation follows.
                         String err = AppUtils.replaceHtmlBreaks(errors.getString(0));
@@ -363,9 +363,9 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
             try {
                 // Expected shape is data.data, holding page_numbers {current, total}, a "data"
                 // array and "to". Entries are read only when "to" is nonzero.
-                if (response.body.get("data") instanceof JSONObject) {
+                if (response.data.get("data") instanceof JSONObject) {
 
-                    JSONObject resultObject = response.body.getJSONObject("data");
+                    JSONObject resultObject = response.data.getJSONObject("data");
                     resultObject = resultObject.getJSONObject("data");
                     JSONObject pageces = resultObject.getJSONObject("page_numbers");
                     currentPage = pageces.getInt("current");
@@ -378,7 +378,7 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
 
                                 item = data1.getJSONObject(i);
                                 JSONObject userObj = item.getJSONObject("userdata");
-                                UserItem user = HtmlUtils.parseUser(userObj);
+                                UserItem user = Contact.parseUser(userObj);
                                 recipients.add(user);
                             } catch (JSONException e) {
                                 // A malformed entry is logged and skipped; the remaining entries

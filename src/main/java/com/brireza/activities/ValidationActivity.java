@@ -22,19 +22,19 @@ import app.base.AdAwareActivity;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
 import app.profiles.DialogClickListener;
-import app.maps.MapUtils;
+import app.collections.MapUtils;
 import app.selfie.SelfieResult;
 import app.upload.UploadTask;
-import app.tasks.LogoutTask;
+import tasks.LogoutTask;
 import app.face.FaceDetectorConfig;
 import app.image.ImageSource;
 import app.callbacks.VerifyCallback;
 import app.listeners.TokenSuccessListener;
-import app.permissions.PermissionDispatcher;
-import app.permissions.PermissionDispatcher.PermissionsCallback;
-import app.api.ApiResponse;
-import app.api.RequestType;
-import app.api.ResponseStatus;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 
 import com.applovin.exoplayer2.a.g0_2;
 import com.applovin.exoplayer2.a.k0_2;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * Verification screen. It loads state from the server, then runs the selfie flow: camera, face
  * detection, upload, and finally a SELFIE_PUT report.
  */
-public class ValidationActivity extends AdAwareActivity implements VerifyCallback, PermissionsCallback {
+public class ValidationActivity extends AdAwareActivity implements VerifyCallback, PermissionCallbacks {
     public static final int CAMERA_PERMISSION_REQUEST = 0;
 
     public JSONObject selfieErrors;
@@ -248,19 +248,19 @@ public class ValidationActivity extends AdAwareActivity implements VerifyCallbac
     }
 
     @Override
-    public void deliverResponse(ApiResponse apiResponse, JSONObject jsonObject) {
+    public void deliverResponse(Response apiResponse, JSONObject jsonObject) {
         // Dismissed before the status check, so a failed request never leaves the dialog open.
         dismissProgress();
 
-        if (apiResponse.status != ResponseStatus.SUCCESS) {
+        if (apiResponse.state != ResponseState.SUCCESS) {
             return;
         }
-        if (apiResponse.type == RequestType.DELETE_VERIFY) {
+        if (apiResponse.requestType == RequestType.DELETE_VERIFY) {
             onBackPressed();
         }
-        if (apiResponse.type == RequestType.GET_VERIFY) {
+        if (apiResponse.requestType == RequestType.GET_VERIFY) {
             showVerifyState(jsonObject);
-        } else if (apiResponse.type == RequestType.USER_VALIDATE) {
+        } else if (apiResponse.requestType == RequestType.USER_VALIDATE) {
             try {
                 // ret_code is shown only when present. The state reloads either way.
                 if (r.T("ret_code", jsonObject)) {
@@ -270,9 +270,9 @@ public class ValidationActivity extends AdAwareActivity implements VerifyCallbac
                 r.z0(e);
             }
             loadVerifyData();
-        } else if (apiResponse.type == RequestType.LOG_OUT) {
+        } else if (apiResponse.requestType == RequestType.LOG_OUT) {
             new LogoutTask(new k_2(this, 14)).execute(new Context[]{this});
-        } else if (apiResponse.type == RequestType.SELFIE_PUT) {
+        } else if (apiResponse.requestType == RequestType.SELFIE_PUT) {
             try {
                 // The message is looked up by the numeric code as a string key; code 2 reads key
                 // "2". A missing key throws, skipping both the reload and the redisplay below.
@@ -362,7 +362,7 @@ public class ValidationActivity extends AdAwareActivity implements VerifyCallbac
      */
     public static void launchCamera(ValidationActivity activity) {
         String[] permissions = AppUtils.getCameraPermissions();
-        if (PermissionDispatcher.hasPermissions(activity, permissions)) {
+        if (EasyPermissions.hasPermissions(activity, permissions)) {
             activity.cameraLauncher.launch(new Intent(activity, BuzzCameraActivity.class));
         } else {
             AppUtils.requestPermissions(3, activity, activity.getString(R.string.camera_permission_rationale), permissions);
@@ -370,7 +370,7 @@ public class ValidationActivity extends AdAwareActivity implements VerifyCallbac
     }
 
     @Override
-    public final void onPermissionsGranted(int requestCode, ArrayList perms) {
+    public final void onPermissionsGranted(int requestCode, List<String> perms) {
         // Every grant opens the camera, whatever the request code.
         cameraLauncher.launch(new Intent(this, BuzzCameraActivity.class));
     }
@@ -379,16 +379,16 @@ public class ValidationActivity extends AdAwareActivity implements VerifyCallbac
     public final void onPermissionsDenied(int requestCode, List<String> perms) {
         // The settings prompt appears only for a permanent denial of request 3. A plain denial
         // does nothing.
-        if (PermissionDispatcher.isPermanentlyDenied(this, perms) && requestCode == 3) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms) && requestCode == 3) {
             DialogUtils.showSettingsPrompt(this, getString(R.string.camera_permission_alert));
         }
     }
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // PermissionDispatcher receives this activity as the callback for the grant and denial
+        // EasyPermissions receives this activity as the callback for the grant and denial
         // methods above.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionDispatcher.dispatchResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

@@ -59,7 +59,7 @@ import com.turkiye.turkiye.R;
 import app.appcore.AuthStateWatcher;
 import app.appcore.WebRtcCallManager;
 
-import common.HtmlUtils;
+import app.text.HtmlUtils;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -68,13 +68,13 @@ import firebase.FirebaseAppHolder;
 
 import org.json.JSONObject;
 
-import store.SessionStore;
+import com.brireza.Data.Session;
 
 import tracking.ResponseHelper;
 
 import tasks.LogoutTask;
 
-import api.ApiResponse;
+import com.brireza.CustomDataHolders.Response;
 
 import ads.RewardedAdManager;
 
@@ -152,9 +152,9 @@ public class MyApplication extends WebRtcCallManager implements MaxAdViewAdListe
             getApplicationContext().registerReceiver(networkStateReceiver, intentFilter);
             // Clears per-session values on every process start. Any exception here, including from
             // registering the receiver, is swallowed and onCreate continues.
-            SessionStore.setString(this, "photo_alert", null);
-            SessionStore.setString(this, "reqAverageTime", null);
-            SessionStore.setString(this, "reqAverageTimeCount", null);
+            Session.setUserSessionPref(this, "photo_alert", null);
+            Session.setUserSessionPref(this, "reqAverageTime", null);
+            Session.setUserSessionPref(this, "reqAverageTimeCount", null);
             PrefsUtil.setBoolean(this, "deviceAuthTokenSent", false);
 
         } catch (Exception e) {
@@ -721,7 +721,7 @@ public class MyApplication extends WebRtcCallManager implements MaxAdViewAdListe
             }
             if (signInNeeded) {
                 try {
-                    auth.signInWithCustomToken(authToken).addOnCompleteListener(new HtmlUtils());
+                    auth.signInWithCustomToken(authToken).addOnCompleteListener(new FirebaseSignInListener());
                 } catch (Exception e) {
                     r.d("logFirebaseAuthSignInException", e);
                 }
@@ -747,12 +747,12 @@ public class MyApplication extends WebRtcCallManager implements MaxAdViewAdListe
      * ignoring case. A null status throws and is caught. A missing userid or fir_token gives null,
      * which skips the sign-in.
      */
-    public final void handleLoginResponse(ApiResponse signInRestResponse, JSONObject resPayload, String accStatus) {
+    public final void handleLoginResponse(Response signInRestResponse, JSONObject resPayload, String accStatus) {
 
         boolean isRegistered;
 
         try {
-            isRegistered = signInRestResponse.json.getBoolean("success");
+            isRegistered = signInRestResponse.data.getBoolean("success");
 
             if (isRegistered && !accStatus.equalsIgnoreCase("suspended") && !accStatus.equalsIgnoreCase("rejected")) {
                 String uid = resPayload.has("userid") ? resPayload.getString("userid") : null;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.activity.r;
 
-import app.api.RequestType;
+import com.brireza.CustomDataHolders.RequestType;
 
 import app.appcore.CallDurationTimer;
 import app.appcore.CallSession;
@@ -345,7 +345,7 @@ public class WebRTCCallActivity extends SessionActivity implements EasyPermissio
             params.put("type", "ended");
             params.put("val", String.valueOf(callDurationSeconds));
             if (isVideoCall) params.put("video", "true");
-            RequestHelper.prepareParams(this, params, "910");
+            RequestHelper.addAuthParams(this, params, "910");
             new ServerRequestTask(params, this, RequestType.WEBRTC_LOG).execute();
         }
         callDurationTimer.cancel();
