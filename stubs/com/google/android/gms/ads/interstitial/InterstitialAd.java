@@ -1,0 +1,44 @@
+// Stand-in for Google Mobile Ads InterstitialAd: loads at once; showing reports shown, then dismissed.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public final class InterstitialAd {
+    public final String adUnitId;
+    public FullScreenContentCallback callback;
+
+    public InterstitialAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public static void load(Context context, final String adUnitId, AdRequest request, final InterstitialAdLoadCallback loadCallback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loadCallback.onAdLoaded(new InterstitialAd(adUnitId));
+            }
+        });
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    public void show(Activity activity) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onAdShowedFullScreenContent();
+                    callback.onAdDismissedFullScreenContent();
+                }
+            }
+        });
+    }
+}
