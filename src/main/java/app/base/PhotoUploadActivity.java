@@ -19,7 +19,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.listeners.PhotoUploadListener;
 import app.model.PhotoItem;
-import app.permissions.PermissionDispatcher;
+import pub.devrel.easypermissions.EasyPermissions;
 import app.text.StringFormatter;
 import app.transcode.MultiTranscoder;
 import app.upload.UploadStatus;
@@ -41,7 +41,7 @@ import org.json.JSONArray;
  * Screen that keeps a list of picked photos, shows them with delete buttons, and uploads them.
  */
 public abstract class PhotoUploadActivity extends SessionActivity implements PhotoUploadListener,
-        PermissionDispatcher.PermissionsCallback {
+        EasyPermissions.PermissionCallbacks {
 
     public static final int DEFAULT_INDEX = 0;
     public PhotoListAdapter photoAdapter;
@@ -148,7 +148,7 @@ public abstract class PhotoUploadActivity extends SessionActivity implements Pho
     }
 
     @Override
-    public final void onPermissionsGranted(int requestCode, ArrayList perms) {
+    public final void onPermissionsGranted(int requestCode, List<String> perms) {
         // Any grant launches the picker, whatever the request code.
         launchPicker();
     }
@@ -157,7 +157,7 @@ public abstract class PhotoUploadActivity extends SessionActivity implements Pho
     public final void onPermissionsDenied(int requestCode, List<String> perms) {
         // The settings prompt appears only for request code 4 with a permanent denial; other
         // denials are silent.
-        if (PermissionDispatcher.isPermanentlyDenied(this, perms)
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)
                 && requestCode == 4) {
             DialogUtils.showSettingsPrompt(this, getString(R.string.gallery_permission_alert));
         }
@@ -167,7 +167,7 @@ public abstract class PhotoUploadActivity extends SessionActivity implements Pho
     public final void onRequestPermissionsResult(int requestCode, String[] permissions,
                                                  int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionDispatcher.handleResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.chat;
 import androidx.room.RoomDatabase;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import app.html.HtmlUtils;
+import app.chat.DateConverter;
 
 /**
  * Binds a ChatMessage into the update statement, matching the row by its id.
@@ -38,7 +38,7 @@ public final class MessageUpdateAdapter
         stmt.bindLong(3, message.isMine ? 1 : 0);
 
         // A null sentTime is written as NULL, clearing any stored date.
-        Long dateMillis = HtmlUtils.dateToMillis(message.sentTime);
+        Long dateMillis = DateConverter.dateToMillis(message.sentTime);
         if (dateMillis == null) {
             stmt.bindNull(4);
         } else {

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import api.ApiResponse;
+import com.brireza.CustomDataHolders.Response;
 import dialogs.SessionActivity;
-import model.SessionStore;
+import com.brireza.Data.Session;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
 import tasks.LogoutTask;
@@ -18,7 +18,7 @@ import app.util.AppUtils;
 import com.brireza.helper.MyApplication;
 import com.turkiye.turkiye.R;
 
-import text.HtmlUtils;
+import app.text.HtmlUtils;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -109,13 +109,13 @@ public class DeactivateActivity extends SessionActivity {
     }
 
     @Override
-    public final void onResponse(ApiResponse response, JSONObject responseJSON) {
+    public final void deliverResponse(Response response, JSONObject responseJSON) {
         hideProgress();
 
         LogoutTask task = new LogoutTask(new Runnable() {
             @Override
             public final void run() {
-                SessionStore.clearAll(DeactivateActivity.this);
+                Session.removeUserSession(DeactivateActivity.this);
 
                 DeactivateActivity.this.attachSession(DeactivateActivity.this);
             }

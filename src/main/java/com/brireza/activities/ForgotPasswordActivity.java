@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import api.ApiResponse;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.ResponseState;
 import app.base.DeactivatedRedirectActivity;
-import model.SessionStore;
+import com.brireza.Data.Session;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
 import app.util.AppUtils;
@@ -55,7 +55,7 @@ public class ForgotPasswordActivity extends DeactivatedRedirectActivity {
             last_email = null;
         }
         else {
-            last_email = SessionStore.getString(this, "last_username");
+            last_email = Session.getPersistPref(this, "last_username");
         }
 
         if (last_email != null && last_email.contains("@")) {
@@ -74,10 +74,10 @@ public class ForgotPasswordActivity extends DeactivatedRedirectActivity {
     }
 
     @Override
-    public final void onResponse(ApiResponse response, JSONObject json) {
+    public final void deliverResponse(Response response, JSONObject json) {
         hideLoading();
 
-        if (response.status == ResponseStatus.SUCCESS) {
+        if (response.state == ResponseState.SUCCESS) {
             String verrors = null;
 
             if (json != null) {

@@ -41,7 +41,7 @@ import com.brireza.MainActivityFragments.SearchResultFragment;
 import com.brireza.helper.MyApplication;
 import com.turkiye.turkiye.R;
 
-import text.TextFormatter;
+import app.text.HtmlUtils;
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;
@@ -51,21 +51,21 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import session.SessionStore;
+import com.brireza.Data.Session;
 
 import tasks.DeleteOldConversationsTask;
 import tasks.DeleteOldMessagesTask;
 import tasks.LogoutTask;
 
-import config.ConfigLoader;
+import app.config.ConfigLoader;
 
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 
-import network.NetworkUtils;
+import app.network.NetworkUtils;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Main screen that swaps the chosen screen into R.id.container and listens for drawer selections.
@@ -176,7 +176,7 @@ public class MainActivity extends RewardedActivity
             AppUtils.logFirebaseEvent(this, "notify_onPermissionsGranted");
             boolean hasAllPermissions = true;
             for (String perm : (ArrayList<String>) arrayList) {
-                if (ContextCompatHelper.checkSelfPermission(this, perm) == PackageManager.PERMISSION_DENIED) {
+                if (ContextCompat.checkSelfPermission(this, perm) == PackageManager.PERMISSION_DENIED) {
                     hasAllPermissions = false;
                 }
             }
@@ -418,7 +418,7 @@ public class MainActivity extends RewardedActivity
         b.commitAllowingStateLoss();
         setBarTitle(getString(R.string.who_viewed_me_fragment_title));
         // reset the count of new views
-        SessionStore.setValue(this, "new_views", "0");
+        Session.setUserSessionPref(this, "new_views", "0");
     }
 
     public static class AdFragment extends BannerAdFragment {
@@ -438,7 +438,7 @@ public class MainActivity extends RewardedActivity
         } else if (((MyApplication) getApplication()).photoAdsEnabled) {
             ClickActionHandler errorDismiss = new ClickActionHandler(this, 0);
 
-            DialogUtils.createDialog(this, TextFormatter.format(this, getString(R.string.app_quit_confirm)),
+            DialogUtils.createDialog(this, HtmlUtils.formatText(this, getString(R.string.app_quit_confirm)),
                     null, R.drawable.logout,
                     getString(R.string.yes_txt), getString(R.string.no_txt), errorDismiss,
                     null, true, false, true, true);
@@ -610,7 +610,7 @@ public class MainActivity extends RewardedActivity
                         mustDisplayUpdate = true;
                     }
                     if (mustDisplayUpdate) {
-                        DialogUtils.showDeleteDialog(this, TextFormatter.format(this, getString(R.string.new_version_alert)), getString(R.string.upgrade_txt), R.drawable.download, getString(R.string.yes_txt), getString(R.string.no_txt), new com.applovin.impl.a.a.b_2(this, 3), null);
+                        DialogUtils.showDeleteDialog(this, HtmlUtils.formatText(this, getString(R.string.new_version_alert)), getString(R.string.upgrade_txt), R.drawable.download, getString(R.string.yes_txt), getString(R.string.no_txt), new com.applovin.impl.a.a.b_2(this, 3), null);
                     }
                 }
             }
@@ -676,12 +676,12 @@ public class MainActivity extends RewardedActivity
      * "verrors" is absent or empty, and status is "" when the data has none.
      */
     @Override
-    public final void deliverResponse(ApiResponse resp, JSONObject receivedData) {
-        if(resp.status != ResponseStatus.SUCCESS) {
+    public final void deliverResponse(Response resp, JSONObject receivedData) {
+        if(resp.state != ResponseState.SUCCESS) {
             return;
         }
 
-        RequestType type = resp.type;
+        RequestType type = resp.requestType;
         if(type == RequestType.GET_CONFIGS) {
             String errMsg = null;
             try {

@@ -38,9 +38,9 @@ import adapter.QuestionAdapter;
 
 import app.fragments.BannerAdFragment;
 
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 
 import app.util.AppUtils;
 import app.util.DialogUtils;
@@ -80,7 +80,7 @@ import model.QuestionItem;
 import model.SettingsItem;
 import model.UserSummary;
 
-import net.NetworkUtils;
+import app.network.NetworkUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -994,12 +994,12 @@ public class UserProfileActivity extends UserActionActivity {
     }
 
     @Override
-    public final void deliverResponse(ApiResponse response, JSONObject data) {
+    public final void deliverResponse(Response response, JSONObject data) {
         dismissProgress();
 
         // Every response dismisses progress first. Failed responses stop here without reaching the
         // base class.
-        if (response.status != ResponseStatus.SUCCESS)
+        if (response.state != ResponseState.SUCCESS)
             return;
 
         RequestType requestType = response.requestType;
