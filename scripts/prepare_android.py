@@ -14,7 +14,7 @@ import glob, os, re, shutil, subprocess, sys, zipfile
 BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(BASE, "target")
 CLASSES = os.path.join(TARGET, "classes")
-EXTRA_PACKAGES = ["com.brireza"]
+EXTRA_PACKAGES = ["com.brireza", "com.applovin.sdk", "com.unity3d.ads"]
 NEW_API = re.compile(r"-v(\d+)$")
 
 
