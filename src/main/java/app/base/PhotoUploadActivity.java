@@ -144,7 +144,7 @@ public abstract class PhotoUploadActivity extends SessionActivity implements Pho
         for (int origIdx = 0; origIdx < ((ArrayList) transcoder.pool).size(); origIdx++) {
             ((UploadStatus[]) transcoder.states)[origIdx] = UploadStatus.INPROGRESS;
             final PhotoItem item = (PhotoItem) ((ArrayList) transcoder.pool).get(origIdx);
-            new UploadTask(origIdx, item.id, transcoder).start(this, item.bitmap, destination);
+            new UploadTask(origIdx, item.id, transcoder).upload(this, item.bitmap, destination);
         }
     }
 

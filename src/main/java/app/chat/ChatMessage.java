@@ -202,7 +202,12 @@ public final class ChatMessage implements ChatItem {
 
     @Override
     public final String getVideoUrl() {
-        return video.url;
+        return video.name;
+    }
+
+    @Override
+    public final boolean isGif() {
+        return getImageCount() > 0 && images.get(0).fileName != null && images.get(0).fileName.endsWith(".gif");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.status.UploadStatus;
+import app.upload.UploadStatus;
 import app.upload.UploadCallback;
 
 public final class UploadTask implements UploadCallback {
@@ -21,13 +21,13 @@ public final class UploadTask implements UploadCallback {
      */
     public final void updateStatus(int slot, boolean success) {
         if (slot == 1) {
-            this.firstStatus = success ? UploadStatus.SUCCESS : UploadStatus.FAILED;
+            this.firstStatus = success ? UploadStatus.SUCCESS : UploadStatus.FAIL;
         } else {
-            this.secondStatus = success ? UploadStatus.SUCCESS : UploadStatus.FAILED;
+            this.secondStatus = success ? UploadStatus.SUCCESS : UploadStatus.FAIL;
         }
 
         // Returns early while either slot is still uploading.
-        UploadStatus status = UploadStatus.UPLOADING;
+        UploadStatus status = UploadStatus.INPROGRESS;
         if (status == null || this.firstStatus == status || this.secondStatus == status) {
             return;
         }

@@ -10,7 +10,7 @@ import com.brireza.activities.ValidationActivity;
 
 import org.json.JSONObject;
 
-import verification.VerificationStatus;
+import app.selfie.SelfieResult;
 
 public final class DialogClickListener implements View.OnClickListener {
     public final int kind;
@@ -28,7 +28,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // An accepted selfie reloads the verify data whatever the response holds.
                 // Otherwise only a response with a "data" key updates the screen, and anything
                 // else is ignored.
-                if (validationActivity.selfieResult == VerificationStatus.ACCEPTED) {
+                if (validationActivity.selfieResult == SelfieResult.ACCEPTED) {
                     validationActivity.loadVerifyData();
                     return;
                 } else if (jSONObject.has("data")) {

@@ -2,7 +2,7 @@ package app.profiles;
 
 import android.view.View;
 
-import app.messages.InboxItem;
+import app.ui.InboxItem;
 import com.brireza.MainActivityFragments.MessagesFragment2;
 
 /**

@@ -10,7 +10,7 @@ public final class TextLangCallback implements TextCallback {
     public final ResponseCallback callback;
 
     @Override
-    public final void onLanguageDetected(String str) {
+    public final void onResult(String str) {
         if (str != null && str.length() > 0) {
             this.params.put("text_lang", str);
         }

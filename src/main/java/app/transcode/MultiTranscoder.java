@@ -16,14 +16,14 @@ import pool.BitmapPool;
 
 import bitmap.BitmapResourceUtil;
 
-import upload.UploadStatus;
+import app.upload.UploadStatus;
 
 import animated.AnimatedDrawable;
 
 import arrays.ArrayPool;
 
-import callback.PhotoUploadListener;
-import callback.UploadCallback;
+import app.listeners.PhotoUploadListener;
+import app.upload.UploadCallback;
 
 /**
  * Serves two roles depending on the constructor, so each field's real type depends on which
@@ -102,12 +102,12 @@ public final class MultiTranscoder implements ResourceTranscoder, UploadCallback
     }
 
     @Override
-    public final void onItemSuccess(int position) {
+    public final void onSuccess(int position) {
         updateState(position, true, null);
     }
 
     @Override
-    public final void onItemFailure(int position, Exception exception) {
+    public final void onFailure(int position, Exception exception) {
         updateState(position, false, exception);
     }
 }

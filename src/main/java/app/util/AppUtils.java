@@ -75,7 +75,7 @@ import app.permissions.request.PermissionRequester;
 import app.storage.SessionStore;
 import app.text.HtmlUtils;
 import app.vision.FaceData;
-import v4.TextCallback;
+import chat.TextCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

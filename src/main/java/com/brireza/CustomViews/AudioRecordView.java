@@ -20,7 +20,7 @@ import audio.AudioRecorder;
 import app.chat.ChatMessage;
 import chat.VoiceAttachment;
 import app.chat.VoiceUploadListener;
-import message.MessageType;
+import app.model.MessageType;
 import app.util.AppUtils;
 import app.util.PrefsUtil;
 import widgets.DustinAnimationListener;

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.k_2;
 import app.chat.ChatMessage;
 import app.chat.ChatMessageList;
 import app.chat.ImageUpload;
-import message.MessageType;
+import app.model.MessageType;
 import app.util.PrefsUtil;
 
 import inputcontent.ContentInfo;

@@ -34,9 +34,9 @@ import com.turkiye.turkiye.R;
 
 import app.navigation.x_2;
 
-import enums.MessageType;
+import app.model.MessageType;
 import helpers.NetworkUtils;
-import inbox.InboxItem;
+import app.ui.InboxItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,31 +98,31 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
      */
     public final void updateLastMessage(InboxItem item, MessageType msgType,
                                    long msgId, String msg, long fromId) {
-        item.setLastMsgId(msgId);
-        item.setNew(true);
+        item.setMessageId(msgId);
+        item.setHighlighted(true);
         item.setRead(false);
-        item.stopTyping();
-        item.setLastSenderId(fromId);
-        item.setLastMsgDate("");
+        item.clearSelected();
+        item.setSenderId(fromId);
+        item.setSentAgo("");
         if (msgType.equals(MessageType.TEXT_MSG)) {
-            item.setLastMsgText(msg);
+            item.setText(msg);
         }else if (msgType.equals(MessageType.IMAGE_MSG)){
-            if (fromId == item.getUser().id){
-                item.setLastMsgText(getString(R.string.photos_received));
+            if (fromId == item.getSender().id){
+                item.setText(getString(R.string.photos_received));
             }else {
-                item.setLastMsgText(getString(R.string.photo_you_sent));
+                item.setText(getString(R.string.photo_you_sent));
             }
         }else if (msgType.equals(MessageType.VOICE_MSG)){
-            if (fromId == item.getUser().id){
-                item.setLastMsgText(getString(R.string.recording_received));
+            if (fromId == item.getSender().id){
+                item.setText(getString(R.string.recording_received));
             }else {
-                item.setLastMsgText(getString(R.string.recording_you_sent));
+                item.setText(getString(R.string.recording_you_sent));
             }
         }else if (msgType.equals(MessageType.VIDEO_MSG)){
-            if (fromId == item.getUser().id){
-                item.setLastMsgText(getString(R.string.video_received));
+            if (fromId == item.getSender().id){
+                item.setText(getString(R.string.video_received));
             }else {
-                item.setLastMsgText(getString(R.string.video_you_sent));
+                item.setText(getString(R.string.video_you_sent));
             }
         }
         // Remove before insert so the conversation appears once, at index 0. If it was not in the
@@ -158,14 +158,14 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
             switch (type) {
                 case 4: // typing
                     if (!conv.isBlocked()) {
-                        conv.startTyping();
+                        conv.select();
                         processed = true;
                     }
                     break;
 
                 case 5: // stop typing
                     if (!conv.isBlocked()) {
-                        conv.stopTyping();
+                        conv.clearSelected();
                         processed = true;
                     }
                     break;
@@ -219,7 +219,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
                 // A new last message id means messages were exchanged in the conversation.
                 // updateLastMessage resets read, new and date, so these lines must come after it
                 // to apply the values returned by the conversation screen.
-                if (lastMsgId != item.getLastMsgId()) {
+                if (lastMsgId != item.getMessageId()) {
                     MessageType msgType = MessageType.getType(
                             data.getIntExtra("lastMsgType", 0));
                     updateLastMessage(item,
@@ -227,8 +227,8 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
                             data.getLongExtra("lastMessageSender", 0));
 
                     item.setRead(data.getBooleanExtra("last_msg_read", false));
-                    item.setNew(false);
-                    item.setLastMsgDate(data.getStringExtra("lastMsgDate"));
+                    item.setHighlighted(false);
+                    item.setSentAgo(data.getStringExtra("lastMsgDate"));
                     adapter.notifyDataSetChanged();
                     // The updated conversation is now at index 0, so the list scrolls to it.
                     messagesListView.setSelection(0);
@@ -359,11 +359,11 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
 
                 } else if (type.equals(4)) { // typing
                     if (!conv.isBlocked())
-                        conv.startTyping();
+                        conv.select();
 
                 } else if (type.equals(5)) { // stop typing
                     if (!conv.isBlocked())
-                        conv.stopTyping();
+                        conv.clearSelected();
 
                 } else if (type.equals(3)) { // read
                     conv.setRead(true);
@@ -407,10 +407,10 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
         // Line breaks become spaces to keep the preview on one line; "a\r\nb" becomes "a  b" with
         // two spaces.
         data.text = data.text.replace("\r", " ");
-        data.date = "";
+        data.sentAgo = "";
         data.read = false;
         data.messageId = msgId;
-        data.newMessage = true;
+        data.highlighted = true;
         data.senderId = userId;
         HashMap<String, String> query = new HashMap<>();
         query.put("id", "" + userId);
@@ -521,13 +521,13 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
                                 long id) {
             selectedPosition = position;
             InboxItem item = messages.get(position);
-            if (!item.isRead() && item.isNew()) {
+            if (!item.isRead() && item.isHighlighted()) {
                 item.setRead(true);
-                item.setNew(false);
+                item.setHighlighted(false);
             }
 
             Intent intent = new Intent(getActivity(), MessageDetailsActivity.class);
-            intent.putExtra("user_id", item.getUser().id);
+            intent.putExtra("user_id", item.getSender().id);
             intent.putExtra("is_from_mailbox", true);
             startActivityForResult(intent, 414);
         }
@@ -551,7 +551,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
             }
 
             InboxItem item = getItem(position);
-            UserProfile profile = item.getUser();
+            UserProfile profile = item.getSender();
             // The account with id R.integer.sherif_id shows no second line.
             boolean isSherif = profile.id == getResources().getInteger(R.integer.sherif_id);
 
@@ -603,13 +603,13 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
 
             tv = row.findViewById(R.id.message_date_txt);
             String displayedDate;
-            displayedDate = item.getLastMsgDate();
+            displayedDate = item.getSentAgo();
 
             tv.setText(displayedDate);
 
             tv = row.findViewById(R.id.message_txt);
-            if (!item.isTyping())
-                tv.setText(item.getLastMsgText());
+            if (!item.isSelected())
+                tv.setText(item.getText());
             else
                 tv.setText(getString(R.string.user_action_typing));
 
@@ -625,14 +625,14 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
 
             if (profile.highlighted) {
                 tv.setTypeface(null, Typeface.BOLD_ITALIC);
-            } else if (!item.isRead() && item.isNew()) {
+            } else if (!item.isRead() && item.isHighlighted()) {
                 divider.setVisibility(View.VISIBLE);
                 row.setBackgroundResource(R.color.not_read_msg_background);
             } else {
                 // Sent and viewed marks show only when this user sent the last message and the
                 // other side is not typing.
-                if ((item.getLastSenderId() == NetworkUtils.getUserId(getContext()))
-                        && !item.isTyping()) {
+                if ((item.getSenderId() == NetworkUtils.getUserId(getContext()))
+                        && !item.isSelected()) {
 
                     if (!item.isRead()) {
                         iv = row.findViewById(R.id.sent_state);
@@ -680,7 +680,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
     public final InboxItem findConversation(long userId) {
 
         for (InboxItem item : messages) {
-            if (item.getUser().id == userId)
+            if (item.getSender().id == userId)
                 return item;
         }
 
@@ -716,7 +716,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
                 JSONObject item = data.getJSONObject(i);
                 InboxMessage msg = InboxMessage.parse(getContext(), item);
                 UserProfile profile = UserProfile.fromRefJson(item);
-                profile.refId = profile.id;
+                profile.refUid = profile.id;
                 msg.user = profile;
                 items.add(msg);
             } catch (JSONException e) {
@@ -805,19 +805,19 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
                 // profile from "user" and is stored and inserted at the top. An existing one is
                 // updated only when the incoming message id is newer.
                 InboxItem extraData = (InboxItem) result.extra;
-                InboxItem existingItem = findConversation(extraData.getUserId());
+                InboxItem existingItem = findConversation(extraData.getId());
                 if (existingItem ==
                         null) {
                     UserProfile profile = UserProfile.fromJson(
                             params.getJSONObject("user"));
-                    profile.refId = profile.id;
-                    extraData.setUser(profile);
+                    profile.refUid = profile.id;
+                    extraData.setSender(profile);
                     new AddInboxMessageAsyncTask(getApplicationContext()).execute((InboxMessage) extraData);
                     messages.add(0, extraData);
                     adapter.notifyDataSetChanged();
-                } else if (extraData.getLastMsgId() > existingItem.getLastMsgId()) {
-                    existingItem.setLastMsgId(extraData.getLastMsgId());
-                    existingItem.setLastMsgText(extraData.getLastMsgText());
+                } else if (extraData.getMessageId() > existingItem.getMessageId()) {
+                    existingItem.setMessageId(extraData.getMessageId());
+                    existingItem.setText(extraData.getText());
                     adapter.notifyDataSetChanged();
                 }
             } catch (JSONException e) {
@@ -949,10 +949,10 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
             // is removed locally, on the server and in the local database.
             if (messages.contains(item)) {
                 messages.remove(item);
-                RequestHelper.deleteMessage(MessagesFragment2.this, item.getUser().id + "", ban);
+                RequestHelper.deleteMessage(MessagesFragment2.this, item.getSender().id + "", ban);
                 if (adapter != null)
                     adapter.notifyDataSetChanged();
-                new DeleteInboxMessageAsyncTask(getApplicationContext(), null, 0).execute(item.getUser().id);
+                new DeleteInboxMessageAsyncTask(getApplicationContext(), null, 0).execute(item.getSender().id);
             }
         }
     }

@@ -37,12 +37,12 @@ import media.UriFile;
 import api.ApiResponse;
 import api.RequestType;
 
-import model.MessageType;
+import app.model.MessageType;
 import model.UserItem;
 
 import permissions.PermissionDispatcher;
 
-import v4.ChatItem;
+import app.ui.ChatItem;
 import v4.ChatUiListener;
 
 import image.ExifRotator;
@@ -238,9 +238,9 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
      */
     @Override
     public final void onSendClicked(ChatItem item) {
-        String[] imagePaths = new String[item.getCount()];
-        for (int i = 0; i < item.getCount(); i++) {
-            imagePaths[i] = item.getItem(i);
+        String[] imagePaths = new String[item.getImageCount()];
+        for (int i = 0; i < item.getImageCount(); i++) {
+            imagePaths[i] = item.getImageText(i);
         }
         MessageType type = MessageType.SHOW_ALL_MSGS;
         if (selectedRecipients != null && selectedRecipients.size() > 0) {
@@ -248,7 +248,7 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
             if (selectedRecipients.size() == 1) {
                 UserItem item1 = selectedRecipients.get(0);
                 // A single recipient goes through sendMessage with its user id as a string.
-                RequestHelper.sendMessage(this, images.toString(), item1.userId + "", messageList.meta.receiptsEnabled, item);
+                RequestHelper.sendMessage(this, images.toString(), item1.userId + "", messageList.meta.scrollPending, item);
 
             } else {
                 String[] userids = new String[selectedRecipients.size()];
@@ -260,7 +260,7 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
                 JSONArray userIdsArray = new JSONArray(Arrays.asList(userids));
                 String msgJson = images.toString();
                 String idsJson = userIdsArray.toString();
-                boolean receipts = messageList.meta.receiptsEnabled;
+                boolean receipts = messageList.meta.scrollPending;
                 // For several recipients one request carries them all. For example, users "5" and
                 // "9" give id = ["5","9"], and has_recv is "1" or "0" from the receipts setting.
                 HashMap map = MapUtils.createMap("t", "2", "d", msgJson);

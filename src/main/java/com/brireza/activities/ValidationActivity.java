@@ -28,7 +28,7 @@ import app.upload.UploadTask;
 import app.tasks.LogoutTask;
 import app.face.FaceDetectorConfig;
 import app.image.ImageSource;
-import app.callbacks.VerifyCallback;
+import app.upload.UploadCallback;
 import app.listeners.TokenSuccessListener;
 import app.permissions.PermissionDispatcher;
 import app.permissions.PermissionDispatcher.PermissionsCallback;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * Verification screen. It loads state from the server, then runs the selfie flow: camera, face
  * detection, upload, and finally a SELFIE_PUT report.
  */
-public class ValidationActivity extends AdAwareActivity implements VerifyCallback, PermissionsCallback {
+public class ValidationActivity extends AdAwareActivity implements UploadCallback, PermissionsCallback {
     public static final int CAMERA_PERMISSION_REQUEST = 0;
 
     public JSONObject selfieErrors;
@@ -227,21 +227,21 @@ public class ValidationActivity extends AdAwareActivity implements VerifyCallbac
                     .addOnFailureListener(new g0_2(3, this, bitmap));
         } catch (SecurityException e) {
             // If detection is refused, the selfie is still uploaded with NO_RESULT, which
-            // submitSelfieResult reports as accepted.
+            // onSuccess reports as accepted.
             r.z0(e);
             uploadSelfie(bitmap);
         }
     }
 
     @Override
-    public final void onError(int code, Exception error){
+    public final void onFailure(int code, Exception error){
         dismissProgress();
         RequestHelper.reportNoConnection(this, this, error);
     }
 
     public final void uploadSelfie(Bitmap bitmap) {
         // The key has the form "<userid>/<millis>.jpg", e.g. "42/123456789.jpg". The timestamp
-        // keeps repeat uploads by one user apart, and submitSelfieResult sends this name as "pic".
+        // keeps repeat uploads by one user apart, and onSuccess sends this name as "pic".
         selfieFileName  =  PrefsUtil.getString(this, "userid", "session_Prefs") + "/" + System.currentTimeMillis() + ".jpg";
         String bucketId = PrefsUtil.getString(this, "linode_selfie_bucket", null);
         new UploadTask(0,  selfieFileName, this).upload(this, bitmap, bucketId);
@@ -343,7 +343,7 @@ public class ValidationActivity extends AdAwareActivity implements VerifyCallbac
     }
 
     @Override
-    public final void submitSelfieResult(int value) {
+    public final void onSuccess(int value) {
         // NO_RESULT counts as accepted, so an upload without a detection verdict is reported
         // accepted. "error" carries the raw code in both cases.
         boolean accepted = selfieResult == SelfieResult.NO_RESULT || selfieResult == SelfieResult.ACCEPTED;

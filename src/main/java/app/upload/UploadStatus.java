@@ -1,0 +1,10 @@
+package app.upload;
+
+/**
+ * State of one file upload.
+ */
+public enum UploadStatus {
+    INPROGRESS,
+    SUCCESS,
+    FAIL
+}
