@@ -25,6 +25,13 @@ public final class UserProfile {
     public String line2;
     public String line3;
     public boolean suspended;
+    public String line4;
+    public boolean isPremium;
+    public boolean isMessagingDisabled;
+    public boolean isBlocked;
+    public boolean canCall;
+    public long photoCount;
+    public boolean hidePhoto;
 
     public static UserProfile fromJson(JSONObject json) throws JSONException {
         UserProfile tt = new UserProfile();
@@ -46,6 +53,15 @@ public final class UserProfile {
         tt.online = AppUtils.isJsonTrue("is_online", json);
         tt.inFav = AppUtils.isJsonTrue("in_fav", json);
         tt.status = AppUtils.getJsonString("status", json);
+
+        // The chat screen's extra values: a fourth line, account flags and the photo count.
+        tt.line4 = AppUtils.getJsonString("line4", udObj);
+        tt.isPremium = AppUtils.isJsonTrue("is_premium", udObj);
+        tt.photoCount = udObj.optLong("pictures_cnt", 0L);
+        tt.hidePhoto = AppUtils.isJsonTrue("private_photos", udObj);
+        tt.canCall = AppUtils.isJsonTrue("can_call", json);
+        tt.isBlocked = AppUtils.isJsonTrue("is_blocked", json);
+        tt.isMessagingDisabled = AppUtils.isJsonTrue("cannot_send_by_status", json);
         return tt;
     }
 

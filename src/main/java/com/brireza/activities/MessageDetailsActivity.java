@@ -51,7 +51,7 @@ import audio.AudioPlayer;
 import audio.AudioRecorder;
 import base.BaseActivity;
 import chat.AudioPlayInterface;
-import chat.ChatItem;
+import app.ui.ChatItem;
 import chat.StatusListener;
 import chat.UploadListener;
 import collections.MapUtils;
@@ -71,11 +71,11 @@ import app.model.MessageStatus;
 import app.model.MessageType;
 import app.model.VideoAttachment;
 import app.model.VoiceAttachment;
-import model.Conversation;
-import model.ConversationMeta;
-import model.Message;
-import model.TypingSync;
-import model.UserProfile;
+import app.chat.ChatMessageList;
+import app.chat.ChatMeta;
+import app.chat.ChatMessage;
+import app.chat.TypingSyncManager;
+import app.chat.UserProfile;
 import app.request.RequestHelper;
 import network.ResponseListener;
 import app.request.ServerRequestTask;
@@ -128,7 +128,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
     public ChatAdapter adapter;
     public PushReceiver pushReceiver;
     public boolean detectAllLinks;
-    public Conversation conversation;
+    public ChatMessageList conversation;
     public AudioPlayerView activePlayerView;
     public AudioPlayer audioPlayer;
     public boolean showMessageRules;
@@ -194,19 +194,19 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         String userId = "" + activity.getIntent().getExtras().getLong("user_id");
         long lastMessageId;
         if (activity.loadAllMessages) {
-            Conversation conversation = activity.conversation;
-            if (conversation.messages.size() > 0) {
+            ChatMessageList conversation = activity.conversation;
+            if (conversation.allMessages.size() > 0) {
                 // A full load sends the oldest known id. An incremental load sends the newest
                 // known id.
-                lastMessageId = ((Message) conversation.messages.get(0)).id;
+                lastMessageId = ((ChatMessage) conversation.allMessages.get(0)).id;
             } else {
                 lastMessageId = 0L;
             }
         } else {
-            Conversation conversation = activity.conversation;
-            if (conversation.messages.size() > 0) {
-                List messages = conversation.messages;
-                lastMessageId = ((Message) messages.get(messages.size() - 1)).id;
+            ChatMessageList conversation = activity.conversation;
+            if (conversation.allMessages.size() > 0) {
+                List messages = conversation.allMessages;
+                lastMessageId = ((ChatMessage) messages.get(messages.size() - 1)).id;
             } else {
                 lastMessageId = 0L;
             }
@@ -215,7 +215,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         // to onResponse as GET_MESSAGE.
         if (activity.isFromMailbox()) {
             boolean fullList = activity.loadAllMessages;
-            boolean hasReceived = activity.conversation.meta.hasReceived;
+            boolean hasReceived = activity.conversation.meta.scrollPending;
             HashMap params = p_2.h("id", userId);
             if (fullList) {
                 params.put("full", "1");
@@ -230,7 +230,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             new ServerRequestTask(params, activity, RequestType.GET_MESSAGE).execute();
         } else {
             boolean fullList = activity.loadAllMessages;
-            boolean hasReceived = activity.conversation.meta.hasReceived;
+            boolean hasReceived = activity.conversation.meta.scrollPending;
             HashMap params = p_2.h("id", userId);
             if (fullList) {
                 params.put("full", "1");
@@ -341,15 +341,15 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         }
     }
 
-    public final Message addMessage(long messageId, String text, boolean outgoing, boolean clearInput, MessageType type,
+    public final ChatMessage addMessage(long messageId, String text, boolean outgoing, boolean clearInput, MessageType type,
             ImageAttachment[] images, VoiceAttachment voice, VideoAttachment video) {
         conversationChanged = true;
-        Message message = conversation.addMessage(this, messageId, text, outgoing, clearInput, type, images, voice, video);
+        ChatMessage message = conversation.addMessage(this, messageId, text, outgoing, clearInput, type, images, voice, video);
         // An id of -1 marks a message that is not persisted. Only real ids are written to the
         // database.
         if (messageId != -1L) {
             r.i0("msg_added_toDB", "msg_added_toDB_" + type);
-            new SaveMessageTask(getApplicationContext()).execute(new Message[]{message});
+            new SaveMessageTask(getApplicationContext()).execute(new ChatMessage[]{message});
         }
         if (clearInput) {
             messageDetailsText.setText("");
@@ -361,11 +361,11 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         }
         if (outgoing) {
             // keep the typing indicator at the end of the list
-            Conversation current = conversation;
-            Message typingItem = current.getTypingItem();
+            ChatMessageList current = conversation;
+            ChatMessage typingItem = current.findTypingMessage();
             if (typingItem != null) {
-                current.items.remove(typingItem);
-                current.items.add(typingItem);
+                current.displayItems.remove(typingItem);
+                current.displayItems.add(typingItem);
             }
         } else {
             // An incoming message ends the peer's typing state, so the indicator is removed.
@@ -396,10 +396,10 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
     }
 
     public final void openUserProfile() {
-        if (!conversation.meta.hasFatalError) {
+        if (!conversation.meta.loaded) {
             Intent intent = new Intent(this, UserProfileActivity.class);
             intent.putExtra("user_id", user.id);
-            intent.putExtra("user_name", user.name);
+            intent.putExtra("user_name", user.line1);
             intent.putExtra("is_from_msgs", true);
             intent.putExtra("fromName", "MessageDetailsActivity");
             startActivity(intent);
@@ -428,16 +428,16 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         // A null item means a new message typed by the user. A non-null item is an existing
         // pending message, for example images whose upload finished, and is not added again.
         if (item == null) {
-            item = conversation.addPendingMessage(this, text, type, paths, 0, false);
+            item = conversation.createPendingMessage(this, text, type, paths, 0, false);
             if (messageDetailsText.getText() != null && messageDetailsText.getText().length() > 0) {
                 ExtendedEditText input = messageDetailsText;
                 input.setSelection(input.getText().length());
             }
-            Conversation current = conversation;
-            Message typingItem = current.getTypingItem();
+            ChatMessageList current = conversation;
+            ChatMessage typingItem = current.findTypingMessage();
             if (typingItem != null) {
-                current.items.remove(typingItem);
-                current.items.add(typingItem);
+                current.displayItems.remove(typingItem);
+                current.displayItems.add(typingItem);
             }
             adapter.notifyDataSetChanged();
             scrollToBottom();
@@ -449,7 +449,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         if (type == MessageType.IMAGE_MSG) {
             RequestHelper.sendImageMessage(this, new JSONArray(Arrays.asList(paths)).toString(),
                     android.support.v4.media.session.a_2.g(new StringBuilder(), user.id, ""),
-                    conversation.meta.hasReceived, item);
+                    conversation.meta.scrollPending, item);
         } else {
             MessageType voiceType = MessageType.VOICE_MSG;
             String no = "0";
@@ -457,7 +457,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 String data = androidx.activity.s_2.e("[\"", text, "\"]");
                 int duration = item.getDuration();
                 String userId = android.support.v4.media.session.a_2.g(new StringBuilder(), user.id, "");
-                boolean hasReceived = conversation.meta.hasReceived;
+                boolean hasReceived = conversation.meta.scrollPending;
                 HashMap params = MapUtils.of("t", "3", "d", data);
                 params.put("id", userId);
                 // "has_recv" is "1" once an incoming message exists in this conversation,
@@ -469,7 +469,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             } else if (type == MessageType.VIDEO_MSG) {
                 String data = androidx.activity.s_2.e("[\"", text, "\"]");
                 String userId = android.support.v4.media.session.a_2.g(new StringBuilder(), user.id, "");
-                boolean hasReceived = conversation.meta.hasReceived;
+                boolean hasReceived = conversation.meta.scrollPending;
                 HashMap params = MapUtils.of("t", "4", "d", data);
                 params.put("id", userId);
                 params.put("has_recv", hasReceived ? "1" : no);
@@ -477,7 +477,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 new ServerRequestTask(params, this, RequestType.SEND_MESSAGE, item).execute();
             } else if (type == MessageType.TEXT_MSG) {
                 String userId = android.support.v4.media.session.a_2.g(new StringBuilder(), user.id, "");
-                boolean hasReceived = conversation.meta.hasReceived;
+                boolean hasReceived = conversation.meta.scrollPending;
                 boolean isPaste = messageDetailsText.getIsPaste();
                 HashMap params = MapUtils.of("msg", text, "id", userId);
                 if (isPaste) {
@@ -496,7 +496,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         if (user != null && typingSyncEnabled && !typingStatus.equals("152")) {
             String userId = android.support.v4.media.session.a_2.g(new StringBuilder(), user.id, "");
             try {
-                TypingSync typingSync = ((CallApplication) getApplicationContext()).typingSync;
+                TypingSyncManager typingSync = ((CallApplication) getApplicationContext()).typingSync;
                 if (typingSync != null) {
                     typingSync.reference.f(userId).f(typingSync.userId).i(null)
                             .addOnSuccessListener(new com.applovin.exoplayer2.a0_2(7))
@@ -571,8 +571,8 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         if (changed || getIntent().getExtras().getBoolean("is_from_mailbox_push", false)) {
             Intent intent = new Intent();
             intent.putExtra("action", 2);
-            Conversation current = conversation;
-            int index = current.messages.size() - 1;
+            ChatMessageList current = conversation;
+            int index = current.allMessages.size() - 1;
             ChatItem lastItem;
             // the last received message or the last message that was sent successfully
             while (true) {
@@ -580,11 +580,11 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                     lastItem = null;
                     break;
                 }
-                ChatItem candidate = (ChatItem) current.messages.get(index);
+                ChatItem candidate = (ChatItem) current.allMessages.get(index);
                 // Failed or pending outgoing messages are passed over, so the caller's preview
                 // shows the last incoming message or the last confirmed sent one.
                 if (!candidate.isMine() || candidate.isMine() && candidate.getStatus() == MessageStatus.SENT) {
-                    lastItem = (ChatItem) current.messages.get(index);
+                    lastItem = (ChatItem) current.allMessages.get(index);
                     break;
                 }
                 index--;
@@ -628,8 +628,8 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         this.messageDetailsCamera.setOnClickListener(this.messageDetailsClickListener);
         this.messageDetailsVoiceBtn = this.messageDetailsRecordingView.getAudioView();
         this.messageDetailsVoiceBtn.setOnClickListener(this.messageDetailsClickListener);
-        this.conversation = new Conversation();
-        this.detectAllLinks = this.conversation.messages.size() > 7 && Prefs.getBoolean(this, "data_detector_links", false);
+        this.conversation = new ChatMessageList();
+        this.detectAllLinks = this.conversation.allMessages.size() > 7 && Prefs.getBoolean(this, "data_detector_links", false);
         try {
             if (Build.VERSION.SDK_INT >= 26) {
                 k0_2.g(getWindow().getDecorView());
@@ -650,7 +650,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         } catch (Exception e) {
             r.m0("logDescendantFocusabilityException", e);
         }
-        this.adapter = new ChatAdapter(this, (ArrayList) this.conversation.items);
+        this.adapter = new ChatAdapter(this, (ArrayList) this.conversation.displayItems);
         this.messageDetailsList.setAdapter(this.adapter);
         this.messageDetailsList.setOnItemClickListener(this.messageDetailsClickListener);
         this.messageDetailsList.setOnItemLongClickListener(this.messageDetailsClickListener);
@@ -743,13 +743,13 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         UserProfile profile = this.user;
         if (profile != null && profile.id > 0L) {
             if (item.getItemId() == R.id.action_call) {
-                if (!this.conversation.meta.hasFatalError) {
+                if (!this.conversation.meta.loaded) {
                     startCall(android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""), false);
                 }
                 return true;
             }
             if (item.getItemId() == R.id.action_video_call) {
-                if (!this.conversation.meta.hasFatalError) {
+                if (!this.conversation.meta.loaded) {
                     startCall(android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""), true);
                 }
                 return true;
@@ -761,7 +761,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             }
             if (item.getItemId() == R.id.action_block) {
                 UserProfile current = this.user;
-                if (!current.isDeleted) {
+                if (!current.suspended) {
                     if (!current.isBlocked) {
                         showProgressDialog();
                         RequestHelper.sendUserAction(this, android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""),
@@ -776,16 +776,16 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             }
             if (item.getItemId() == R.id.action_report) {
                 UserProfile current = this.user;
-                if (!current.isDeleted) {
+                if (!current.suspended) {
                     long userId = current.id;
-                    showReportDialog(current.name, true, userId);
+                    showReportDialog(current.line1, true, userId);
                 }
                 return true;
             }
             if (item.getItemId() == R.id.action_favorite) {
                 UserProfile current = this.user;
-                if (!current.isDeleted) {
-                    if (!current.isFavorite) {
+                if (!current.suspended) {
+                    if (!current.inFav) {
                         showProgressDialog();
                         RequestHelper.sendUserAction(this, android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""),
                                 "34", RequestType.FAVORITE_USER, false);
@@ -937,17 +937,17 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
     }
 
     public final void showTypingIndicator() {
-        Conversation current = this.conversation;
+        ChatMessageList current = this.conversation;
         String label = this.typingLabel;
         // Only one typing item is kept in the list.
-        if (current.getTypingItem() == null) {
-            Message typingItem = new Message();
-            typingItem.extra = null;
+        if (current.findTypingMessage() == null) {
+            ChatMessage typingItem = new ChatMessage();
+            typingItem.images = null;
             typingItem.text = label;
             typingItem.isMine = false;
-            typingItem.isRead = true;
+            typingItem.read = true;
             typingItem.type = MessageType.TYPING_MSG.getValue();
-            current.items.add(typingItem);
+            current.displayItems.add(typingItem);
         }
         // The animation handler starts once, with the first tick after 400 ms. hideTypingIndicator
         // stops it and resets the dot count.
@@ -1126,10 +1126,10 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             this.typingHandler = null;
             this.typingDots = 0;
         }
-        Conversation current = this.conversation;
-        Message typingItem = current.getTypingItem();
+        ChatMessageList current = this.conversation;
+        ChatMessage typingItem = current.findTypingMessage();
         if (typingItem != null) {
-            current.items.remove(typingItem);
+            current.displayItems.remove(typingItem);
         }
         this.adapter.notifyDataSetChanged();
     }
@@ -1167,10 +1167,10 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             paths[i] = android.support.v4.media.d_2.l(userId, "/").append(System.currentTimeMillis() + i * 20).append(".jpg")
                     .toString();
         }
-        Conversation current = this.conversation;
+        ChatMessageList current = this.conversation;
         // The pending image message is added first so it shows with its loading state.
         // onUploadFinished later sends it with the same item, and onUploadFailed marks it failed.
-        current.addPendingMessage(this, "", MessageType.IMAGE_MSG, paths, 0, false).uploadImages(this, this, bitmaps);
+        current.createPendingMessage(this, "", MessageType.IMAGE_MSG, paths, 0, false).uploadImages(this, this, bitmaps);
         this.adapter.notifyDataSetChanged();
         scrollToBottom();
     }
@@ -1194,13 +1194,13 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
     public final void markMessagesRead() {
         // The adapter refreshes even when nothing changed. The task runs only when markAsRead
         // reports a change.
-        boolean changed = this.conversation.markAsRead();
+        boolean changed = this.conversation.acknowledgeSent();
         this.adapter.notifyDataSetChanged();
         if (changed) {
             // The task gets a copy made while holding the list's lock, so later changes to
             // messages do not reach it.
-            synchronized (this.conversation.messages) {
-                new MarkReadTask(this, null, 1).execute(new List[]{new ArrayList(this.conversation.messages)});
+            synchronized (this.conversation.allMessages) {
+                new MarkReadTask(this, null, 1).execute(new List[]{new ArrayList(this.conversation.allMessages)});
             }
         }
     }
@@ -1215,12 +1215,12 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         View profileButton = (Button) findViewById(R.id.profile_btn);
         profileButton.setOnClickListener(this.messageDetailsClickListener);
         boolean isSpecialUser = this.user.id == getResources().getInteger(R.integer.sherif_id);
-        AppUtils.loadProfileImage(this.user.photoUrl, profileImage);
-        setBarTitle(this.user.name);
+        AppUtils.loadProfileImage(this.user.snapshot, profileImage);
+        setBarTitle(this.user.line1);
         UserProfile profile = this.user;
-        setBarSubtitle(profile.subtitle, profile.isOnline);
+        setBarSubtitle(profile.line2, profile.online);
         UserProfile current = this.user;
-        if (!current.isDeleted && !current.isVerified) {
+        if (!current.suspended && !current.verified) {
             MessageDetailsActions headerClickListener = new MessageDetailsActions(this, 1);
             try {
                 findViewById(com.applovin.sdk.R.id.action_bar).setOnClickListener(headerClickListener);
@@ -1230,20 +1230,20 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         }
         UserProfile shown = this.user;
         // Typing sync follows the user's online flag at bind time.
-        this.typingSyncEnabled = shown.isOnline;
+        this.typingSyncEnabled = shown.online;
         if (!isSpecialUser) {
             line2View.setText(shown.line2);
         }
         line3View.setText(this.user.line3);
-        if (this.user.countryFlag != null) {
+        if (this.user.countryCode != null) {
             flagView.setVisibility(0);
-            AppUtils.loadFlag(this, this.user.countryFlag, flagView);
+            AppUtils.loadFlag(this, this.user.countryCode, flagView);
             UserProfile withFlag = this.user;
-            String originFlag = withFlag.originFlag;
+            String originFlag = withFlag.company;
             // The origin flag appears only when it differs from the country flag.
-            if (originFlag != null && !originFlag.equals(withFlag.countryFlag)) {
+            if (originFlag != null && !originFlag.equals(withFlag.countryCode)) {
                 originFlagView.setVisibility(0);
-                AppUtils.loadFlag(this, this.user.originFlag, originFlagView);
+                AppUtils.loadFlag(this, this.user.company, originFlagView);
             } else {
                 originFlagView.setVisibility(8);
             }
@@ -1262,14 +1262,14 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             line4View.setHeight(0);
         }
         UserProfile callee = this.user;
-        if (!callee.canCall || callee.isDeleted) {
+        if (!callee.canCall || callee.suspended) {
             MenuItem callItem = this.messageDetailsCall;
             if (callItem != null) {
                 callItem.setVisible(false);
                 this.messageDetailsVideoCall.setVisible(false);
             }
         }
-        if (this.user.isDeleted) {
+        if (this.user.suspended) {
             this.messageDetailsFavourite.setVisible(false);
         }
         String status = this.user.status;
@@ -1291,29 +1291,29 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         this.messageDetailsText.setEnabled(!this.user.isMessagingDisabled);
         View fatalErrorWrap = findViewById(R.id.fatal_error_wrap);
         fatalErrorWrap.setVisibility(8);
-        String fatalMessage = this.conversation.meta.fatalMessage;
+        String fatalMessage = this.conversation.meta.title;
         boolean hasFatalError;
         // A literal "null" string, an empty string, or a deleted user all count as no fatal error.
-        // The result is stored in meta.hasFatalError, which gates calls, the profile screen and
+        // The result is stored in meta.loaded, which gates calls, the profile screen and
         // the rules banner.
-        if (fatalMessage != null && !fatalMessage.isEmpty() && !this.conversation.meta.fatalMessage.equalsIgnoreCase("null")
-                && !this.user.isDeleted) {
+        if (fatalMessage != null && !fatalMessage.isEmpty() && !this.conversation.meta.title.equalsIgnoreCase("null")
+                && !this.user.suspended) {
             hasFatalError = true;
         } else {
             hasFatalError = false;
         }
-        Conversation current2 = this.conversation;
-        current2.meta.hasFatalError = hasFatalError;
+        ChatMessageList current2 = this.conversation;
+        current2.meta.loaded = hasFatalError;
         if (!hasFatalError) {
             // The rules banner is only a candidate while the conversation has no outgoing message.
             boolean hasSentMessage = false;
-            for (int i = current2.messages.size() - 1; i >= 0; i--) {
-                if (((Message) current2.messages.get(i)).isMine) {
+            for (int i = current2.allMessages.size() - 1; i >= 0; i--) {
+                if (((ChatMessage) current2.allMessages.get(i)).isMine) {
                     hasSentMessage = true;
                     break;
                 }
             }
-            if (!hasSentMessage && !this.user.isDeleted) {
+            if (!hasSentMessage && !this.user.suspended) {
                 // The default of -1 means the banner has never been hidden.
                 long hiddenAt = Prefs.getLong(-1L, this, "hide_msg_rules");
                 long elapsed = new Date().getTime() - hiddenAt;
@@ -1325,13 +1325,13 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             }
         } else {
             fatalErrorWrap.setVisibility(0);
-            Conversation withError = this.conversation;
-            String cleaned = withError.meta.fatalMessage.replace("\n<br>\n\u200e", "\n");
-            withError.meta.fatalMessage = cleaned;
-            Conversation withError2 = this.conversation;
-            String cleaned2 = withError2.meta.fatalMessage.replace("<br>", "\n");
-            withError2.meta.fatalMessage = cleaned2;
-            ((TextView) findViewById(R.id.fatal_error)).setText(this.conversation.meta.fatalMessage);
+            ChatMessageList withError = this.conversation;
+            String cleaned = withError.meta.title.replace("\n<br>\n\u200e", "\n");
+            withError.meta.title = cleaned;
+            ChatMessageList withError2 = this.conversation;
+            String cleaned2 = withError2.meta.title.replace("<br>", "\n");
+            withError2.meta.title = cleaned2;
+            ((TextView) findViewById(R.id.fatal_error)).setText(this.conversation.meta.title);
             findViewById(R.id.arrow_image).setVisibility(4);
             this.messageDetailsCall.setVisible(false);
             this.messageDetailsVideoCall.setVisible(false);
@@ -1341,11 +1341,11 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         }
         // A deleted user loses the report and block actions, the profile button, the banner ad and
         // the rules banner.
-        if (this.user.isDeleted) {
+        if (this.user.suspended) {
             findViewById(R.id.arrow_image).setVisibility(4);
             this.messageDetailsReport.setVisible(false);
             this.messageDetailsBlock.setVisible(false);
-            line2View.setText(this.user.subtitle);
+            line2View.setText(this.user.line2);
             profileButton.setClickable(false);
             setAdVisible(false);
             try {
@@ -1370,7 +1370,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             this.messageDetailsBlock.setTitle(getString(R.string.block_user));
             this.messageDetailsBlock.setIcon(2131231577);
         }
-        if (this.user.isFavorite) {
+        if (this.user.inFav) {
             this.messageDetailsFavourite.setTitle(getString(R.string.remove_from_favorites));
             this.messageDetailsFavourite.setIcon(R.drawable.star_filled);
             this.messageDetailsFavourite.getIcon().mutate();
@@ -1382,20 +1382,20 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         }
         // This is recomputed here because it was evaluated in onCreate before any message was
         // loaded.
-        this.detectAllLinks = this.conversation.messages.size() > 7 && Prefs.getBoolean(this, "data_detector_links", false);
+        this.detectAllLinks = this.conversation.allMessages.size() > 7 && Prefs.getBoolean(this, "data_detector_links", false);
         UserProfile infoUser;
         // The info header stays when there are 7 or fewer messages, or the user is verified or
         // premium, and the user is not deleted. Only when it is hidden does the code below put the
         // profile photo in the action bar.
-        if ((this.conversation.messages.size() <= 7 || (infoUser = this.user).isVerified || infoUser.isPremium)
-                && !this.user.isDeleted) {
+        if ((this.conversation.allMessages.size() <= 7 || (infoUser = this.user).isVerified || infoUser.isPremium)
+                && !this.user.suspended) {
             findViewById(R.id.user_info_container).setVisibility(0);
             return;
         }
         findViewById(R.id.user_info_container).setVisibility(8);
         UserProfile logoUser = this.user;
-        if (!logoUser.isDeleted && logoUser.photoCount > 0L && !logoUser.hidePhoto) {
-            String photoUrl = logoUser.photoUrl;
+        if (!logoUser.suspended && logoUser.photoCount > 0L && !logoUser.hidePhoto) {
+            String photoUrl = logoUser.snapshot;
             if (photoUrl != null && photoUrl.length() != 0) {
                 try {
                     String currentLogoUrl = this.actionBarLogoUrl;
@@ -1466,12 +1466,12 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 if (object != null && !object.has("userrec")) {
                     r.i0("userrec is null somehow", object.toString());
                 }
-                Conversation current = this.conversation;
+                ChatMessageList current = this.conversation;
                 long conversationUserId = Long.parseLong(object.getJSONObject("userrec").getString("id"));
-                current.meta.userId = conversationUserId;
-                Conversation current2 = this.conversation;
+                current.meta.lastSync = conversationUserId;
+                ChatMessageList current2 = this.conversation;
                 String fatalMessage = object.getString("fatal_message");
-                current2.meta.fatalMessage = fatalMessage;
+                current2.meta.title = fatalMessage;
                 UserProfile profile = UserProfile.fromJson(object.getJSONObject("userrec"));
                 this.user = profile;
                 // A profile with id 0 or an empty name closes the screen before any state below
@@ -1480,7 +1480,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                     onBackPressed();
                     return;
                 }
-                String name = profile.name;
+                String name = profile.line1;
                 if (name == null || name.isEmpty()) {
                     onBackPressed();
                     return;
@@ -1502,7 +1502,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                         // The reward flow only runs outside the mailbox, for a new conversation
                         // with no previous messages, and only when messaging is open for this
                         // user.
-                        if (!shown.isBlocked && !shown.isDeleted && !this.conversation.meta.hasFatalError
+                        if (!shown.isBlocked && !shown.suspended && !this.conversation.meta.loaded
                                 && !shown.isMessagingDisabled && (!hasPrevious || previousCount == 0)) {
                             // This is set before any video decision. onRewardedVideoCancelled acts
                             // only while it is still true, and onRewardedVideoShown clears it.
@@ -1556,22 +1556,22 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             // before it was set, it stays 0, and the else branch empties the lists and reloads the
             // conversation from the local database.
             if (previousCount > 0) {
-                Conversation current = this.conversation;
+                ChatMessageList current = this.conversation;
                 boolean fullLoad = this.loadAllMessages;
                 try {
                     if (object.has("previous_messages")) {
                         JSONArray jsonArray = object.getJSONArray("previous_messages");
                         if (jsonArray != null) {
-                            ConversationMeta meta = current.meta;
-                            meta.fullyLoaded = meta.fullyLoaded || fullLoad;
+                            ChatMeta meta = current.meta;
+                            meta.complete = meta.complete || fullLoad;
                             // the entry that overlaps the messages already in the list
                             int skipIndex;
                             if (jsonArray.length() == 0) {
-                                current.messages.clear();
-                                current.items.clear();
-                                current.meta.fullyLoaded = false;
+                                current.allMessages.clear();
+                                current.displayItems.clear();
+                                current.meta.complete = false;
                                 skipIndex = -1;
-                            } else if (current.messages.size() != 0) {
+                            } else if (current.allMessages.size() != 0) {
                                 // Only an existing local list has an overlapping entry. A full
                                 // load skips the last entry and an incremental load skips the
                                 // first. For example, with 3 local messages, a full response of 6
@@ -1587,17 +1587,17 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                             // incremental load appends after the current last message. insertAt
                             // only advances for messages that parse to non-null, so a dropped
                             // entry leaves no gap.
-                            int insertAt = fullLoad ? 0 : current.messages.size();
+                            int insertAt = fullLoad ? 0 : current.allMessages.size();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 if (i != skipIndex) {
                                     try {
-                                        Message message = Message.fromJson(this, (JSONObject) jsonArray.get(i));
+                                        ChatMessage message = ChatMessage.parse(this, (JSONObject) jsonArray.get(i));
                                         if (message != null) {
                                             if (!message.isMine) {
-                                                current.meta.hasReceived = true;
+                                                current.meta.scrollPending = true;
                                             }
-                                            message.userId = current.meta.userId;
-                                            current.messages.add(insertAt, message);
+                                            message.threadId = current.meta.lastSync;
+                                            current.allMessages.add(insertAt, message);
                                             insertAt++;
                                         }
                                     } catch (JSONException e) {
@@ -1605,20 +1605,20 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                                     }
                                 } else if (!fullLoad) {
                                     JSONObject overlapping = (JSONObject) jsonArray.get(i);
-                                    List messages = current.messages;
-                                    ((Message) messages.get(messages.size() - 1)).isRead =
+                                    List messages = current.allMessages;
+                                    ((ChatMessage) messages.get(messages.size() - 1)).read =
                                             AppUtils.parseBoolean(overlapping.getString("flagread"));
                                 }
                             }
                         }
-                        if (current.messages.size() > 0) {
-                            List messages = current.messages;
-                            Message lastMessage = (Message) messages.get(messages.size() - 1);
+                        if (current.allMessages.size() > 0) {
+                            List messages = current.allMessages;
+                            ChatMessage lastMessage = (ChatMessage) messages.get(messages.size() - 1);
                             // The whole conversation is marked read only when the newest message
                             // is incoming or already read. A trailing unread outgoing message
                             // leaves the read state alone.
-                            if (!lastMessage.isMine || lastMessage.isRead) {
-                                current.markAsRead();
+                            if (!lastMessage.isMine || lastMessage.read) {
+                                current.acknowledgeSent();
                             }
                         }
                     }
@@ -1627,12 +1627,12 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 }
                 // The items are rebuilt from the merged messages only after the merge. The adapter
                 // shows items, so skipping this would leave new messages invisible.
-                current.buildItems(this, fullLoad, current.meta.fullyLoaded);
+                current.rebuildDisplay(this, fullLoad, current.meta.complete);
                 saveConversation();
             } else {
-                Conversation current = this.conversation;
-                current.items.clear();
-                current.messages.clear();
+                ChatMessageList current = this.conversation;
+                current.displayItems.clear();
+                current.allMessages.clear();
                 new ConversationDbTask(getApplicationContext(), new ConversationLoader(this), 0)
                         .execute(new Long[]{Long.valueOf(getIntent().getExtras().getLong("user_id"))});
             }
@@ -1651,8 +1651,8 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                         // A rejected image is removed from the list. Other rejected types stay
                         // visible with the failed status.
                         if (item.getType() == MessageType.IMAGE_MSG) {
-                            this.conversation.messages.remove(item);
-                            this.conversation.items.remove(item);
+                            this.conversation.allMessages.remove(item);
+                            this.conversation.displayItems.remove(item);
                         } else {
                             item.setStatus(MessageStatus.ERROR_FAILED);
                         }
@@ -1702,8 +1702,8 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                         // and a new message is added with the server's msgid, so its status comes
                         // from addMessage.
                         ChatItem item = (ChatItem) response.tag;
-                        this.conversation.items.remove(item);
-                        this.conversation.messages.remove(item);
+                        this.conversation.displayItems.remove(item);
+                        this.conversation.allMessages.remove(item);
                         long messageId = Long.parseLong(object.getString("msgid"));
                         if (item.getType() == MessageType.IMAGE_MSG) {
                             // For images every entry of "pics" becomes an attachment. For voice
@@ -1741,7 +1741,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                         // When the caller asked for it, the first message of a new conversation
                         // shows a toast and returns to MainActivity. 67108864 is
                         // Intent.FLAG_ACTIVITY_CLEAR_TOP, which drops the activities above it.
-                        if (getIntent().getExtras().getBoolean("pop_on_finish", false) && this.conversation.messages.size() == 1) {
+                        if (getIntent().getExtras().getBoolean("pop_on_finish", false) && this.conversation.allMessages.size() == 1) {
                             AppUtils.showToast(this, getString(R.string.msg_sent));
                             Intent intent = new Intent(this, MainActivity.class);
                             intent.addFlags(67108864);
@@ -1767,7 +1767,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 new ConversationDbTask(getApplicationContext(), null, 1).execute(new UserProfile[]{this.user});
                 showResponseMessage(object);
             } else if (requestType == RequestType.FAVORITE_USER) {
-                this.user.isFavorite = true;
+                this.user.inFav = true;
                 this.messageDetailsFavourite.setTitle(getString(R.string.remove_from_favorites));
                 this.messageDetailsFavourite.setIcon(R.drawable.star_filled);
                 this.messageDetailsFavourite.getIcon().mutate();
@@ -1776,7 +1776,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 new ConversationDbTask(getApplicationContext(), null, 1).execute(new UserProfile[]{this.user});
                 showResponseMessage(object);
             } else if (requestType == RequestType.REMOVE_FAVORITE_USER) {
-                this.user.isFavorite = false;
+                this.user.inFav = false;
                 this.messageDetailsFavourite.setTitle(getString(R.string.add_to_favourites));
                 this.messageDetailsFavourite.setIcon(R.drawable.star);
                 new ConversationDbTask(getApplicationContext(), null, 1).execute(new UserProfile[]{this.user});
@@ -1811,7 +1811,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 if (object.has("webrtc") && application.isWebRtcAvailable()) {
                     String userId = String.valueOf(this.user.id);
                     UserProfile profile = this.user;
-                    application.startCall(this, userId, profile.name, profile.photoUrl, this.callLauncher);
+                    application.startCall(this, userId, profile.line1, profile.snapshot, this.callLauncher);
                 }
             }
         }
@@ -1877,7 +1877,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 if (activity.user != null && activity.typingSyncEnabled && !activity.typingStatus.equals("151")) {
                     String userId = android.support.v4.media.session.a_2.g(new StringBuilder(), activity.user.id, "");
                     try {
-                        TypingSync typingSync = ((CallApplication) activity.getApplicationContext()).typingSync;
+                        TypingSyncManager typingSync = ((CallApplication) activity.getApplicationContext()).typingSync;
                         if (typingSync != null) {
                             typingSync.reference.f(userId).f(typingSync.userId).i(typingSync.userId)
                                     .addOnSuccessListener(new SuccessListener(7))
@@ -1930,7 +1930,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             if (profile != null && profile.id > 0L) {
                 if (view.getId() == R.id.profile_btn) {
                     MessageDetailsActivity activity = MessageDetailsActivity.this;
-                    if (!activity.conversation.meta.hasFatalError) {
+                    if (!activity.conversation.meta.loaded) {
                         activity.openUserProfile();
                         return;
                     }
@@ -1955,7 +1955,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                     MessageDetailsActivity activity = MessageDetailsActivity.this;
                     // Photos can only be sent after the other user has sent at least one message.
                     // Otherwise an alert is shown.
-                    if (!activity.conversation.meta.hasReceived) {
+                    if (!activity.conversation.meta.scrollPending) {
                         DialogUtils.showAlert(activity, activity.getString(R.string.photo_send_favs));
                     } else {
                         PickerSource source = new PickerSource(activity);
@@ -1984,7 +1984,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
 
         @Override
         public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            ChatItem chatItem = MessageDetailsActivity.this.conversation.items.get(position);
+            ChatItem chatItem = MessageDetailsActivity.this.conversation.displayItems.get(position);
             // The "show all" row switches to a full load. The typing item is removed first so it
             // is not mixed into the rebuilt list.
             if (chatItem.getType() == MessageType.SHOW_ALL_MSGS) {
@@ -1999,8 +1999,8 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 int mediaCount = 0;
                 // The first pass only sizes the arrays. It must count exactly as the fill loop
                 // below does, or the fill overruns or leaves trailing nulls.
-                for (int i = 0; i < activity.conversation.items.size(); i++) {
-                    ChatItem item = activity.conversation.items.get(i);
+                for (int i = 0; i < activity.conversation.displayItems.size(); i++) {
+                    ChatItem item = activity.conversation.displayItems.get(i);
                     if (item.getType() == MessageType.IMAGE_MSG) {
                         mediaCount = item.getImageCount() + mediaCount;
                     } else if (item.getType() == MessageType.VIDEO_MSG) {
@@ -2013,8 +2013,8 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 String[] photos = new String[mediaCount];
                 String[] videos = new String[mediaCount];
                 int mediaIndex = 0;
-                for (int i = 0; i < activity.conversation.items.size(); i++) {
-                    ChatItem item = activity.conversation.items.get(i);
+                for (int i = 0; i < activity.conversation.displayItems.size(); i++) {
+                    ChatItem item = activity.conversation.displayItems.get(i);
                     if (item.getType() == MessageType.IMAGE_MSG) {
                         int imageIndex = 0;
                         while (imageIndex < item.getImageCount()) {
@@ -2034,7 +2034,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 // example, items [image with 2 pictures, text, video, image with 1 picture]
                 // clicked at position 3 give 2 + 1 = 3. That is the single picture at photos[3].
                 for (; index < position; index++) {
-                    ChatItem item = activity.conversation.items.get(index);
+                    ChatItem item = activity.conversation.displayItems.get(index);
                     if (item.getType() == MessageType.IMAGE_MSG) {
                         selectedIndex = item.getImageCount() + selectedIndex;
                     } else if (item.getType() == MessageType.VIDEO_MSG) {
@@ -2058,7 +2058,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
 
         @Override
         public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-            ChatItem chatItem = MessageDetailsActivity.this.conversation.items.get(position);
+            ChatItem chatItem = MessageDetailsActivity.this.conversation.displayItems.get(position);
             // Only text messages copy to the clipboard. Other types return false, so the long
             // press is not consumed.
             if (chatItem.getType() == MessageType.TEXT_MSG) {
@@ -2090,7 +2090,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
          */
         @Override
         public final int getItemViewType(int position) {
-            ChatItem item = MessageDetailsActivity.this.conversation.items.get(position);
+            ChatItem item = MessageDetailsActivity.this.conversation.displayItems.get(position);
             if (item.getType() == MessageType.SHOW_ALL_MSGS) {
                 return 0;
             }
@@ -2123,7 +2123,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
 
         @Override
         public final View getView(int position, View convertView, ViewGroup parent) {
-            ChatItem item = MessageDetailsActivity.this.conversation.items.get(position);
+            ChatItem item = MessageDetailsActivity.this.conversation.displayItems.get(position);
             View itemView;
             if (convertView == null) {
                 LayoutInflater layoutInflater = ((Activity) getContext()).getLayoutInflater();
