@@ -2,6 +2,14 @@ package app.chat;
 
 import android.database.Cursor;
 
+import androidx.collection.LongSparseArray;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.html.HtmlUtils;
 import app.refs.ConversationIdRef;
 import app.refs.MessageIdRef;
@@ -15,7 +23,7 @@ import java.util.List;
  * Hand-written data access for the DBConversation and DBMessageDetails tables.
  */
 public final class ChatDaoImpl implements ChatDao {
-    public final w1.v_2 database;
+    public final RoomDatabase database;
     public final MessageInsertAdapter insertAdapter;
     public final MessageUpdateAdapter updateAdapter;
     public final ConversationDeleteQuery deleteConversationAdapter;
@@ -24,7 +32,7 @@ public final class ChatDaoImpl implements ChatDao {
     /**
      * Every adapter is built on the same database instance this DAO uses.
      */
-    public ChatDaoImpl(w1.v_2 appDatabase) {
+    public ChatDaoImpl(RoomDatabase appDatabase) {
         this.database = appDatabase;
         this.insertAdapter = new MessageInsertAdapter(appDatabase);
         this.updateAdapter = new MessageUpdateAdapter(appDatabase);
@@ -34,67 +42,67 @@ public final class ChatDaoImpl implements ChatDao {
 
     @Override
     public void deleteMessage(long id) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
 
-        a2.f stmt = this.deleteMessageAdapter.a();
+        SupportSQLiteStatement stmt = this.deleteMessageAdapter.acquire();
 
         // Binds the message id to the single placeholder of the delete statement.
-        stmt.c0(1, id);
+        stmt.bindLong(1, id);
 
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            stmt.E();
-            this.database.m();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
             // The statement goes back to its adapter in finally, so this also happens when
             // execution throws.
-            this.database.i();
-            this.deleteMessageAdapter.c(stmt);
+            this.database.endTransaction();
+            this.deleteMessageAdapter.release(stmt);
         }
     }
 
     @Override
     public void insertMessage(ChatMessage msg) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
 
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.f(msg);
-            this.database.m();
+            this.insertAdapter.insert(msg);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public ChatMessageList getConversation(long id) {
         String sql = "SELECT * FROM DBConversation WHERE conversationId = ?";
-        w1.x_2 query = w1.x_2.c(1, sql);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 1);
 
-        query.c0(1, id);
-        this.database.b();
+        query.bindLong(1, id);
+        this.database.assertNotSuspendingTransaction();
 
         ChatMessageList value = null;
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            w1.v_2 db = this.database;
-            Cursor cursor = y1.c_2.b(db, query, true);
+            RoomDatabase db = this.database;
+            Cursor cursor = DBUtil.query(db, query, true);
             try {
-                int columnIndexOrThrow = y1.b_2.b(cursor, "conversationId");
-                int columnIndexOrThrow2 = y1.b_2.b(cursor, "hasFatalMsg");
-                int columnIndexOrThrow3 = y1.b_2.b(cursor, "fatalMessage");
-                int columnIndexOrThrow4 = y1.b_2.b(cursor, "isAllMessagesShown");
-                int columnIndexOrThrow5 = y1.b_2.b(cursor, "otherUserId");
-                int columnIndexOrThrow6 = y1.b_2.b(cursor, "hasReceivedMessage");
+                int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "conversationId");
+                int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "hasFatalMsg");
+                int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "fatalMessage");
+                int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "isAllMessagesShown");
+                int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "otherUserId");
+                int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "hasReceivedMessage");
 
                 // First pass: collects each distinct, non-null conversationId so its messages can
                 // be loaded in one query.
-                t.f<ArrayList<ChatMessage>> msgMap = new t.f<>();
+                LongSparseArray<ArrayList<ChatMessage>> msgMap = new LongSparseArray<>();
                 while (cursor.moveToNext()) {
                     if (!cursor.isNull(columnIndexOrThrow)) {
                         long col = cursor.getLong(columnIndexOrThrow);
-                        if (msgMap.f(col, null) == null) {
-                            msgMap.h(col, new ArrayList<ChatMessage>());
+                        if (msgMap.get(col, null) == null) {
+                            msgMap.put(col, new ArrayList<ChatMessage>());
                         }
                     }
                 }
@@ -123,7 +131,7 @@ public final class ChatDaoImpl implements ChatDao {
 
                     ArrayList<ChatMessage> msgs = null;
                     if (!cursor.isNull(columnIndexOrThrow)) {
-                        msgs = (ArrayList<ChatMessage>) msgMap.f(cursor.getLong(columnIndexOrThrow), null);
+                        msgs = (ArrayList<ChatMessage>) msgMap.get(cursor.getLong(columnIndexOrThrow), null);
                     }
                     // A conversation with a null id or no loaded messages gets an empty list,
                     // never null.
@@ -136,13 +144,13 @@ public final class ChatDaoImpl implements ChatDao {
                     value.allMessages = msgs;
                 }
 
-                this.database.m();
+                this.database.setTransactionSuccessful();
             } finally {
                 cursor.close();
                 query.release();
             }
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
 
         return value;
@@ -158,11 +166,11 @@ public final class ChatDaoImpl implements ChatDao {
         String SQL_SUFFIX = "SELECT *, MAX(sentDate) FROM DBMessageDetails GROUP BY ownerConversationId ORDER BY sentDate";
         String sql = SQL_PREFIX + " from ("+SQL_SUFFIX+" ASC LIMIT ?)";
 
-        w1.x_2 query = w1.x_2.c(1, sql);
-        query.c0(1, id);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 1);
+        query.bindLong(1, id);
 
-        this.database.b();
-        Cursor cursor = y1.c_2.b(this.database, query, false);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false);
         try {
             ArrayList<ConversationIdRef> results = new ArrayList<>(cursor.getCount());
 
@@ -182,25 +190,25 @@ public final class ChatDaoImpl implements ChatDao {
 
     @Override
     public void updateMessages(List<ChatMessage> data) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
 
-        this.database.c();
+        this.database.beginTransaction();
         try {
             MessageUpdateAdapter adapter = this.updateAdapter;
-            a2.f stmt = adapter.a();
+            SupportSQLiteStatement stmt = adapter.acquire();
             try {
                 Iterator<ChatMessage> iterator = data.iterator();
                 while (iterator.hasNext()) {
-                    adapter.d(stmt, iterator.next());
-                    stmt.E();
+                    adapter.bind(stmt, iterator.next());
+                    stmt.executeUpdateDelete();
                 }
             } finally {
-                adapter.c(stmt);
+                adapter.release(stmt);
             }
 
-            this.database.m();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
@@ -211,24 +219,24 @@ public final class ChatDaoImpl implements ChatDao {
     public ArrayList getOldMessageIds(int id, int id2, int id3, Date date) {
         int columnIndex = 0;
         String SQL = "SELECT messageDetailsId from DBMessageDetails WHERE (messageType = ? OR messageType = ? OR messageType = ?) AND sentDate < ?";
-        w1.x_2 query = w1.x_2.c(4, SQL);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(SQL, 4);
 
-        query.c0(1, id);
-        query.c0(2, id2);
-        query.c0(3, id3);
+        query.bindLong(1, id);
+        query.bindLong(2, id2);
+        query.bindLong(3, id3);
 
         Long date2 = HtmlUtils.dateToMillis(date);
         // A null cutoff is bound as SQL NULL, and since sentDate < NULL is never true, no rows are
         // returned.
         if (date2 == null) {
-            query.l0(4);
+            query.bindNull(4);
         } else {
-            query.c0(4, date2);
+            query.bindLong(4, date2);
         }
 
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
 
-        Cursor cursor = y1.c_2.b(this.database, query, false);
+        Cursor cursor = DBUtil.query(this.database, query, false);
         try {
             ArrayList<MessageIdRef> results = new ArrayList<>(cursor.getCount());
 
@@ -247,19 +255,19 @@ public final class ChatDaoImpl implements ChatDao {
 
     @Override
     public void deleteConversationMessages(long id) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
 
-        a2.f stmt = this.deleteConversationAdapter.a();
+        SupportSQLiteStatement stmt = this.deleteConversationAdapter.acquire();
 
-        stmt.c0(1, id);
+        stmt.bindLong(1, id);
 
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            stmt.E();
-            this.database.m();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
-            this.deleteConversationAdapter.c(stmt);
+            this.database.endTransaction();
+            this.deleteConversationAdapter.release(stmt);
         }
     }
 
@@ -267,9 +275,9 @@ public final class ChatDaoImpl implements ChatDao {
      * Adds each message to the list stored under its ownerConversationId; conversations without
      * messages keep their lists as passed in.
      */
-    public final void loadMessages(t.f<ArrayList<ChatMessage>> map) {
+    public final void loadMessages(LongSparseArray<ArrayList<ChatMessage>> map) {
         boolean isEmpty = true;
-        if (map.i() == 0) {
+        if (map.size() == 0) {
             isEmpty = true;
         } else {
             isEmpty = false;
@@ -282,22 +290,22 @@ public final class ChatDaoImpl implements ChatDao {
         int previousSize = 999;
         // SQLite's traditional limit is 999 bound parameters per statement; for example, 2500
         // entries are loaded as batches of 999, 999 and 502.
-        if (map.i() > previousSize) {
-            t.f<ArrayList<ChatMessage>> long2 = new t.f<>(previousSize);
-            int mapSize = map.i();
+        if (map.size() > previousSize) {
+            LongSparseArray<ArrayList<ChatMessage>> long2 = new LongSparseArray<>(previousSize);
+            int mapSize = map.size();
             int oldKey = 0;
 
             batches:
             while (true) {
                 int newKey = 0;
                 while (oldKey < mapSize) {
-                    long2.h(map.g(oldKey), map.j(oldKey));
+                    long2.put(map.keyAt(oldKey), map.valueAt(oldKey));
                     oldKey++;
                     if (++newKey == previousSize) {
                         this.loadMessages(long2);
                         // Each full batch is loaded recursively, then a fresh container starts the
                         // next batch.
-                        long2 = new t.f<>(previousSize);
+                        long2 = new LongSparseArray<>(previousSize);
                         continue batches;
                     }
                 }
@@ -313,31 +321,31 @@ public final class ChatDaoImpl implements ChatDao {
         } else {
             StringBuilder builder = android.support.v4.media.d_2.k("SELECT `messageDetailsId`,`message`,`isSentByMe`,`sentDate`,`isReceived`,`messageType`,`ownerConversationId` FROM `DBMessageDetails` WHERE `ownerConversationId` IN (");
 
-            int fieldIndex = map.i();
-            cf.h_2.c(fieldIndex, builder);
+            int fieldIndex = map.size();
+            StringUtil.appendPlaceholders(builder, fieldIndex);
             builder.append(")");
             String sql = builder.toString();
 
             // One bound parameter per conversation id.
             int bindIndex = fieldIndex + 0;
-            w1.x_2 sQLiteQuery2 = w1.x_2.c(bindIndex, sql);
+            RoomSQLiteQuery sQLiteQuery2 = RoomSQLiteQuery.acquire(sql, bindIndex);
 
             // SQLite bind positions start at 1.
             int index = 1;
             int i = 0;
-            while (i < map.i()) {
-                long key = map.g(i);
-                sQLiteQuery2.c0(index, key);
+            while (i < map.size()) {
+                long key = map.keyAt(i);
+                sQLiteQuery2.bindLong(index, key);
 
                 i++;
                 index++;
             }
 
-            w1.v_2 appDatabase = this.database;
+            RoomDatabase appDatabase = this.database;
 
-            Cursor query2 = y1.c_2.b(appDatabase, sQLiteQuery2, false);
+            Cursor query2 = DBUtil.query(appDatabase, sQLiteQuery2, false);
             try {
-                index = y1.b_2.a(query2, "ownerConversationId");
+                index = CursorUtil.getColumnIndex(query2, "ownerConversationId");
                 // Without the owner column no message can be assigned, so nothing is added.
                 if (index == -1) {
                     return;
@@ -348,7 +356,7 @@ public final class ChatDaoImpl implements ChatDao {
                     if (!query2.isNull(index)) {
                         long key = query2.getLong(index);
 
-                        ArrayList<ChatMessage> valueObj = (ArrayList<ChatMessage>) map.f(key, null);
+                        ArrayList<ChatMessage> valueObj = (ArrayList<ChatMessage>) map.get(key, null);
                         // Rows whose owner id was not requested are skipped.
                         if (valueObj != null) {
                             ChatMessage obj = new ChatMessage();

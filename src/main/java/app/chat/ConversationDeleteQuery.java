@@ -1,16 +1,19 @@
 package app.chat;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 /**
  * Removes every message belonging to one conversation.
  */
 public final class ConversationDeleteQuery
-        extends w1.z_2 {
-    public ConversationDeleteQuery(w1.v_2 db) {
+        extends SharedSQLiteStatement {
+    public ConversationDeleteQuery(RoomDatabase db) {
         super(db);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM DBMessageDetails WHERE ownerConversationId = ?";
     }
 }

@@ -1,16 +1,19 @@
 package app.chat;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 /**
  * Removes a single message by its messageDetailsId.
  */
 public final class MessageDeleteQuery
-        extends w1.z_2 {
-    public MessageDeleteQuery(w1.v_2 db) {
+        extends SharedSQLiteStatement {
+    public MessageDeleteQuery(RoomDatabase db) {
         super(db);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM DBMessageDetails WHERE messageDetailsId = ?";
     }
 }

@@ -1,50 +1,53 @@
 package app.chat;
 
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.html.HtmlUtils;
 
 /**
  * Binds a ChatMessage into the insert statement for DBMessageDetails.
  */
 public final class MessageInsertAdapter
-        extends w1.i_2 {
+        extends EntityInsertionAdapter {
 
-    public MessageInsertAdapter(w1.v_2 db) {
+    public MessageInsertAdapter(RoomDatabase db) {
         super(db);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // OR REPLACE makes a second insert with the same messageDetailsId overwrite the existing
         // row instead of failing.
         return "INSERT OR REPLACE INTO `DBMessageDetails` (`messageDetailsId`,`message`,`isSentByMe`,`sentDate`,`isReceived`,`messageType`,`ownerConversationId`) VALUES (?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final void d(a2.f stmt, Object desc) {
+    public final void bind(SupportSQLiteStatement stmt, Object desc) {
         ChatMessage chat = (ChatMessage)desc;
 
         // Bind positions follow the column list: id, text, isMine, sentTime, read, type, threadId.
-        stmt.c0(1, chat.id);
+        stmt.bindLong(1, chat.id);
 
         if (chat.text == null) {
-            stmt.l0(2);
+            stmt.bindNull(2);
         } else {
-            stmt.x(2, chat.text);
+            stmt.bindString(2, chat.text);
         }
 
         // Booleans are stored as 1 or 0.
-        stmt.c0(3, chat.isMine ? 1 : 0);
+        stmt.bindLong(3, chat.isMine ? 1 : 0);
 
         // A null sentTime is stored as NULL.
         Long millis = HtmlUtils.dateToMillis(chat.sentTime);
         if (millis == null) {
-            stmt.l0(4);
+            stmt.bindNull(4);
         } else {
-            stmt.c0(4, millis);
+            stmt.bindLong(4, millis);
         }
 
-        stmt.c0(5, chat.read ? 1 : 0);
-        stmt.c0(6, chat.type);
-        stmt.c0(7, chat.threadId);
+        stmt.bindLong(5, chat.read ? 1 : 0);
+        stmt.bindLong(6, chat.type);
+        stmt.bindLong(7, chat.threadId);
     }
 }
