@@ -14,5 +14,10 @@ public interface MessageListStore {
 
     void clear();
 
+    /**
+     * Every inbox row with its user, as ConversationState, newest last message first.
+     */
     ArrayList getAll();
+
+    UserProfile getById(long id);
 }

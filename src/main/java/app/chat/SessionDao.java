@@ -1,5 +1,7 @@
 package app.chat;
 
+import java.util.ArrayList;
+
 public interface SessionDao {
     void insert(SessionRecord sessionRecord);
 
@@ -8,4 +10,6 @@ public interface SessionDao {
     void deleteByOwner(long ownerId);
 
     void deleteById(long id);
+
+    ArrayList getByConversation(long conversationId);
 }

@@ -498,7 +498,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             try {
                 TypingSyncManager typingSync = ((CallApplication) getApplicationContext()).typingSync;
                 if (typingSync != null) {
-                    typingSync.reference.f(userId).f(typingSync.userId).i(null)
+                    typingSync.client.f(userId).f(typingSync.userId).i(null)
                             .addOnSuccessListener(new com.applovin.exoplayer2.a0_2(7))
                             .addOnFailureListener(new b0_2(8));
                 }
@@ -1879,7 +1879,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                     try {
                         TypingSyncManager typingSync = ((CallApplication) activity.getApplicationContext()).typingSync;
                         if (typingSync != null) {
-                            typingSync.reference.f(userId).f(typingSync.userId).i(typingSync.userId)
+                            typingSync.client.f(userId).f(typingSync.userId).i(typingSync.userId)
                                     .addOnSuccessListener(new SuccessListener(7))
                                     .addOnFailureListener(new FailureListener(9));
                         }
