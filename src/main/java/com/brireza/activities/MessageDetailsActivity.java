@@ -730,7 +730,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         this.loadAllMessages = false;
         long userId = getIntent().getExtras().getLong("user_id");
         new LoadConversationTask(getApplicationContext(), userId, this.loadAllMessages,
-                new ConversationLoadedCallback(this)).execute(new Void[0]);
+                new DetailsLoadTask(this)).execute(new Void[0]);
         return true;
     }
 
@@ -1468,7 +1468,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 }
                 ChatMessageList current = this.conversation;
                 long conversationUserId = Long.parseLong(object.getJSONObject("userrec").getString("id"));
-                current.meta.lastSync = conversationUserId;
+                current.meta.threadId = conversationUserId;
                 ChatMessageList current2 = this.conversation;
                 String fatalMessage = object.getString("fatal_message");
                 current2.meta.title = fatalMessage;
@@ -1596,7 +1596,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                                             if (!message.isMine) {
                                                 current.meta.scrollPending = true;
                                             }
-                                            message.threadId = current.meta.lastSync;
+                                            message.threadId = current.meta.threadId;
                                             current.allMessages.add(insertAt, message);
                                             insertAt++;
                                         }
