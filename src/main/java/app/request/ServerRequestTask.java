@@ -105,7 +105,7 @@ public final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
 
                 String userId = params.get("id");
                 if(userId != null){
-                    ChatMeta meta = AppDatabase.getInstance(callback.getApplicationContext()).chatMetaDao().findById(Long.parseLong(userId));
+                    ChatMeta meta = AppDatabase.getInstance(callback.getApplicationContext()).chatMetaDao().getMeta(Long.parseLong(userId));
 
                     if(meta!=null){
                         if(meta.scrollPending)
