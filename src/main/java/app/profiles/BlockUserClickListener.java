@@ -8,22 +8,22 @@ import app.request.RequestHelper;
 
 import com.brireza.MainActivityFragments.AbstractContactListFragment;
 
-import model.UserItem;
+import com.brireza.Data.Contact;
 
 /**
  * On click, sends a block request for this user through the fragment. The final flag is false.
  */
 public final class BlockUserClickListener implements View.OnClickListener {
     public final AbstractContactListFragment fragment;
-    public final UserItem user;
+    public final Contact user;
 
     @Override
     public final void onClick(View view) {
         // The user id is read from the item at click time, not when the listener is built.
-        RequestHelper.sendUserRequest(this.fragment, this.user.userId, "70", RequestType.BLOCK_USER, false);
+        RequestHelper.sendUserRequest(this.fragment, this.user.contactId, "70", RequestType.BLOCK_USER, false);
     }
 
-    public BlockUserClickListener(AbstractContactListFragment fragment, UserItem user) {
+    public BlockUserClickListener(AbstractContactListFragment fragment, Contact user) {
         this.fragment = fragment;
         this.user = user;
     }

@@ -4,7 +4,7 @@ import com.turkiye.turkiye.R;
 
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
-import app.users.UserItem;
+import com.brireza.Data.Contact;
 import com.brireza.MainActivityFragments.AbstractContactListFragment;
 
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class HiddenProfilesFragment extends AbstractContactListFragment {
      * On this list the hide action works in reverse: it unhides the user.
      */
     @Override
-    public final void hideUser(UserItem user) {
-        RequestHelper.unhideUser(this, user.userId);
+    public final void hideUser(Contact user) {
+        RequestHelper.unhideUser(this, user.contactId);
     }
 }

@@ -22,10 +22,10 @@ import com.turkiye.turkiye.R;
 
 import java.util.ArrayList;
 
-import model.BannerAdItem;
-import model.ListItem;
-import model.NativeAdItem;
-import model.UserItem;
+import com.brireza.Data.ContactAd2;
+import com.brireza.Data.ContactBase;
+import com.brireza.Data.ContactAd;
+import com.brireza.Data.Contact;
 
 /**
  * Base for grids of users with ad slots mixed in. Subclasses supply the layout and may override
@@ -36,7 +36,7 @@ public abstract class UserGridFragment extends BaseAdFragment {
     public GridLayoutManager gridLayoutManager;
     public UserAdapter adapter;
     public boolean showAdNext = false;
-    public ArrayList<ListItem> users;
+    public ArrayList<ContactBase> users;
 
     public abstract int getLayoutId();
 
@@ -106,9 +106,9 @@ public abstract class UserGridFragment extends BaseAdFragment {
                 if (this.users.size() == listingAdFrequency - 1 || this.users.size() % listingAdFrequency == 0) {
                     // alternate between native and banner ad slots
                     if (!this.showAdNext) {
-                        this.users.add(new NativeAdItem());
+                        this.users.add(new ContactAd());
                     } else {
-                        this.users.add(new BannerAdItem());
+                        this.users.add(new ContactAd2());
                     }
                     // Flips only when a slot is actually added.
                     this.showAdNext = !this.showAdNext;
@@ -142,9 +142,9 @@ public abstract class UserGridFragment extends BaseAdFragment {
     }
 
     public final class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        public ArrayList<ListItem> items;
+        public ArrayList<ContactBase> items;
 
-        public UserAdapter(ArrayList<ListItem> arrayList) {
+        public UserAdapter(ArrayList<ContactBase> arrayList) {
             this.items = arrayList;
         }
 
@@ -155,12 +155,12 @@ public abstract class UserGridFragment extends BaseAdFragment {
 
         @Override
         public final int getItemViewType(int i) {
-            ListItem listItem = this.items.get(i);
-            if (listItem instanceof UserItem) {
+            ContactBase listItem = this.items.get(i);
+            if (listItem instanceof Contact) {
                 return 0;
             }
-            // Only BannerAdItem gives type 2. Any other non-user item is type 1.
-            return listItem instanceof BannerAdItem ? 2 : 1;
+            // Only ContactAd2 gives type 2. Any other non-user item is type 1.
+            return listItem instanceof ContactAd2 ? 2 : 1;
         }
 
         @Override
@@ -217,7 +217,7 @@ public abstract class UserGridFragment extends BaseAdFragment {
             if (i > getItemCount()) {
                 androidx.activity.r.d("logOutOfBoundsException", new IndexOutOfBoundsException());
             }
-            ListItem listItem = this.items.get(i);
+            ContactBase listItem = this.items.get(i);
             if (viewHolder.getItemViewType() == 1 || viewHolder.getItemViewType() == 2) {
                 AdViewHolder adViewHolder = (AdViewHolder) viewHolder;
                 try {
@@ -235,22 +235,22 @@ public abstract class UserGridFragment extends BaseAdFragment {
                 }
             } else {
                 UserViewHolder userViewHolder = (UserViewHolder) viewHolder;
-                UserItem userItem = (UserItem) listItem;
+                Contact userItem = (Contact) listItem;
                 ImageView imageView = (ImageView) userViewHolder.root.findViewById(R.id.user_picture);
                 // Cleared before loading, so a recycled cell does not show the previous user's
                 // picture meanwhile.
                 imageView.setImageDrawable(null);
-                AppUtils.loadImage(userItem.pictureUrl, imageView);
-                ((TextView) userViewHolder.root.findViewById(R.id.user_name)).setText(userItem.name);
+                AppUtils.loadImage(userItem.urlSnap, imageView);
+                ((TextView) userViewHolder.root.findViewById(R.id.user_name)).setText(userItem.userName);
                 TextView textView = (TextView) userViewHolder.root.findViewById(R.id.user_details);
-                textView.setText(userItem.details);
+                textView.setText(userItem.title);
                 // Without country details, the country row is hidden and the details text gets two
                 // lines.
-                if (userItem.countryDetails == null) {
+                if (userItem.country == null) {
                     userViewHolder.root.findViewById(R.id.country_wrap).setVisibility(8);
                     textView.setLines(2);
                 } else {
-                    ((TextView) userViewHolder.root.findViewById(R.id.user_details_2)).setText(userItem.countryDetails);
+                    ((TextView) userViewHolder.root.findViewById(R.id.user_details_2)).setText(userItem.country);
                     ImageView imageView2 = (ImageView) userViewHolder.root.findViewById(R.id.country_flag);
                     if (userItem.countryFlag != null) {
                         imageView2.setVisibility(0);
@@ -260,26 +260,26 @@ public abstract class UserGridFragment extends BaseAdFragment {
                         imageView2.setVisibility(8);
                     }
                     ImageView imageView3 = (ImageView) userViewHolder.root.findViewById(R.id.country_origin_flag);
-                    if (userItem.originCountryFlag != null) {
+                    if (userItem.countryOriginFlag != null) {
                         imageView3.setImageDrawable(null);
                         imageView3.setVisibility(0);
-                        AppUtils.setFlagImage(userViewHolder.context, userItem.originCountryFlag, imageView3);
+                        AppUtils.setFlagImage(userViewHolder.context, userItem.countryOriginFlag, imageView3);
                     } else {
                         imageView3.setVisibility(8);
                     }
                 }
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                userViewHolder.root.findViewById(R.id.online_image).setVisibility(userItem.online ? 0 : 8);
+                userViewHolder.root.findViewById(R.id.online_image).setVisibility(userItem.isOnline ? 0 : 8);
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         // userId must parse as a long, or the click throws NumberFormatException.
                         // A null displayName falls back to the name.
-                        long parseLong = Long.parseLong(userItem.userId);
-                        String str = userItem.displayName;
+                        long parseLong = Long.parseLong(userItem.contactId);
+                        String str = userItem.username;
                         UserGridFragment userGridFragment = UserGridFragment.this;
                         if (str == null) {
-                            str = userItem.name;
+                            str = userItem.userName;
                         }
                         userGridFragment.openUserProfile(parseLong, str);
                     }

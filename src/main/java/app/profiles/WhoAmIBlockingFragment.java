@@ -5,7 +5,7 @@ import com.turkiye.turkiye.R;
 import app.api.RequestType;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
-import app.users.UserItem;
+import com.brireza.Data.Contact;
 import com.brireza.MainActivityFragments.AbstractContactListFragment;
 
 import java.util.HashMap;
@@ -31,9 +31,9 @@ public class WhoAmIBlockingFragment extends AbstractContactListFragment {
      * On this list the hide action unblocks the user, and getHideText labels it as delete.
      */
     @Override
-    public final void hideUser(UserItem user) {
+    public final void hideUser(Contact user) {
         RequestHelper.sendRequest(
-                this, user.userId, "71", RequestType.UNBLOCK_USER, false
+                this, user.contactId, "71", RequestType.UNBLOCK_USER, false
         );
     }
 

@@ -10,6 +10,8 @@ public class Contact extends ContactBase {
     public String countryOriginFlag;
     public String newUpdated;
     public String userName;
+    /** The login name; userName is the name line shown in lists. */
+    public String username;
     public String contactId;
     public String title;
     public String aboutMe;

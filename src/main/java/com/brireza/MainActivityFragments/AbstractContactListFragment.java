@@ -31,10 +31,10 @@ import app.base.ActionClickListener;
 import app.base.AdAwareActivity;
 import app.compat.ContextCompatHelper;
 import app.fragments.BannerAdFragment;
-import app.models.BannerAdItem;
-import app.models.ListItem;
-import app.models.NativeAdItem;
-import app.models.UserItem;
+import com.brireza.Data.ContactAd2;
+import com.brireza.Data.ContactBase;
+import com.brireza.Data.ContactAd;
+import com.brireza.Data.Contact;
 import app.profiles.AgeFilterClickListener;
 import app.profiles.CountryFilterClickListener;
 import app.profiles.FavoriteMeFragment;
@@ -89,7 +89,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
      */
     public boolean adInserted = false;
 
-    public ArrayList<ListItem> items;
+    public ArrayList<ContactBase> items;
     public ContactAdapter adapter;
     public int currentPage;
     public int totalPages;
@@ -167,10 +167,10 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
             if (size == 3 || (size >= listingAdFrequency && size % listingAdFrequency == 0)) {
                 // alternate between native and banner ad items
                 if (!adInserted) {
-                    NativeAdItem ad = new NativeAdItem();
+                    ContactAd ad = new ContactAd();
                     items.add(ad);
                 } else {
-                    BannerAdItem ad = new BannerAdItem();
+                    ContactAd2 ad = new ContactAd2();
                     items.add(ad);
                 }
                 // gives native, banner, native... across the whole list, not per page
@@ -256,32 +256,32 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
                             for (int i = START_INDEX; i < users.length(); i++) {
                                 try {
                                     JSONObject userObj = users.getJSONObject(i);
-                                    UserItem item = new UserItem();
+                                    Contact item = new Contact();
                                     JSONObject infoObj = userObj.getJSONObject("userdata");
                                     item.username = (AppUtils.getJsonString("username", infoObj));
-                                    item.displayName = AppUtils.getJsonString("line1", infoObj);
+                                    item.userName = AppUtils.getJsonString("line1", infoObj);
                                     // line breaks are stripped before truncating, so the cap
                                     // counts only kept characters; a 150-character name with cap
                                     // 60 keeps the first 60
-                                    item.displayName = item.displayName.replace("\n", "").replace("\r", "");
-                                    item.displayName = item.displayName.substring(0, Math.min(maxLineLength, item.displayName.length())); // takes up to maxLineLength characters
+                                    item.userName = item.userName.replace("\n", "").replace("\r", "");
+                                    item.userName = item.userName.substring(0, Math.min(maxLineLength, item.userName.length())); // takes up to maxLineLength characters
 
                                     String title = AppUtils.getJsonString("line2", infoObj); // bring line2b if exists
                                     if (infoObj.has("line2b"))
                                         title += "\n" + AppUtils.getJsonString("line2b", infoObj);
                                     item.title = title;
-                                    item.address = AppUtils.getJsonString("line3", infoObj);
+                                    item.country = AppUtils.getJsonString("line3", infoObj);
                                     try {
                                         // left at its previous value when the key is missing or
                                         // not a number
-                                        item.pictureCount = infoObj.getInt("pictures_cnt");
+                                        item.snapCount = infoObj.getInt("pictures_cnt");
                                     } catch (JSONException exception) {
                                         // optional field
                                     }
-                                    item.updatedText = (AppUtils.getJsonString("about_me", infoObj));
-                                    item.updatedText = (AppUtils.getJsonString("nt", infoObj));//last updated
-                                    item.imageUrl = (AppUtils.getJsonString("userdata_snap", infoObj)); //image url
-                                    item.id = AppUtils.getJsonString("id", userObj);
+                                    item.newUpdated = (AppUtils.getJsonString("about_me", infoObj));
+                                    item.newUpdated = (AppUtils.getJsonString("nt", infoObj));//last updated
+                                    item.urlSnap = (AppUtils.getJsonString("userdata_snap", infoObj)); //image url
+                                    item.contactId = AppUtils.getJsonString("id", userObj);
 
                                     // admins don't show the picture count
                                     Boolean userIsAdmin;
@@ -303,7 +303,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
                                         // optional field
                                     }
                                     boolean online = isOnline > 0;
-                                    item.online = online;
+                                    item.isOnline = online;
 
                                     Boolean isVerified;
                                     try {
@@ -311,7 +311,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
                                     } catch (JSONException e) {
                                         isVerified = false;
                                     }
-                                    item.verified = isVerified;
+                                    item.isVerified = isVerified;
 
                                     // private_photos may be sent as a boolean or as 1
                                     Boolean privatePhotos;
@@ -331,11 +331,11 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
                                         }
                                         if (pp == 1) privatePhotos = true;
                                     }
-                                    item.privatePhotos = privatePhotos;
+                                    item.snapsPrivate = privatePhotos;
 
-                                    item.countryCode = AppUtils.getJsonString("c", infoObj);
-                                    item.originCountry = AppUtils.getJsonString("con", infoObj);
-                                    item.originCountryCode = AppUtils.getJsonString("co", infoObj);
+                                    item.countryFlag = AppUtils.getJsonString("c", infoObj);
+                                    item.country_origin = AppUtils.getJsonString("con", infoObj);
+                                    item.countryOriginFlag = AppUtils.getJsonString("co", infoObj);
 
                                     // new-view highlighting applies only to the favorite-me list
                                     if (isNewViewTab() && AppUtils.isTruthy(AppUtils.getJsonString("is_new_view", userObj)))
@@ -677,9 +677,9 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
 
     public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public Context context;
-        public ArrayList<ListItem> items;
+        public ArrayList<ContactBase> items;
 
-        public ContactAdapter(Context ctx, ArrayList<ListItem> usersList) {
+        public ContactAdapter(Context ctx, ArrayList<ContactBase> usersList) {
             super();
             context = ctx;
             items = usersList;
@@ -688,10 +688,10 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
         // view types: 0 user, 1 native ad, 2 banner ad
         @Override
         public final int getItemViewType(int position) {
-            final ListItem item = items.get(position);
-            if (item instanceof UserItem) {
+            final ContactBase item = items.get(position);
+            if (item instanceof Contact) {
                 return 0;
-            } else if (item instanceof BannerAdItem) {
+            } else if (item instanceof ContactAd2) {
                 return 2;
             } else {
                 return 1;
@@ -708,7 +708,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
             // Problem if last index is out of bounds
             if (pos > getItemCount()) r.d("logOutOfBoundsException", new IndexOutOfBoundsException());
 
-            final ListItem item = items.get(pos);
+            final ContactBase item = items.get(pos);
             // AppLovin takes precedence over Chartboost, which takes precedence over AdMob. With
             // AppLovin and AdMob, a slot shows one of the two ad views and reloads the other.
             // AppLovin slots are left empty once the error count passes 10.
@@ -755,17 +755,17 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
                 }
             } else {
                 final ContactViewHolder vh = (ContactViewHolder) holder;
-                UserItem userItem = (UserItem) item;
+                Contact userItem = (Contact) item;
                 // the subtitle is not shown for the user with the configured special id
-                int userID = Integer.parseInt(userItem.id);
+                int userID = Integer.parseInt(userItem.contactId);
                 int specialUserId = vh.view.getContext().getResources().getInteger(R.integer.sherif_id);
                 boolean isSpecialUser = (userID == specialUserId);
 
                 // rows are recycled, so every field below is set or hidden on each bind
                 TextView contactName = (TextView) vh.view.findViewById(R.id.contact_name_txt);
-                contactName.setText(userItem.displayName);
+                contactName.setText(userItem.userName);
 
-                if (userItem.verified) {
+                if (userItem.isVerified) {
                     Context ctx = vh.context;
                     // name will show with seal icon on left
                     try {
@@ -794,7 +794,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
 
                 View onlineImage = vh.view.findViewById(R.id.online_image);
                 int visibility = View.GONE;
-                if (userItem.online) visibility = View.VISIBLE;
+                if (userItem.isOnline) visibility = View.VISIBLE;
                 onlineImage.setVisibility(visibility);
 
                 TextView contactTitle = (TextView) vh.view.findViewById(R.id.contact_title_txt);
@@ -806,17 +806,17 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
                 }
 
                 TextView address = (TextView) vh.view.findViewById(R.id.country_txt);
-                address.setText(userItem.address);
+                address.setText(userItem.country);
 
                 // show the country flag only if a country code is set
                 try {
                     ImageView flag = (ImageView) vh.view.findViewById(R.id.country_flag);
-                    if (userItem.countryCode != null && userItem.countryCode.length() > 0) {
+                    if (userItem.countryFlag != null && userItem.countryFlag.length() > 0) {
                         flag.setVisibility(View.VISIBLE);
                         // cleared first so a recycled row does not show the previous flag while
                         // the new one loads
                         flag.setImageDrawable(null);
-                        AppUtils.setFlagImage(vh.context, userItem.countryCode, flag);
+                        AppUtils.setFlagImage(vh.context, userItem.countryFlag, flag);
                     } else {
                         flag.setVisibility(View.GONE);
                     }
@@ -825,14 +825,14 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
                 }
                 try {
                     View originContainer = vh.view.findViewById(R.id.country_origin);
-                    if (userItem.originCountry != null && userItem.originCountry.length() > 0) {
+                    if (userItem.country_origin != null && userItem.country_origin.length() > 0) {
                         originContainer.setVisibility(View.VISIBLE); // make visible
                         TextView originTxt = (TextView) vh.view.findViewById(R.id.country_origin_txt);
-                        originTxt.setText(vh.view.getContext().getText(R.string.origin) + " : " + userItem.originCountry);
-                        if (userItem.originCountryCode != null) {
+                        originTxt.setText(vh.view.getContext().getText(R.string.origin) + " : " + userItem.country_origin);
+                        if (userItem.countryOriginFlag != null) {
                             ImageView originFlag = (ImageView) vh.view.findViewById(R.id.country_origin_flag);
                             originFlag.setImageDrawable(null);
-                            AppUtils.setFlagImage(vh.context, userItem.originCountryCode, originFlag);
+                            AppUtils.setFlagImage(vh.context, userItem.countryOriginFlag, originFlag);
                         }
                     } else {
                         originContainer.setVisibility(View.GONE); // hide if not set
@@ -843,9 +843,9 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
                 TextView gallText = (TextView) vh.view.findViewById(R.id.picture_count_text);
 
                 // picture count is hidden for private photos and admins
-                if (userItem.pictureCount > 0 && !userItem.privatePhotos && !userItem.isAdmin) {
+                if (userItem.snapCount > 0 && !userItem.snapsPrivate && !userItem.isAdmin) {
                     vh.view.findViewById(R.id.pic_count_wrap).setVisibility(View.VISIBLE);
-                    gallText.setText(String.valueOf(userItem.pictureCount));
+                    gallText.setText(String.valueOf(userItem.snapCount));
                 } else {
                     vh.view.findViewById(R.id.pic_count_wrap).setVisibility(View.GONE);
                     gallText.setText("");
@@ -861,12 +861,12 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
                 ImageView profileImage = (ImageView) vh.view.findViewById(R.id.profile_image);
                 profileImage.setImageDrawable(null);   // clears the previous image
 
-                AppUtils.loadImage(userItem.imageUrl, profileImage);
+                AppUtils.loadImage(userItem.urlSnap, profileImage);
 
                 TextView updatedNew = (TextView) vh.view.findViewById(R.id.updated_new_txt);
                 // the literal text "null" counts as no value
-                if (!userItem.updatedText.equalsIgnoreCase("null")) {
-                    updatedNew.setText(userItem.updatedText);
+                if (!userItem.newUpdated.equalsIgnoreCase("null")) {
+                    updatedNew.setText(userItem.newUpdated);
                     updatedNew.setVisibility(View.VISIBLE);
                 } else {
                     updatedNew.setText("");
@@ -876,9 +876,9 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        long userId = Long.parseLong(userItem.id);
+                        long userId = Long.parseLong(userItem.contactId);
                         // falls back to the display name when no username was parsed
-                        String username = userItem.username != null ? userItem.username : userItem.displayName;
+                        String username = userItem.username != null ? userItem.username : userItem.userName;
                         openUserProfile(userId, username);
                     }
                 });
@@ -914,9 +914,9 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
         return getResources().getText(R.string.hide).toString();
     }
 
-    public void hideUser(UserItem user) {
+    public void hideUser(Contact user) {
         // the response removes removePosition, so it must point at this user's row first
-        RequestHelper.sendRequest(this, user.id, "801", RequestType.HIDE_USER, false);
+        RequestHelper.sendRequest(this, user.contactId, "801", RequestType.HIDE_USER, false);
     }
 
     /**

@@ -6,7 +6,7 @@ import androidx.activity.r;
 
 import app.api.ApiResponse;
 import app.api.RequestType;
-import app.model.UserItem;
+import com.brireza.Data.Contact;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
 import app.util.DialogUtils;
@@ -80,8 +80,8 @@ public class FavoritesFragment extends AbstractContactListFragment {
     /**
      * Hiding a user sends the remove-favorite request for that user id.
      */
-    @Override public final void hideUser(UserItem item) {
-        RequestHelper.sendRequest(this, item.userId, "35", RequestType.REMOVE_FAVORITE_USER, false);
+    @Override public final void hideUser(Contact item) {
+        RequestHelper.sendRequest(this, item.contactId, "35", RequestType.REMOVE_FAVORITE_USER, false);
     }
 
     @Override public final String getSession() {

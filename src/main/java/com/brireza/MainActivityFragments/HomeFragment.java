@@ -8,7 +8,7 @@ import app.analytics.Analytics;
 import app.api.ApiResponse;
 import app.api.ResponseStatus;
 import app.base.AdAwareActivity;
-import app.model.UserItem;
+import com.brireza.Data.Contact;
 import app.profiles.UserGridFragment;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
@@ -65,19 +65,19 @@ public class HomeFragment extends UserGridFragment {
      */
     public final void parseUserJson(JSONObject obj) {
         try {
-            UserItem item = new UserItem();
-            item.snap = obj.getString("userdata_snap");
+            Contact item = new Contact();
+            item.urlSnap = obj.getString("userdata_snap");
             // Locale.US fixes the format: age 27 and city X give "27, X".
-            item.details = String.format(Locale.US, "%s, %s", obj.getString("age"), obj.getString("city_name"));
+            item.title = String.format(Locale.US, "%s, %s", obj.getString("age"), obj.getString("city_name"));
             item.country = obj.getString("country_name");
-            item.userId = String.valueOf(obj.getLong("id"));
+            item.contactId = String.valueOf(obj.getLong("id"));
             item.userName = obj.getString("username");
             item.isOnline = obj.getInt("is_online") > 0;
             if (obj.has("c")) {
-                item.flagColor = obj.getString("c");
+                item.countryFlag = obj.getString("c");
             }
             if (obj.has("co")) {
-                item.flagMs = obj.getString("co");
+                item.countryOriginFlag = obj.getString("co");
             }
             items.add(item);
         } catch (Exception e) {

@@ -19,7 +19,7 @@ import app.profiles.SortedListClickListener;
 import app.profiles.UserGridFragment;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
-import settings.UserItem;
+import com.brireza.Data.Contact;
 import app.util.AppUtils;
 import app.util.ListSheetDialog;
 import app.util.PrefsUtil;
@@ -70,30 +70,30 @@ public class PhotoGalleryFragment extends UserGridFragment {
 
     public final void addPhoto(JSONObject jSONObject) {
         try {
-            UserItem userItem = new UserItem();
-            userItem.thumbnail = jSONObject.getString("tnpicture");
+            Contact userItem = new Contact();
+            userItem.urlSnap = jSONObject.getString("tnpicture");
             // With exactly two parts, as in age 25 and "Izmir, Turkey", ageLocation becomes "25,
             // Izmir" and countryName becomes "Turkey".
             String[] strArrSplit = jSONObject.getString("country").split(", ");
             if (strArrSplit == null || strArrSplit.length != 2) {
                 // Any other shape keeps the whole country string, with each ", " turned into a
                 // line break, and leaves the city and country ids unset.
-                userItem.ageLocation = jSONObject.getString("age") + ", " + jSONObject.getString("country").replace(", ", "\n");
+                userItem.title = jSONObject.getString("age") + ", " + jSONObject.getString("country").replace(", ", "\n");
             } else {
-                userItem.ageLocation = jSONObject.getString("age") + ", " + strArrSplit[0];
-                userItem.countryName = strArrSplit[1];
+                userItem.title = jSONObject.getString("age") + ", " + strArrSplit[0];
+                userItem.country = strArrSplit[1];
                 if (jSONObject.has("c")) {
-                    userItem.cityId = jSONObject.getString("c");
+                    userItem.countryFlag = jSONObject.getString("c");
                 }
                 if (jSONObject.has("co")) {
-                    userItem.countryId = jSONObject.getString("co");
+                    userItem.countryOriginFlag = jSONObject.getString("co");
                 }
             }
             // A missing required field throws, and only this item is skipped. The rest of the page
             // still loads.
-            userItem.id = String.valueOf(jSONObject.getLong("id"));
-            userItem.username = jSONObject.getString("username");
-            userItem.online = jSONObject.getInt("is_online") > 0;
+            userItem.contactId = String.valueOf(jSONObject.getLong("id"));
+            userItem.userName = jSONObject.getString("username");
+            userItem.isOnline = jSONObject.getInt("is_online") > 0;
             this.users.add(userItem);
         } catch (JSONException e) {
             r.d("galleryException", e);

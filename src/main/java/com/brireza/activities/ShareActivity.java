@@ -38,7 +38,7 @@ import api.ApiResponse;
 import api.RequestType;
 
 import app.model.MessageType;
-import model.UserItem;
+import com.brireza.Data.Contact;
 
 import permissions.PermissionDispatcher;
 
@@ -77,12 +77,12 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
     public ImagePreviewAdapter imageAdapter;
     public ShareRecipientAdapter recipientAdapter;
     public RecyclerView imageRecycler, recipientRecycler;
-    public ArrayList<UserItem> recipients;
+    public ArrayList<Contact> recipients;
     public int currentPage, totalPages;
     public static final int DEFAULT_CODE = 0;
     public TextView sendView;
     public ChatMessageList messageList;
-    public List<UserItem> selectedRecipients;
+    public List<Contact> selectedRecipients;
     public ArrayList<Uri> imageUris;
 
     @Override
@@ -222,7 +222,7 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
      * The colour only signals whether anything is selected. onSendClicked checks the selection
      * again itself.
      */
-    public void onSelectionChanged(ArrayList<UserItem> selectedUsers) {
+    public void onSelectionChanged(ArrayList<Contact> selectedUsers) {
         selectedRecipients = selectedUsers;
         if (selectedRecipients != null && selectedRecipients.size() > 0)
             sendView.setTextColor(getResources().getColor(R.color.clr_done_enabled));
@@ -246,15 +246,15 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
         if (selectedRecipients != null && selectedRecipients.size() > 0) {
             JSONArray images = new JSONArray(Arrays.asList(imagePaths));
             if (selectedRecipients.size() == 1) {
-                UserItem item1 = selectedRecipients.get(0);
+                Contact item1 = selectedRecipients.get(0);
                 // A single recipient goes through sendMessage with its user id as a string.
-                RequestHelper.sendMessage(this, images.toString(), item1.userId + "", messageList.meta.scrollPending, item);
+                RequestHelper.sendMessage(this, images.toString(), item1.contactId + "", messageList.meta.scrollPending, item);
 
             } else {
                 String[] userids = new String[selectedRecipients.size()];
                 int i = 0;
-                for (UserItem user : selectedRecipients) {
-                    userids[i] = user.userId;
+                for (Contact user : selectedRecipients) {
+                    userids[i] = user.contactId;
                     i++;
                 }
                 JSONArray userIdsArray = new JSONArray(Arrays.asList(userids));
@@ -378,7 +378,7 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
 
                                 item = data1.getJSONObject(i);
                                 JSONObject userObj = item.getJSONObject("userdata");
-                                UserItem user = HtmlUtils.parseUser(userObj);
+                                Contact user = HtmlUtils.parseUser(userObj);
                                 recipients.add(user);
                             } catch (JSONException e) {
                                 // A malformed entry is logged and skipped; the remaining entries
