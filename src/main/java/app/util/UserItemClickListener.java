@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.data.UserSummary;
+import com.brireza.Data.User;
 import com.brireza.activities.UserProfileActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -16,16 +16,16 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 public class UserItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Adapter items must be UserSummary objects.
-        UserSummary user = (UserSummary) parent.getItemAtPosition(position);
+        // Adapter items must be User objects.
+        User user = (User) parent.getItemAtPosition(position);
         try {
             Bundle bundle = new Bundle();
             // Bundle values are strings. The event is only logged for users with a picture id
             // above 0.
-            bundle.putString("has_pic", String.valueOf(user.pictureId > 0));
-            bundle.putString("is_online", String.valueOf(user.online));
+            bundle.putString("has_pic", String.valueOf(user.pictures_cnt > 0));
+            bundle.putString("is_online", String.valueOf(user.isOnline));
             bundle.putString("userid", String.valueOf(user.userId));
-            if (user.pictureId > 0) {
+            if (user.pictures_cnt > 0) {
                 FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(view.getContext());
                 if (analytics != null) {
                     analytics.a.zza("home_show_profile", bundle);

@@ -9,15 +9,15 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.data.UserSummary;
+import com.brireza.Data.User;
 import com.turkiye.turkiye.R;
 
 import java.util.ArrayList;
 
-public final class UserListAdapter extends ArrayAdapter<UserSummary> {
+public final class UserListAdapter extends ArrayAdapter<User> {
 
     /**
-     * The list is raw but must hold UserSummary items, which getView and getItem rely on.
+     * The list is raw but must hold User items, which getView and getItem rely on.
      */
     public UserListAdapter(Context context, ArrayList users) {
        super(context, R.layout.home_list_item_layout, users);
@@ -26,7 +26,7 @@ public final class UserListAdapter extends ArrayAdapter<UserSummary> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Get the data item for this position
-        UserSummary user = getItem(position);
+        User user = getItem(position);
         // Check if an existing view is being reused, otherwise inflate the view
        if (convertView == null) {
            // The adapter's context must be an Activity, or this cast throws.
@@ -38,20 +38,20 @@ public final class UserListAdapter extends ArrayAdapter<UserSummary> {
        // Clears the recycled picture first so the previous user's image is not shown while the new
        // one loads.
        userPicture.setImageDrawable(null);
-       AppUtils.loadImage(user.pictureUrl, userPicture);
+       AppUtils.loadImage(user.urlSnap, userPicture);
        TextView userName = (TextView) convertView.findViewById(R.id.user_name);
-       userName.setText(user.name);
+       userName.setText(user.userName);
        TextView userDetails = (TextView) convertView.findViewById(R.id.user_details);
-       userDetails.setText(user.details);
+       userDetails.setText(user.line1);
        // details must be non-null. Text without a newline is limited to one line.
-       if (!user.details.contains("\n")) {
+       if (!user.line1.contains("\n")) {
            userDetails.setLines(1);
        }
        View countryWrap = convertView.findViewById(R.id.country_wrap);
        // The country block is always hidden in this list.
        countryWrap.setVisibility(View.GONE);
        View onlineImage = convertView.findViewById(R.id.online_image);
-       onlineImage.setVisibility(user.online ? View.VISIBLE : View.GONE);
+       onlineImage.setVisibility(user.isOnline ? View.VISIBLE : View.GONE);
        return convertView;
     }
 

@@ -76,7 +76,7 @@ import listeners.ReviewFlowListener;
 import model.ListItem2;
 import model.QuestionItem;
 import model.SettingsItem;
-import model.UserSummary;
+import com.brireza.Data.User;
 
 import net.NetworkUtils;
 
@@ -565,7 +565,7 @@ public class UserProfileActivity extends UserActionActivity {
             if (similarUsersArray == null || similarUsersArray.length() == 0)
                 return;
 
-            ArrayList<UserSummary> similarUsers = new ArrayList<>();
+            ArrayList<User> similarUsers = new ArrayList<>();
 
             float itemDensity = getResources().getDimension(R.dimen.profile_similar_item_width) / getResources().getDisplayMetrics().density;
             // With a zero item width the division and modulo below would be meaningless, so the
@@ -583,13 +583,13 @@ public class UserProfileActivity extends UserActionActivity {
             for(int i = 0; i < count; i++) {
                 JSONObject data = similarUsersArray.getJSONObject(i);
 
-                UserSummary user = new UserSummary();
-                user.id = data.getLong("id");
-                user.blockedAt = 0;
-                user.username = data.getString("username");
-                user.details = data.getString("age") + ", " + data.getString("city_name");
-                user.picturePath = data.getString("default_pic_path");
-                user.online = data.getInt("is_online") > 0;
+                User user = new User();
+                user.userId = data.getLong("id");
+                user.pictures_cnt = 0;
+                user.userName = data.getString("username");
+                user.line1 = data.getString("age") + ", " + data.getString("city_name");
+                user.urlSnap = data.getString("default_pic_path");
+                user.isOnline = data.getInt("is_online") > 0;
                 // These values are unused, but getString throws on a missing key. An entry lacking
                 // country or ucountry_origin therefore aborts the whole similar list.
                 data.getString("country");
