@@ -3,7 +3,7 @@ package app.base;
 import android.widget.ListView;
 import android.widget.SearchView;
 
-import app.data.CountryOption;
+import com.brireza.Data.ItemData;
 
 import com.turkiye.turkiye.R;
 
@@ -12,8 +12,8 @@ import java.util.ArrayList;
 public abstract class SearchListActivity extends SessionActivity implements SearchView.OnQueryTextListener {
     public SelectionListAdapter adapter;
     public ListView listView;
-    public ArrayList<CountryOption> allItems;
-    public ArrayList<CountryOption> displayed;
+    public ArrayList<ItemData> allItems;
+    public ArrayList<ItemData> displayed;
 
     /**
      * Each change builds a fresh filter. Typing before an adapter exists does nothing but is still

@@ -2,7 +2,7 @@ package app.base;
 
 import android.widget.Filter;
 
-import app.data.CountryOption;
+import com.brireza.Data.ItemData;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -20,12 +20,12 @@ public final class SelectionFilter extends Filter {
         // A null or empty query returns allItems itself, not a copy, so displayed then refers to
         // the same list.
         if (constraint != null && constraint.length() > 0) {
-            ArrayList<CountryOption> filtered = new ArrayList<>();
-            for (CountryOption item : adapter.host.allItems) {
+            ArrayList<ItemData> filtered = new ArrayList<>();
+            for (ItemData item : adapter.host.allItems) {
                 String query = AppUtils.removeDiacritics(adapter.getContext(), constraint.toString(), adapter.showFlags);
                 // Query and name go through the same normalisation, and a row matches when its
                 // name contains the query.
-                if (AppUtils.removeDiacritics(adapter.getContext(), item.name, adapter.showFlags).contains(query)) {
+                if (AppUtils.removeDiacritics(adapter.getContext(), item.itemText, adapter.showFlags).contains(query)) {
                     filtered.add(item);
                 }
             }
@@ -41,7 +41,7 @@ public final class SelectionFilter extends Filter {
     @Override
     public final void publishResults(CharSequence constraint, FilterResults results) {
         // Replaces the host's list that the adapter reads, then redraws the rows.
-        adapter.host.displayed = (ArrayList<CountryOption>) results.values;
+        adapter.host.displayed = (ArrayList<ItemData>) results.values;
         adapter.notifyDataSetChanged();
     }
 }

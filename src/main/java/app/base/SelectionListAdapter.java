@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.activity.r;
 
-import app.data.CountryOption;
+import com.brireza.Data.ItemData;
 import app.util.AppUtils;
 
 import com.turkiye.turkiye.R;
@@ -24,7 +24,7 @@ public abstract class SelectionListAdapter extends ArrayAdapter {
     public SearchListActivity host;
     public boolean showFlags;
 
-    public SelectionListAdapter(SearchListActivity host, Context context, ArrayList<CountryOption> objects, boolean... showFlags) {
+    public SelectionListAdapter(SearchListActivity host, Context context, ArrayList<ItemData> objects, boolean... showFlags) {
         super(context, R.layout.selection_list_item, objects);
         this.context = context;
         this.host = host;
@@ -40,12 +40,12 @@ public abstract class SelectionListAdapter extends ArrayAdapter {
      * The flag shows only for search rows whose code is not "AA". Any error while loading hides
      * it.
      */
-    public final void loadFlag(View view, boolean isSearch, final CountryOption object) {
+    public final void loadFlag(View view, boolean isSearch, final ItemData object) {
         ImageView imageView = (ImageView) view.findViewById(R.id.flagIV);
         try {
 
-            if (isSearch && !object.code.equalsIgnoreCase("AA")) {
-                AppUtils.setFlagImage(context, object.code, imageView);
+            if (isSearch && !object.itemKey.equalsIgnoreCase("AA")) {
+                AppUtils.setFlagImage(context, object.itemKey, imageView);
                 imageView.setVisibility(View.VISIBLE);
             } else {
                 imageView.setVisibility(View.GONE);

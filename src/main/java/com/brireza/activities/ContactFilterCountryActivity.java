@@ -20,7 +20,7 @@ import androidx.activity.r;
 
 import app.base.SearchListActivity;
 import app.base.SelectionListAdapter;
-import model.CountryOption;
+import com.brireza.Data.ItemData;
 import app.util.AppUtils;
 
 import com.turkiye.turkiye.R;
@@ -42,7 +42,7 @@ public class ContactFilterCountryActivity extends SearchListActivity {
 
     public final void addCountry(String countryCode, String countryName) {
 
-        CountryOption countryOption = new CountryOption(countryCode, countryName, false);
+        ItemData countryOption = new ItemData(countryCode, countryName, false);
 
         // Already selected countries are listed right after the first entry
         if (selectedCodes.size() > 0 && !countryCode.equalsIgnoreCase("AA") && selectedCodes.contains(countryCode)) {
@@ -94,7 +94,7 @@ public class ContactFilterCountryActivity extends SearchListActivity {
             selectedCodes.add("AA");
         }
 
-        this.allItems = new ArrayList<CountryOption>();
+        this.allItems = new ArrayList<ItemData>();
 
         try {
             searchMode = getIntent().getExtras().getBoolean("is_search", false);
@@ -169,7 +169,7 @@ public class ContactFilterCountryActivity extends SearchListActivity {
 
     public final class CountryAdapter extends SelectionListAdapter {
 
-        public CountryAdapter(Context context, ArrayList<CountryOption> originalData) {
+        public CountryAdapter(Context context, ArrayList<ItemData> originalData) {
             super(ContactFilterCountryActivity.this, context, originalData, true);
         }
 
@@ -183,14 +183,14 @@ public class ContactFilterCountryActivity extends SearchListActivity {
                 itemView = inflater.inflate(R.layout.selection_list_item, parent, false);
             }
 
-            CountryOption country = this.host.displayed.get(position);
+            ItemData country = this.host.displayed.get(position);
 
             TextView text = (TextView)itemView.findViewById(com.unity3d.ads.R.id.text);
-            text.setText(country.name);
+            text.setText(country.itemText);
 
             ImageView selectedFlag = (ImageView)itemView.findViewById(R.id.selected_indecator);
 
-            if (selectedCodes.contains(country.code)) {
+            if (selectedCodes.contains(country.itemKey)) {
                 selectedFlag.setVisibility(View.VISIBLE);
             }
             else {
@@ -208,18 +208,18 @@ public class ContactFilterCountryActivity extends SearchListActivity {
         @Override
         public final void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 
-            ArrayList<CountryOption> originalList = allItems;
+            ArrayList<ItemData> originalList = allItems;
 
             if (displayed != null && displayed.size() > 0) {
                 originalList = displayed;
             }
 
-            CountryOption item = originalList.get(position);
+            ItemData item = originalList.get(position);
 
-            if (item.code.equalsIgnoreCase("AA")) {
+            if (item.itemKey.equalsIgnoreCase("AA")) {
 
                 selectedCodes.clear();
-                selectedCodes.add(item.code);
+                selectedCodes.add(item.itemKey);
 
                 Intent result = new Intent();
                 result.putExtra("resultValue", selectedCodes);
@@ -228,18 +228,18 @@ public class ContactFilterCountryActivity extends SearchListActivity {
                 return;
             }
 
-            if (selectedCodes.contains(item.code)) {
-                selectedCodes.remove(item.code);
+            if (selectedCodes.contains(item.itemKey)) {
+                selectedCodes.remove(item.itemKey);
             }
             else {
-                if (item.code.equalsIgnoreCase("AA")) {
+                if (item.itemKey.equalsIgnoreCase("AA")) {
                     selectedCodes.clear();
                 }
                 else {
                     selectedCodes.remove("AA");
                 }
 
-                selectedCodes.add(item.code);
+                selectedCodes.add(item.itemKey);
             }
 
             ((CountryAdapter)listView.getAdapter()).notifyDataSetChanged();

@@ -24,7 +24,7 @@ import app.util.AppUtils;
 
 import com.turkiye.turkiye.R;
 
-import app.model.CountryOption;
+import com.brireza.Data.ItemData;
 
 import app.api.ApiResponse;
 import app.api.ResponseStatus;
@@ -49,9 +49,9 @@ public class MultiSelectActivity extends SearchListActivity {
     public int insertIndex = 1;
 
     // Selected items go to the top of the list, after the "all" entry if there is one.
-    public final void addItem(String id, CountryOption item) {
+    public final void addItem(String id, ItemData item) {
         if (this.selectedItems.size() > 0 && !id.equalsIgnoreCase("-1") && this.selectedItems.contains(id)) {
-            if (!allItems.isEmpty() && allItems.get(0).id.equals("-1"))
+            if (!allItems.isEmpty() && allItems.get(0).itemKey.equals("-1"))
                 allItems.add(insertIndex++, item);
             else
                 allItems.add(0, item);
@@ -60,13 +60,13 @@ public class MultiSelectActivity extends SearchListActivity {
         }
     }
 
-    // Get CountryOption name given the id.
+    // Get ItemData name given the id.
     public final String getItemName(String id) {
         String name_ = "";
 
-        for (CountryOption item_ : allItems) {
-            if (item_.id.equalsIgnoreCase(id)) {
-                name_ = item_.name;
+        for (ItemData item_ : allItems) {
+            if (item_.itemKey.equalsIgnoreCase(id)) {
+                name_ = item_.itemText;
                 break;
             }
         }
@@ -138,7 +138,7 @@ public class MultiSelectActivity extends SearchListActivity {
         listView = (ListView) findViewById(R.id.list_view);
 
         try {
-            allItems = new ArrayList<CountryOption>();
+            allItems = new ArrayList<ItemData>();
             selectedItems = new ArrayList<String>();
 
             String selected_item_ = getIntent().getExtras().getString("selected_item");
@@ -177,7 +177,7 @@ public class MultiSelectActivity extends SearchListActivity {
 
                     if (iterator_.hasNext()) {
                         String key_ = iterator_.next();
-                        addItem(key_, new CountryOption(key_, object_.getString(key_), selectedItems.contains(key_)));
+                        addItem(key_, new ItemData(key_, object_.getString(key_), selectedItems.contains(key_)));
                     }
                 }
             }
@@ -218,48 +218,48 @@ public class MultiSelectActivity extends SearchListActivity {
 
         @Override
         public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            ArrayList<CountryOption> newList_ = allItems;
+            ArrayList<ItemData> newList_ = allItems;
 
             if (displayed != null && displayed.size() > 0) {
                 newList_ = displayed;
             }
 
-            CountryOption item_ = newList_.get(position);
+            ItemData item_ = newList_.get(position);
 
-            if (item_.id.equalsIgnoreCase("-1")) {
-                for (CountryOption item : newList_)
-                    item.selected = false;
+            if (item_.itemKey.equalsIgnoreCase("-1")) {
+                for (ItemData item : newList_)
+                    item.isSelected = false;
 
                 selectedItems.clear();
-                selectedItems.add(item_.id);
+                selectedItems.add(item_.itemKey);
 
                 saveSelection();
             }
 
-            if (!selectedItems.contains(item_.id)) {
+            if (!selectedItems.contains(item_.itemKey)) {
 
-                if (!item_.id.equalsIgnoreCase("-1")) {
-                    for (CountryOption item : newList_)
-                        if (item.id.equalsIgnoreCase("-1")) {
-                            item.selected = false;
+                if (!item_.itemKey.equalsIgnoreCase("-1")) {
+                    for (ItemData item : newList_)
+                        if (item.itemKey.equalsIgnoreCase("-1")) {
+                            item.isSelected = false;
                         }
 
                     selectedItems.remove("-1");
                 }
 
-                selectedItems.add(item_.id);
+                selectedItems.add(item_.itemKey);
             } else {
-                selectedItems.remove(item_.id);
+                selectedItems.remove(item_.itemKey);
             }
 
-            item_.selected = !item_.selected;
+            item_.isSelected = !item_.isSelected;
             adapter.notifyDataSetChanged();
         }
     }
 
     public final class SelectionAdapter extends SelectionListAdapter {
 
-        public SelectionAdapter(Context context, ArrayList<CountryOption> items) {
+        public SelectionAdapter(Context context, ArrayList<ItemData> items) {
             super(MultiSelectActivity.this, context, items);
         }
 
@@ -270,13 +270,13 @@ public class MultiSelectActivity extends SearchListActivity {
             if (view_ == null)
                 view_ = ((Activity) getContext()).getLayoutInflater().inflate(R.layout.selection_list_item, parent, false);
 
-            CountryOption item_ = host.displayed.get(position);
+            ItemData item_ = host.displayed.get(position);
             TextView label_ = (TextView) view_.findViewById(com.unity3d.ads.R.id.text);
-            label_.setText(item_.name);
+            label_.setText(item_.itemText);
 
             ImageView selectedIndecator_ = (ImageView) view_.findViewById(R.id.selected_indecator);
 
-            if (item_.selected) {
+            if (item_.isSelected) {
                 selectedIndecator_.setVisibility(View.VISIBLE);
             } else {
                 selectedIndecator_.setVisibility(View.INVISIBLE);
@@ -294,14 +294,14 @@ public class MultiSelectActivity extends SearchListActivity {
         if (response_.status != ResponseStatus.SUCCESS) return;
 
         try {
-            addItem("-1", new CountryOption("-1", getString(R.string.all_cities), selectedItems.contains("-1")));
+            addItem("-1", new ItemData("-1", getString(R.string.all_cities), selectedItems.contains("-1")));
 
             JSONArray cities_ = json_.getJSONArray("cities");
 
             for (int i = 0; i < cities_.length(); i++) {
                 JSONObject city_ = cities_.getJSONObject(i);
                 String id_ = city_.getString("id");
-                addItem(id_, new CountryOption(id_, city_.getString("name"), selectedItems.contains(id_)));
+                addItem(id_, new ItemData(id_, city_.getString("name"), selectedItems.contains(id_)));
             }
 
             adapter = new SelectionAdapter(this, allItems);

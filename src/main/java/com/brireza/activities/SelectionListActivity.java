@@ -35,7 +35,7 @@ import app.request.RequestHelper;
 import app.api.ApiResponse;
 import app.api.ResponseStatus;
 
-import app.model.CountryOption;
+import com.brireza.Data.ItemData;
 
 import app.ui.ListPositionRunnable;
 
@@ -59,7 +59,7 @@ public class SelectionListActivity extends SearchListActivity {
         selectedItem != null && selectedItem.equalsIgnoreCase(optionKey);
     if (selected)
       selectedIndex = index;
-    allItems.add(new CountryOption(optionKey, optionValue, selected));
+    allItems.add(new ItemData(optionKey, optionValue, selected));
   }
 
   public int getLayoutId() { return R.layout.selection_list_layout; }
@@ -76,7 +76,7 @@ public class SelectionListActivity extends SearchListActivity {
   public void loadOptions() {
     String selectionType =
         getIntent().getExtras().getString("selection_type", "");
-    allItems = new ArrayList<CountryOption>();
+    allItems = new ArrayList<ItemData>();
     // "100" and "48" read stored country lists ("countries_sorted" and "countries") and preselect
     // the intent's "country".
     if (selectionType.equalsIgnoreCase("100")) {
@@ -96,7 +96,7 @@ public class SelectionListActivity extends SearchListActivity {
             if (selected)
               selectedIndex = i;
             allItems.add(
-                new CountryOption(curKey, countryJson.getString(curKey), selected));
+                new ItemData(curKey, countryJson.getString(curKey), selected));
           }
         }
         setupAdapter(SelectionType.COUNTRY);
@@ -120,7 +120,7 @@ public class SelectionListActivity extends SearchListActivity {
             if (selected)
               selectedIndex = i;
             allItems.add(
-                new CountryOption(curKey, countryJson.getString(curKey), selected));
+                new ItemData(curKey, countryJson.getString(curKey), selected));
           }
         }
         setupAdapter(SelectionType.COUNTRY);
@@ -191,13 +191,13 @@ public class SelectionListActivity extends SearchListActivity {
     }
     if (selectedIndex != -1) {
       Intent returnIntent = new Intent();
-      ArrayList<CountryOption> source = allItems;
+      ArrayList<ItemData> source = allItems;
       // A non-empty filtered list takes precedence. An empty one falls back to allItems.
       if (displayed != null && displayed.size() > 0)
         source = displayed;
       resultKey = source.get(selectedIndex).key;
       returnIntent.putExtra("resultKey", resultKey);
-      returnIntent.putExtra("resultValue", source.get(selectedIndex).value);
+      returnIntent.putExtra("resultValue", source.get(selectedIndex).itemText);
       setResult(Activity.RESULT_OK, returnIntent);
     } else {
       Intent returnIntent = new Intent();
@@ -255,7 +255,7 @@ public class SelectionListActivity extends SearchListActivity {
     public SelectionType selectionType;
 
     public SelectionAdapter(Context context,
-        ArrayList<CountryOption> allOptions,
+        ArrayList<ItemData> allOptions,
         SelectionType selectionType) {
       // The flag passed up is true only for CITY and COUNTRY lists.
       super(SelectionListActivity.this, context, allOptions,
@@ -273,15 +273,15 @@ public class SelectionListActivity extends SearchListActivity {
                           .inflate(R.layout.selection_list_item, parent, false);
       }
       // Rows read from host.displayed, not from the list given to the constructor.
-      CountryOption option = host.displayed.get(position);
+      ItemData option = host.displayed.get(position);
       // inflate the option data
       TextView tv = (TextView)convertView.findViewById(com.unity3d.ads.R.id.text);
-      tv.setText(option.value);
+      tv.setText(option.itemText);
       ImageView selectedImg =
           (ImageView)convertView.findViewById(R.id.selected_indecator);
       ImageView unselectedImg =
           (ImageView)convertView.findViewById(R.id.unselected_indecator);
-      if (option.selected) {
+      if (option.isSelected) {
         selectedImg.setVisibility(View.VISIBLE);
         unselectedImg.setVisibility(View.INVISIBLE);
         convertView.setBackgroundResource(
@@ -302,10 +302,10 @@ public class SelectionListActivity extends SearchListActivity {
         AdapterView<?> parent, View view, int position, long id) {
       // clear the previous selection
       if (selectedIndex != -1) {
-        allItems.get(selectedIndex).selected = false;
+        allItems.get(selectedIndex).isSelected = false;
       }
       selectedIndex = position;
-      allItems.get(selectedIndex).selected = true;
+      allItems.get(selectedIndex).isSelected = true;
       // Picking an item returns at once; there is no confirm step.
       submitSelection(false);
     }
@@ -326,7 +326,7 @@ public class SelectionListActivity extends SearchListActivity {
             selectedIndex = i;
           }
           allItems.add(
-              new CountryOption(cityId, cityJson.getString("name"), selected));
+              new ItemData(cityId, cityJson.getString("name"), selected));
         }
         setupAdapter(SelectionType.CITY);
       } catch (JSONException e) {
