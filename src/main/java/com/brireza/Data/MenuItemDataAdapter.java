@@ -2,7 +2,7 @@ package com.brireza.Data;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +19,16 @@ import java.util.List;
  * when inflating throws ClassCastException.
  */
 public class MenuItemDataAdapter extends ArrayAdapter<MenuItemData> {
+    /** True: icons are drawn plain, without their bgIcon backgrounds. */
+    public boolean plainIcons = true;
 
     public MenuItemDataAdapter(Context context, List<MenuItemData> items) {
         super(context, R.layout.my_profile_list_item, items);
+    }
+
+    public MenuItemDataAdapter(Context context, List<MenuItemData> items, boolean plainIcons) {
+        this(context, items);
+        this.plainIcons = plainIcons;
     }
 
     @NonNull
@@ -44,6 +51,11 @@ public class MenuItemDataAdapter extends ArrayAdapter<MenuItemData> {
             // The image must be cleared on purpose. Otherwise a recycled row would keep the
             // previous item's icon.
             icon.setImageResource(0);
+        }
+        if (!plainIcons && item.bgIcon != null) {
+            icon.setBackgroundResource(item.bgIcon);
+        } else {
+            icon.setBackground(null);
         }
 
         return convertView;

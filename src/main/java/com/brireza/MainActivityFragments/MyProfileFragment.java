@@ -32,8 +32,8 @@ import app.navigation.ListenerAdapter;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
 import settings.SessionStore;
-import settings.SettingsAdapter;
-import settings.SettingsItem;
+import com.brireza.Data.MenuItemDataAdapter;
+import com.brireza.Data.MenuItemData;
 import tasks.LogoutTask;
 import app.util.AppUtils;
 import app.util.DialogUtils;
@@ -88,7 +88,7 @@ public class MyProfileFragment extends BaseAdFragment {
             // Rows are matched by their visible title against localized strings, ignoring case, so
             // titles here must stay in step with the list built in onCreateView. A title that
             // matches no branch does nothing.
-            String str = ((SettingsItem) MyProfileFragment.this.listView.getItemAtPosition(position)).title;
+            String str = ((MenuItemData) MyProfileFragment.this.listView.getItemAtPosition(position)).title;
             if (str.equalsIgnoreCase(MyProfileFragment.this.getString(R.string.view_profile))) {
                 Intent intent = new Intent(MyProfileFragment.this.getActivity(), UserProfileActivity.class);
                 intent.putExtra("user_id", NetworkUtils.getUserId(view.getContext()));
@@ -315,33 +315,33 @@ public class MyProfileFragment extends BaseAdFragment {
             // Stays false when gender is unset. Only "F", in any case, sets it.
             this.isFemale = str3.equalsIgnoreCase("F");
         }
-        ArrayList<SettingsItem> arrayList = new ArrayList<>();
+        ArrayList<MenuItemData> arrayList = new ArrayList<>();
         // The edit and photos rows appear in the list only on medium screens. Elsewhere they are
         // reached from the header.
         if (AppUtils.isMediumScreen(getContext())) {
-            arrayList.add(new SettingsItem(getString(R.string.edit_profile), R.drawable.edit_square_white, R.drawable.icon_back_blue));
-            arrayList.add(new SettingsItem(getString(R.string.profile_photos), R.drawable.image_2_white, R.drawable.icon_back_yellow));
+            arrayList.add(new MenuItemData(getString(R.string.edit_profile), R.drawable.edit_square_white, R.drawable.icon_back_blue));
+            arrayList.add(new MenuItemData(getString(R.string.profile_photos), R.drawable.image_2_white, R.drawable.icon_back_yellow));
         }
         // The contact filter row is offered only when isFemale is true.
         if (this.isFemale) {
-            arrayList.add(new SettingsItem(getString(R.string.who_can_contact_me), R.drawable.ic_filter_white, R.drawable.icon_back_grey_solid));
+            arrayList.add(new MenuItemData(getString(R.string.who_can_contact_me), R.drawable.ic_filter_white, R.drawable.icon_back_grey_solid));
         }
-        arrayList.add(new SettingsItem(getString(R.string.verify_profile), R.drawable.shield_done_white, R.drawable.icon_back_red));
-        arrayList.add(new SettingsItem(getString(R.string.txt_my_login_info), R.drawable.login_white, R.drawable.icon_back_green));
-        arrayList.add(new SettingsItem(getString(R.string.change_birthday), R.drawable.calendar_white, R.drawable.icon_back_blue_solid));
-        arrayList.add(new SettingsItem(getString(R.string.change_your_username), R.drawable.profile_white, R.drawable.icon_back_yellow));
-        arrayList.add(new SettingsItem(getString(R.string.change_gender), R.drawable.gender_white, R.drawable.icon_back_green));
+        arrayList.add(new MenuItemData(getString(R.string.verify_profile), R.drawable.shield_done_white, R.drawable.icon_back_red));
+        arrayList.add(new MenuItemData(getString(R.string.txt_my_login_info), R.drawable.login_white, R.drawable.icon_back_green));
+        arrayList.add(new MenuItemData(getString(R.string.change_birthday), R.drawable.calendar_white, R.drawable.icon_back_blue_solid));
+        arrayList.add(new MenuItemData(getString(R.string.change_your_username), R.drawable.profile_white, R.drawable.icon_back_yellow));
+        arrayList.add(new MenuItemData(getString(R.string.change_gender), R.drawable.gender_white, R.drawable.icon_back_green));
         // Password change is listed only for accounts not flagged is_social_login.
         if (!PrefsUtil.getBoolean(getContext(), "is_social_login", false)) {
-            arrayList.add(new SettingsItem(getString(R.string.change_pwd), R.drawable.password_white, R.drawable.icon_back_grey_solid));
+            arrayList.add(new MenuItemData(getString(R.string.change_pwd), R.drawable.password_white, R.drawable.icon_back_grey_solid));
         }
-        arrayList.add(new SettingsItem(getString(R.string.username_search), R.drawable.ic_search_white, R.drawable.icon_back_blue));
-        arrayList.add(new SettingsItem(getString(R.string.who_am_i_blocking), R.drawable.who_am_i_blocking, R.drawable.icon_back_red));
-        arrayList.add(new SettingsItem(getString(R.string.hidden_profiles), R.drawable.show_white, R.drawable.icon_back_yellow));
+        arrayList.add(new MenuItemData(getString(R.string.username_search), R.drawable.ic_search_white, R.drawable.icon_back_blue));
+        arrayList.add(new MenuItemData(getString(R.string.who_am_i_blocking), R.drawable.who_am_i_blocking, R.drawable.icon_back_red));
+        arrayList.add(new MenuItemData(getString(R.string.hidden_profiles), R.drawable.show_white, R.drawable.icon_back_yellow));
         // The listener reads the item at the clicked position and then matches it by title, so
         // rows can be reordered here without changing the listener.
         this.listView.setOnItemClickListener(new ListItemClickListener());
-        SettingsAdapter settingsAdapter = new SettingsAdapter(this.listView.getContext(), arrayList, false);
+        MenuItemDataAdapter settingsAdapter = new MenuItemDataAdapter(this.listView.getContext(), arrayList, false);
         this.listView.setAdapter(settingsAdapter);
         return this.rootView;
     }

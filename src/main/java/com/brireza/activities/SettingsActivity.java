@@ -30,8 +30,8 @@ import app.base.LogoutCallback;
 import app.api.ApiResponse;
 import app.api.RequestType;
 
-import app.model.SettingsAdapter;
-import app.model.SettingsItem;
+import com.brireza.Data.MenuItemDataAdapter;
+import com.brireza.Data.MenuItemData;
 
 import app.task.LogoutTask;
 
@@ -49,7 +49,7 @@ import app.ui.FavoritesActivity;
 public class SettingsActivity extends DeactivatedRedirectActivity {
   public ListView listView;
   public String aboutTitle;
-  public ArrayList<SettingsItem> menuItems;
+  public ArrayList<MenuItemData> menuItems;
   public static final int DEFAULT_CODE = 0;
 
   @Override
@@ -60,41 +60,41 @@ public class SettingsActivity extends DeactivatedRedirectActivity {
     showBackArrow();
     listView = (ListView)findViewById(R.id.list_view);
     // Insertion order here is the display order.
-    menuItems = new ArrayList<SettingsItem>();
-    menuItems.add(new SettingsItem(
+    menuItems = new ArrayList<MenuItemData>();
+    menuItems.add(new MenuItemData(
         getString(R.string.notification_settings), R.drawable.notification));
     menuItems.add(
-        new SettingsItem(getString(R.string.share_btn), R.drawable.ic_share));
+        new MenuItemData(getString(R.string.share_btn), R.drawable.ic_share));
     // The Facebook invite entry is only added below API level 31.
     if (Build.VERSION.SDK_INT < 31) {
-      menuItems.add(new SettingsItem(
+      menuItems.add(new MenuItemData(
           getString(R.string.invite_fb_friends), 2131231454, null));
     }
-    menuItems.add(new SettingsItem(
+    menuItems.add(new MenuItemData(
         getString(R.string.invite_whatsapp), R.drawable.whatsapp_menu, null));
-    menuItems.add(new SettingsItem(
+    menuItems.add(new MenuItemData(
         getString(R.string.invite_ig_friends), R.drawable.ig_round, null));
     menuItems.add(
-        new SettingsItem(getString(R.string.contact_us), R.drawable.edit));
+        new MenuItemData(getString(R.string.contact_us), R.drawable.edit));
     if (HtmlUtils.isPromoteUsEnabled(this)) {
-      menuItems.add(new SettingsItem(
+      menuItems.add(new MenuItemData(
           HtmlUtils.resolveTitle(this, getString(R.string.promote_us_title)),
           R.drawable.work));
     }
     aboutTitle =
         HtmlUtils.resolveTitle(this, getString(R.string.about_title));
     menuItems.add(
-        new SettingsItem(aboutTitle, 2131231101, null));
+        new MenuItemData(aboutTitle, 2131231101, null));
     menuItems.add(
-        new SettingsItem(getString(R.string.sign_out), R.drawable.logout));
-    menuItems.add(new SettingsItem(getString(R.string.deactivate_profile),
+        new MenuItemData(getString(R.string.sign_out), R.drawable.logout));
+    menuItems.add(new MenuItemData(getString(R.string.deactivate_profile),
                                    R.drawable.ic_sentiment_dissatisfied));
     menuItems.add(
-        new SettingsItem(getString(R.string.delete_me),
+        new MenuItemData(getString(R.string.delete_me),
                          R.drawable.ic_sentiment_very_dissatisfied));
     listView.setOnItemClickListener(new SettingsClickListener());
-    SettingsAdapter itemsAdapter =
-        new SettingsAdapter(listView.getContext(), menuItems, true);
+    MenuItemDataAdapter itemsAdapter =
+        new MenuItemDataAdapter(listView.getContext(), menuItems, true);
     listView.setAdapter(itemsAdapter);
   }
 
@@ -113,8 +113,8 @@ public class SettingsActivity extends DeactivatedRedirectActivity {
         AdapterView<?> parent, View view, int position, long id) {
       // Read back through the list view, so the item matches what the adapter shows at that
       // position.
-      SettingsItem item =
-          (SettingsItem)SettingsActivity.this.listView.getItemAtPosition(
+      MenuItemData item =
+          (MenuItemData)SettingsActivity.this.listView.getItemAtPosition(
               position);
       String optionTitle = item.title;
       // Titles are compared case-insensitively, and the first matching branch wins.

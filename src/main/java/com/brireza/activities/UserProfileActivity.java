@@ -75,7 +75,7 @@ import listeners.ReviewFlowListener;
 
 import model.ListItem2;
 import model.QuestionItem;
-import model.SettingsItem;
+import com.brireza.Data.MenuItemData;
 import com.brireza.Data.User;
 
 import net.NetworkUtils;
@@ -329,17 +329,17 @@ public class UserProfileActivity extends UserActionActivity {
             if (data.has("verified")) {
                 LinearLayout verifications = findViewById(R.id.verifications);
 
-                ArrayList<SettingsItem> verifItems = new ArrayList<>();
+                ArrayList<MenuItemData> verifItems = new ArrayList<>();
 
                 try {
                     if(data.has("fb_v_str")) {
-                        verifItems.add(new SettingsItem(data.getString("fb_v_str"), 2131231451));
+                        verifItems.add(new MenuItemData(data.getString("fb_v_str"), 2131231451));
                     }
                     if(data.has("p_v_str")) {
-                        verifItems.add(new SettingsItem(data.getString("p_v_str"), R.drawable.ic_call));
+                        verifItems.add(new MenuItemData(data.getString("p_v_str"), R.drawable.ic_call));
                     }
                     if(data.has("s_v_str")) {
-                        verifItems.add(new SettingsItem(data.getString("s_v_str"), 2131231206));
+                        verifItems.add(new MenuItemData(data.getString("s_v_str"), 2131231206));
                     }
                     // If a getString above throws, the items collected so far are still added
                     // below, but the wrap may stay hidden.
@@ -353,15 +353,15 @@ public class UserProfileActivity extends UserActionActivity {
                 for(int i = 0; i < verifItems.size(); i++) {
                     View itemView = inflater.inflate(R.layout.profile_recent_info_list_item, verifications, false);
 
-                    SettingsItem info = verifItems.get(i);
+                    MenuItemData info = verifItems.get(i);
 
                     TextView title = itemView.findViewById(R.id.text_view);
-                    title.setText(info.text);
+                    title.setText(info.title);
 
                     ImageView icon = itemView.findViewById(R.id.icon);
 
-                    if (info.iconResId > 0)
-                        icon.setImageResource(info.iconResId);
+                    if (info.icon > 0)
+                        icon.setImageResource(info.icon);
                     else
                         icon.setImageResource(0);
 
