@@ -25,7 +25,7 @@ import app.api.ResponseStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.model.ListItem2;
+import model.ListItem2;
 
 public class MyLoginInfoActivity extends SessionActivity {
     public RecyclerView recyclerView;

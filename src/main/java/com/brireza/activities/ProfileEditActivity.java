@@ -334,7 +334,7 @@ public final void refreshValueColors() {
     ListItem2 newItem = listValues.get(i);
     
     TextView itemName = (TextView) newItemView.findViewById(R.id.item_name);
-    itemName.setText(newItem.name);
+    itemName.setText(newItem.title);
     labelViews[i] = itemName;
     
     TextView itemValue = (TextView) newItemView.findViewById(R.id.item_value);
@@ -351,12 +351,12 @@ public final void refreshValueColors() {
     	ImageView icon = (ImageView) newItemView.findViewById(R.id.imgview_flag);
 	
     	// Only country (100) and question 48 rows show a flag, drawn from the item's code.
-    	if (newItem.attribute!=null) {
-          if(newItem.attribute.equalsIgnoreCase("100") ||
-              newItem.attribute.equalsIgnoreCase("48")) {
+    	if (newItem.key!=null) {
+          if(newItem.key.equalsIgnoreCase("100") ||
+              newItem.key.equalsIgnoreCase("48")) {
 	
     		icon.setVisibility(View.VISIBLE);
-            AppUtils.setFlagImage(this, newItem.code, icon);
+            AppUtils.setFlagImage(this, newItem.flagCode, icon);
           } else {
             icon.setVisibility(View.GONE);
           }
@@ -365,7 +365,7 @@ public final void refreshValueColors() {
     	flagViews[i] = icon;
     	
     	// icon
-    	int cacheResId = AppUtils.getFilterIcon(this, newItem.attribute);
+    	int cacheResId = AppUtils.getFilterIcon(this, newItem.key);
         if (cacheResId > 0) {
              ImageView iconView = (ImageView) newItemView.findViewById(com.unity3d.ads.R.id.icon);
              iconView.setImageDrawable(h.a_2.a(this, cacheResId));
@@ -531,7 +531,7 @@ public final void refreshValueColors() {
           String country_label = getStringOrDefault(dataJson, "country_name", getString(R.string.please_select_country));          
 
           ListItem2 countryItem = new ListItem2(countryIndex, getString(R.string.country), country_label, "100");
-          countryItem.code = getStringOrDefault(dataJson, "country", "");
+          countryItem.flagCode = getStringOrDefault(dataJson, "country", "");
           listData.add(countryItem);
 
           // city
@@ -584,7 +584,7 @@ public final void refreshValueColors() {
         				   ListItem2 newItem = new ListItem2(i, question, answer, attribute);
         				   // Question 48 keeps its raw answer as the code so a flag can be drawn.
         				   if (attribute.equalsIgnoreCase("48")) {
-        					   newItem.code = attrObject.getString("userpref");
+        					   newItem.flagCode = attrObject.getString("userpref");
         				   }
 
         				   listData.add(newItem);		          

@@ -134,21 +134,21 @@ public class ProfileEditStateCompatibleActivity
                 // Errors while setting the icon are swallowed, so the row is still added, just
                 // without an icon.
                 ImageView iconFlag = itemView.findViewById(R.id.imgview_flag);
-                if (item.code != null)
+                if (item.key != null)
                 {
                     // Rows for keys "100" and "48" show a flag built from the item's imageUrl.
                     // Other rows with a code hide it.
-                    if (item.code.equalsIgnoreCase("100") || item.code.equalsIgnoreCase("48"))
+                    if (item.key.equalsIgnoreCase("100") || item.key.equalsIgnoreCase("48"))
                     {
                         iconFlag.setVisibility(View.VISIBLE);
-                        AppUtils.setFlagImage(this, item.imageUrl, iconFlag);
+                        AppUtils.setFlagImage(this, item.flagCode, iconFlag);
                     }
                     else
                     {
                         iconFlag.setVisibility(View.GONE);
                     }
                 }
-                int icon = AppUtils.getFilterIcon(this, item.code);
+                int icon = AppUtils.getFilterIcon(this, item.key);
                 if (icon > 0)
                 {
                     ImageView imageView = itemView.findViewById(com.unity3d.ads.R.id.icon);
@@ -165,7 +165,7 @@ public class ProfileEditStateCompatibleActivity
              */
             Button editBtn = itemView.findViewById(R.id.edit_item_btn);
             // Stored as a String; EditItemClickListener parses it back to an int.
-            editBtn.setTag(item.key + "");
+            editBtn.setTag(item.index + "");
             editBtn.setOnClickListener(clickHandler);
             // The row is tagged with an Integer list position, not the question key.
             // findViewWithTag matches with equals, so lookups must pass an int or Integer, never
@@ -175,7 +175,7 @@ public class ProfileEditStateCompatibleActivity
             // The hijab row ("38") is remembered so it can be shown or hidden when gender changes.
             // Every other row overwrites sampleItemView, whose height is used later to estimate
             // scroll positions.
-            if (questionKeys.get(item.key).equalsIgnoreCase("38"))
+            if (questionKeys.get(item.index).equalsIgnoreCase("38"))
             {
                 hijabItemView = itemView;
                 if (!hasHijabQuestion)
@@ -490,7 +490,7 @@ public class ProfileEditStateCompatibleActivity
                 {
                     ImageView icon = infoListContainer.findViewWithTag(lastSelectedTag).findViewById(R.id.imgview_flag);
                     AppUtils.setFlagImage(this, selectedItem, icon);
-                    uiQuestionsList.get(lastSelectedTag).imageUrl = selectedItem;
+                    uiQuestionsList.get(lastSelectedTag).flagCode = selectedItem;
                 }
                 catch (Exception e)
                 {
@@ -916,7 +916,7 @@ public class ProfileEditStateCompatibleActivity
                 // select" prompt.
                 String countryText = getStringOrDefault(userData, "country_name", getString(R.string.please_select_country));
                 ListItem2 countryItem = new ListItem2(countryIndex, getString(R.string.country), countryText, "100");
-                countryItem.imageUrl = getStringOrDefault(userData, "country", "");
+                countryItem.flagCode = getStringOrDefault(userData, "country", "");
                 itemsList.add(countryItem);
                 //city or state
                 cityIndex = index++;
@@ -967,7 +967,7 @@ public class ProfileEditStateCompatibleActivity
                                 ListItem2 listItem = new ListItem2(i, date, value, key);
                                 if (key.equalsIgnoreCase("48"))
                                 {
-                                    listItem.imageUrl = item.getString("userpref");
+                                    listItem.flagCode = item.getString("userpref");
                                 }
                                 itemsList.add(listItem);
                             }

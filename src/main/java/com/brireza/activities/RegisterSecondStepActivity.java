@@ -185,7 +185,7 @@ public class RegisterSecondStepActivity extends SessionActivity {
 
     /**
      * One row is inflated per item. The value, name and flag arrays are indexed by list order,
-     * while each row's edit button is tagged with item.position.
+     * while each row's edit button is tagged with item.index.
      */
     @SuppressLint("SetTextI18n")
     public final void buildInfoRows(ArrayList<ListItem2> items) {
@@ -203,7 +203,7 @@ public class RegisterSecondStepActivity extends SessionActivity {
                     getLayoutInflater().inflate(R.layout.edit_profile_list_item, parent, false);
             ListItem2 item = items.get(i);
             TextView itemNameView = (TextView) wrapper.findViewById(R.id.item_name);
-            itemNameView.setText(item.name);
+            itemNameView.setText(item.title);
             itemNameViews[i] = itemNameView;
             TextView itemView = (TextView) wrapper.findViewById(R.id.item_value);
             // The literal text "null" counts as no value, the same as null or empty, and shows the
@@ -214,10 +214,10 @@ public class RegisterSecondStepActivity extends SessionActivity {
                             : item.value);
             try {
                 ImageView flagImageView = (ImageView) wrapper.findViewById(R.id.imgview_flag);
-                if (item.questionKey != null) {
+                if (item.key != null) {
                     // A flag image is shown only for keys 100 and 48, and its code comes from
                     // item.flagCode.
-                    if (item.questionKey.equalsIgnoreCase("100") || item.questionKey.equalsIgnoreCase("48")) {
+                    if (item.key.equalsIgnoreCase("100") || item.key.equalsIgnoreCase("48")) {
                         flagImageView.setVisibility(View.VISIBLE);
                         AppUtils.setFlagImage(RegisterSecondStepActivity.this, item.flagCode, flagImageView);
                     } else {
@@ -230,7 +230,7 @@ public class RegisterSecondStepActivity extends SessionActivity {
                 r.d("flagException", e);
             }
             try {
-                int resource = AppUtils.getFilterIcon(this, item.questionKey);
+                int resource = AppUtils.getFilterIcon(this, item.key);
                 // A resource id of 0 or less means the question has no icon, and the icon view
                 // keeps its layout default.
                 if (resource > 0) {
@@ -243,7 +243,7 @@ public class RegisterSecondStepActivity extends SessionActivity {
             }
             itemValueViews[i] = itemView;
             Button editButton = (Button) wrapper.findViewById(R.id.edit_item_btn);
-            editButton.setTag(item.position + "");
+            editButton.setTag(item.index + "");
             editButton.setOnClickListener(itemClickListener);
             parent.addView(wrapper, params);
             lastItemView = wrapper;

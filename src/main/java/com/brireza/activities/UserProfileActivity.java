@@ -233,7 +233,7 @@ public class UserProfileActivity extends UserActionActivity {
 
             ListItem2 li = new ListItem2(data.getString("extsearchhead"), data.getString("userpref_text"), key);
             if (key.equals("48")) {
-                li.flagCountry = data.getString("userpref"); // Country code for the flag icon
+                li.flagCode = data.getString("userpref"); // Country code for the flag icon
             }
             infoItems.add(li);
         }
@@ -297,15 +297,15 @@ public class UserProfileActivity extends UserActionActivity {
                     ImageView flag = itemView.findViewById(R.id.imgview_flag);
 
                     // Only the key 48 row carries a flagCountry.
-                    if (info.flagCountry != null && !info.flagCountry.isEmpty()) {
+                    if (info.flagCode != null && !info.flagCode.isEmpty()) {
                         flag.setVisibility(View.VISIBLE);
-                        AppUtils.setFlagImage(this, info.flagCountry, flag);
+                        AppUtils.setFlagImage(this, info.flagCode, flag);
                     }
                     else
                         flag.setVisibility(View.GONE);
 
                     // Show icon per info type
-                    int iconResId = AppUtils.getFilterIcon(this, info.filterKey);
+                    int iconResId = AppUtils.getFilterIcon(this, info.key);
 
                     // With no icon, the view keeps its layout visibility.
                     if (iconResId > 0) {

@@ -17,7 +17,7 @@ import app.request.ServerRequestTask;
 import app.api.ApiResponse;
 import app.api.RequestType;
 import app.api.ResponseStatus;
-import app.model.QuestionItem;
+import model.QuestionItem;
 import app.adapters.QuestionsAdapter;
 
 import org.json.JSONArray;
@@ -75,7 +75,7 @@ public class UserQuestionsActivity extends UserActionActivity {
                     questionObj = questions.getJSONObject(i);
                     QuestionItem questionItem = new QuestionItem();
 
-                    questionItem.answerText = questionObj.getString("answertxt");
+                    questionItem.answer = questionObj.getString("answertxt");
                     questionItem.question = questionObj.getString("question");
                     questionObj.getString("answerid");
                     // A JSON null explanation is stored as a Java null rather than the string
