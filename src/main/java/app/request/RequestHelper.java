@@ -42,7 +42,7 @@ import database.DatabaseQuery;
 import maps.MapUtils;
 import common.NetworkUtils;
 import model.RequestType;
-import chat.ChatItem;
+import app.ui.ChatItem;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;

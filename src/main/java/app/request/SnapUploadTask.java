@@ -24,7 +24,6 @@ import org.json.JSONObject;
 
 import app.util.AppUtils;
 
-import vision.FaceData;
 
 /**
  * Uploads a JPEG snapshot with face, text and timing fields as multipart/form-data. Only HTTP 200
@@ -39,9 +38,9 @@ public final class SnapUploadTask extends AsyncTask<Object, Object, Object> {
     public String faceData;
     public long duration;
     public boolean didWarnNoFace;
-    public FaceData textData;
+    public bf.a_2 textData;
 
-    public SnapUploadTask(final ResponseCallback callback, ByteArrayInputStream bis, FaceData tData, String data, long duration, boolean didWarnNoFace) {
+    public SnapUploadTask(final ResponseCallback callback, ByteArrayInputStream bis, bf.a_2 tData, String data, long duration, boolean didWarnNoFace) {
         RequestType requestType = RequestType.UPLOAD_SNAP;
         this.callback = callback;
         response = new ApiResponse();

@@ -74,7 +74,6 @@ import app.permissions.PermissionRequest;
 import app.permissions.request.PermissionRequester;
 import app.storage.SessionStore;
 import app.text.HtmlUtils;
-import app.vision.FaceData;
 import chat.TextCallback;
 
 import java.io.ByteArrayOutputStream;
@@ -809,7 +808,7 @@ public final class AppUtils {
         }
     }
 
-    public static JSONObject textRecognitionToJson(FaceData result) {
+    public static JSONObject textRecognitionToJson(bf.a_2 result) {
         if (result == null)
             return null;
         JSONObject payload;
@@ -823,7 +822,7 @@ public final class AppUtils {
 
                 ArrayList<String> block = new ArrayList<String>();
                 {
-                    for (FaceData.TextBlock blockObject : Collections.unmodifiableList(result.blocks)) {
+                    for (bf.a_2.TextBlock blockObject : Collections.unmodifiableList(result.blocks)) {
                         String blockText = blockObject.text;
                         if (blockText == null)
                             blockText = "";

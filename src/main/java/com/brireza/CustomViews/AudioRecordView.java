@@ -18,7 +18,7 @@ import androidx.activity.r;
 
 import audio.AudioRecorder;
 import app.chat.ChatMessage;
-import chat.VoiceAttachment;
+import app.chat.SessionRecord;
 import app.chat.VoiceUploadListener;
 import app.model.MessageType;
 import app.util.AppUtils;
@@ -285,7 +285,7 @@ public class AudioRecordView extends FrameLayout {
 					String key = PrefsUtil.getString(activity, "userid", "session_Prefs") + "/"
 							+ System.currentTimeMillis() + ".mp4";
 					ChatMessage message = activity.chatMessages.addMessage(activity, filePath, MessageType.VOICE_MSG, null, dur, false);
-					VoiceAttachment voice = message.voice;
+					SessionRecord voice = message.voice;
 					voice.duration = dur;
 					message.voiceListener = activity;
 					voice.message = message;

@@ -296,7 +296,7 @@ public class UserProfileActivity extends UserActionActivity {
                     // Show flag if country of origin
                     ImageView flag = itemView.findViewById(R.id.imgview_flag);
 
-                    // Only the key 48 row carries a flagCountry.
+                    // Only the key 48 row carries a flagCode.
                     if (info.flagCode != null && !info.flagCode.isEmpty()) {
                         flag.setVisibility(View.VISIBLE);
                         AppUtils.setFlagImage(this, info.flagCode, flag);
