@@ -556,7 +556,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
             boolean isSherif = profile.id == getResources().getInteger(R.integer.sherif_id);
 
             TextView tv = row.findViewById(R.id.user_name_txt);
-            tv.setText(profile.name);
+            tv.setText(profile.line1);
 
             tv = row.findViewById(R.id.line2);
             if (!isSherif) {
@@ -570,7 +570,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
 
             try {
                 ImageView flagImage = row.findViewById(R.id.country_flag);
-                String country = profile.countryFlag;
+                String country = profile.countryCode;
                 if (country != null && country.length() > 0) {
                     flagImage.setVisibility(View.VISIBLE);
                     flagImage.setImageDrawable(null);
@@ -582,8 +582,8 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
             }
 
             try {
-                String origin = profile.originCountry;
-                String originK = profile.originFlag;
+                String origin = profile.countryName;
+                String originK = profile.company;
                 View originLayout = row.findViewById(R.id.country_origin);
 
                 if (origin != null && origin.length() > 0) {
@@ -654,13 +654,13 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
             row.findViewById(R.id.online_image).setVisibility(
                     profile.online ? View.VISIBLE : View.GONE);
             row.findViewById(R.id.is_fav).setVisibility(
-                    profile.favorite ? View.VISIBLE : View.GONE);
+                    profile.inFav ? View.VISIBLE : View.GONE);
             row.findViewById(R.id.is_verified).setVisibility(
                     profile.verified ? View.VISIBLE : View.GONE);
 
             ImageView imageView = row.findViewById(R.id.profile_image);
             imageView.setImageDrawable(null);
-            AppUtils.loadImage(profile.imageUrl, imageView);
+            AppUtils.loadImage(profile.snapshot, imageView);
 
             // Reaching the last row loads the next page, or page 1 when currentPage is 0. For
             // example, currentPage 2 and totalPages 5 requests page 3.
@@ -717,7 +717,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
                 InboxMessage msg = InboxMessage.parse(getContext(), item);
                 UserProfile profile = UserProfile.fromRefJson(item);
                 profile.refUid = profile.id;
-                msg.user = profile;
+                msg.sender = profile;
                 items.add(msg);
             } catch (JSONException e) {
                 r.r0(e);

@@ -593,8 +593,8 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 intent.putExtra("userId", user.id);
                 intent.putExtra("lastMsgId", lastItem.getId());
                 intent.putExtra("lastMsgTxt", lastItem.getMessage());
-                intent.putExtra("lastMsgType", lastItem.getType().getValue());
-                intent.putExtra("lastMsgDate", (String) DateUtils.getRelativeTimeSpanString(lastItem.getDate().getTime()));
+                intent.putExtra("lastMsgType", lastItem.getMessageType().getValue());
+                intent.putExtra("lastMsgDate", (String) DateUtils.getRelativeTimeSpanString(lastItem.getSentTime().getTime()));
                 // The sender is the signed-in user for an outgoing message and the other user for
                 // an incoming one.
                 intent.putExtra("lastMessageSender", lastItem.isMine() ? UserSession.getUserId(this).longValue() : user.id);
@@ -1387,7 +1387,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         // The info header stays when there are 7 or fewer messages, or the user is verified or
         // premium, and the user is not deleted. Only when it is hidden does the code below put the
         // profile photo in the action bar.
-        if ((this.conversation.allMessages.size() <= 7 || (infoUser = this.user).isVerified || infoUser.isPremium)
+        if ((this.conversation.allMessages.size() <= 7 || (infoUser = this.user).verified || infoUser.isPremium)
                 && !this.user.suspended) {
             findViewById(R.id.user_info_container).setVisibility(0);
             return;
@@ -1437,7 +1437,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         // Paths are collected in upload order, matching the JSON array sent to the server.
         String[] paths = new String[item.getImageCount()];
         for (int i = 0; i < item.getImageCount(); i++) {
-            paths[i] = item.getImagePath(i);
+            paths[i] = item.getImageText(i);
         }
         sendMessage("", item, MessageType.IMAGE_MSG, paths);
     }
@@ -1647,10 +1647,10 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 try {
                     if (response.json.has("verrors") && response.json.getJSONArray("verrors").length() > 0) {
                         ChatItem item = (ChatItem) response.tag;
-                        r.i0("new_recording_msg_failed", "new_recording_msg_failed_" + item.getType());
+                        r.i0("new_recording_msg_failed", "new_recording_msg_failed_" + item.getMessageType());
                         // A rejected image is removed from the list. Other rejected types stay
                         // visible with the failed status.
-                        if (item.getType() == MessageType.IMAGE_MSG) {
+                        if (item.getMessageType() == MessageType.IMAGE_MSG) {
                             this.conversation.allMessages.remove(item);
                             this.conversation.displayItems.remove(item);
                         } else {
@@ -1705,7 +1705,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                         this.conversation.displayItems.remove(item);
                         this.conversation.allMessages.remove(item);
                         long messageId = Long.parseLong(object.getString("msgid"));
-                        if (item.getType() == MessageType.IMAGE_MSG) {
+                        if (item.getMessageType() == MessageType.IMAGE_MSG) {
                             // For images every entry of "pics" becomes an attachment. For voice
                             // and video only entry 0 is read below.
                             JSONArray jsonArray = object.getJSONArray("pics");
@@ -1717,7 +1717,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                             }
                             addMessage(messageId, "", true, true, MessageType.IMAGE_MSG, images, null, null);
                         } else {
-                            MessageType itemType = item.getType();
+                            MessageType itemType = item.getMessageType();
                             MessageType voiceType = MessageType.VOICE_MSG;
                             if (itemType == voiceType) {
                                 JSONObject jsonObject = object.getJSONArray("pics").getJSONObject(0);
@@ -1726,7 +1726,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                                         new VoiceAttachment(Long.parseLong(jsonObject.getString("id")),
                                                 jsonObject.getString("p"), duration), null);
                             } else {
-                                MessageType otherType = item.getType();
+                                MessageType otherType = item.getMessageType();
                                 MessageType videoType = MessageType.VIDEO_MSG;
                                 if (otherType == videoType) {
                                     JSONObject jsonObject = object.getJSONArray("pics").getJSONObject(0);
@@ -1987,13 +1987,13 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             ChatItem chatItem = MessageDetailsActivity.this.conversation.displayItems.get(position);
             // The "show all" row switches to a full load. The typing item is removed first so it
             // is not mixed into the rebuilt list.
-            if (chatItem.getType() == MessageType.SHOW_ALL_MSGS) {
+            if (chatItem.getMessageType() == MessageType.SHOW_ALL_MSGS) {
                 MessageDetailsActivity.this.hideTypingIndicator();
                 MessageDetailsActivity.this.showProgressDialog();
                 MessageDetailsActivity activity = MessageDetailsActivity.this;
                 activity.loadAllMessages = true;
                 MessageDetailsActivity.loadMessages(activity);
-            } else if (chatItem.getType() == MessageType.IMAGE_MSG || chatItem.getType() == MessageType.VIDEO_MSG) {
+            } else if (chatItem.getMessageType() == MessageType.IMAGE_MSG || chatItem.getMessageType() == MessageType.VIDEO_MSG) {
                 MessageDetailsActivity activity = MessageDetailsActivity.this;
                 int index = 0;
                 int mediaCount = 0;
@@ -2001,9 +2001,9 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 // below does, or the fill overruns or leaves trailing nulls.
                 for (int i = 0; i < activity.conversation.displayItems.size(); i++) {
                     ChatItem item = activity.conversation.displayItems.get(i);
-                    if (item.getType() == MessageType.IMAGE_MSG) {
+                    if (item.getMessageType() == MessageType.IMAGE_MSG) {
                         mediaCount = item.getImageCount() + mediaCount;
-                    } else if (item.getType() == MessageType.VIDEO_MSG) {
+                    } else if (item.getMessageType() == MessageType.VIDEO_MSG) {
                         mediaCount++;
                     }
                 }
@@ -2015,16 +2015,16 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 int mediaIndex = 0;
                 for (int i = 0; i < activity.conversation.displayItems.size(); i++) {
                     ChatItem item = activity.conversation.displayItems.get(i);
-                    if (item.getType() == MessageType.IMAGE_MSG) {
+                    if (item.getMessageType() == MessageType.IMAGE_MSG) {
                         int imageIndex = 0;
                         while (imageIndex < item.getImageCount()) {
-                            photos[mediaIndex] = item.getImagePath(imageIndex);
+                            photos[mediaIndex] = item.getImageText(imageIndex);
                             imageIndex++;
                             mediaIndex++;
                         }
-                    } else if (item.getType() == MessageType.VIDEO_MSG) {
-                        photos[mediaIndex] = android.support.v4.media.d_2.k("v_").append(item.getVideoId()).append(".png").toString();
-                        videos[mediaIndex] = item.getVideoId() + ".mp4";
+                    } else if (item.getMessageType() == MessageType.VIDEO_MSG) {
+                        photos[mediaIndex] = android.support.v4.media.d_2.k("v_").append(item.getVideoUrl()).append(".png").toString();
+                        videos[mediaIndex] = item.getVideoUrl() + ".mp4";
                         mediaIndex++;
                     }
                 }
@@ -2035,9 +2035,9 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 // clicked at position 3 give 2 + 1 = 3. That is the single picture at photos[3].
                 for (; index < position; index++) {
                     ChatItem item = activity.conversation.displayItems.get(index);
-                    if (item.getType() == MessageType.IMAGE_MSG) {
+                    if (item.getMessageType() == MessageType.IMAGE_MSG) {
                         selectedIndex = item.getImageCount() + selectedIndex;
-                    } else if (item.getType() == MessageType.VIDEO_MSG) {
+                    } else if (item.getMessageType() == MessageType.VIDEO_MSG) {
                         selectedIndex++;
                     }
                 }
@@ -2061,7 +2061,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             ChatItem chatItem = MessageDetailsActivity.this.conversation.displayItems.get(position);
             // Only text messages copy to the clipboard. Other types return false, so the long
             // press is not consumed.
-            if (chatItem.getType() == MessageType.TEXT_MSG) {
+            if (chatItem.getMessageType() == MessageType.TEXT_MSG) {
                 ((ClipboardManager) MessageDetailsActivity.this.getSystemService("clipboard"))
                         .setPrimaryClip(ClipData.newPlainText("message", chatItem.getMessage()));
                 Context context = MessageDetailsActivity.this;
@@ -2091,31 +2091,31 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         @Override
         public final int getItemViewType(int position) {
             ChatItem item = MessageDetailsActivity.this.conversation.displayItems.get(position);
-            if (item.getType() == MessageType.SHOW_ALL_MSGS) {
+            if (item.getMessageType() == MessageType.SHOW_ALL_MSGS) {
                 return 0;
             }
-            if (item.getType() == MessageType.DATE_ITEM) {
+            if (item.getMessageType() == MessageType.DATE_ITEM) {
                 return 1;
             }
             if (item.isMine()) {
-                if (item.getType() == MessageType.IMAGE_MSG) {
+                if (item.getMessageType() == MessageType.IMAGE_MSG) {
                     return 2;
                 }
-                if (item.getType() == MessageType.VOICE_MSG) {
+                if (item.getMessageType() == MessageType.VOICE_MSG) {
                     return 3;
                 }
-                if (item.getType() == MessageType.VIDEO_MSG) {
+                if (item.getMessageType() == MessageType.VIDEO_MSG) {
                     return 4;
                 }
                 return 5;
             }
-            if (item.getType() == MessageType.IMAGE_MSG) {
+            if (item.getMessageType() == MessageType.IMAGE_MSG) {
                 return 6;
             }
-            if (item.getType() == MessageType.VOICE_MSG) {
+            if (item.getMessageType() == MessageType.VOICE_MSG) {
                 return 7;
             }
-            if (item.getType() == MessageType.VIDEO_MSG) {
+            if (item.getMessageType() == MessageType.VIDEO_MSG) {
                 return 8;
             }
             return 9;
@@ -2127,28 +2127,28 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             View itemView;
             if (convertView == null) {
                 LayoutInflater layoutInflater = ((Activity) getContext()).getLayoutInflater();
-                itemView = item.getType() == MessageType.SHOW_ALL_MSGS
+                itemView = item.getMessageType() == MessageType.SHOW_ALL_MSGS
                         ? layoutInflater.inflate(R.layout.show_all_messages_item, parent, false)
-                        : item.getType() == MessageType.DATE_ITEM ? layoutInflater.inflate(R.layout.chat_date_item, parent, false)
+                        : item.getMessageType() == MessageType.DATE_ITEM ? layoutInflater.inflate(R.layout.chat_date_item, parent, false)
                         : item.isMine()
-                        ? item.getType() == MessageType.IMAGE_MSG
+                        ? item.getMessageType() == MessageType.IMAGE_MSG
                         ? layoutInflater.inflate(R.layout.chat_image_item_right, parent, false)
-                        : item.getType() == MessageType.VOICE_MSG
+                        : item.getMessageType() == MessageType.VOICE_MSG
                         ? layoutInflater.inflate(R.layout.chat_recording_item_right, parent, false)
-                        : item.getType() == MessageType.VIDEO_MSG
+                        : item.getMessageType() == MessageType.VIDEO_MSG
                         ? layoutInflater.inflate(R.layout.chat_video_item_right, parent, false)
                         : layoutInflater.inflate(R.layout.chat_item_right, parent, false)
-                        : item.getType() == MessageType.IMAGE_MSG
+                        : item.getMessageType() == MessageType.IMAGE_MSG
                         ? layoutInflater.inflate(R.layout.chat_image_item_left, parent, false)
-                        : item.getType() == MessageType.VOICE_MSG
+                        : item.getMessageType() == MessageType.VOICE_MSG
                         ? layoutInflater.inflate(R.layout.chat_recording_item_left, parent, false)
-                        : item.getType() == MessageType.VIDEO_MSG
+                        : item.getMessageType() == MessageType.VIDEO_MSG
                         ? layoutInflater.inflate(R.layout.chat_video_item_left, parent, false)
                         : layoutInflater.inflate(R.layout.chat_item_left, parent, false);
             } else {
                 itemView = convertView;
             }
-            if (item.getType() == MessageType.DATE_ITEM) {
+            if (item.getMessageType() == MessageType.DATE_ITEM) {
                 TextView dateText = (TextView) itemView.findViewById(R.id.date_text);
                 if (item.getMessage() != null) {
                     dateText.setText(item.getMessage());
@@ -2156,11 +2156,11 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 } else {
                     dateText.setVisibility(8);
                 }
-            } else if (item.getType() == MessageType.TYPING_MSG) {
+            } else if (item.getMessageType() == MessageType.TYPING_MSG) {
                 TextView messageText = (TextView) itemView.findViewById(R.id.message_text);
                 messageText.setText(item.getMessage());
                 messageText.setTypeface(null, 2);
-            } else if (item.getType() == MessageType.TEXT_MSG) {
+            } else if (item.getMessageType() == MessageType.TEXT_MSG) {
                 TextView messageText = (TextView) itemView.findViewById(R.id.message_text);
                 messageText.setText(item.getMessage());
                 MessageDetailsActivity activity = MessageDetailsActivity.this;
@@ -2187,7 +2187,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                     }
                 }
                 messageText.setTypeface(null, 0);
-            } else if (item.getType() == MessageType.IMAGE_MSG) {
+            } else if (item.getMessageType() == MessageType.IMAGE_MSG) {
                 ImageView image1 = (ImageView) itemView.findViewById(R.id.image_view_1);
                 ImageView image2 = (ImageView) itemView.findViewById(R.id.image_view_2);
                 ImageView image3 = (ImageView) itemView.findViewById(R.id.image_view_3);
@@ -2200,10 +2200,10 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 View loading2 = (ProgressBar) itemView.findViewById(R.id.loading_2);
                 View loading3 = (ProgressBar) itemView.findViewById(R.id.loading_3);
                 View loading4 = (ProgressBar) itemView.findViewById(R.id.loading_4);
-                loading1.setVisibility(item.isImageLoading(0) ? 0 : 8);
-                loading2.setVisibility(item.isImageLoading(1) ? 0 : 8);
-                loading3.setVisibility(item.isImageLoading(2) ? 0 : 8);
-                loading4.setVisibility(item.isImageLoading(3) ? 0 : 8);
+                loading1.setVisibility(item.isImageReady(0) ? 0 : 8);
+                loading2.setVisibility(item.isImageReady(1) ? 0 : 8);
+                loading3.setVisibility(item.isImageReady(2) ? 0 : 8);
+                loading4.setVisibility(item.isImageReady(3) ? 0 : 8);
                 String thumbnailPrefix = Prefs.getString(MessageDetailsActivity.this, "thumbnail_url_prefix", null);
                 // Drawables are cleared before the loads because a recycled row would otherwise
                 // flash the previous message's pictures.
@@ -2240,16 +2240,16 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                     image4.requestLayout();
                 }
                 if (item.getImageCount() > 0) {
-                    AppUtils.loadImage(android.support.v4.media.d_2.k(thumbnailPrefix).append(item.getImagePath(0)).toString(), image1);
+                    AppUtils.loadImage(android.support.v4.media.d_2.k(thumbnailPrefix).append(item.getImageText(0)).toString(), image1);
                 }
                 if (item.getImageCount() > 1) {
-                    AppUtils.loadImage(android.support.v4.media.d_2.k(thumbnailPrefix).append(item.getImagePath(1)).toString(), image2);
+                    AppUtils.loadImage(android.support.v4.media.d_2.k(thumbnailPrefix).append(item.getImageText(1)).toString(), image2);
                 }
                 if (item.getImageCount() > 2) {
-                    AppUtils.loadImage(android.support.v4.media.d_2.k(thumbnailPrefix).append(item.getImagePath(2)).toString(), image3);
+                    AppUtils.loadImage(android.support.v4.media.d_2.k(thumbnailPrefix).append(item.getImageText(2)).toString(), image3);
                 }
                 if (item.getImageCount() > 3) {
-                    AppUtils.loadImage(android.support.v4.media.d_2.k(thumbnailPrefix).append(item.getImagePath(3)).toString(), image4);
+                    AppUtils.loadImage(android.support.v4.media.d_2.k(thumbnailPrefix).append(item.getImageText(3)).toString(), image4);
                 }
                 TextView morePhotos = (TextView) itemView.findViewById(R.id.more_photos_txt);
                 // At most four thumbnails are shown. For example, 6 images show four and the label
@@ -2260,12 +2260,12 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 } else {
                     morePhotos.setVisibility(8);
                 }
-            } else if (item.getType() == MessageType.VOICE_MSG) {
+            } else if (item.getMessageType() == MessageType.VOICE_MSG) {
                 String imagePrefix = Prefs.getString(MessageDetailsActivity.this, "image_url_prefix", null);
                 AudioPlayerView playerView = (AudioPlayerView) itemView.findViewById(R.id.recording_view);
                 playerView.setAudioPlayInterface(MessageDetailsActivity.this);
                 try {
-                    playerView.setFileName(imagePrefix + item.getAudioFile());
+                    playerView.setFileName(imagePrefix + item.getVoiceUrl());
                     playerView.setDuration(item.getDuration());
                     AudioPlayer player = MessageDetailsActivity.this.audioPlayer;
                     if (player != null) {
@@ -2294,7 +2294,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                     r.d("RecordingNameException", e);
                     playerView.showIdle();
                 }
-            } else if (item.getType() == MessageType.VIDEO_MSG) {
+            } else if (item.getMessageType() == MessageType.VIDEO_MSG) {
                 ImageView thumbnail = (ImageView) itemView.findViewById(R.id.image_view_1);
                 String thumbnailPrefix = Prefs.getString(MessageDetailsActivity.this, "thumbnail_url_prefix", null);
                 thumbnail.setImageDrawable(null);
@@ -2304,17 +2304,17 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 thumbnail.getLayoutParams().height = size;
                 thumbnail.getLayoutParams().width = size;
                 thumbnail.requestLayout();
-                AppUtils.loadImage(thumbnailPrefix + item.getVideoId() + ".png", thumbnail);
+                AppUtils.loadImage(thumbnailPrefix + item.getVideoUrl() + ".png", thumbnail);
             }
-            if (item.isMine() && (item.getType() == MessageType.TEXT_MSG || item.getType() == MessageType.IMAGE_MSG
-                    || item.getType() == MessageType.VOICE_MSG || item.getType() == MessageType.VIDEO_MSG)) {
+            if (item.isMine() && (item.getMessageType() == MessageType.TEXT_MSG || item.getMessageType() == MessageType.IMAGE_MSG
+                    || item.getMessageType() == MessageType.VOICE_MSG || item.getMessageType() == MessageType.VIDEO_MSG)) {
                 ((TextView) itemView.findViewById(R.id.failed_to_send)).setVisibility(
                         item.getStatus() == MessageStatus.ERROR_FAILED || item.getStatus() == MessageStatus.CONNECTION_FAILED
                                 ? 0 : 8);
                 TextView sendState = (TextView) itemView.findViewById(R.id.send_state);
-                sendState.setVisibility(item.isDelivered() ? 0 : 4);
+                sendState.setVisibility(item.isEnabled() ? 0 : 4);
                 // Two ticks mean delivered and one means sent. The color turns blue once read.
-                sendState.setText(item.isDelivered() ? "\u2713\u2713" : "\u2713");
+                sendState.setText(item.isEnabled() ? "\u2713\u2713" : "\u2713");
                 sendState.setVisibility(0);
                 sendState.setTextColor(f0.a_2.getColor(getContext(),
                         item.isRead() ? R.color.blue_btn_text_color : R.color.mid_grey_color2));

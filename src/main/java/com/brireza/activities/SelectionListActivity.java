@@ -195,7 +195,7 @@ public class SelectionListActivity extends SearchListActivity {
       // A non-empty filtered list takes precedence. An empty one falls back to allItems.
       if (displayed != null && displayed.size() > 0)
         source = displayed;
-      resultKey = source.get(selectedIndex).key;
+      resultKey = source.get(selectedIndex).itemKey;
       returnIntent.putExtra("resultKey", resultKey);
       returnIntent.putExtra("resultValue", source.get(selectedIndex).itemText);
       setResult(Activity.RESULT_OK, returnIntent);

@@ -337,7 +337,7 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
                         mainIntent.setFlags(268468224);
                         startActivity(mainIntent);}
                         else{
-                            long userID = Long.parseLong(selectedRecipients.get(0).userId);
+                            long userID = Long.parseLong(selectedRecipients.get(0).contactId);
                             Intent msgDetailsIntent = new Intent(this, MessageDetailsActivity.class);
                             msgDetailsIntent.putExtra("user_id", userID);
                             msgDetailsIntent.putExtra("is_from_mailbox_push", false);
