@@ -284,10 +284,10 @@ public class AudioRecordView extends FrameLayout {
 					final int dur = activity.recordView.getRecordingDuration();
 					String key = PrefsUtil.getString(activity, "userid", "session_Prefs") + "/"
 							+ System.currentTimeMillis() + ".mp4";
-					ChatMessage message = activity.chatMessages.addMessage(activity, filePath, MessageType.VOICE_MSG, null, dur, false);
+					ChatMessage message = activity.conversation.createPendingMessage(activity, filePath, MessageType.VOICE_MSG, null, dur, false);
 					SessionRecord voice = message.voice;
 					voice.duration = dur;
-					message.voiceListener = activity;
+					message.view = activity;
 					voice.message = message;
 					String accessKey = ((MyApplication) activity.getApplication()).accessKey;
 					String secretKey = ((MyApplication) activity.getApplication()).secretKey;
@@ -306,7 +306,7 @@ public class AudioRecordView extends FrameLayout {
 						builder.b = activity.getApplicationContext();
 						builder.a = client;
 						TransferUtility utility = builder.a();
-						File file = new File(message.filePath);
+						File file = new File(message.text);
 						if (!file.exists()) {
 							r.d("s3FileUpload", new Exception("file does not exist"));
 						}
@@ -316,7 +316,7 @@ public class AudioRecordView extends FrameLayout {
 						CannedAccessControlList acl = CannedAccessControlList.PublicRead;
 						utility.d(bucket, key, file, new ObjectMetadata(), acl).a(new VoiceUploadListener(voice, message, key));
 					} else {
-						voice.message.onUploadFailed();
+						voice.message.retryVoice();
 						AppUtils.logEvent(activity, "missing_linode_data");
 					}
 					activity.adapter.notifyDataSetChanged();

@@ -64,15 +64,15 @@ public class ExtendedEditText extends k_2 {
 				MessageDetailsActivity activity = listener.activity;
 				String[] fileNames = {PrefsUtil.getString(activity, "userid", "session_Prefs") + "/"
 						+ System.currentTimeMillis() + ".gif"};
-				ChatMessageList messages = activity.chatMessages;
-				ChatMessage message = messages.addMessage(activity, "", MessageType.IMAGE_MSG, fileNames, 0, true);
-				message.imageListener = activity;
+				ChatMessageList messages = activity.conversation;
+				ChatMessage message = messages.createPendingMessage(activity, "", MessageType.IMAGE_MSG, fileNames, 0, true);
+				message.listener = activity;
 				ImageUpload upload = message.images.get(0);
 				upload.uploading = true;
 				upload.message = message;
 				// upload the thumbnail first, then the full image
-				upload.upload(activity, "tn/" + upload.fileName, true, uri);
-				upload.upload(activity, "" + upload.fileName, false, uri);
+				upload.saveUriAndUpload(activity, "tn/" + upload.fileName, true, uri);
+				upload.saveUriAndUpload(activity, "" + upload.fileName, false, uri);
 				activity.adapter.notifyDataSetChanged();
 				activity.scrollToBottom();
 			}
