@@ -17,12 +17,10 @@ import java.util.ArrayList;
 public class DBLoadTask extends AsyncTask<Context, Void, ArrayList<InboxItem>> {
     public final ArrayList<InboxItem> messages;
     public final Runnable callback;
-    public final int mode;
 
     public DBLoadTask(ArrayList<InboxItem> messages, Runnable callback, int mode) {
         this.messages = messages;
         this.callback = callback;
-        this.mode = mode;
     }
 
     @Override

@@ -18,11 +18,9 @@ import java.util.Date;
 public class DeleteOldMessagesTask extends AsyncTask<Void, Void, Void> {
     public static final long KEPT_DAYS = 30;
     public final Context context;
-    public final int mode;
 
     public DeleteOldMessagesTask(Context context, int mode) {
         this.context = context;
-        this.mode = mode;
     }
 
     @Override

@@ -3,13 +3,11 @@ package tasks;
 import android.content.Context;
 
 /**
- * Updates a stored inbox row after its last message or read state changed (mode 1).
+ * Updates a stored inbox row after its last message or read state changed. The mode is always 1,
+ * the update.
  */
 public class SaveInboxMessageAsyncTask extends AddInboxMessageAsyncTask {
-    public final int mode;
-
     public SaveInboxMessageAsyncTask(Context context, int mode) {
         super(context);
-        this.mode = mode;
     }
 }
