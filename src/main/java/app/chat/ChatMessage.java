@@ -223,7 +223,7 @@ public final class ChatMessage implements ChatItem {
     public final void retryVoice() {
         MessageDetailsActivity activity = (MessageDetailsActivity) view;
         if (voice.uploaded) {
-            activity.sendChatMessage(text, this, MessageType.VOICE_MSG, null);
+            activity.sendMessage(text, this, MessageType.VOICE_MSG, null);
         } else {
             status = MessageStatus.ERROR_FAILED;
             activity.adapter.notifyDataSetChanged();
