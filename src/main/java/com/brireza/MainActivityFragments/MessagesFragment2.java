@@ -623,7 +623,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
             // style.
             tv.setTypeface(null, Typeface.NORMAL);
 
-            if (profile.highlighted) {
+            if (profile.suspended) {
                 tv.setTypeface(null, Typeface.BOLD_ITALIC);
             } else if (!item.isRead() && item.isHighlighted()) {
                 divider.setVisibility(View.VISIBLE);
