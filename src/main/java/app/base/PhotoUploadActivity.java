@@ -140,10 +140,10 @@ public abstract class PhotoUploadActivity extends SessionActivity implements Pho
         showProgressDialog();
         MultiTranscoder transcoder = new MultiTranscoder(photos, this);
         String destination = PrefsUtil.getString2(this, pref, null);
-        transcoder.states = new UploadStatus[((ArrayList) transcoder.pool).size()];
-        for (int origIdx = 0; origIdx < ((ArrayList) transcoder.pool).size(); origIdx++) {
-            ((UploadStatus[]) transcoder.states)[origIdx] = UploadStatus.INPROGRESS;
-            final PhotoItem item = (PhotoItem) ((ArrayList) transcoder.pool).get(origIdx);
+        transcoder.bitmapTranscoder = new UploadStatus[((ArrayList) transcoder.statuses).size()];
+        for (int origIdx = 0; origIdx < ((ArrayList) transcoder.statuses).size(); origIdx++) {
+            ((UploadStatus[]) transcoder.bitmapTranscoder)[origIdx] = UploadStatus.INPROGRESS;
+            final PhotoItem item = (PhotoItem) ((ArrayList) transcoder.statuses).get(origIdx);
             new UploadTask(origIdx, item.id, transcoder).upload(this, item.bitmap, destination);
         }
     }
