@@ -13,11 +13,13 @@ import android.widget.ListView;
 
 import androidx.activity.r;
 import androidx.activity.s_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.listeners.PhotoUploadListener;
 import app.model.PhotoItem;
-import app.permissions.PermissionDispatcher;
-import app.picker.VisualMediaContract;
+import pub.devrel.easypermissions.EasyPermissions;
 import app.text.StringFormatter;
 import app.transcode.MultiTranscoder;
 import app.upload.UploadStatus;
@@ -39,7 +41,7 @@ import org.json.JSONArray;
  * Screen that keeps a list of picked photos, shows them with delete buttons, and uploads them.
  */
 public abstract class PhotoUploadActivity extends SessionActivity implements PhotoUploadListener,
-        PermissionDispatcher.PermissionsCallback {
+        EasyPermissions.PermissionCallbacks {
 
     public static final int DEFAULT_INDEX = 0;
     public PhotoListAdapter photoAdapter;
@@ -98,9 +100,7 @@ public abstract class PhotoUploadActivity extends SessionActivity implements Pho
         PickerLauncher picker = uploader;
         com.applovin.exoplayer2.e.b.c_2 callback = new com.applovin.exoplayer2.e.b.c_2(this, 2);
         // report devices that offer no photo picker
-        if (!VisualMediaContract.Availability.isSystemPickerAvailable()
-                && !VisualMediaContract.Availability.isExtensionPickerAvailable(this)
-                && !VisualMediaContract.Availability.isFallbackPickerAvailable(this)) {
+        if (!ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable(this)) {
             // Only non-null parts are appended; after the report, the picker is still launched.
             String deviceInfo = "";
             String release = Build.VERSION.RELEASE;
@@ -127,12 +127,11 @@ public abstract class PhotoUploadActivity extends SessionActivity implements Pho
         }
         // The callback is set before launch so the result reaches it.
         picker.callback = callback;
-        androidx.activity.result.d_2<androidx.activity.result.j_2> resultLauncher = picker.resultLauncher;
-        VisualMediaContract.ImageOnly imageOnly = VisualMediaContract.ImageOnly.INSTANCE;
-        androidx.activity.result.j_2 request = new androidx.activity.result.j_2();
+        ActivityResultLauncher<PickVisualMediaRequest> resultLauncher = picker.resultLauncher;
+        ActivityResultContracts.PickVisualMedia.ImageOnly imageOnly = ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE;
         // The request limits the picker to images.
-        request.a = imageOnly;
-        resultLauncher.a(request);
+        PickVisualMediaRequest request = new PickVisualMediaRequest.Builder().setMediaType(imageOnly).build();
+        resultLauncher.launch(request);
     }
 
     public final void uploadPhotos(String pref) {
@@ -149,7 +148,7 @@ public abstract class PhotoUploadActivity extends SessionActivity implements Pho
     }
 
     @Override
-    public final void onPermissionsGranted(int requestCode, ArrayList perms) {
+    public final void onPermissionsGranted(int requestCode, List<String> perms) {
         // Any grant launches the picker, whatever the request code.
         launchPicker();
     }
@@ -158,7 +157,7 @@ public abstract class PhotoUploadActivity extends SessionActivity implements Pho
     public final void onPermissionsDenied(int requestCode, List<String> perms) {
         // The settings prompt appears only for request code 4 with a permanent denial; other
         // denials are silent.
-        if (PermissionDispatcher.isPermanentlyDenied(this, perms)
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)
                 && requestCode == 4) {
             DialogUtils.showSettingsPrompt(this, getString(R.string.gallery_permission_alert));
         }
@@ -168,7 +167,7 @@ public abstract class PhotoUploadActivity extends SessionActivity implements Pho
     public final void onRequestPermissionsResult(int requestCode, String[] permissions,
                                                  int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionDispatcher.handleResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -5,14 +5,14 @@ import android.content.Intent;
 
 import androidx.activity.r;
 
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 
 import com.brireza.activities.StartActivity;
 import com.turkiye.turkiye.R;
 
-import html.HtmlUtils;
+import app.text.HtmlUtils;
 
 import java.net.CookieManager;
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import session.SessionStore;
+import com.brireza.Data.Session;
 
 /**
  * Holds one request's state and applies the same reply rules as ServerRequestTask, except that
@@ -31,7 +31,7 @@ public final class ApiRequest {
 	public ResponseCallback callback;
 	public String url;
 	public Map<String, String> params;
-	public ApiResponse response;
+	public Response response;
 
 	public static CookieManager cookieManager;
 
@@ -39,8 +39,8 @@ public final class ApiRequest {
 		this.url = url;
 		this.params = paramsHash;
 		this.callback = callback;
-		response = new ApiResponse();
-		response.status = ResponseStatus.FAILURE;
+		response = new Response();
+		response.state = ResponseState.FAILURE;
 		response.requestType = requestType;
 	}
 
@@ -49,26 +49,26 @@ public final class ApiRequest {
 	 */
 	public static void handleResponse(final ApiRequest apiRequest, JSONObject json) {
 		try {
-			apiRequest.response.json = json;
+			apiRequest.response.data = json;
 			// The first true flag wins. Values are read as strings, so both true and "true" count.
 			if (json.has("unavailable") && Boolean.parseBoolean(json.getString("unavailable"))) {
-				apiRequest.response.message = HtmlUtils.fromHtml(apiRequest.callback.getContext(), apiRequest.callback.getContext()
+				apiRequest.response.errorMessage = HtmlUtils.fromHtml(apiRequest.callback.getContext(), apiRequest.callback.getContext()
 						.getString(R.string.service_not_available_msg));
 				r.i0("Key Under Maintainance", "");
-				apiRequest.response.status = ResponseStatus.FAILURE;
+				apiRequest.response.state = ResponseState.FAILURE;
 			} else if (json.has("nosession") && Boolean.parseBoolean(json.getString("nosession"))) {
 				r.i0("no session", "");
-				apiRequest.response.status = ResponseStatus.FAILURE;
+				apiRequest.response.state = ResponseState.FAILURE;
 			} else if (json.has("auto_login_fail") && Boolean.parseBoolean(json.getString("auto_login_fail"))) {
 				r.i0("auto login fail", "");
-				apiRequest.response.status = ResponseStatus.FAILURE;
+				apiRequest.response.state = ResponseState.FAILURE;
 			} else {
 				//Save configuration
 				if (json.has("config_resent") && json.has("config") && json.getBoolean("config_resent")) {
 					try {
 						JSONObject config = json.getJSONObject("config");
 						if (config.length() > 0) {
-							SessionStore.saveConfig(apiRequest.callback.getContext(), config);
+							Session.saveConfig(apiRequest.callback.getContext(), config);
 						}
 					} catch (Exception e) {
 						r.d("", e);
@@ -79,17 +79,17 @@ public final class ApiRequest {
 					try {
 						JSONObject userSession = json.getJSONObject("user_session");
 						if (userSession.length() > 0) {
-							SessionStore.saveUserSession(apiRequest.callback.getContext(), userSession);
+							Session.setUserSession(apiRequest.callback.getContext(), userSession);
 						}
 					} catch (Exception e) {
 						r.d("", e);
 					}
 				}
 
-				apiRequest.response.status = ResponseStatus.SUCCESS;
+				apiRequest.response.state = ResponseState.SUCCESS;
 			}
 		} catch (Exception e) {
-			apiRequest.response.status = ResponseStatus.NO_CONNECTION;
+			apiRequest.response.state = ResponseState.NO_CONNECTION;
 		}
 	}
 
@@ -104,7 +104,7 @@ public final class ApiRequest {
 		// cleared.
 		if (apiRequest.response.requestType == RequestType.REQUEST_LOG_OUT) {
 			Context cx = apiRequest.callback.getContext();
-			SessionStore.clearSession(cx);
+			Session.removeUserSession(cx);
 
 			Intent intent = new Intent(cx, StartActivity.class);
 			intent.putExtra("show_pwd", false);
@@ -115,13 +115,13 @@ public final class ApiRequest {
 
 		boolean noSession = false;
 		try {
-			noSession = apiRequest.response.json.getBoolean("nosession");
+			noSession = apiRequest.response.data.getBoolean("nosession");
 		} catch (Exception e) {
 		}
 
 		String profileStatus = "";
 		try {
-			JSONObject userSession = apiRequest.response.json.getJSONObject("user_session");
+			JSONObject userSession = apiRequest.response.data.getJSONObject("user_session");
 			profileStatus = userSession.getString("status");
 		} catch (Exception e) {
 		}

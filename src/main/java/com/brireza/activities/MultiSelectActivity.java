@@ -26,21 +26,20 @@ import com.turkiye.turkiye.R;
 
 import com.brireza.Data.ItemData;
 
-import app.api.ApiResponse;
-import app.api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.ResponseState;
 
 import app.request.RequestHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.json.JsonConverter;
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.data.StringListType;
 
 public class MultiSelectActivity extends SearchListActivity {
     public static final int defaultIndex = 0;
@@ -144,10 +143,10 @@ public class MultiSelectActivity extends SearchListActivity {
             String selected_item_ = getIntent().getExtras().getString("selected_item");
 
             if (selected_item_ != null) {
-                JsonConverter gson = new JsonConverter();
+                Gson gson = new Gson();
 
                 selectedItems = (ArrayList<String>) gson.fromJson(
-                        selected_item_, new StringListType().type);
+                        selected_item_, new StringListTypeToken().getType());
             }
 
             try {
@@ -288,10 +287,10 @@ public class MultiSelectActivity extends SearchListActivity {
 
     /* Activity parsing events */
     @Override
-    public final void deliverResponse(ApiResponse response_, JSONObject json_) {
+    public final void deliverResponse(Response response_, JSONObject json_) {
         dismissProgressDialog();
 
-        if (response_.status != ResponseStatus.SUCCESS) return;
+        if (response_.state != ResponseState.SUCCESS) return;
 
         try {
             addItem("-1", new ItemData("-1", getString(R.string.all_cities), selectedItems.contains("-1")));

@@ -19,13 +19,13 @@ import com.turkiye.turkiye.R;
 
 import java.util.HashMap;
 
-import app.api.ApiResponse;
-import app.api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.ResponseState;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.model.SessionStore;
+import com.brireza.Data.Session;
 
 public class PasswordEditActivity extends DeactivatedRedirectActivity {
 
@@ -61,9 +61,9 @@ public class PasswordEditActivity extends DeactivatedRedirectActivity {
     }
 
     @Override
-    public final void deliverResponse(ApiResponse response_, JSONObject json_) {
+    public final void deliverResponse(Response response_, JSONObject json_) {
         dismissProgress();
-        if (response_.status == ResponseStatus.SUCCESS) {
+        if (response_.state == ResponseState.SUCCESS) {
             try {
                 if (json_.has("fatal_message") && json_.getString("fatal_message").length() != 0) {
                     DialogUtils.showInfo(this, AppUtils.replaceHtmlBreaks(json_.getString("fatal_message")));
@@ -73,7 +73,7 @@ public class PasswordEditActivity extends DeactivatedRedirectActivity {
 
                     PrefsUtil.setString(this, "userPassword", newPassword_);
                     boolean socialLogin_ = PrefsUtil.getBoolean2(this, "is_social_login", false);
-                    SessionStore.putValue(this, "last_pwd", socialLogin_ ? null : newPassword_);
+                    Session.setPersistPref(this, "last_pwd", socialLogin_ ? null : newPassword_);
 
                     DialogUtils.showInfoWithListener(PasswordEditActivity.this, getString(R.string.password_change_msg), new Runnable() {
                         @Override

@@ -59,13 +59,19 @@ import java.util.concurrent.Executor;
 
 import ly.kite.facebookphotopicker.FacebookPhotoPicker;
 
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import pub.devrel.easypermissions.EasyPermissions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen for managing the user's profile photos: it lists the current photos, adds new ones from
@@ -75,7 +81,7 @@ import org.json.JSONObject;
  */
 public class PhotosEditActivity extends AdAwareActivity implements
         RulesPagerFragment.OnRulesDismissListener,
-        tj.c_2.a_2 {
+        EasyPermissions.PermissionCallbacks {
 
     public static final int defaultIndex = 0;
     public boolean scrollToLast = false;
@@ -252,11 +258,11 @@ public class PhotosEditActivity extends AdAwareActivity implements
     }
 
     @Override
-    public void h(int requestCode, ArrayList deniedPermissions) {
+    public void onPermissionsGranted(int requestCode, List deniedPermissions) {
         // Code 3 is the camera permission request sent from onClick. Permission is checked again
         // before the camera path continues.
         if (requestCode == 3
-                && tj.c_2.a(this, AppUtils.getCameraPermissions())) {
+                && EasyPermissions.hasPermissions(this, AppUtils.getCameraPermissions())) {
             boolean isEmpty = isSnapListEmpty();
             showRulesThenPick(PhotoSource.CAMERA.value, isEmpty);
         }
@@ -265,14 +271,14 @@ public class PhotosEditActivity extends AdAwareActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        tj.c_2.b(requestCode, permissions, grantResults, PhotosEditActivity.this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, PhotosEditActivity.this);
     }
 
     @Override
-    public void c(int requestCode, List<String> perms) {
-        if (tj.c_2.d(this, perms)) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             // 3 is the camera permission request and 4 the gallery one. The settings prompt is
-            // shown only when tj.c_2.d returns true for the denied list.
+            // shown only when somePermissionPermanentlyDenied returns true for the denied list.
             if (requestCode == 3) {
                 DialogUtils.showSettingsPrompt(this,
                         getString(
@@ -330,7 +336,7 @@ public class PhotosEditActivity extends AdAwareActivity implements
             else if (v.getId() == R.id.camera_btn) {
                 // ask for camera permission
                 String[] Permissions = AppUtils.getCameraPermissions();
-                if (tj.c_2.a(PhotosEditActivity.this, Permissions)) {
+                if (EasyPermissions.hasPermissions(PhotosEditActivity.this, Permissions)) {
                     boolean isEmpty = isSnapListEmpty();
                     showRulesThenPick(PhotoSource.CAMERA.value, isEmpty);
 
@@ -451,10 +457,10 @@ public class PhotosEditActivity extends AdAwareActivity implements
             Button notApprovedButton = (Button) convertView.findViewById(R.id.not_approved_btn);
             // Reset on every bind because rows are recycled; otherwise a reused row could keep the
             // highlighted color.
-            notApprovedButton.setTextColor(f0.a_2.getColor(convertView.getContext(), R.color.dark_grey_color));
+            notApprovedButton.setTextColor(ContextCompat.getColor(convertView.getContext(), R.color.dark_grey_color));
 
             if (reviewMsg) {
-                notApprovedButton.setTextColor(f0.a_2.getColor(convertView.getContext(), R.color.blue_btn_text_color));
+                notApprovedButton.setTextColor(ContextCompat.getColor(convertView.getContext(), R.color.blue_btn_text_color));
                 notApprovedButton.setOnClickListener(new SnapClickListener());
             }
             if (item.active == false) {
@@ -503,12 +509,11 @@ public class PhotosEditActivity extends AdAwareActivity implements
                         Looper.prepare();
                     }
                     try {
-                        k3.h_2 requestBuilder = k3.c_2.d(host).a();
-                        requestBuilder.h = cameraImageUri;
-                        requestBuilder.j = true;
+                        RequestBuilder requestBuilder = Glide.with(host).asBitmap();
+                        requestBuilder.load(cameraImageUri);
                         // get() blocks this worker thread until the load finishes. The bitmap goes
                         // into the shared cameraBitmap field so onPostExecute can read it.
-                        cameraBitmap = (Bitmap) requestBuilder.f(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        cameraBitmap = (Bitmap) requestBuilder.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 
                     } catch (ExecutionException e) {
                         r.d("logCameraException", e);
@@ -553,11 +558,10 @@ public class PhotosEditActivity extends AdAwareActivity implements
                     Looper.prepare();
                 }
                 try {
-                    k3.h_2 requestBuilder = k3.c_2.d(host).a();
-                    requestBuilder.h = uri;
-                    requestBuilder.j = true;
-                    requestBuilder.a(new g4.e_2().g(q3.j_2.a).o());
-                    cameraBitmap = (Bitmap) requestBuilder.f(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    RequestBuilder requestBuilder = Glide.with(host).asBitmap();
+                    requestBuilder.load(uri);
+                    requestBuilder.apply(new RequestOptions().downsample(DownsampleStrategy.CENTER_INSIDE).disallowHardwareConfig());
+                    cameraBitmap = (Bitmap) requestBuilder.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 
                 } catch (ExecutionException e) {
                     r.s0(e);
@@ -807,10 +811,10 @@ public class PhotosEditActivity extends AdAwareActivity implements
      * Handles all server replies for this screen. A non-success reply only dismisses the progress
      * dialog and leaves the screen as it was.
      */
-    public void deliverResponse(ApiResponse response, JSONObject result) {
+    public void deliverResponse(Response response, JSONObject result) {
 
         dismissProgress();
-        if (response.status != ResponseStatus.SUCCESS) {
+        if (response.state != ResponseState.SUCCESS) {
             return;
         }
 

@@ -28,9 +28,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,6 +41,8 @@ import model.ListItem2;
 import callbacks.ProfileEditDialogListener;
 import callbacks.TranslateAboutCallback;
 import callbacks.TranslateTitleCallback;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Screen for editing the profile headline, the about text and a list of question answers. The same
@@ -304,12 +306,12 @@ public final void refreshValueColors() {
         if (showErrors) {
             if (AppUtils.isNullOrZero((String) questionAnswers.get("questions[" + questionIds.get(i) + "]"))
                     && isMandatoryUnanswered(i)) {
-                valueViews[i].setTextColor(f0.a_2.getColor(this, R.color.red_color));
+                valueViews[i].setTextColor(ContextCompat.getColor(this, R.color.red_color));
             } else {
-                valueViews[i].setTextColor(f0.a_2.getColor(this, R.color.dark_grey_color));
+                valueViews[i].setTextColor(ContextCompat.getColor(this, R.color.dark_grey_color));
             }
         } else {
-            valueViews[i].setTextColor(f0.a_2.getColor(this, R.color.dark_grey_color));
+            valueViews[i].setTextColor(ContextCompat.getColor(this, R.color.dark_grey_color));
         }
     }
 }
@@ -368,7 +370,7 @@ public final void refreshValueColors() {
     	int cacheResId = AppUtils.getFilterIcon(this, newItem.key);
         if (cacheResId > 0) {
              ImageView iconView = (ImageView) newItemView.findViewById(com.unity3d.ads.R.id.icon);
-             iconView.setImageDrawable(h.a_2.a(this, cacheResId));
+             iconView.setImageDrawable(AppCompatResources.getDrawable(this, cacheResId));
              iconView.setVisibility(View.VISIBLE);
         }  
     	
@@ -476,12 +478,12 @@ public final void refreshValueColors() {
   }
   
   @Override
-  public final void deliverResponse(ApiResponse response,
+  public final void deliverResponse(Response response,
       JSONObject responseObj) {
     // The progress dialog is dismissed for every response, including failures.
     dismissProgressDialog();
 
-    if (response.status == ResponseStatus.SUCCESS) {
+    if (response.state == ResponseState.SUCCESS) {
 
       RequestType requestType = response.requestType;      
       if (requestType == RequestType.GET_EDIT_DATA) {
@@ -505,8 +507,8 @@ public final void refreshValueColors() {
           // notice.
           if (dataJson.has("has_pendingchanges")
                   && Boolean.parseBoolean(dataJson.getString("has_pendingchanges"))) {
-            headlineText.setTextColor(f0.a_2.getColor(this, R.color.orange_color));
-            aboutText.setTextColor(f0.a_2.getColor(this, R.color.orange_color));
+            headlineText.setTextColor(ContextCompat.getColor(this, R.color.orange_color));
+            aboutText.setTextColor(ContextCompat.getColor(this, R.color.orange_color));
 
             pendingChangesText.setVisibility(View.VISIBLE);
           }
@@ -645,10 +647,10 @@ public final void refreshValueColors() {
         try {
           // Only the first validation error is shown. The screen stays open so the user can
           // correct it.
-          if (response.json.has("verrors") &&
-              response.json.getJSONArray("verrors").length() > 0) {            
+          if (response.data.has("verrors") &&
+              response.data.getJSONArray("verrors").length() > 0) {            
             DialogUtils.showInfo(this, AppUtils.replaceHtmlBreaks(
-                response.json.getJSONArray("verrors").get(0).toString()));
+                response.data.getJSONArray("verrors").get(0).toString()));
           } else {
             // After a review, the flow continues to the main screen instead of returning a result.
             if (afterReview) {

@@ -27,9 +27,9 @@ import app.util.PrefsUtil;
 import com.brireza.NetworkStateReceiver;
 import com.turkiye.turkiye.R;
 
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 
 import model.ListItem2;
 
@@ -46,6 +46,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Profile edit screen with a headline, an about text and one row per question. The edited values
@@ -152,7 +154,7 @@ public class ProfileEditStateCompatibleActivity
                 if (icon > 0)
                 {
                     ImageView imageView = itemView.findViewById(com.unity3d.ads.R.id.icon);
-                    imageView.setImageDrawable(h.a_2.a(this, icon));
+                    imageView.setImageDrawable(AppCompatResources.getDrawable(this, icon));
                     imageView.setVisibility(View.VISIBLE);
                 }
             }
@@ -354,18 +356,18 @@ public class ProfileEditStateCompatibleActivity
                     // Looks up the row by its Integer position tag and uses the same number as the
                     // questionKeys index.
                     TextView listValue = infoListContainer.findViewWithTag(i).findViewById(R.id.item_value);
-                    listValue.setTextColor(f0.a_2.getColor(this, R.color.red_color));
+                    listValue.setTextColor(ContextCompat.getColor(this, R.color.red_color));
                 }
                 else
                 {
                     TextView listValue = infoListContainer.findViewWithTag(i).findViewById(R.id.item_value);
-                    listValue.setTextColor(f0.a_2.getColor(this, R.color.dark_grey_color));
+                    listValue.setTextColor(ContextCompat.getColor(this, R.color.dark_grey_color));
                 }
             }
             else
             { //default
                 TextView listValue = infoListContainer.findViewWithTag(i).findViewById(R.id.item_value);
-                listValue.setTextColor(f0.a_2.getColor(this, R.color.dark_grey_color));
+                listValue.setTextColor(ContextCompat.getColor(this, R.color.dark_grey_color));
                 
             }
         }
@@ -834,18 +836,18 @@ public class ProfileEditStateCompatibleActivity
      * Deliver any response based on the request type
      */
     @Override
-    public final void deliverResponse(ApiResponse response, JSONObject resultJson)
+    public final void deliverResponse(Response response, JSONObject resultJson)
     {
         // The progress dialog is dismissed for every response, whether it succeeded or failed.
         // Failures are only logged and are not shown to the user.
         dismissProgressDialog();
         //if request failed, log it and stop
-        if (response.status != ResponseStatus.SUCCESS)
+        if (response.state != ResponseState.SUCCESS)
         {
             try
             {
                 boolean isConnected = NetworkStateReceiver.isConnected(this);
-                String dataError = "requestType: " + response.requestType.toString() + " ,request state: " + response.status + " ,error message: " + response.errorMessage + " ,connected to internet: "
+                String dataError = "requestType: " + response.requestType.toString() + " ,request state: " + response.state + " ,error message: " + response.errorMessage + " ,connected to internet: "
                         + isConnected;
                 try
                 {
@@ -889,8 +891,8 @@ public class ProfileEditStateCompatibleActivity
                 }
                 if (userData.has("has_pendingchanges") && Boolean.parseBoolean(userData.getString("has_pendingchanges")))
                 { // set highligh pending changes
-                    headlineText.setTextColor(f0.a_2.getColor(this, R.color.orange_color));
-                    aboutText.setTextColor(f0.a_2.getColor(this, R.color.orange_color));
+                    headlineText.setTextColor(ContextCompat.getColor(this, R.color.orange_color));
+                    aboutText.setTextColor(ContextCompat.getColor(this, R.color.orange_color));
                     pendingChangesText.setVisibility(View.VISIBLE);
                 }
                 /*
@@ -1039,9 +1041,9 @@ public class ProfileEditStateCompatibleActivity
             {
                 // Only the first validation error is shown, with HTML line breaks converted. The
                 // screen stays open so the user can correct it.
-                if (response.json.has("verrors") && response.json.getJSONArray("verrors").length() > 0)
+                if (response.data.has("verrors") && response.data.getJSONArray("verrors").length() > 0)
                 {
-                    DialogUtils.showInfo(this, AppUtils.replaceHtmlBreaks(response.json.getJSONArray("verrors").get(0).toString()));
+                    DialogUtils.showInfo(this, AppUtils.replaceHtmlBreaks(response.data.getJSONArray("verrors").get(0).toString()));
                 }
                 else
                 {

@@ -45,19 +45,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import model.ListItem2;
-import model.SessionStore;
+import com.brireza.Data.Session;
 
 import listeners.AboutErrorListener;
 import listeners.HeadlineErrorListener;
 import listeners.LanguageDetectListener;
 import listeners.UsernameErrorListener;
 
-import api.ApiResponse;
-import api.RequestType;
-import api.ResponseStatus;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
+import com.brireza.CustomDataHolders.ResponseState;
 
-import resources.DrawableHelper;
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Second registration step. It loads the profile edit data, builds one row per question key,
@@ -235,7 +235,7 @@ public class RegisterSecondStepActivity extends SessionActivity {
                 // keeps its layout default.
                 if (resource > 0) {
                     ImageView imgThumb = (ImageView) wrapper.findViewById(com.unity3d.ads.R.id.icon);
-                    imgThumb.setImageDrawable(DrawableHelper.getDrawable(this, resource));
+                    imgThumb.setImageDrawable(ContextCompat.getDrawable(this, resource));
                     imgThumb.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
@@ -333,14 +333,14 @@ public class RegisterSecondStepActivity extends SessionActivity {
 
                 if (languagesIndex > 0 && i == languagesIndex ? isLanguagesEmpty() : answer == null) {
 
-                    itemValueViews[i].setTextColor(ContextCompatHelper.getColor(this, R.color.red_color));
+                    itemValueViews[i].setTextColor(ContextCompat.getColor(this, R.color.red_color));
 
                 } else {
-                    itemValueViews[i].setTextColor(ContextCompatHelper.getColor(this, R.color.dark_grey_color));
+                    itemValueViews[i].setTextColor(ContextCompat.getColor(this, R.color.dark_grey_color));
                 }
             } else {
 
-                itemValueViews[i].setTextColor(ContextCompatHelper.getColor(this, R.color.dark_grey_color));
+                itemValueViews[i].setTextColor(ContextCompat.getColor(this, R.color.dark_grey_color));
 
             }
 
@@ -463,7 +463,7 @@ public class RegisterSecondStepActivity extends SessionActivity {
                     ConversionReporter.reportConversion(
                             getApplicationContext(), conversionId, conversionLabel);
                 }
-                SessionStore.setBoolean(this, "should_convert", false);
+                Session.setPersistPrefBool(this, "should_convert", false);
             }
         } catch (Exception e) {
             r.d("", e);
@@ -652,11 +652,11 @@ public class RegisterSecondStepActivity extends SessionActivity {
     }
 
     @Override
-    public final void deliverResponse(ApiResponse response, JSONObject data) {
+    public final void deliverResponse(Response response, JSONObject data) {
         dismissProgressDialog();
         // The progress dialog is dismissed on every response. Unsuccessful responses are otherwise
         // ignored, so the screen stays as it was.
-        if (response.status != ResponseStatus.SUCCESS) {
+        if (response.state != ResponseState.SUCCESS) {
             return;
         }
         if (response.requestType == RequestType.GET_EDIT_DATA) {
@@ -774,8 +774,8 @@ public class RegisterSecondStepActivity extends SessionActivity {
                 // In the verrors array, element 0 is the message and an optional array at element
                 // 1 holds choices. These are shown in a list dialog, or as plain info when there
                 // are none.
-                if (response.body.has("verrors") && response.body.getJSONArray("verrors").length() > 0) {
-                    JSONArray errorArray = response.body.getJSONArray("verrors");
+                if (response.data.has("verrors") && response.data.getJSONArray("verrors").length() > 0) {
+                    JSONArray errorArray = response.data.getJSONArray("verrors");
                     selectionAdapter = null;
                     if (errorArray.length() > 1 && errorArray.get(1) instanceof JSONArray) {
                         JSONArray errorOptions = errorArray.getJSONArray(1);

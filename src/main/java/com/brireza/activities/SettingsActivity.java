@@ -27,13 +27,13 @@ import java.util.HashMap;
 import app.base.DeactivatedRedirectActivity;
 import app.base.LogoutCallback;
 
-import app.api.ApiResponse;
-import app.api.RequestType;
+import com.brireza.CustomDataHolders.Response;
+import com.brireza.CustomDataHolders.RequestType;
 
 import com.brireza.Data.MenuItemDataAdapter;
 import com.brireza.Data.MenuItemData;
 
-import app.task.LogoutTask;
+import tasks.LogoutTask;
 
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
@@ -207,7 +207,7 @@ public class SettingsActivity extends DeactivatedRedirectActivity {
         SettingsActivity.this.showLoadingDialog();
         SettingsActivity activity = SettingsActivity.this;
         HashMap map = new HashMap<>();
-        RequestHelper.fillRequestParams(activity, map, "21");
+        RequestHelper.addAuthParams(activity, map, "21");
         new ServerRequestTask(map, activity, RequestType.CAN_FEEDBACK).execute();
       } else if (optionTitle.equalsIgnoreCase(
                      getString(R.string.favorites_fragment_title))) {
@@ -227,7 +227,7 @@ public class SettingsActivity extends DeactivatedRedirectActivity {
   }// end SettingsClickListener class
 
   @Override
-  public final void deliverResponse(ApiResponse response, JSONObject json) {
+  public final void deliverResponse(Response response, JSONObject json) {
     // Runs for every response type, before branching.
     hideLoadingDialog();
     if (response.requestType == RequestType.LOG_OUT) {

@@ -12,17 +12,17 @@ import android.widget.TextView;
 import androidx.activity.r;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.LoginResultActivity;
 import app.dialogs.ClickActionHandler;
 import app.fragments.SplashSlideFragment;
-import app.helper.ContextCompatHelper;
-import app.model.RequestType;
+import androidx.core.content.ContextCompat;
+import com.brireza.CustomDataHolders.RequestType;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
-import app.session.SessionStore;
+import com.brireza.Data.Session;
 import app.social.FacebookAccessToken;
 import app.text.HtmlUtils;
 import app.util.AppUtils;
@@ -68,7 +68,7 @@ public class StartActivity extends LoginResultActivity {
       // The logo drawable is looked up by name at runtime. If no drawable has that name,
       // getIdentifier returns 0.
       int resId = getResources().getIdentifier("bt_logo_hp_tall", "drawable", this.getApplicationContext().getPackageName());
-      logo.setImageDrawable(ContextCompatHelper.getDrawable(this, resId));
+      logo.setImageDrawable(ContextCompat.getDrawable(this, resId));
 
       // One listener serves all three login buttons and dispatches on the clicked view id.
       LoginButtonClickListener loginBtnClickListener = new LoginButtonClickListener();
@@ -118,7 +118,7 @@ public class StartActivity extends LoginResultActivity {
       // The container is made visible only if the stored text was read and set. Any failure is
       // logged and leaves it hidden.
       try {
-         String onlineCountTxt = SessionStore.getString(this, "hp_why_onlines");
+         String onlineCountTxt = Session.getPersistPref(this, "hp_why_onlines");
          ((TextView) findViewById(R.id.online_count_txt)).setText(onlineCountTxt);
 
          findViewById(R.id.online_count_container).setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class StartActivity extends LoginResultActivity {
       if (HtmlUtils.isGeoEnabled(this)) {
          String countryDataStr = "";
          try {
-            countryDataStr = SessionStore.getString(this, "country_data");
+            countryDataStr = Session.getPersistPref(this, "country_data");
             if (countryDataStr != null && countryDataStr.length() > 0) {
                JSONObject countryData = new JSONObject(countryDataStr);
 
@@ -220,7 +220,7 @@ public class StartActivity extends LoginResultActivity {
    /**
     * Pager of splash slides, each built from its position.
     */
-   public final class SplashPagerAdapter extends c0_2 {
+   public final class SplashPagerAdapter extends FragmentStatePagerAdapter {
 
       public SplashPagerAdapter(FragmentManager fragmentManager) {
          super(fragmentManager);
@@ -228,13 +228,13 @@ public class StartActivity extends LoginResultActivity {
 
       /* one page per splash title */
       @Override
-      public final int c() {
+      public final int getCount() {
          // The page count comes from splash_text_title, not from splash_text.
          return getResources().getStringArray(R.array.splash_text_title).length;
       }
 
       @Override
-      public final Fragment j(int position) {
+      public final Fragment getItem(int position) {
          Fragment fragment = new SplashSlideFragment();
          Bundle args = new Bundle();
          args.putInt("position", position);

@@ -2,7 +2,7 @@ package com.brireza.helper;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.brireza.CustomDataHolders.RequestType;
 import com.brireza.RestClient.RequestsManager;
@@ -69,7 +69,7 @@ public abstract class SmartLock extends SmartLockBase implements RestRequestInte
                         }
                     });
         } catch (Exception e) {
-            com.brireza.helper.Log.c(e);
+            com.brireza.helper.Log.e(e);
             return false;
         }
         return true;
