@@ -202,7 +202,12 @@ public final class ChatMessage implements ChatItem {
 
     @Override
     public final String getVideoUrl() {
-        return video.url;
+        return video.name;
+    }
+
+    @Override
+    public final boolean isGif() {
+        return getImageCount() > 0 && images.get(0).fileName != null && images.get(0).fileName.endsWith(".gif");
     }
 
     @Override
@@ -218,7 +223,7 @@ public final class ChatMessage implements ChatItem {
     public final void retryVoice() {
         MessageDetailsActivity activity = (MessageDetailsActivity) view;
         if (voice.uploaded) {
-            activity.sendChatMessage(text, this, MessageType.VOICE_MSG, null);
+            activity.sendMessage(text, this, MessageType.VOICE_MSG, null);
         } else {
             status = MessageStatus.ERROR_FAILED;
             activity.adapter.notifyDataSetChanged();

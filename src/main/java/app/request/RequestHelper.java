@@ -42,7 +42,7 @@ import database.DatabaseQuery;
 import app.collections.MapUtils;
 import app.network.NetworkUtils;
 import com.brireza.CustomDataHolders.RequestType;
-import chat.ChatItem;
+import app.ui.ChatItem;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;

@@ -74,8 +74,7 @@ import pub.devrel.easypermissions.PermissionRequest;
 import pub.devrel.easypermissions.helper.PermissionHelper;
 import com.brireza.Data.Session;
 import app.text.HtmlUtils;
-import app.vision.FaceData;
-import v4.TextCallback;
+import chat.TextCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -809,7 +808,7 @@ public final class AppUtils {
         }
     }
 
-    public static JSONObject textRecognitionToJson(FaceData result) {
+    public static JSONObject textRecognitionToJson(bf.a_2 result) {
         if (result == null)
             return null;
         JSONObject payload;
@@ -823,7 +822,7 @@ public final class AppUtils {
 
                 ArrayList<String> block = new ArrayList<String>();
                 {
-                    for (FaceData.TextBlock blockObject : Collections.unmodifiableList(result.blocks)) {
+                    for (bf.a_2.TextBlock blockObject : Collections.unmodifiableList(result.blocks)) {
                         String blockText = blockObject.text;
                         if (blockText == null)
                             blockText = "";

@@ -25,7 +25,7 @@ import com.brireza.CustomDataHolders.ResponseState;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.model.ListItem2;
+import model.ListItem2;
 
 public class MyLoginInfoActivity extends SessionActivity {
     public RecyclerView recyclerView;

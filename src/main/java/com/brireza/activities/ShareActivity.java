@@ -37,12 +37,12 @@ import media.UriFile;
 import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.RequestType;
 
-import model.MessageType;
-import model.UserItem;
+import app.model.MessageType;
+import com.brireza.Data.Contact;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import v4.ChatItem;
+import app.ui.ChatItem;
 import v4.ChatUiListener;
 
 import image.ExifRotator;
@@ -77,12 +77,12 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
     public ImagePreviewAdapter imageAdapter;
     public ShareRecipientAdapter recipientAdapter;
     public RecyclerView imageRecycler, recipientRecycler;
-    public ArrayList<UserItem> recipients;
+    public ArrayList<Contact> recipients;
     public int currentPage, totalPages;
     public static final int DEFAULT_CODE = 0;
     public TextView sendView;
     public ChatMessageList messageList;
-    public List<UserItem> selectedRecipients;
+    public List<Contact> selectedRecipients;
     public ArrayList<Uri> imageUris;
 
     @Override
@@ -222,7 +222,7 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
      * The colour only signals whether anything is selected. onSendClicked checks the selection
      * again itself.
      */
-    public void onSelectionChanged(ArrayList<UserItem> selectedUsers) {
+    public void onSelectionChanged(ArrayList<Contact> selectedUsers) {
         selectedRecipients = selectedUsers;
         if (selectedRecipients != null && selectedRecipients.size() > 0)
             sendView.setTextColor(getResources().getColor(R.color.clr_done_enabled));
@@ -238,29 +238,29 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
      */
     @Override
     public final void onSendClicked(ChatItem item) {
-        String[] imagePaths = new String[item.getCount()];
-        for (int i = 0; i < item.getCount(); i++) {
-            imagePaths[i] = item.getItem(i);
+        String[] imagePaths = new String[item.getImageCount()];
+        for (int i = 0; i < item.getImageCount(); i++) {
+            imagePaths[i] = item.getImageText(i);
         }
         MessageType type = MessageType.SHOW_ALL_MSGS;
         if (selectedRecipients != null && selectedRecipients.size() > 0) {
             JSONArray images = new JSONArray(Arrays.asList(imagePaths));
             if (selectedRecipients.size() == 1) {
-                UserItem item1 = selectedRecipients.get(0);
+                Contact item1 = selectedRecipients.get(0);
                 // A single recipient goes through sendMessage with its user id as a string.
-                RequestHelper.sendMessage(this, images.toString(), item1.userId + "", messageList.meta.receiptsEnabled, item);
+                RequestHelper.sendMessage(this, images.toString(), item1.contactId + "", messageList.meta.scrollPending, item);
 
             } else {
                 String[] userids = new String[selectedRecipients.size()];
                 int i = 0;
-                for (UserItem user : selectedRecipients) {
-                    userids[i] = user.userId;
+                for (Contact user : selectedRecipients) {
+                    userids[i] = user.contactId;
                     i++;
                 }
                 JSONArray userIdsArray = new JSONArray(Arrays.asList(userids));
                 String msgJson = images.toString();
                 String idsJson = userIdsArray.toString();
-                boolean receipts = messageList.meta.receiptsEnabled;
+                boolean receipts = messageList.meta.scrollPending;
                 // For several recipients one request carries them all. For example, users "5" and
                 // "9" give id = ["5","9"], and has_recv is "1" or "0" from the receipts setting.
                 HashMap map = MapUtils.createMap("t", "2", "d", msgJson);
@@ -337,7 +337,7 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
                         mainIntent.setFlags(268468224);
                         startActivity(mainIntent);}
                         else{
-                            long userID = Long.parseLong(selectedRecipients.get(0).userId);
+                            long userID = Long.parseLong(selectedRecipients.get(0).contactId);
                             Intent msgDetailsIntent = new Intent(this, MessageDetailsActivity.class);
                             msgDetailsIntent.putExtra("user_id", userID);
                             msgDetailsIntent.putExtra("is_from_mailbox_push", false);
@@ -378,7 +378,7 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
 
                                 item = data1.getJSONObject(i);
                                 JSONObject userObj = item.getJSONObject("userdata");
-                                UserItem user = Contact.parseUser(userObj);
+                                Contact user = Contact.parseUser(userObj);
                                 recipients.add(user);
                             } catch (JSONException e) {
                                 // A malformed entry is logged and skipped; the remaining entries

@@ -77,8 +77,8 @@ import listeners.ReviewFlowListener;
 
 import model.ListItem2;
 import model.QuestionItem;
-import model.SettingsItem;
-import model.UserSummary;
+import com.brireza.Data.MenuItemData;
+import com.brireza.Data.User;
 
 import app.network.NetworkUtils;
 
@@ -237,7 +237,7 @@ public class UserProfileActivity extends UserActionActivity {
 
             ListItem2 li = new ListItem2(data.getString("extsearchhead"), data.getString("userpref_text"), key);
             if (key.equals("48")) {
-                li.flagCountry = data.getString("userpref"); // Country code for the flag icon
+                li.flagCode = data.getString("userpref"); // Country code for the flag icon
             }
             infoItems.add(li);
         }
@@ -300,16 +300,16 @@ public class UserProfileActivity extends UserActionActivity {
                     // Show flag if country of origin
                     ImageView flag = itemView.findViewById(R.id.imgview_flag);
 
-                    // Only the key 48 row carries a flagCountry.
-                    if (info.flagCountry != null && !info.flagCountry.isEmpty()) {
+                    // Only the key 48 row carries a flagCode.
+                    if (info.flagCode != null && !info.flagCode.isEmpty()) {
                         flag.setVisibility(View.VISIBLE);
-                        AppUtils.setFlagImage(this, info.flagCountry, flag);
+                        AppUtils.setFlagImage(this, info.flagCode, flag);
                     }
                     else
                         flag.setVisibility(View.GONE);
 
                     // Show icon per info type
-                    int iconResId = AppUtils.getFilterIcon(this, info.filterKey);
+                    int iconResId = AppUtils.getFilterIcon(this, info.key);
 
                     // With no icon, the view keeps its layout visibility.
                     if (iconResId > 0) {
@@ -333,17 +333,17 @@ public class UserProfileActivity extends UserActionActivity {
             if (data.has("verified")) {
                 LinearLayout verifications = findViewById(R.id.verifications);
 
-                ArrayList<SettingsItem> verifItems = new ArrayList<>();
+                ArrayList<MenuItemData> verifItems = new ArrayList<>();
 
                 try {
                     if(data.has("fb_v_str")) {
-                        verifItems.add(new SettingsItem(data.getString("fb_v_str"), 2131231451));
+                        verifItems.add(new MenuItemData(data.getString("fb_v_str"), 2131231451));
                     }
                     if(data.has("p_v_str")) {
-                        verifItems.add(new SettingsItem(data.getString("p_v_str"), R.drawable.ic_call));
+                        verifItems.add(new MenuItemData(data.getString("p_v_str"), R.drawable.ic_call));
                     }
                     if(data.has("s_v_str")) {
-                        verifItems.add(new SettingsItem(data.getString("s_v_str"), 2131231206));
+                        verifItems.add(new MenuItemData(data.getString("s_v_str"), 2131231206));
                     }
                     // If a getString above throws, the items collected so far are still added
                     // below, but the wrap may stay hidden.
@@ -357,15 +357,15 @@ public class UserProfileActivity extends UserActionActivity {
                 for(int i = 0; i < verifItems.size(); i++) {
                     View itemView = inflater.inflate(R.layout.profile_recent_info_list_item, verifications, false);
 
-                    SettingsItem info = verifItems.get(i);
+                    MenuItemData info = verifItems.get(i);
 
                     TextView title = itemView.findViewById(R.id.text_view);
-                    title.setText(info.text);
+                    title.setText(info.title);
 
                     ImageView icon = itemView.findViewById(R.id.icon);
 
-                    if (info.iconResId > 0)
-                        icon.setImageResource(info.iconResId);
+                    if (info.icon > 0)
+                        icon.setImageResource(info.icon);
                     else
                         icon.setImageResource(0);
 
@@ -562,7 +562,7 @@ public class UserProfileActivity extends UserActionActivity {
             if (similarUsersArray == null || similarUsersArray.length() == 0)
                 return;
 
-            ArrayList<UserSummary> similarUsers = new ArrayList<>();
+            ArrayList<User> similarUsers = new ArrayList<>();
 
             float itemDensity = getResources().getDimension(R.dimen.profile_similar_item_width) / getResources().getDisplayMetrics().density;
             // With a zero item width the division and modulo below would be meaningless, so the
@@ -580,13 +580,13 @@ public class UserProfileActivity extends UserActionActivity {
             for(int i = 0; i < count; i++) {
                 JSONObject data = similarUsersArray.getJSONObject(i);
 
-                UserSummary user = new UserSummary();
-                user.id = data.getLong("id");
-                user.blockedAt = 0;
-                user.username = data.getString("username");
-                user.details = data.getString("age") + ", " + data.getString("city_name");
-                user.picturePath = data.getString("default_pic_path");
-                user.online = data.getInt("is_online") > 0;
+                User user = new User();
+                user.userId = data.getLong("id");
+                user.pictures_cnt = 0;
+                user.userName = data.getString("username");
+                user.line1 = data.getString("age") + ", " + data.getString("city_name");
+                user.urlSnap = data.getString("default_pic_path");
+                user.isOnline = data.getInt("is_online") > 0;
                 // These values are unused, but getString throws on a missing key. An entry lacking
                 // country or ucountry_origin therefore aborts the whole similar list.
                 data.getString("country");
