@@ -405,7 +405,7 @@ public final class RequestHelper {
         new ServerRequestTask(params, callback, RequestType.BA_SERVICE_LOCATION_STATUS).execute();
     }
 
-    public static void sendMessage(ResponseCallback callback, String targetUid, String message, boolean hasRecv, ChatItem item) {
+    public static void sendMessage(ResponseCallback callback, String message, String targetUid, boolean hasRecv, ChatItem item) {
         HashMap<String, String> params = MapUtils.hashMapOf("t", "2", "d", message);
         params.put("id", targetUid);
         params.put("has_recv", hasRecv ? "1" : "0");

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import audio.AudioPlayer;
 import audio.AudioPreparedListener;
-import callbacks.ChatCallback;
+import app.ui.ChatEventListener;
 import widgets.PlaybackTimerTask;
 import app.util.AppUtils;
 
@@ -35,7 +35,7 @@ public class AudioPlayerView extends RelativeLayout {
     public ImageView startButton;
     public ImageView stopButton;
 
-    public ChatCallback playInterface;
+    public ChatEventListener playInterface;
 
     public AudioPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,7 +52,7 @@ public class AudioPlayerView extends RelativeLayout {
         return fileName;
     }
 
-    public void setAudioPlayInterface(ChatCallback playInterface) {
+    public void setAudioPlayInterface(ChatEventListener playInterface) {
         this.playInterface = playInterface;
     }
 
@@ -79,8 +79,8 @@ public class AudioPlayerView extends RelativeLayout {
                 } else {
                     if (playInterface != null) {
                         MessageDetailsActivity activity = (MessageDetailsActivity) playInterface;
-                        activity.stopAudio();
-                        activity.playingView = AudioPlayerView.this;
+                        activity.releaseAudio();
+                        activity.activePlayerView = AudioPlayerView.this;
                         if (activity.audioPlayer == null) {
                             activity.audioPlayer = new AudioPlayer();
                         }

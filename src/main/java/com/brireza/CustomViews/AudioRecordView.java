@@ -49,7 +49,7 @@ import java.util.Timer;
 public class AudioRecordView extends FrameLayout {
 	
 	public interface RecordingListener {
-		
+		void onRecordingStarted();
 	}
 	
 	public enum LockState {
@@ -281,7 +281,7 @@ public class AudioRecordView extends FrameLayout {
 				// recordings of one second or less are dropped
 				if (Calendar.getInstance().getTimeInMillis() - recorder.startTime > 1000L) {
 					final String filePath = AudioRecorder.recordingPath;
-					final int dur = activity.recordView.getRecordingDuration();
+					final int dur = activity.messageDetailsRecordingView.getRecordingDuration();
 					String key = PrefsUtil.getString(activity, "userid", "session_Prefs") + "/"
 							+ System.currentTimeMillis() + ".mp4";
 					ChatMessage message = activity.conversation.createPendingMessage(activity, filePath, MessageType.VOICE_MSG, null, dur, false);
@@ -289,8 +289,8 @@ public class AudioRecordView extends FrameLayout {
 					voice.duration = dur;
 					message.view = activity;
 					voice.message = message;
-					String accessKey = ((MyApplication) activity.getApplication()).accessKey;
-					String secretKey = ((MyApplication) activity.getApplication()).secretKey;
+					String accessKey = ((MyApplication) activity.getApplication()).lastBannerUnitId;
+					String secretKey = ((MyApplication) activity.getApplication()).lastAdUnitId;
 					String endPoint = PrefsUtil.getString(activity, "linode_end_point", null);
 					String bucket = PrefsUtil.getString(activity, "linode_bucket", null);
 					if (accessKey != null && secretKey != null && endPoint != null && bucket != null) {
@@ -317,7 +317,7 @@ public class AudioRecordView extends FrameLayout {
 						utility.d(bucket, key, file, new ObjectMetadata(), acl).a(new VoiceUploadListener(voice, message, key));
 					} else {
 						voice.message.retryVoice();
-						AppUtils.logEvent(activity, "missing_linode_data");
+						AppUtils.logFirebaseEvent(activity, "missing_linode_data");
 					}
 					activity.adapter.notifyDataSetChanged();
 					activity.scrollToBottom();

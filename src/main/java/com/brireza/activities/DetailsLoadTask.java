@@ -27,13 +27,13 @@ public final class DetailsLoadTask extends LoadTask {
 
         // When either loaded part is missing, the activity's existing conversation is used
         // instead, so it must already be set here.
-        activity.adapter = activity.new MessageAdapter(activity, (ArrayList) activity.conversation.displayItems);
-        activity.chatList.setAdapter(activity.adapter);
-        MessageDetailsActivity.onLoadFinished(activity);
+        activity.adapter = activity.new ChatAdapter(activity, (ArrayList) activity.conversation.displayItems);
+        activity.messageDetailsList.setAdapter(activity.adapter);
+        MessageDetailsActivity.loadMessages(activity);
 
         // The header is updated only when both the user and the conversation exist.
         if (activity.user != null && activity.conversation != null) {
-            activity.updateHeader();
+            activity.bindUser();
         }
         activity.scrollToBottom();
     }

@@ -39,33 +39,28 @@ import androidx.activity.p_2;
 import androidx.activity.r;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.appcompat.widget.k0_2;
 import androidx.fragment.app.FragmentManager;
 
 import app.network.NetworkUtils;
-import actions.DialogActionListener;
+import app.dialogs.ClickActionHandler;
 import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.RequestType;
 import com.brireza.CustomDataHolders.ResponseState;
 import audio.AudioPlayer;
 import audio.AudioRecorder;
-import base.BaseActivity;
-import chat.AudioPlayInterface;
+import app.base.RewardedActivity;
+import app.ui.ChatEventListener;
 import app.ui.ChatItem;
-import chat.StatusListener;
-import chat.UploadListener;
+import app.ui.ChatUiListener;
 import app.collections.MapUtils;
-import core.CallApplication;
+import app.appcore.WebRtcCallManager;
 import dialogs.ConversationLoader;
 import dialogs.ConversationSaver;
 import dialogs.MessageDetailsActions;
-import dialogs.PickerDialog;
+import app.picker.PickerDialog;
 import dialogs.PickerSource;
 import app.fragments.BannerAdFragment;
-import fragments.MessageRulesDialog;
-import fragments.ReportDialog;
-import listeners.FailureListener;
-import listeners.SuccessListener;
+import app.fragments.MessageRulesFragment;
 import app.model.ImageAttachment;
 import app.model.MessageStatus;
 import app.model.MessageType;
@@ -79,9 +74,9 @@ import app.chat.UserProfile;
 import app.request.RequestHelper;
 import app.request.ResponseCallback;
 import app.request.ServerRequestTask;
-import playback.PlaybackTimerTask;
+import widgets.PlaybackTimerTask;
 import app.notify.NotificationHelper;
-import push.PushEventStore;
+import app.notify.BroadcastHelper;
 import app.notify.PushListener;
 import app.notify.PushReceiver;
 import tasks.ConversationDbTask;
@@ -91,12 +86,12 @@ import tasks.SaveConversationTask;
 import tasks.SaveMessageTask;
 import util.ActionBarLogoListener;
 import app.util.AppUtils;
-import util.CallLauncher;
 import app.util.ClickableLinkMethod;
 import app.util.DialogUtils;
 import app.util.EmojiMap;
 import app.util.LocationHelper;
 import app.util.PrefsUtil;
+import app.text.HtmlUtils;
 
 import com.applovin.exoplayer2.b0_2;
 import com.brireza.CustomViews.AudioPlayerView;
@@ -129,8 +124,8 @@ import com.bumptech.glide.request.RequestOptions;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-public class MessageDetailsActivity extends BaseActivity implements PushListener, UploadListener, AudioPlayInterface,
-        AudioRecordView.RecordingListener, StatusListener, ReportDialog.Listener, ResponseCallback {
+public class MessageDetailsActivity extends RewardedActivity implements PushListener, ChatUiListener, ChatEventListener,
+        AudioRecordView.RecordingListener, ResponseCallback {
     public static final int NONE;
     public ChatAdapter adapter;
     public PushReceiver pushReceiver;
@@ -141,7 +136,6 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
     public boolean showMessageRules;
     public ChatClickListener messageDetailsClickListener;
     public String actionBarLogoUrl;
-    public CallLauncher callLauncher;
     public View messageDetailsSend;
     public View messageDetailsCamera;
     public View messageDetailsVoiceBtn;
@@ -254,47 +248,47 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
     }
 
     @Override
-    public final void onRewardedVideoCompleted(String placement) {
-        grantReward(placement, true);
+    public final void grantReward(String placement) {
+        finishReward(placement, true);
         showMessageRulesIfNeeded();
     }
 
     @Override
-    public final void onRewardedVideoSkipped(String placement) {
-        grantReward(placement, false);
+    public final void skipReward(String placement) {
+        finishReward(placement, false);
         showMessageRulesIfNeeded();
     }
 
     @Override
     public final void onPermissionsDenied(int requestCode, List<String> list) {
-        super.c(requestCode, list);
-        if (AppUtils.isPermanentlyDenied(this, list)) {
+        super.onPermissionsDenied(requestCode, list);
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             // Codes 3, 4 and 5 are the camera, gallery and audio requests, and 99 is the location
             // request. A permanently denied permission points the user to the settings screen. A
             // plain denial only logs location.
             if (requestCode == 3) {
-                DialogUtils.showSettingsDialog(this, getString(R.string.camera_permission_alert));
+                DialogUtils.showSettingsPrompt(this, getString(R.string.camera_permission_alert));
             } else if (requestCode == 4) {
-                DialogUtils.showSettingsDialog(this, getString(R.string.gallery_permission_alert));
+                DialogUtils.showSettingsPrompt(this, getString(R.string.gallery_permission_alert));
             } else if (requestCode == 5) {
-                DialogUtils.showSettingsDialog(this, getString(R.string.audio_record_permission_alert));
+                DialogUtils.showSettingsPrompt(this, getString(R.string.audio_record_permission_alert));
             } else if (requestCode == 99) {
-                AppUtils.logEvent(this, "gps_ask_denied_final");
+                AppUtils.logFirebaseEvent(this, "gps_ask_denied_final");
                 RequestHelper.sendLocationStatus(this, "denied_final");
-                DialogUtils.showSettingsDialog(this, getString(R.string.request_location_verify_final_deny));
+                DialogUtils.showSettingsPrompt(this, getString(R.string.request_location_verify_final_deny));
             }
         } else if (requestCode == 99) {
-            AppUtils.logEvent(this, "gps_ask_denied");
+            AppUtils.logFirebaseEvent(this, "gps_ask_denied");
             RequestHelper.sendLocationStatus(this, "denied");
         }
     }
 
     @Override
-    public final void onRewardedVideoCancelled(Boolean cancelled) {
+    public final void onBeforeClose(Boolean cancelled) {
         // A cancel only counts while the video was requested but not yet shown. Then the screen
         // closes with action 2 as an OK result, the same action onBackPressed reports.
         if (rewardPending) {
-            AppUtils.logEvent(this, cancelled.booleanValue() ? "rewarded_video_cancel" : "rewarded_video_cancel_fail");
+            AppUtils.logFirebaseEvent(this, cancelled.booleanValue() ? "rewarded_video_cancel" : "rewarded_video_cancel_fail");
             Intent intent = new Intent();
             intent.putExtra("action", 2);
             setResult(-1, intent);
@@ -305,18 +299,18 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
     }
 
     @Override
-    public final void onRewardedVideoShown(String placement) {
+    public final void onRewardDone(String placement) {
         rewardPending = false;
     }
 
     @Override
-    public final void onUploadFailed(ChatItem item) {
+    public final void onImagesFailed(ChatItem item) {
         item.setStatus(MessageStatus.ERROR_FAILED);
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public final void onStatusChanged(Intent intent) {
+    public final void onRtdbEvent(Intent intent) {
         try {
             long userId = Long.parseLong((String) intent.getSerializableExtra("userid"));
             int type = intent.getIntExtra("type", -1);
@@ -336,15 +330,15 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
 
     @Override
     public final void onPermissionsGranted(int requestCode, List list) {
-        super.h(requestCode, list);
+        super.onPermissionsGranted(requestCode, list);
         // A granted camera permission opens the camera immediately, and a granted location
         // permission starts the location request.
         if (requestCode == 3) {
             openCamera();
         } else if (requestCode == 99) {
-            AppUtils.logEvent(this, "gps_ask_granted");
+            AppUtils.logFirebaseEvent(this, "gps_ask_granted");
             RequestHelper.sendLocationStatus(this, "granted_new");
-            LocationHelper.requestLocation(this, this, this);
+            LocationHelper.requestLocation(99, this, this, this, false, true);
         }
     }
 
@@ -386,15 +380,15 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
     public final void showMessageRulesIfNeeded() {
         if (showMessageRules) {
             try {
-                AppUtils.logEvent(this, "showMessageRules");
+                AppUtils.logFirebaseEvent(this, "showMessageRules");
                 // The dialog is shown only while the fragment state can change and the activity is
                 // alive. Otherwise showMessageRules stays true for a later attempt.
-                if (!getSupportFragmentManager().C && !isFinishing() && !isDestroyed()) {
+                if (!getSupportFragmentManager().isStateSaved() && !isFinishing() && !isDestroyed()) {
                     // The flag is cleared before showing so repeated callbacks open the dialog
                     // once.
                     showMessageRules = false;
-                    AppUtils.markShown(this, "msg_rules");
-                    new MessageRulesDialog().show(getSupportFragmentManager(), "rules_dialog");
+                    AppUtils.saveTimestamp(this, "msg_rules");
+                    new MessageRulesFragment().show(getSupportFragmentManager(), "rules_dialog");
                 }
             } catch (Exception e) {
                 r.r0(e);
@@ -454,7 +448,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         // a one-element array, with voice also sending its duration. Text sends the raw text and a
         // paste flag.
         if (type == MessageType.IMAGE_MSG) {
-            RequestHelper.sendImageMessage(this, new JSONArray(Arrays.asList(paths)).toString(),
+            RequestHelper.sendMessage(this, new JSONArray(Arrays.asList(paths)).toString(),
                     android.support.v4.media.session.a_2.g(new StringBuilder(), user.id, ""),
                     conversation.meta.scrollPending, item);
         } else {
@@ -503,7 +497,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         if (user != null && typingSyncEnabled && !typingStatus.equals("152")) {
             String userId = android.support.v4.media.session.a_2.g(new StringBuilder(), user.id, "");
             try {
-                TypingSyncManager typingSync = ((CallApplication) getApplicationContext()).typingSync;
+                TypingSyncManager typingSync = ((WebRtcCallManager) getApplicationContext()).authStateHandle;
                 if (typingSync != null) {
                     typingSync.client.f(userId).f(typingSync.userId).i(null)
                             .addOnSuccessListener(new com.applovin.exoplayer2.a0_2(7))
@@ -522,7 +516,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             // With no output Uri there is nothing to load, so the progress dialog is hidden and no
             // message is sent.
             if (cameraImageUri == null) {
-                hideProgressDialog();
+                dismissProgress();
                 return;
             }
             showProgressDialog();
@@ -542,10 +536,10 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                         activity.cameraBitmap = (Bitmap) requestBuilder.submit(960, 960).get();
                     } catch (ExecutionException e) {
                         r.d("logCameraException", e);
-                        MessageDetailsActivity.this.hideProgressDialog();
+                        MessageDetailsActivity.this.dismissProgress();
                     } catch (InterruptedException e) {
                         r.d("cameraException2", e);
-                        MessageDetailsActivity.this.hideProgressDialog();
+                        MessageDetailsActivity.this.dismissProgress();
                     }
                     return null;
                 }
@@ -556,7 +550,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                     // A failed load leaves cameraBitmap null. The dialog was already hidden in the
                     // catch, and nothing is sent.
                     if (activity.cameraBitmap != null) {
-                        activity.hideProgressDialog();
+                        activity.dismissProgress();
                         Bitmap[] bitmaps = new Bitmap[1];
                         MessageDetailsActivity current = MessageDetailsActivity.this;
                         bitmaps[0] = current.cameraBitmap;
@@ -616,7 +610,6 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.message_details_layout);
-        this.callLauncher = new CallLauncher(this);
         PrefsUtil.getBoolean(this, "msg_spin", true);
         this.typingLabel = getString(R.string.user_action_typing);
         this.messageDetailsClickListener = new ChatClickListener();
@@ -629,7 +622,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         InputWatcher inputWatcher = new InputWatcher();
         this.messageDetailsText.addTextChangedListener(inputWatcher);
         this.messageDetailsText.setOnTouchListener(inputWatcher);
-        this.messageDetailsText.setKeyBoardInputCallbackListener(new KeyboardInputCallback());
+        this.messageDetailsText.setKeyBoardInputCallbackListener(new KeyboardInputListener());
         this.messageDetailsCamera = this.messageDetailsRecordingView.getCameraView();
         this.messageDetailsCamera.setOnClickListener(this.messageDetailsClickListener);
         this.messageDetailsVoiceBtn = this.messageDetailsRecordingView.getAudioView();
@@ -638,7 +631,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         this.detectAllLinks = this.conversation.allMessages.size() > 7 && PrefsUtil.getBoolean(this, "data_detector_links", false);
         try {
             if (Build.VERSION.SDK_INT >= 26) {
-                k0_2.g(getWindow().getDecorView());
+                getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
             }
         } catch (Exception e) {
             r.d("logEmptyException", e);
@@ -661,7 +654,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         this.messageDetailsList.setOnItemClickListener(this.messageDetailsClickListener);
         this.messageDetailsList.setOnItemLongClickListener(this.messageDetailsClickListener);
         setBarTitle("");
-        setupActionBar();
+        showHomeUpButton();
         // This is skipped when state is restored, because the setting applies to the shared
         // configuration object.
         if (bundle == null) {
@@ -676,9 +669,9 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             } catch (Exception ignored) {
             }
         }
-        ArrayList<HashMap<String, String>> events = PushEventStore.events;
+        ArrayList<HashMap<String, String>> events = BroadcastHelper.events;
         this.pushReceiver = new PushReceiver(this);
-        PushEventStore.init();
+        BroadcastHelper.clearEvents();
         try {
             String imagePath = PrefsUtil.getString(this, "image_path", null);
             if (imagePath != null) {
@@ -695,7 +688,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         // Rules can be shown only when they are not disabled for the session or by "no_msg_rules",
         // and when the "msg_rules" limit still allows it.
         if (!NetworkUtils.isRulesDisabled(this)) {
-            this.showMessageRules = !PrefsUtil.getBoolean(this, "no_msg_rules", false) && AppUtils.canShow(this, "msg_rules");
+            this.showMessageRules = !PrefsUtil.getBoolean(this, "no_msg_rules", false) && AppUtils.isIntervalExpired(this, "msg_rules");
         } else {
             this.showMessageRules = false;
         }
@@ -750,18 +743,18 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         if (profile != null && profile.id > 0L) {
             if (item.getItemId() == R.id.action_call) {
                 if (!this.conversation.meta.loaded) {
-                    startCall(android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""), false);
+                    requestPermissionsAndCall(android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""), false);
                 }
                 return true;
             }
             if (item.getItemId() == R.id.action_video_call) {
                 if (!this.conversation.meta.loaded) {
-                    startCall(android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""), true);
+                    requestPermissionsAndCall(android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""), true);
                 }
                 return true;
             }
             if (item.getItemId() == R.id.action_delete) {
-                DialogUtils.showConfirmDialog(this, getString(R.string.delete_conversation_confirm),
+                DialogUtils.showDeleteDialog(this, getString(R.string.delete_conversation_confirm),
                         getString(R.string.delete_conversation), new MessageDetailsActions(this, 0));
                 return true;
             }
@@ -784,7 +777,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 UserProfile current = this.user;
                 if (!current.suspended) {
                     long userId = current.id;
-                    showReportDialog(current.line1, true, userId);
+                    openReportReason(current.line1, true, userId);
                 }
                 return true;
             }
@@ -818,7 +811,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             UserProfile profile = this.user;
             if (profile != null && profile.id > 0L) {
                 PushReceiver receiver = this.pushReceiver;
-                ArrayList<HashMap<String, String>> events = PushEventStore.events;
+                ArrayList<HashMap<String, String>> events = BroadcastHelper.events;
                 LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
             }
         } catch (Exception e) {
@@ -838,7 +831,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         try {
             UserProfile profile = this.user;
             if (profile != null && profile.id > 0L) {
-                PushEventStore.register(this, this.pushReceiver);
+                BroadcastHelper.registerReceiver(this, this.pushReceiver);
             }
         } catch (Exception e) {
             r.d("logPauseException", e);
@@ -851,7 +844,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                     // The events are removed from the store before parsing. A parse failure exits
                     // through the catch below, so the seen action and notification clearing are
                     // skipped for this batch.
-                    ArrayList list = PushEventStore.removeEventsByFromId(userId);
+                    ArrayList list = BroadcastHelper.removeEventsByFromId(userId);
                     if (list != null) {
                         Iterator iterator = list.iterator();
                         int handled = 0;
@@ -913,7 +906,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                             // this user and was added. If any event was skipped, the remaining
                             // notifications are kept.
                             if (handled == list.size()) {
-                                NotificationHelper.clearAll(this);
+                                NotificationHelper.cancelAllNotifications(this);
                                 return;
                             }
                         }
@@ -965,7 +958,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
     }
 
     @Override
-    public final void onPushReceived(Intent intent) {
+    public final void onPushNotification(Intent intent) {
         try {
             long fromId = Long.parseLong((String) intent.getSerializableExtra("fid"));
             Integer type = (Integer) intent.getSerializableExtra("type");
@@ -992,7 +985,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                         }
                     });
                 } else {
-                    BaGcmListenerService.showNotification(this, (String) intent.getSerializableExtra("message"),
+                    BaGcmListenerService.showMessageNotification(this, (String) intent.getSerializableExtra("message"),
                             (String) intent.getSerializableExtra("fn"), "" + fromId, 10, null);
                 }
             } else if (type.equals(6)) {
@@ -1024,7 +1017,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                         }
                     });
                 } else {
-                    BaGcmListenerService.showNotification(this, (String) intent.getSerializableExtra("message"),
+                    BaGcmListenerService.showMessageNotification(this, (String) intent.getSerializableExtra("message"),
                             (String) intent.getSerializableExtra("fn"), "" + fromId, 14, null);
                 }
             } else if (type.equals(7)) {
@@ -1054,7 +1047,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                         }
                     });
                 } else {
-                    BaGcmListenerService.showNotification(this, (String) intent.getSerializableExtra("message"),
+                    BaGcmListenerService.showMessageNotification(this, (String) intent.getSerializableExtra("message"),
                             (String) intent.getSerializableExtra("fn"), "" + fromId, 15, null);
                 }
             } else if (type.equals(8)) {
@@ -1083,7 +1076,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                         }
                     });
                 } else {
-                    BaGcmListenerService.showNotification(this, (String) intent.getSerializableExtra("message"),
+                    BaGcmListenerService.showMessageNotification(this, (String) intent.getSerializableExtra("message"),
                             (String) intent.getSerializableExtra("fn"), "" + fromId, 16, null);
                 }
             } else if (type.equals(3)) {
@@ -1141,13 +1134,18 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
     }
 
     @Override
-    public final void onUploadProgress() {
+    public final void onRegistrationComplete() {
+
+    }
+
+    @Override
+    public final void onImageUploadPending() {
         this.adapter.notifyDataSetChanged();
     }
 
     public final void openCamera() {
         try {
-            AppUtils.logEvent(this, "photo_camera");
+            AppUtils.logFirebaseEvent(this, "photo_camera");
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             // startActivityForResult uses request code 1, the code onActivityResult checks for.
             this.cameraImageUri = AppUtils.createImageUri(this);
@@ -1176,7 +1174,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         ChatMessageList current = this.conversation;
         // The pending image message is added first so it shows with its loading state.
         // onUploadFinished later sends it with the same item, and onUploadFailed marks it failed.
-        current.createPendingMessage(this, "", MessageType.IMAGE_MSG, paths, 0, false).uploadImages(this, this, bitmaps);
+        current.createPendingMessage(this, "", MessageType.IMAGE_MSG, paths, 0, false).startUpload(this, this, bitmaps);
         this.adapter.notifyDataSetChanged();
         scrollToBottom();
     }
@@ -1191,8 +1189,8 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             }
         }
         AudioPlayerView playerView = this.activePlayerView;
-        if (playerView != null && playerView.isPlaying) {
-            playerView.isPlaying = false;
+        if (playerView != null && playerView.playing) {
+            playerView.playing = false;
             playerView.showStopped();
         }
     }
@@ -1221,10 +1219,10 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         View profileButton = (Button) findViewById(R.id.profile_btn);
         profileButton.setOnClickListener(this.messageDetailsClickListener);
         boolean isSpecialUser = this.user.id == getResources().getInteger(R.integer.sherif_id);
-        AppUtils.loadProfileImage(this.user.snapshot, profileImage);
+        AppUtils.loadImage(this.user.snapshot, profileImage);
         setBarTitle(this.user.line1);
         UserProfile profile = this.user;
-        setBarSubtitle(profile.line2, profile.online);
+        setSubtitle(profile.line2, profile.online);
         UserProfile current = this.user;
         if (!current.suspended && !current.verified) {
             MessageDetailsActions headerClickListener = new MessageDetailsActions(this, 1);
@@ -1243,13 +1241,13 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         line3View.setText(this.user.line3);
         if (this.user.countryCode != null) {
             flagView.setVisibility(0);
-            AppUtils.loadFlag(this, this.user.countryCode, flagView);
+            AppUtils.setFlagImage(this, this.user.countryCode, flagView);
             UserProfile withFlag = this.user;
             String originFlag = withFlag.company;
             // The origin flag appears only when it differs from the country flag.
             if (originFlag != null && !originFlag.equals(withFlag.countryCode)) {
                 originFlagView.setVisibility(0);
-                AppUtils.loadFlag(this, this.user.company, originFlagView);
+                AppUtils.setFlagImage(this, this.user.company, originFlagView);
             } else {
                 originFlagView.setVisibility(8);
             }
@@ -1341,8 +1339,8 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             findViewById(R.id.arrow_image).setVisibility(4);
             this.messageDetailsCall.setVisible(false);
             this.messageDetailsVideoCall.setVisible(false);
-            if (AppUtils.isEventLoggingEnabled(this) && !this.user.isMessagingDisabled && !isInactive) {
-                AppUtils.logEvent(this, "msg_blocked");
+            if (!this.user.isMessagingDisabled && !isInactive) {
+                AppUtils.logFirebaseEvent(this, "msg_blocked");
             }
         }
         // A deleted user loses the report and block actions, the profile button, the banner ad and
@@ -1412,7 +1410,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                         ActionBar supportActionBar = getSupportActionBar();
                         if (supportActionBar != null) {
                             try {
-                                if (AppUtils.isContextValid(this)) {
+                                if (AppUtils.isContextAlive(this)) {
                                     RequestManager requestManager = Glide.with(this);
                                     RequestBuilder requestBuilder = requestManager.asDrawable();
                                     requestBuilder.load(photoUrl);
@@ -1437,7 +1435,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
      * item, not as a new message.
      */
     @Override
-    public final void onUploadFinished(ChatItem item) {
+    public final void onImagesUploaded(ChatItem item) {
         // Paths are collected in upload order, matching the JSON array sent to the server.
         String[] paths = new String[item.getImageCount()];
         for (int i = 0; i < item.getImageCount(); i++) {
@@ -1448,7 +1446,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
 
     @Override
     public final void deliverResponse(Response response, JSONObject object) {
-        hideProgressDialog();
+        dismissProgress();
         if (response.state != ResponseState.SUCCESS) {
             // Only a failed send needs cleanup: the send lock is released and the item shows the
             // connection error. Other failed requests just hide the progress dialog.
@@ -1518,7 +1516,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                                     // After more than 3 rewarded videos in this application
                                     // instance, the video is skipped. For example, a count of 4
                                     // skips it and a count of 3 still shows it.
-                                    if (((MyApplication) getApplicationContext()).rewardedCount > 3) {
+                                    if (((MyApplication) getApplicationContext()).launchCount > 3) {
                                         needsReward = false;
                                     }
                                 } catch (Exception e) {
@@ -1526,16 +1524,16 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                                 }
                             }
                             if (needsReward) {
-                                showRewardedVideo("Msg");
+                                showRewardAd("Msg");
                             } else {
-                                onRewardedVideoSkipped("Msg");
+                                skipReward("Msg");
                             }
                         }
                     } catch (Exception e) {
                         r.J0(e);
                         // Any failure in the reward decision falls back to the skipped path, so
                         // the rules dialog can still appear.
-                        onRewardedVideoSkipped("Msg");
+                        skipReward("Msg");
                     }
                 }
                 if (this.user == null) {
@@ -1547,7 +1545,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                     try {
                         UserProfile shown = this.user;
                         if (shown != null && shown.id > 0L) {
-                            PushEventStore.register(this, this.pushReceiver);
+                            BroadcastHelper.registerReceiver(this, this.pushReceiver);
                         }
                     } catch (Exception e) {
                         r.d("logPauseException", e);
@@ -1611,7 +1609,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                                     JSONObject overlapping = (JSONObject) jsonArray.get(i);
                                     List messages = current.allMessages;
                                     ((ChatMessage) messages.get(messages.size() - 1)).read =
-                                            AppUtils.parseBoolean(overlapping.getString("flagread"));
+                                            AppUtils.isTruthy(overlapping.getString("flagread"));
                                 }
                             }
                         }
@@ -1661,37 +1659,37 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                             item.setStatus(MessageStatus.ERROR_FAILED);
                         }
                         this.adapter.notifyDataSetChanged();
-                        String errorText = AppUtils.decodeHtml(response.data.getJSONArray("verrors").get(0).toString());
+                        String errorText = HtmlUtils.fromHtml(this, response.data.getJSONArray("verrors").get(0).toString());
                         if (object != null && object.has("fail_reason")) {
                             failReason = object.getString("fail_reason");
                         }
                         // Known fail reasons show a dialog with an action and return. An empty or
                         // unknown reason, or an exception while building the dialog, falls through
                         // to the plain alert.
-                        if (!AppUtils.isEmpty(failReason)) {
+                        if (!AppUtils.isNullOrZero(failReason)) {
                             try {
                                 if (failReason.equalsIgnoreCase("no_photos")) {
-                                    DialogUtils.showActionDialog(this, errorText, null, R.drawable.ic_image,
+                                    DialogUtils.showSimpleDialog(this, errorText, null, R.drawable.ic_image,
                                             getString(R.string.no_message_unapproved_2_male_photo),
                                             getString(R.string.ok_txt),
                                             new com.applovin.mediation.nativeAds.a_2(this, 3));
                                     return;
                                 }
                                 if (failReason.equalsIgnoreCase("private_photos") || failReason.equalsIgnoreCase("photos_custom")) {
-                                    DialogUtils.showActionDialog(this, errorText, null, R.drawable.ic_image,
+                                    DialogUtils.showSimpleDialog(this, errorText, null, R.drawable.ic_image,
                                             getString(R.string.profile_photos), getString(R.string.ok_txt),
                                             new com.applovin.impl.a.a.b_2(this, 4));
                                     return;
                                 }
                                 if (failReason.equalsIgnoreCase("verify")) {
-                                    DialogUtils.showActionDialog(this, errorText, null, R.drawable.shield_done,
+                                    DialogUtils.showSimpleDialog(this, errorText, null, R.drawable.shield_done,
                                             getString(R.string.verify_me), getString(R.string.ok_txt),
-                                            new DialogActionListener(this, 2));
+                                            new ClickActionHandler(this, 2));
                                     return;
                                 }
                                 if (failReason.equalsIgnoreCase("gps")) {
-                                    AppUtils.logEvent(this, "gps_ask");
-                                    DialogUtils.showActionDialog(this, errorText, null, R.drawable.location,
+                                    AppUtils.logFirebaseEvent(this, "gps_ask");
+                                    DialogUtils.showSimpleDialog(this, errorText, null, R.drawable.location,
                                             getString(R.string.verify_your_location), getString(R.string.action_cancel),
                                             new com.applovin.impl.mediation.debugger.ui.a.l_2(this, 3));
                                     return;
@@ -1700,7 +1698,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                                 r.r0(e);
                             }
                         }
-                        DialogUtils.showAlert(this, errorText);
+                        DialogUtils.showInfo(this, errorText);
                     } else {
                         // The pending item is replaced, not updated. It is removed from both lists
                         // and a new message is added with the server's msgid, so its status comes
@@ -1763,13 +1761,13 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 this.messageDetailsBlock.getIcon().mutate();
                 this.messageDetailsBlock.getIcon().setColorFilter(-65536, PorterDuff.Mode.SRC_ATOP);
                 new ConversationDbTask(getApplicationContext(), null, 1).execute(new UserProfile[]{this.user});
-                showResponseMessage(object);
+                showToastFromJson(object);
             } else if (requestType == RequestType.UNBLOCK_USER) {
                 this.user.isBlocked = false;
                 this.messageDetailsBlock.setTitle(getString(R.string.block_user));
                 this.messageDetailsBlock.setIcon(2131231577);
                 new ConversationDbTask(getApplicationContext(), null, 1).execute(new UserProfile[]{this.user});
-                showResponseMessage(object);
+                showToastFromJson(object);
             } else if (requestType == RequestType.FAVORITE_USER) {
                 this.user.inFav = true;
                 this.messageDetailsFavourite.setTitle(getString(R.string.remove_from_favorites));
@@ -1778,13 +1776,13 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 this.messageDetailsFavourite.getIcon().setColorFilter(getResources().getColor(R.color.fav_color),
                         PorterDuff.Mode.SRC_ATOP);
                 new ConversationDbTask(getApplicationContext(), null, 1).execute(new UserProfile[]{this.user});
-                showResponseMessage(object);
+                showToastFromJson(object);
             } else if (requestType == RequestType.REMOVE_FAVORITE_USER) {
                 this.user.inFav = false;
                 this.messageDetailsFavourite.setTitle(getString(R.string.add_to_favourites));
                 this.messageDetailsFavourite.setIcon(R.drawable.star);
                 new ConversationDbTask(getApplicationContext(), null, 1).execute(new UserProfile[]{this.user});
-                showResponseMessage(object);
+                showToastFromJson(object);
             } else if (requestType == RequestType.DELETE_MESSAGE) {
                 // The result (action 1 as an OK result) is set and the screen finished only after
                 // the database task runs, so the caller sees the deleted conversation.
@@ -1801,32 +1799,31 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 try {
                     // A non-empty fatal message stops the call and is shown instead. A parse
                     // failure also stops it.
-                    if (object.has("fatal_message") && !AppUtils.isEmpty(object.getString("fatal_message"))) {
-                        DialogUtils.showAlert(this, AppUtils.decodeHtml(object.getString("fatal_message")));
+                    if (object.has("fatal_message") && !AppUtils.isNullOrZero(object.getString("fatal_message"))) {
+                        DialogUtils.showInfo(this, HtmlUtils.fromHtml(this, object.getString("fatal_message")));
                         return;
                     }
                 } catch (Exception e) {
                     r.d("logCallException", e);
                     return;
                 }
-                CallApplication application = (MyApplication) getApplication();
+                MyApplication application = (MyApplication) getApplication();
                 // The call starts only when the server included "webrtc" and the application
                 // reports WebRTC as available.
                 if (object.has("webrtc") && application.isWebRtcAvailable()) {
                     String userId = String.valueOf(this.user.id);
                     UserProfile profile = this.user;
-                    application.startCall(this, userId, profile.line1, profile.snapshot, this.callLauncher);
+                    application.makeCall(this, userId, profile.line1, profile.snapshot, this.video);
                 }
             }
         }
     }
 
     @Override
-    public final String getScreenName() {
+    public final String getScreenTag() {
         return "MessageDetailsActivity";
     }
 
-    @Override
     public final void onRecordingTick(int seconds) {}
 
     @Override
@@ -1834,12 +1831,12 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
 
     public static class AdFragment extends BannerAdFragment {
         @Override
-        public final String getAdUnitId(Context context) {
+        public final String getAppLovinPlacement(Context context) {
             return context.getString(R.string.applovin_msg_banner);
         }
 
         @Override
-        public final boolean shouldHideAd() {
+        public final boolean isSearchGuest() {
             Context context = getView().getContext();
             int heightPixels = context.getResources().getDisplayMetrics().heightPixels;
             boolean hide = true;
@@ -1854,13 +1851,12 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
             return hide;
         }
 
-        @Override
         public final int getAdPosition() {
             return 0;
         }
 
         @Override
-        public final boolean isEnabled() {
+        public final boolean shouldUseAppLovin() {
             return true;
         }
     }
@@ -1881,11 +1877,11 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                 if (activity.user != null && activity.typingSyncEnabled && !activity.typingStatus.equals("151")) {
                     String userId = android.support.v4.media.session.a_2.g(new StringBuilder(), activity.user.id, "");
                     try {
-                        TypingSyncManager typingSync = ((CallApplication) activity.getApplicationContext()).typingSync;
+                        TypingSyncManager typingSync = ((WebRtcCallManager) activity.getApplicationContext()).authStateHandle;
                         if (typingSync != null) {
                             typingSync.client.f(userId).f(typingSync.userId).i(typingSync.userId)
-                                    .addOnSuccessListener(new SuccessListener(7))
-                                    .addOnFailureListener(new FailureListener(9));
+                                    .addOnSuccessListener(new com.applovin.exoplayer2.a0_2(7))
+                                    .addOnFailureListener(new b0_2(9));
                         }
                     } catch (Exception e) {
                         r.k0(e);
@@ -1944,10 +1940,10 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                     // isSending blocks double taps until onResponse clears it. Blank text is never
                     // sent.
                     if (!MessageDetailsActivity.this.isSending && messageText.trim().length() > 0) {
-                        HashMap replacements = EmojiMap.REPLACEMENTS;
+                        HashMap replacements = EmojiMap.emojis;
                         // Emoji replacements are only applied to text of two or more characters.
                         if (messageText.length() >= 2) {
-                            for (Map.Entry entry : (Set<Map.Entry>) EmojiMap.REPLACEMENTS.entrySet()) {
+                            for (Map.Entry entry : (Set<Map.Entry>) EmojiMap.emojis.entrySet()) {
                                 messageText = messageText.replace((String) entry.getKey(), (String) entry.getValue());
                             }
                         }
@@ -1960,10 +1956,10 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                     // Photos can only be sent after the other user has sent at least one message.
                     // Otherwise an alert is shown.
                     if (!activity.conversation.meta.scrollPending) {
-                        DialogUtils.showAlert(activity, activity.getString(R.string.photo_send_favs));
+                        DialogUtils.showInfo(activity, activity.getString(R.string.photo_send_favs));
                     } else {
                         PickerSource source = new PickerSource(activity);
-                        int defaultValue = PickerDialog.DEFAULT_VALUE;
+                        int defaultValue = PickerDialog.DEFAULT_INT;
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("showSocialIcons", false);
                         PickerDialog picker = new PickerDialog(source);
@@ -2076,7 +2072,9 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
         }
     }
 
-    public final class KeyboardInputCallback implements ExtendedEditText.KeyBoardInputCallbackListener {}
+    public final class KeyboardInputListener implements ExtendedEditText.KeyboardInputCallback {
+        public final MessageDetailsActivity activity = MessageDetailsActivity.this;
+    }
 
     public final class ChatAdapter extends ArrayAdapter<ChatItem> {
         public final Context context;
@@ -2184,7 +2182,7 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                             boolean isMine = item.isMine();
                             boolean neverShowAgain = PrefsUtil.getBoolean(current, "never_show_again", false);
                             messageText.setMovementMethod(new ClickableLinkMethod(
-                                    new LinkClickHandler(current, neverShowAgain, isMine, this), current));
+                                    new MessageDetailsParams(current, neverShowAgain, isMine, this), current));
                         }
                     } catch (Exception e) {
                         r.r0(e);
@@ -2278,25 +2276,25 @@ public class MessageDetailsActivity extends BaseActivity implements PushListener
                         // does it show the playback position in whole seconds and start one
                         // 1-second timer.
                         if (mediaPlayer != null && mediaPlayer.isPlaying()
-                                && MessageDetailsActivity.this.audioPlayer.fileName.equalsIgnoreCase(playerView.getFileName())) {
+                                && MessageDetailsActivity.this.audioPlayer.dataSource.equalsIgnoreCase(playerView.getFileName())) {
                             MediaPlayer current = MessageDetailsActivity.this.audioPlayer.mediaPlayer;
                             playerView.showPlaying(current != null ? current.getCurrentPosition() / 1000 : 0);
-                            if (playerView.timer == null) {
-                                playerView.timer = new Timer();
-                                playerView.timer.schedule(new PlaybackTimerTask(playerView), 0L, 1000L);
+                            if (playerView.playbackTimer == null) {
+                                playerView.playbackTimer = new Timer();
+                                playerView.playbackTimer.schedule(new PlaybackTimerTask(playerView), 0L, 1000L);
                             }
                         } else {
-                            playerView.showIdle();
+                            playerView.showStopped();
                         }
                     } else {
-                        playerView.showIdle();
+                        playerView.showStopped();
                     }
                 } catch (Exception e) {
                     // A bad recording row is reported with the message id and falls back to the
                     // idle state.
                     xb.e_2.a().b(String.valueOf(item.getId()));
                     r.d("RecordingNameException", e);
-                    playerView.showIdle();
+                    playerView.showStopped();
                 }
             } else if (item.getMessageType() == MessageType.VIDEO_MSG) {
                 ImageView thumbnail = (ImageView) itemView.findViewById(R.id.image_view_1);

@@ -7,11 +7,11 @@ import app.util.ClickableLinkMethod;
  */
 public final class MessageDetailsParams implements ClickableLinkMethod.LinkActionListener {
     public final MessageDetailsActivity activity;
-    public final MessageDetailsActivity.MessageAdapter listAdapter;
+    public final MessageDetailsActivity.ChatAdapter listAdapter;
     public final boolean showHeader;
     public final boolean enableTranscript;
 
-    public MessageDetailsParams(MessageDetailsActivity activity, boolean enableTranscript, boolean showHeader, MessageDetailsActivity.MessageAdapter listAdapter) {
+    public MessageDetailsParams(MessageDetailsActivity activity, boolean enableTranscript, boolean showHeader, MessageDetailsActivity.ChatAdapter listAdapter) {
         this.activity = activity;
         this.enableTranscript = enableTranscript;
         this.showHeader = showHeader;

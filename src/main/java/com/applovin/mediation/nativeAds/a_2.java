@@ -1,0 +1,34 @@
+package com.applovin.mediation.nativeAds;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.brireza.activities.MessageDetailsActivity;
+import com.brireza.activities.PhotosEditActivity;
+
+/**
+ * Click action chosen by actionId on target, which must be of the type its case casts to.
+ */
+public final class a_2 implements View.OnClickListener {
+    public final Object target;
+    public final int actionId;
+
+    public a_2(Object obj, int i) {
+        this.target = obj;
+        this.actionId = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.actionId) {
+            case 3: {
+                // a message was refused for want of photos: open the photo editor
+                MessageDetailsActivity activity = (MessageDetailsActivity) this.target;
+                activity.startActivity(new Intent(activity, PhotosEditActivity.class));
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}
