@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 
 import androidx.activity.r;
 
-import app.appcore.CallApplication;
+import app.appcore.WebRtcCallManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public final class BroadcastHelper {
      * broadcasts are executed only when sendBroadcast returns true. Any exception is caught, so
      * callers never see one.
      */
-    public static void sendLogBroadcast(CallApplication context, int msgType, String log){
+    public static void sendLogBroadcast(WebRtcCallManager context, int msgType, String log){
         try{
             Intent intent = new Intent("rtdbEvent");
             intent.putExtra("userid", log);

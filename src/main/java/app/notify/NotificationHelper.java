@@ -24,8 +24,8 @@ import com.turkiye.turkiye.R;
 
 import app.text.HtmlUtils;
 import app.common.TaskResultHandler;
+import app.util.DismissClickListener;
 
-import app.firebase.FirebaseAppHolder;
 
 import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.PermissionRequest;
@@ -128,7 +128,7 @@ public final class NotificationHelper {
 
             FirebaseMessaging firebaseMessaging;
             synchronized (FirebaseMessaging.class) {
-                firebaseMessaging = FirebaseMessaging.getInstance(FirebaseAppHolder.getInstance());
+                firebaseMessaging = FirebaseMessaging.getInstance(kb.e_2.getInstance());
             }
             firebaseMessaging.c.e().continueWith(TaskResultHandler.INSTANCE).addOnSuccessListener(new TokenSuccessListener(mainActivity, 5)).addOnFailureListener(new com.applovin.exoplayer2.e.b.c_2(mainActivity, 4));
 

@@ -51,7 +51,7 @@ public class BaGcmListenerService extends FirebaseMessagingService {
      * Shows a message notification, grouping the messages of the same sender.
      */
     public static void showMessageNotification(Context context, String message, String title, String fid, int notificationType, Object image) {
-        Intent i = AppUtils.createIntent(context, MainActivity.class);
+        Intent i = AppUtils.createExplicitIntent(context, MainActivity.class);
         i.putExtra("isPostLogin", false);
         i.putExtra("selected_fragment", 10);
         int count = PrefsUtil.getInt2(context, 0, "msg_notif_count");
@@ -59,7 +59,7 @@ public class BaGcmListenerService extends FirebaseMessagingService {
         ArrayList<String> msgs = null;
 
         // check if we already have message notification(s) and user is already part of the group of messages
-        if (count > 0 && NotificationHelper.isNotificationShown(10, context)) {
+        if (count > 0 && NotificationHelper.isPendingIntentSet(10, context)) {
             count++;
             String prevFid = PrefsUtil.getString2(context, "msg_from_id", null);
             if (prevFid != null && prevFid.equals(fid)) { // user is part of the group of messages
@@ -128,7 +128,7 @@ public class BaGcmListenerService extends FirebaseMessagingService {
             // favorites are high priority. Audible types go to the high channel and the rest to
             // the other channel.
             audioNeeded = (notificationType == 60 || notificationType == 65 || notificationType == 50);
-            if (AppUtils.isFavoritesHighPriority(context)) {
+            if (AppUtils.isNotificationEnabled(context, context.getString(R.string.high_notification_channel_id))) {
                 audioNeeded = audioNeeded || notificationType == 30;
             }
             if (audioNeeded) {
@@ -360,14 +360,14 @@ public class BaGcmListenerService extends FirebaseMessagingService {
                 // Type 11 never shows a notification; it is only broadcast while the app is open.
                 return;
             } else if (notificationType == 30) { // favorite notification
-                Intent i = AppUtils.createIntent(this, MainActivity.class);
+                Intent i = AppUtils.createExplicitIntent(this, MainActivity.class);
                 i.addFlags(335577088);
                 i.putExtra("isPostLogin", false);
                 i.putExtra("selected_fragment", 30);
                 int count = PrefsUtil.getInt2(this, 0, "fav_notif_count");
                 // Favorites collapse into one count notification while the previous one is shown.
                 // For example, a third favorite reads with 3.
-                if (count > 0 && NotificationHelper.isNotificationShown(notificationType, this)) {
+                if (count > 0 && NotificationHelper.isPendingIntentSet(notificationType, this)) {
                     count++;
                     msg = getString(R.string.multiple_fav_notification).replace("#num", "" + count);
                 } else {
@@ -384,9 +384,9 @@ public class BaGcmListenerService extends FirebaseMessagingService {
                 showNotification(this, msg, null, i, notificationType, null);
             } else if (notificationType == 53 || notificationType == 26) {
                 if (notificationType == 26) {
-                    AppUtils.logEvent(this, "match");
+                    AppUtils.logFirebaseEvent(this, "match");
                 }
-                Intent i = AppUtils.createIntent(this, MainActivity.class);
+                Intent i = AppUtils.createExplicitIntent(this, MainActivity.class);
                 i.addFlags(335577088);
                 i.putExtra("isPostLogin", false);
                 i.putExtra("selected_fragment", 53);
@@ -410,11 +410,11 @@ public class BaGcmListenerService extends FirebaseMessagingService {
                     }
                 }
                 if (notificationType == 25) {
-                    AppUtils.logEvent(this, "promo_viewed");
+                    AppUtils.logFirebaseEvent(this, "promo_viewed");
                 } else if (notificationType == 333) {
-                    AppUtils.logEvent(this, "promo_online");
+                    AppUtils.logFirebaseEvent(this, "promo_online");
                 } else if (notificationType == 40) {
-                    AppUtils.logEvent(this, "approve_snap");
+                    AppUtils.logFirebaseEvent(this, "approve_snap");
                 }
                 Intent i = createLaunchIntent(notificationType, 335577088);
                 try {
@@ -427,7 +427,7 @@ public class BaGcmListenerService extends FirebaseMessagingService {
                 showNotification(this, msg, null, i, notificationType, null);
             } else { // all other notifications
                 if (notificationType == 75) {
-                    AppUtils.logEvent(this, "MAIL_DEACTIVATE");
+                    AppUtils.logFirebaseEvent(this, "MAIL_DEACTIVATE");
                 }
                 // Passing 0 for both adds no flags and no selected_fragment.
                 Intent i = createLaunchIntent(0, 0);
@@ -459,7 +459,7 @@ public class BaGcmListenerService extends FirebaseMessagingService {
 
     @Override
     public final void g(String token) {
-        NotificationHelper.sendToken(this, token);
+        NotificationHelper.storeRegistrationId(this, token);
         // The sent flag is cleared on every new token.
         PrefsUtil.setBoolean(this, "deviceAuthTokenSent", false);
     }
@@ -470,9 +470,9 @@ public class BaGcmListenerService extends FirebaseMessagingService {
         Intent i;
         // An unfilled status opens LoginWarningActivity and ignores the type and flags.
         if (unfilled) {
-            i = AppUtils.createIntent(this, LoginWarningActivity.class);
+            i = AppUtils.createExplicitIntent(this, LoginWarningActivity.class);
         } else {
-            i = AppUtils.createIntent(this, MainActivity.class);
+            i = AppUtils.createExplicitIntent(this, MainActivity.class);
             i.putExtra("isPostLogin", false);
             if (flags > 0) {
                 i.addFlags(flags);
