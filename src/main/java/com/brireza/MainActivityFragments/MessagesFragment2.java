@@ -27,12 +27,13 @@ import com.brireza.CustomDataHolders.ResponseState;
 import app.util.PrefsUtil;
 import app.util.AppUtils;
 
+import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.brireza.activities.MessageDetailsActivity;
 import com.brireza.helper.MyApplication;
 import com.turkiye.turkiye.R;
 
-import app.navigation.x_2;
+import app.navigation.NotificationPermissionChecker;
 
 import app.model.MessageType;
 import app.network.NetworkUtils;
@@ -292,7 +293,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
             initialLoadStarted = true;
             new DBLoadTask(messages,
                     new ProfileEditRefreshTask(MessagesFragment2.this), 0).execute(getApplicationContext());
-            AppUtils.checkNotificationPermission(getContext(), false,false,null, null);
+            AppUtils.showNotificationPrompt(getContext(), false,false,null, null);
         }
 
         return view;
@@ -309,8 +310,8 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_notification_warning) {
-            AppUtils.logEvent(getContext(), "notify_message_show_alert");
-            AppUtils.checkNotificationPermission(getActivity(), true, true,
+            AppUtils.logFirebaseEvent(getContext(), "notify_message_show_alert");
+            AppUtils.showNotificationPrompt(getActivity(), true, true,
                     getResources().getString(R.string.msgs_notification_channel_id),
                     new com.applovin.impl.a.a.b.a.d_2(this, 4));
             return true;
@@ -428,7 +429,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
     public final void updateAdVisibility(View view, boolean hideAd){
         try {
             if (mainActivity!=null){
-                mainActivity.updateAds(true);
+                mainActivity.setAdVisible(true);
             }
             boolean showAd = false;
             if (!hideAd && !NetworkUtils.isAdFree(getContext())) {
@@ -453,7 +454,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
         }catch (Exception ex){
             r.f0(ex);
             if (mainActivity!=null){
-                mainActivity.updateAds(true);
+                mainActivity.setAdVisible(true);
             }
             try {
                 view.findViewById(R.id.adfragment_container).setVisibility(View.INVISIBLE);
@@ -575,7 +576,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
                 if (country != null && country.length() > 0) {
                     flagImage.setVisibility(View.VISIBLE);
                     flagImage.setImageDrawable(null);
-                    AppUtils.loadFlag(getActivity(), country, flagImage);
+                    AppUtils.setFlagImage(getActivity(), country, flagImage);
                 } else
                     flagImage.setVisibility(View.GONE);
             } catch (Exception ex) {
@@ -594,7 +595,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
                     if (originK != null){
                         ImageView originImageView = row.findViewById(R.id.country_origin_flag);
                         originImageView.setImageDrawable(null);
-                        AppUtils.loadFlag(getActivity(), originK, originImageView);
+                        AppUtils.setFlagImage(getActivity(), originK, originImageView);
                     }
                 } else
                     originLayout.setVisibility(View.GONE);
@@ -698,7 +699,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
         // The loading indicator is shown only on an empty list, so paging does not cover existing
         // rows.
         if (messages.size() == 0)
-            showLoading();
+            mainActivity.showProgressDialog();
 
         HashMap<String, String> hashPost = new HashMap<>();
         hashPost.put("pageID", page + "");
@@ -779,9 +780,9 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
                 emptyMessageView.setVisibility(View.INVISIBLE);
 
             try {
-                boolean show = AppUtils.isNotifyPromptEnabled(getContext()) && messages.size() > 0
+                boolean show = !AppUtils.isNotificationEnabled(getContext(), getResources().getString(R.string.msgs_notification_channel_id)) && messages.size() > 0
                         && result.data.getJSONObject("data").has("cf_notify") &&
-                        AppUtils.shouldShowPrompt(getContext(), "cf_notify_msg");
+                        AppUtils.isIntervalExpired(getContext(), "cf_notify_msg");
 
                 // The notification prompt takes the ad's place. The button text comes from the
                 // server's "cf_notify" value.
@@ -903,7 +904,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
                 // System notifications are cleared only if at least one event from another user
                 // was applied.
                 if (changed)
-                    NotificationHelper.clearNotifications(getContext());
+                    NotificationHelper.cancelAllNotifications(getContext());
             }
 
         } catch (Exception ex) {
@@ -924,14 +925,14 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
             if (notificationMenuItem != null) {
                 boolean allowed = false;
                 try {
-                allowed = new x_2(getMainActivity()).a();
+                allowed = new NotificationPermissionChecker(getMainActivity()).areNotificationsEnabled();
                 }catch (Exception ex){
                     r.d("logNotificationsException",ex);
                 }
-                allowed = allowed && AppUtils.isChannelEnabled(getMainActivity(), getResources().getString(R.string.msgs_notification_channel_id));
+                allowed = allowed && AppUtils.isNotificationEnabled(getMainActivity(), getResources().getString(R.string.msgs_notification_channel_id));
                 boolean show = !allowed;
                 if (!show)
-                    AppUtils.logEvent(getContext(), "notify_message_show_icon");
+                    AppUtils.logFirebaseEvent(getContext(), "notify_message_show_icon");
 
                 notificationMenuItem.setVisible(show);
                 if (reload)
@@ -944,6 +945,12 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
     }
 
     public final class MenuItemClickListener implements SwipeMenuListView.b_2 {
+
+        @Override
+        public final boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+            a(messages.get(position), index == 1);
+            return true;
+        }
 
         public final void a(InboxItem item, boolean ban) {
             // The delete runs only for an item still in the list, so it is not sent twice. The row
