@@ -32,7 +32,7 @@ import com.turkiye.turkiye.R;
 
 import com.brireza.Data.Contact;
 
-import media.UriFile;
+import app.media.UriFile;
 
 import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.RequestType;
