@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -257,7 +258,7 @@ public final class StubServer {
         out.put("success", true);
         data.put("userid", member.id);
         data.put("username", member.get("username"));
-        data.put("fir_token", member.id);
+        data.put("fir_token", customToken(member.id));
         data.put("sent_username", user);
         data.put("sent_password", password);
         data.put("is_social_login", member.fields.containsKey("social_login"));
@@ -560,5 +561,13 @@ public final class StubServer {
                 }
             }
         }
+    }
+
+    /** A custom token for Firebase Auth: a JWT-shaped string whose payload names the member's uid. */
+    static String customToken(String uid) {
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+        String payload = "{\"uid\":\"" + uid + "\",\"exp\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+        return b64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + b64.encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".stub";
     }
 }
