@@ -13,7 +13,7 @@ import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.PrefsUtil;
 
-import com.applovin.impl.mediation.debugger.ui.callbacks.m_2;
+import com.applovin.impl.mediation.debugger.ui.a.m_2;
 import com.turkiye.turkiye.R;
 
 import java.util.ArrayList;

@@ -39,8 +39,8 @@ import util.TextDetectionCallback;
 import util.TextSuccessHandler;
 
 import com.applovin.exoplayer2.a.f0_2;
-import com.applovin.impl.mediation.debugger.ui.callbacks.k_2;
-import com.applovin.impl.mediation.debugger.ui.callbacks.l_2;
+import com.applovin.impl.mediation.debugger.ui.a.k_2;
+import com.applovin.impl.mediation.debugger.ui.a.l_2;
 import com.google.android.gms.internal.mlkit_vision_text_common.zzrd;
 import com.google.android.gms.internal.mlkit_vision_text_common.zzro;
 import com.google.android.gms.tasks.Task;

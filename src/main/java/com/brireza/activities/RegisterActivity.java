@@ -35,8 +35,8 @@ import app.util.LocationHelper;
 import app.util.LocationSuccessListener;
 import app.util.PrefsUtil;
 
-import com.applovin.impl.mediation.debugger.ui.callbacks.l_2;
-import com.applovin.impl.mediation.debugger.ui.callbacks.m_2;
+import com.applovin.impl.mediation.debugger.ui.a.l_2;
+import com.applovin.impl.mediation.debugger.ui.a.m_2;
 import com.brireza.helper.MyApplication;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;

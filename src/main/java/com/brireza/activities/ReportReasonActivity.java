@@ -27,7 +27,7 @@ import app.request.ServerRequestTask;
 import app.util.AppUtils;
 import app.util.DialogUtils;
 
-import com.applovin.impl.mediation.debugger.ui.callbacks.l_2;
+import com.applovin.impl.mediation.debugger.ui.a.l_2;
 import com.turkiye.turkiye.R;
 
 import java.util.HashMap;

@@ -31,7 +31,7 @@ import app.util.FacebookSocialLogin;
 import app.util.GoogleSignInHelper;
 import app.util.PrefsUtil;
 
-import com.applovin.impl.mediation.debugger.ui.callbacks.l_2;
+import com.applovin.impl.mediation.debugger.ui.a.l_2;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;

@@ -38,7 +38,7 @@ import com.brireza.CustomDataHolders.ResponseState;
 
 import com.applovin.exoplayer2.a.g0_2;
 import com.applovin.exoplayer2.a.k0_2;
-import com.applovin.impl.mediation.debugger.ui.callbacks.l_2;
+import com.applovin.impl.mediation.debugger.ui.a.l_2;
 import com.turkiye.turkiye.R;
 
 import java.util.ArrayList;

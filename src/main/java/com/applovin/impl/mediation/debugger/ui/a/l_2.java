@@ -17,7 +17,6 @@ import app.request.ServerRequestTask;
 import com.brireza.CustomDataHolders.RequestType;
 import app.picker.PickerDialog;
 import app.picker.WebRTCClient;
-import controls.ViewController;
 import functional.ActionCallback;
 import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.PermissionRequest;
@@ -52,21 +51,12 @@ public final class l_2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.a) {
-            case 0:
-                e_2.b((e_2) this.b, view);
-                break;
-            case 1:
-                com.applovin.impl.mediation.debugger.ui.testmode.a_2.a(
-                        (com.applovin.impl.mediation.debugger.ui.testmode.a_2) this.b, view);
-                break;
             case 2:
                 Activity activity = (ForgotPasswordActivity) this.b;
-                int defaultToken = ForgotPasswordActivity.DEFAULT_INT;
                 activity.finish();
                 break;
             case 3:
                 MessageDetailsActivity activity1 = (MessageDetailsActivity) this.b;
-                int index = MessageDetailsActivity.NO_INDEX;
                 // With permission already granted, the location request is sent directly;
                 // otherwise the miss is logged and a permission request is built.
                 if (!LocationHelper.hasLocationPermission(activity1)) {
@@ -74,7 +64,7 @@ public final class l_2 implements View.OnClickListener {
                     String message = activity1.getResources().getString(R.string.request_location_verify);
                     try {
                         if (LocationHelper.hasLocationPermission(activity1)) {
-                            LocationHelper.requestLocation(activity1, activity1, activity1);
+                            LocationHelper.fetchLastLocation(activity1, activity1, activity1);
                         } else if (!LocationHelper.hasLocationPermission(activity1) || PrefsUtil.shouldSendLocation(activity1)) {
                             // Coarse and fine location are requested together under request code
                             // 99; a result handler has to match that code.
@@ -105,12 +95,11 @@ public final class l_2 implements View.OnClickListener {
                     }
                 } else {
                     AppUtils.logEvent(activity1, "gps_ask_has");
-                    LocationHelper.requestLocation(activity1, activity1, activity1);
+                    LocationHelper.fetchLastLocation(activity1, activity1, activity1);
                 }
                 break;
             case 4:
                 PickerDialog dialog = (PickerDialog) this.b;
-                int index2 = PickerDialog.DEFAULT_INT;
                 ActionCallback callback = dialog.pickAction;
                 // The camera choice is passed on before the dialog closes, so the callback runs
                 // while the dialog is still showing.
@@ -136,7 +125,6 @@ public final class l_2 implements View.OnClickListener {
                 break;
             case 8:
                 ComponentActivity activity5 = (ReportReasonActivity) this.b;
-                int reasonDefault = ReportReasonActivity.REASON_DEFAULT;
                 activity5.onBackPressed();
                 break;
             case 9:
@@ -157,9 +145,6 @@ public final class l_2 implements View.OnClickListener {
                 RequestHelper.addAuthParams(activity6, params, "1002");
                 ServerRequestTask task = new ServerRequestTask(params, activity6, RequestType.DELETE_VERIFY);
                 task.execute();
-                break;
-            default:
-                ((ViewController) this.b).handleClick();
                 break;
         }
     }

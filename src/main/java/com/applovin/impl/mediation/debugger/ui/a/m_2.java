@@ -19,7 +19,6 @@ import com.brireza.activities.GetNotifiedActivity;
 import com.brireza.activities.RegisterActivity;
 import com.brireza.activities.UserProfileActivity;
 import com.brireza.activities.UserQuestionsActivity;
-import com.facebook.internal.p0_2;
 import com.google.android.ump.UserMessagingPlatform;
 import com.turkiye.turkiye.R;
 
@@ -39,15 +38,6 @@ public final class m_2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (a) {
-            case 0:
-                e_2.a((e_2) b, view);
-                return;
-
-            case 1:
-                com.applovin.impl.mediation.debugger.ui.testmode.a_2.d(
-                        (com.applovin.impl.mediation.debugger.ui.testmode.a_2) b, view);
-                return;
-
             case 2:
                 FavoritesFragment.handleClick((FavoritesFragment) b);
                 return;
@@ -73,15 +63,12 @@ public final class m_2 implements View.OnClickListener {
 
             case 5:
                 GetNotifiedActivity getNotifiedActivity = (GetNotifiedActivity) b;
-                int i2 = GetNotifiedActivity.DEFAULT_INT;
-
                 AppUtils.logEvent(getNotifiedActivity, "notify_reg_maybe_later");
                 getNotifiedActivity.skipNotifications();
                 return;
 
             case 6:
                 PickerDialog pickerDialog = (PickerDialog) b;
-                int pickerFlags = PickerDialog.DEFAULT_INT;
                 ActionCallback selectCallback = pickerDialog.pickAction;
                 // The Facebook choice is delivered to the callback first, then the dialog is
                 // dismissed.
@@ -117,18 +104,6 @@ public final class m_2 implements View.OnClickListener {
                 if (innerListener != null) {
                     innerListener.onClick(view);
                 }
-                return;
-
-            case 10:
-                p0_2 dialog = (p0_2) b;
-                int defaultId = p0_2.m;
-                dialog.cancel();
-                return;
-
-            default:
-                // Any action value above 10 is forwarded to the vungle handler with the clicked
-                // view.
-                com.vungle.ads.b_2.e((com.vungle.ads.b_2) b, view);
                 return;
         }
     }
