@@ -162,7 +162,7 @@ public class WebRtcCallManager extends n1.b_2 implements CallSessionCallback {
             public final void onSetSuccess() {
                 // Work after the remote description is applied runs on a new thread with the
                 // received map.
-                new Thread(new u1.f(9, this, map)).start();
+                new Thread(new u1.f(9, WebRtcCallManager.this, map)).start();
             }
         };
         // Failures from the observer are only logged. They are not reported to the session.

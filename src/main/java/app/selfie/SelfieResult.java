@@ -5,7 +5,9 @@ package app.selfie;
  */
 public enum SelfieResult {
     NO_RESULT(0),
-    ACCEPTED(1);
+    ACCEPTED(1),
+    NO_FACE(2),
+    MANY_FACES(3);
 
     private final int value;
 

@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 
 import dialog.AlertDialogBuilder;
 
-import listeners.TokenSuccessListener;
+import app.listeners.TokenSuccessListener;
 
 public final class DialogUtils {
     /**

@@ -39,7 +39,7 @@ public final class m_2 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (a) {
             case 2:
-                FavoritesFragment.handleClick((FavoritesFragment) b);
+                FavoritesFragment.clearFavorites((FavoritesFragment) b);
                 return;
 
             case 3:
