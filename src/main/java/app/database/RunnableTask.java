@@ -9,8 +9,8 @@ import app.base.AdAwareActivity;
 import app.base.SessionActivity;
 import app.config.ConfigLoader;
 import app.request.RequestHelper;
-import app.rtc.CallTimer;
-import app.rtc.PeerClient;
+import app.appcore.CallDurationTimer;
+import app.appcore.WebRTCClient;
 import com.brireza.Data.Session;
 import app.util.AppUtils;
 import app.util.RingtonePlayer;
@@ -95,7 +95,7 @@ public final class RunnableTask implements Runnable {
                     callActivity.findViewById(R.id.speakerOn).setVisibility(View.INVISIBLE);
                     callActivity.findViewById(R.id.blockWrapper).setVisibility(View.INVISIBLE);
                     if (callActivity.isIncomingCall) {
-                        PeerClient client = callActivity.webRTCClient;
+                        WebRTCClient client = callActivity.webRTCClient;
                         SurfaceViewRenderer renderer = callActivity.remoteVideoView;
 
                         VideoTrack videoTrack = client.videoTrack;
@@ -107,8 +107,8 @@ public final class RunnableTask implements Runnable {
                 AppUtils.logWebrtcEvent(callActivity, "wrl_callEstablished");
                 RequestHelper.sendWebRtcLog(callActivity, callActivity.remoteUserId, "started");
                 // The call is marked active before the duration timer starts.
-                callActivity.setCallActive(true);
-                callActivity.callDurationTimer = new CallTimer(callActivity);
+                callActivity.isCallActive = true;
+                callActivity.callDurationTimer = new CallDurationTimer(callActivity);
                 callActivity.callDurationTimer.start();
                 callActivity.updateCallButtons(2);
                 // Stop and release the ringtone once the call is up

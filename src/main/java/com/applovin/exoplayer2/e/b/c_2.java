@@ -32,15 +32,15 @@ public final class c_2 implements UriListCallback, ActivityResultCallback, OnFai
     }
 
     @Override // app.util.UriListCallback
-    public final void onUrisSelected(List<Uri> uriList) {
+    public final void onUrisSelected(List uriList) {
         // Id 2: the picked photos join the list, up to 5; the add button is disabled at 5.
         PhotoUploadActivity activity = (PhotoUploadActivity) this.b;
-        for (Uri uri : uriList) {
+        for (Object uri : uriList) {
             if (activity.photos.size() >= 5) {
                 break;
             }
             try {
-                Bitmap bitmap = AppUtils.decodeBitmapFromUri(activity, uri);
+                Bitmap bitmap = AppUtils.decodeBitmapFromUri(activity, (Uri) uri);
                 // The id is the storage key the upload uses.
                 activity.photos.add(new PhotoItem(UUID.randomUUID() + ".jpg", bitmap));
             } catch (Exception e) {

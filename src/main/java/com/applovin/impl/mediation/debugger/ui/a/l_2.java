@@ -16,7 +16,7 @@ import app.request.RequestHelper;
 import app.request.ServerRequestTask;
 import com.brireza.CustomDataHolders.RequestType;
 import app.picker.PickerDialog;
-import app.picker.WebRTCClient;
+import app.picker.PickSource;
 import functional.ActionCallback;
 import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.PermissionRequest;
@@ -60,7 +60,7 @@ public final class l_2 implements View.OnClickListener {
                 // With permission already granted, the location request is sent directly;
                 // otherwise the miss is logged and a permission request is built.
                 if (!LocationHelper.hasLocationPermission(activity1)) {
-                    AppUtils.logEvent(activity1, "gps_ask_no_has");
+                    AppUtils.logFirebaseEvent(activity1, "gps_ask_no_has");
                     String message = activity1.getResources().getString(R.string.request_location_verify);
                     try {
                         if (LocationHelper.hasLocationPermission(activity1)) {
@@ -94,7 +94,7 @@ public final class l_2 implements View.OnClickListener {
                         r.p0(e);
                     }
                 } else {
-                    AppUtils.logEvent(activity1, "gps_ask_has");
+                    AppUtils.logFirebaseEvent(activity1, "gps_ask_has");
                     LocationHelper.fetchLastLocation(activity1, activity1, activity1);
                 }
                 break;
@@ -103,13 +103,13 @@ public final class l_2 implements View.OnClickListener {
                 ActionCallback callback = dialog.pickAction;
                 // The camera choice is passed on before the dialog closes, so the callback runs
                 // while the dialog is still showing.
-                callback.invoke(WebRTCClient.CAMERA);
+                callback.invoke(PickSource.CAMERA);
                 dialog.dismiss();
                 break;
             case 5:
                 AdAwareActivity activity2 = (PhotosEditActivity) this.b;
                 int defaultIndex = PhotosEditActivity.defaultIndex;
-                AppUtils.logEvent(activity2, "no_face_warn_no");
+                AppUtils.logFirebaseEvent(activity2, "no_face_warn_no");
                 // Declining the no-face warning only closes the progress indicator; nothing is
                 // uploaded.
                 activity2.dismissProgress();
@@ -121,7 +121,7 @@ public final class l_2 implements View.OnClickListener {
                 break;
             case 7:
                 RegisterSecondStepActivity activity4 = (RegisterSecondStepActivity) this.b;
-                activity4.handleFieldClick(activity4.usernameField);
+                activity4.usernameField.requestFocus();
                 break;
             case 8:
                 ComponentActivity activity5 = (ReportReasonActivity) this.b;
@@ -138,7 +138,7 @@ public final class l_2 implements View.OnClickListener {
                 int cameraPermissionRequest = ValidationActivity.CAMERA_PERMISSION_REQUEST;
                 // Progress is shown before the request starts; the response path is expected to
                 // hide it.
-                activity6.showProgress();
+                activity6.showProgressDialog();
                 HashMap params = new HashMap();
                 // The "1002" value goes into the request parameters alongside the DELETE_VERIFY
                 // type.

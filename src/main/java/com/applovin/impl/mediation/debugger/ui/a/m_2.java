@@ -9,7 +9,7 @@ import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.picker.PickerDialog;
 import app.picker.PrivacyFormListener;
-import app.picker.WebRTCClient;
+import app.picker.PickSource;
 import functional.ActionCallback;
 
 import com.brireza.MainActivityFragments.FavoritesFragment;
@@ -63,7 +63,7 @@ public final class m_2 implements View.OnClickListener {
 
             case 5:
                 GetNotifiedActivity getNotifiedActivity = (GetNotifiedActivity) b;
-                AppUtils.logEvent(getNotifiedActivity, "notify_reg_maybe_later");
+                AppUtils.logFirebaseEvent(getNotifiedActivity, "notify_reg_maybe_later");
                 getNotifiedActivity.skipNotifications();
                 return;
 
@@ -72,7 +72,7 @@ public final class m_2 implements View.OnClickListener {
                 ActionCallback selectCallback = pickerDialog.pickAction;
                 // The Facebook choice is delivered to the callback first, then the dialog is
                 // dismissed.
-                selectCallback.invoke(WebRTCClient.FACEBOOK);
+                selectCallback.invoke(PickSource.FACEBOOK);
                 pickerDialog.dismiss();
                 return;
 
@@ -85,8 +85,8 @@ public final class m_2 implements View.OnClickListener {
             case 8:
                 UserProfileActivity userProfileActivity = (UserProfileActivity) b;
                 int defaultFlag = UserProfileActivity.defaultFlag;
-                String userName = userProfileActivity.userName;
-                long userId = userProfileActivity.userId;
+                String userName = userProfileActivity.reportReason;
+                long userId = userProfileActivity.userId2;
 
                 // The receiving screen reads the user through the "user_id" and "user_name"
                 // extras; changing these keys breaks that lookup.
