@@ -3,7 +3,7 @@ package androidx.activity;
 import com.brireza.activities.MessageDetailsActivity;
 
 /**
- * Runs one action chosen by actionId on target, which must be of the type its case casts to.
+ * Runs one action chosen by actionId on the UI thread; the twin of i_2 for the ids it lacks.
  */
 public final class h_2 implements Runnable {
     public final int actionId;
@@ -14,14 +14,12 @@ public final class h_2 implements Runnable {
         this.target = obj;
     }
 
-    @Override
+    @Override // java.lang.Runnable
     public final void run() {
         switch (this.actionId) {
             case 22:
-                // the other user started typing
+                // The other user started typing.
                 ((MessageDetailsActivity) this.target).showTypingIndicator();
-                break;
-            default:
                 break;
         }
     }

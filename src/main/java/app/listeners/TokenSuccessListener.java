@@ -1,32 +1,62 @@
 package app.listeners;
 
-import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import androidx.activity.r;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import app.notify.NotificationHelper;
+import app.util.AppUtils;
 
+import com.brireza.activities.RegisterSecondStepActivity;
+import com.brireza.activities.ValidationActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * Success listener chosen by actionId on target, which must be of the type its case casts to.
+ * action picks the handler and target is what it casts to: 3 a list-dialog choice, 4 the camera
+ * result, 5 the push token.
  */
-public final class TokenSuccessListener implements OnSuccessListener<String> {
+public final class TokenSuccessListener implements OnSuccessListener, ActivityResultCallback {
+    public final int action;
     public final Object target;
-    public final int actionId;
 
-    public TokenSuccessListener(Object obj, int i) {
-        this.target = obj;
-        this.actionId = i;
+    public TokenSuccessListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
-    @Override
-    public final void onSuccess(String token) {
-        switch (this.actionId) {
+    @Override // com.google.android.gms.tasks.OnSuccessListener
+    public final void onSuccess(Object obj) {
+        switch (this.action) {
+            case 3:
+                {
+                    // A suggested username was picked from the save-error list.
+                    RegisterSecondStepActivity activity = (RegisterSecondStepActivity) this.target;
+                    activity.usernameField.setText(activity.selectionAdapter.getItem((Integer) obj));
+                    break;
+                }
             case 5:
-                // the push token: stored, and sent with the next signed-in request
-                NotificationHelper.storeRegistrationId((Context) this.target, token);
+                NotificationHelper.storeRegistrationId((android.content.Context) this.target, (String) obj);
                 break;
-            default:
-                break;
+        }
+    }
+
+    @Override // androidx.activity.result.ActivityResultCallback
+    public final void onActivityResult(Object obj) {
+        // Id 4: the camera screen returns the picture's Uri as the result data on RESULT_OK.
+        ValidationActivity activity = (ValidationActivity) this.target;
+        ActivityResult result = (ActivityResult) obj;
+        Intent data = result.getData();
+        if (result.getResultCode() != -1 || data == null || data.getData() == null) {
+            return;
+        }
+        try {
+            Bitmap bitmap = AppUtils.decodeBitmapFromUri(activity, data.getData());
+            activity.detectFaces(bitmap);
+        } catch (Exception e) {
+            r.z0(e);
         }
     }
 }

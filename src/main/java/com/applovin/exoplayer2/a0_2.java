@@ -5,23 +5,21 @@ import androidx.activity.r;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * Success listener of a database write, chosen by actionId.
+ * Success listener chosen by a.
  */
-public final class a0_2 implements OnSuccessListener<Object> {
-    public final int actionId;
+public final class a0_2 implements OnSuccessListener {
+    public final int a;
 
-    public a0_2(int i) {
-        this.actionId = i;
+    public a0_2(int action) {
+        this.a = action;
     }
 
     @Override
-    public final void onSuccess(Object result) {
-        switch (this.actionId) {
+    public final void onSuccess(Object obj) {
+        switch (this.a) {
             case 7:
-                // the typing status was written
-                r.h0("typing_status_sent");
-                break;
-            default:
+                // The remote typing status was cleared.
+                r.h0("typing status cleared");
                 break;
         }
     }

@@ -1,30 +1,67 @@
 package com.applovin.exoplayer2.e.b;
 
-import androidx.activity.r;
+import android.graphics.Bitmap;
+import android.net.Uri;
 
+import androidx.activity.r;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import app.base.PhotoUploadActivity;
+import app.model.PhotoItem;
+import app.util.AppUtils;
+import app.util.UriListCallback;
+
+import com.brireza.MainActivityFragments.MyProfileFragment;
 import com.google.android.gms.tasks.OnFailureListener;
 
-/**
- * Listener chosen by actionId on target, which must be of the type its case casts to.
- */
-public final class c_2 implements OnFailureListener {
-    public final Object target;
-    public final int actionId;
+import java.util.List;
+import java.util.UUID;
 
-    public c_2(Object obj, int i) {
-        this.target = obj;
-        this.actionId = i;
+/**
+ * a picks the action and b is the target it casts to; each id is used through one of the
+ * interfaces: 2 picked photos, 3 an activity result, 4 a failure.
+ */
+public final class c_2 implements UriListCallback, ActivityResultCallback, OnFailureListener {
+    public final int a;
+    public final Object b;
+
+    public c_2(Object target, int action) {
+        this.a = action;
+        this.b = target;
     }
 
-    @Override
-    public final void onFailure(Exception e) {
-        switch (this.actionId) {
-            case 4:
-                // no push token could be had
-                r.j0(e);
+    @Override // app.util.UriListCallback
+    public final void onUrisSelected(List uriList) {
+        // Id 2: the picked photos join the list, up to 5; the add button is disabled at 5.
+        PhotoUploadActivity activity = (PhotoUploadActivity) this.b;
+        for (Object uri : uriList) {
+            if (activity.photos.size() >= 5) {
                 break;
-            default:
-                break;
+            }
+            try {
+                Bitmap bitmap = AppUtils.decodeBitmapFromUri(activity, (Uri) uri);
+                // The id is the storage key the upload uses.
+                activity.photos.add(new PhotoItem(UUID.randomUUID() + ".jpg", bitmap));
+            } catch (Exception e) {
+                r.s0(e);
+            }
         }
+        activity.photoAdapter.notifyDataSetChanged();
+        activity.addPhotoButton.setEnabled(activity.photos.size() < 5);
+    }
+
+    @Override // androidx.activity.result.ActivityResultCallback
+    public final void onActivityResult(Object obj) {
+        // Id 3: the profile editor closed; the profile is reloaded only on RESULT_OK.
+        if (((ActivityResult) obj).getResultCode() == -1) {
+            ((MyProfileFragment) this.b).refreshProfile();
+        }
+    }
+
+    @Override // com.google.android.gms.tasks.OnFailureListener
+    public final void onFailure(Exception exc) {
+        // Id 4: the push token could not be read.
+        r.j0(exc);
     }
 }
