@@ -36,8 +36,9 @@ public final class d_2 implements View.OnClickListener {
                 rewardedActivity.skipReward(rewardedActivity.pendingPlacement);
                 break;
             case 4:
-                // Back from the notification prompt: the warning item follows the new state.
-                ((MessagesFragment2) this.b).updateNotificationMenu(true);
+                // The user went to the notification settings: the warning item is redrawn on
+                // resume.
+                ((MessagesFragment2) this.b).needsNotificationRefresh = true;
                 break;
             case 5:
                 AboutUsActivity aboutUsActivity = (AboutUsActivity) this.b;
