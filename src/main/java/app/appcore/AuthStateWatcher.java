@@ -3,7 +3,6 @@ package app.appcore;
 import app.chat.TypingListener;
 import app.chat.TypingSyncManager;
 
-import com.applovin.exoplayer2.a.m_2;
 import com.google.firebase.auth.FirebaseAuth;
 
 /**
@@ -55,7 +54,7 @@ public final class AuthStateWatcher implements FirebaseAuth.a_2 {
                     // The typing channel is reset and its listener removed before the handle is
                     // released.
                     typingSyncManager.channel.c(false);
-                    typingSyncManager.channel.i(null).addOnSuccessListener(new w1.d_2(6)).addOnFailureListener(new m_2(6));
+                    typingSyncManager.channel.i(null).addOnFailureListener(androidx.activity.r::j0);
                     TypingListener typingListener = typingSyncManager.listener;
                     if (typingListener != null) {
                         typingSyncManager.channel.d(typingListener);

@@ -2,7 +2,6 @@ package app.appcore;
 
 import app.navigation.ListenerAdapter;
 
-import com.applovin.exoplayer2.a.a0_2;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -168,14 +167,14 @@ public final class CallSession {
             HashMap map = new HashMap();
             map.put("from", this.selfId);
             map.put("type", type);
-            signalRef.i(map).addOnFailureListener(new z4.a_2(this, 1));
+            signalRef.i(map).addOnFailureListener(new ListenerAdapter(this, 1));
         } catch (Exception e) {
             androidx.activity.r.k0(e);
         }
         // Only req and ack record the peer as the outgoing target that clearCallData later reads.
         // busy and hangup leave it unchanged.
         if (type.equals("req") || type.equals("ack")) {
-            this.outgoingRef.i(peerId).addOnFailureListener(new t0.b_2(this, 4));
+            this.outgoingRef.i(peerId).addOnFailureListener(new ListenerAdapter(this, 4));
         }
     }
 
@@ -195,7 +194,7 @@ public final class CallSession {
             map.put("name", this.userName);
             map.put("photo", this.userPhoto);
             this.callDataRef.f(peerId).f(this.selfId).f("sdp").i(map).addOnFailureListener(new ListenerAdapter(this, 9));
-            this.outgoingRef.i(peerId).addOnFailureListener(new a0_2(this, 3));
+            this.outgoingRef.i(peerId).addOnFailureListener(new ListenerAdapter(this, 3));
         } catch (Exception e) {
             reportError("sendSdp", e);
         }

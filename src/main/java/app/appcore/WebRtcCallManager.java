@@ -22,7 +22,7 @@ import org.webrtc.SessionDescription;
  * Application-wide owner of the signalling session and the peer connection. It is the fallback
  * callback for every CallSession it creates.
  */
-public class WebRtcCallManager extends n1.b_2 implements CallSessionCallback {
+public class WebRtcCallManager extends androidx.multidex.MultiDexApplication implements CallSessionCallback {
     public TypingSyncManager authStateHandle;
     public WeakReference<WebRTCCallActivity> callActivity;
     public JSONObject iceConfig;
@@ -162,7 +162,7 @@ public class WebRtcCallManager extends n1.b_2 implements CallSessionCallback {
             public final void onSetSuccess() {
                 // Work after the remote description is applied runs on a new thread with the
                 // received map.
-                new Thread(new u1.f(9, this, map)).start();
+                new Thread(new u1.f(9, WebRtcCallManager.this, map)).start();
             }
         };
         // Failures from the observer are only logged. They are not reported to the session.

@@ -52,7 +52,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Call screen for one voice or video call. It drives the call through the session and peer objects
  * held by the application, and reports back to them as their listener.
  */
-public class WebRTCCallActivity extends SessionActivity implements EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks, WebRTCManager,
+public class WebRTCCallActivity extends SessionActivity implements EasyPermissions.PermissionCallbacks, WebRTCManager,
         WebRTCClientListener {
     public CallSession signalingClient;
     public WebRTCClient webRTCClient;
@@ -322,7 +322,7 @@ public class WebRTCCallActivity extends SessionActivity implements EasyPermissio
         connectingTimer = null;
         if (ringingTimer != null) ringingTimer.cancel();
         ringingTimer = null;
-        signalingClient.callReference.f(remoteUserId).i(null);
+        signalingClient.requestRef.f(remoteUserId).i(null);
         webRTCClient.peerConnection.createAnswer(new SdpAnswerObserver(webRTCClient), new MediaConstraints());
     }
 
@@ -423,9 +423,9 @@ public class WebRTCCallActivity extends SessionActivity implements EasyPermissio
         // other denial ends the call.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, denied)) {
             String msg = getString(R.string.request_voice_final_deny);
-            com.applovin.impl.mediation.debugger.ui.testmode.d_2 s1 =
-                    new com.applovin.impl.mediation.debugger.ui.testmode.d_2(this, 10);
-            com.applovin.impl.a.a.b.a.d_2 s2 = new com.applovin.impl.a.a.b.a.d_2(this, 10);
+            app.util.ActionClickListener s1 =
+                    new app.util.ActionClickListener(this, 0);
+            GoToSettingsListener s2 = new GoToSettingsListener(null, this);
             DialogUtils.showPlainDialog(this, msg, null, R.drawable.info_square_theme_compatible, getString(
                     R.string.go_to_settings_btn), getString(R.string.action_cancel), new GoToSettingsListener(s1 , this), s2);
             return;
