@@ -11,7 +11,7 @@ public final class ApiStringRequest extends StringRequest
 	public ApiStringRequest(final ApiRequest apiRequest, final String url, final StringResponseListener responseListener,
 							 final ErrorListener errorListener)
 	{
-		super(url, responseListener, errorListener);
+		super(Method.POST, url, responseListener, errorListener);
 		this.apiRequest = apiRequest;
 	}
 

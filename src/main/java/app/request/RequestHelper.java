@@ -36,9 +36,8 @@ import com.android.volley.toolbox.Volley;
 
 import app.text.HtmlUtils;
 
-import ads.RewardedAdManager;
-import auth.AuthUser;
-import database.DatabaseQuery;
+import app.ads.RewardedAdManager;
+import com.google.firebase.auth.FirebaseUser;
 import app.collections.MapUtils;
 import app.network.NetworkUtils;
 import com.brireza.CustomDataHolders.RequestType;
@@ -53,10 +52,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import social.AuthTokenStore;
-import social.FacebookAccessToken;
-import social.ProfileStore;
-import social.UserProfile;
+import app.facebook.FacebookAuthToken;
+import app.facebook.FacebookAccessToken;
+import app.facebook.FacebookProfileStore;
+import app.facebook.FacebookProfile;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -74,9 +73,9 @@ public final class RequestHelper {
             params.put("build_model", model);
         }
         try {
-            AuthUser firbaseUser = FirebaseAuth.getInstance().f;
-            if (firbaseUser != null && firbaseUser.getId() != null) {
-                params.put("firid", firbaseUser.getId());
+            FirebaseUser firbaseUser = FirebaseAuth.getInstance().f;
+            if (firbaseUser != null && firbaseUser.getUid() != null) {
+                params.put("firid", firbaseUser.getUid());
             }
         } catch (Exception e) {
             r.j0(e);
@@ -217,11 +216,11 @@ public final class RequestHelper {
         params.put("has_login", "1");
         addDeviceInfo(params);
         ApiRequest request = new ApiRequest(callback.getContext().getString(R.string.login_path), params, callback, RequestType.GET_CONFIGS);
-        String url = request.callback.getContext().getString(R.string.server_url) + request.path;
+        String url = request.callback.getContext().getString(R.string.server_url) + request.url;
         if (ApiRequest.cookieManager == null) {
             CookieHandler.setDefault(ApiRequest.cookieManager = new CookieManager());
         }
-        Request<String> netRequest = new ApiStringRequest(request, url, new StringResponseListener(request), new ErrorListener());
+        Request<String> netRequest = new ApiStringRequest(request, url, new StringResponseListener(request), new ErrorListener(request));
         // Add the request to the shared queue: register it, number it, then route it to the cache or network queue
         RequestQueue requestQueue = Volley.newRequestQueue(request.callback.getContext());
         requestQueue.add(netRequest);
@@ -281,9 +280,9 @@ public final class RequestHelper {
             v_2 loginManager = v_2.a();
             Date defaultExpiration = FacebookAccessToken.defaultExpiration;
             FacebookAccessToken.Companion.setCurrentToken(null);
-            AuthTokenStore.Companion.setCurrentAuthToken(null);
-            String profileTag = UserProfile.tag;
-            ProfileStore.Companion.getInstance().setCurrentProfile(null, true);
+            FacebookAuthToken.Companion.setCurrentAuthToken(null);
+            String profileTag = FacebookProfile.tag;
+            FacebookProfileStore.Companion.getInstance().setCurrentProfile(null, true);
             SharedPreferences.Editor editor = loginManager.c.edit();
             editor.putBoolean("express_login_allowed", false);
             editor.apply();
@@ -299,17 +298,17 @@ public final class RequestHelper {
             if (session != null) {
                 session.clearCallData();
                 session.removeSdpListener();
-                DatabaseQuery candidatesRef = session.candidatesRef;
+                kc.k_2 candidatesRef = session.candidatesRef;
                 if (candidatesRef != null) {
                     IceCandidateListener iceCandidateListener = session.candidateListener;
                     if (iceCandidateListener != null) {
-                        candidatesRef.removeListener(iceCandidateListener);
+                        candidatesRef.d(iceCandidateListener);
                     }
                     session.candidatesRef = null;
                 }
                 CallSignalListener callSignalListener = session.requestListener;
                 if (callSignalListener != null) {
-                    session.requestRef.removeListener(callSignalListener);
+                    session.requestRef.d(callSignalListener);
                 }
             }
             callManager.session = null;
@@ -383,8 +382,8 @@ public final class RequestHelper {
         }
         addAuthParams(callback.getContext(), params, "221");
         ServerRequestTask task = new ServerRequestTask(params, callback, RequestType.SAVE_CONTACT_FILTER);
-        task.arrayValues = answers;
-        task.arrayKey = "filter_data[questions]";
+        task.arrayParams = answers;
+        task.paramPrefix = "filter_data[questions]";
         task.execute();
     }
 

@@ -1,6 +1,11 @@
 package app.request;
 
+import androidx.activity.r;
+
 import com.android.volley.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Keeps the ApiRequest whose reply this listener belongs to.
@@ -12,5 +17,20 @@ public final class StringResponseListener implements Response.Listener<String>
 	public StringResponseListener(final ApiRequest apiRequest)
 	{
 		this.apiRequest = apiRequest;
+	}
+
+	/**
+	 * A reply that is not JSON is handled as a null one, which leaves NO_CONNECTION.
+	 */
+	@Override
+	public final void onResponse(String reply) {
+		JSONObject json = null;
+		try {
+			json = new JSONObject(reply);
+		} catch (JSONException e) {
+			r.v0(e);
+		}
+		ApiRequest.handleResponse(apiRequest, json);
+		ApiRequest.dispatchResult(apiRequest);
 	}
 }

@@ -64,7 +64,6 @@ import app.text.HtmlUtils;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import firebase.FirebaseAppHolder;
 
 import org.json.JSONObject;
 
@@ -76,7 +75,7 @@ import tasks.LogoutTask;
 
 import com.brireza.CustomDataHolders.Response;
 
-import ads.RewardedAdManager;
+import app.ads.RewardedAdManager;
 
 /**
  * Application class that holds the process-wide ad views, interstitials and counters shared by all
@@ -142,7 +141,7 @@ public class MyApplication extends WebRtcCallManager implements MaxAdViewAdListe
         adViews = new HashMap();
         bannerAdViews = new HashMap();
 
-        FirebaseAppHolder.initialize(this);
+        kb.e_2.initialize(this);
 
         try {
             final IntentFilter intentFilter = new IntentFilter();
@@ -476,7 +475,7 @@ public class MyApplication extends WebRtcCallManager implements MaxAdViewAdListe
                     // The rewarded ad is preloaded only while launchCount is at most 3.
                     if (launchCount <= 3) {
                         if (PrefsUtil.shouldShowInterstitial(activity, this) || PrefsUtil.getBoolean(activity, "has_rewarded_msg", false)) {
-                            RewardedAdManager.load(activity);
+                            RewardedAdManager.loadAd(activity);
                         }
                     }
                 } catch (Exception e) {
