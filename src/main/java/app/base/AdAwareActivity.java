@@ -139,27 +139,26 @@ public abstract class AdAwareActivity extends BaseExitActivity implements Respon
 	}
 
 	/**
-	 * Always clears paused; views become visible only when the fragment is not hidden. The
-	 * container shows only if the banner or the secondary view is shown.
+	 * Views become visible only when the fragment is not hidden. The container shows only if the
+	 * banner or the secondary view is shown.
 	 */
 	public final void resumeAds() {
 		if (getAdFragment() != null) {
 			BannerAdFragment adFragment = getAdFragment();
-			adFragment.paused = false;
-			if (!adFragment.hidden) {
+			if (!adFragment.adsHidden) {
 				boolean showBanner = adFragment.bannerLoaded && adFragment.adView != null;
 				if (showBanner) {
 					adFragment.adView.resume();
 					adFragment.adView.setVisibility(View.VISIBLE);
 				}
-				View secondaryView = adFragment.secondaryView;
+				View secondaryView = adFragment.fanNativeContainer;
 				boolean showSecondary = secondaryView != null
-						&& (adFragment.secondaryLoaded || adFragment.secondaryReady);
+						&& (adFragment.chartboostShown || adFragment.nativeAdEnabled);
 				if (showSecondary) {
 					secondaryView.setVisibility(View.VISIBLE);
 				}
 				if (showBanner || showSecondary) {
-					adFragment.container.setVisibility(View.VISIBLE);
+					adFragment.adBorderLayout.setVisibility(View.VISIBLE);
 				}
 			}
 		}
@@ -202,7 +201,7 @@ public abstract class AdAwareActivity extends BaseExitActivity implements Respon
 	public final void setBarTitle(String title) {
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar == null) return;
-		initActionBar();
+		showHomeUpButton();
 		actionBar.setTitle(title);
 	}
 

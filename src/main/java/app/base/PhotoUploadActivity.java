@@ -20,7 +20,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import app.listeners.PhotoUploadListener;
 import app.model.PhotoItem;
 import pub.devrel.easypermissions.EasyPermissions;
-import app.text.StringFormatter;
 import app.transcode.MultiTranscoder;
 import app.upload.UploadStatus;
 import app.upload.UploadTask;
@@ -123,7 +122,7 @@ public abstract class PhotoUploadActivity extends SessionActivity implements Pho
                     ? android.support.v4.media.d_2.l(deviceInfo, " -- locale_country: ")
                     .append(Locale.getDefault().getCountry()).toString() : deviceInfo;
             r.d("DevicesDoNotHaveNewPickerException",
-                    new Exception(StringFormatter.concat("DevicesDoNotHaveNewPicker: ", fullInfo)));
+                    new Exception("DevicesDoNotHaveNewPicker: ".concat(fullInfo)));
         }
         // The callback is set before launch so the result reaches it.
         picker.callback = callback;

@@ -5,7 +5,6 @@ import androidx.activity.r;
 import app.ads.RewardedAdManager;
 import app.appcore.CallPermissionActivity;
 import com.brireza.Data.Session;
-import app.text.StringFormatter;
 import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.PrefsUtil;
@@ -85,7 +84,7 @@ public abstract class RewardedActivity extends CallPermissionActivity {
             // Other placements store the claim time in whole seconds, keyed by placement. For
             // example, 1700000000123 ms is stored as "1700000000".
             if (!placement.equalsIgnoreCase("Msg")) {
-                Session.setPersistPref(this, StringFormatter.concat("reward", placement), String.valueOf(new Date().getTime() / 1000));
+                Session.setPersistPref(this, "reward".concat(placement), String.valueOf(new Date().getTime() / 1000));
             } else {
                 try {
                     MyApplication application = (MyApplication) getApplicationContext();

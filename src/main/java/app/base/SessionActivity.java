@@ -182,9 +182,9 @@ public abstract class SessionActivity extends BaseProfileActivity implements Res
 
 	public final void setActionBarTitle(String title) {
 		ActionBar actionBar = getSupportActionBar();
-		// Without an action bar, setupActionBar is skipped as well.
+		// Without an action bar, the up button is skipped as well.
 		if (actionBar == null) return;
-		setupActionBar();
+		showHomeUpButton2();
 		actionBar.setTitle(title);
 	}
 }

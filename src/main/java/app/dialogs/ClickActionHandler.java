@@ -37,7 +37,7 @@ public final class ClickActionHandler
         BaseExitActivity.callSuperOnBackPressed((BaseExitActivity) target);
         break;
       case 1:
-        ((SearchResultFragment) target).getMainActivity().onSearchResultClick();
+        ((SearchResultFragment) target).getMainActivity().showUserSearchFragment();
         break;
 
       case 2: {

@@ -12,7 +12,7 @@ import androidx.activity.k_2;
 import androidx.activity.r;
 
 import app.base.SessionActivity;
-import app.navigation.NotificationPermissionChecker;
+import androidx.core.app.NotificationManagerCompat;
 import app.util.AppUtils;
 
 import com.turkiye.turkiye.R;
@@ -21,6 +21,7 @@ import app.text.HtmlUtils;
 
 public class LoginWarningActivity extends SessionActivity {
     public static final int DEFAULT_CODE = 0;
+    public boolean backPressedOnce;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -55,7 +56,7 @@ public class LoginWarningActivity extends SessionActivity {
                 try {
                     // TIRAMISU is API 33, the first level with a runtime notification permission.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        shouldShowNotifications = !(new NotificationPermissionChecker(LoginWarningActivity.this).areNotificationsEnabled());
+                        shouldShowNotifications = !(NotificationManagerCompat.from(LoginWarningActivity.this).areNotificationsEnabled());
                     }
                 } catch (Exception exception) {
                     r.d("logNotificationsException", exception);

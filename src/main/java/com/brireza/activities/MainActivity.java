@@ -43,7 +43,6 @@ import com.turkiye.turkiye.R;
 
 import app.text.HtmlUtils;
 
-import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -138,7 +137,7 @@ public class MainActivity extends RewardedActivity
         else if(selectedFragment == 333)
             return 4;
         else if(selectedFragment == 65)
-            handleLaunchAction();
+            showRewardAd("Newest");
         else if(selectedFragment == 53 || selectedFragment == 26) {
             // user_id arrives as a string. A missing or non-numeric value leaves 0, and no profile
             // opens for ids of 0 or below.
@@ -169,7 +168,7 @@ public class MainActivity extends RewardedActivity
     }
 
     @Override
-    public final void onPermissionsGranted(int requestCode, ArrayList arrayList) {
+    public final void onPermissionsGranted(int requestCode, List arrayList) {
         // Each permission in the list is checked again. If any still reads as denied, the
         // notification prompt is shown again.
         if (requestCode == 6) {
@@ -200,7 +199,7 @@ public class MainActivity extends RewardedActivity
     }
 
     /**
-     * Tab names must match those passed to showRewardedTab ("Newest", "Gallery", "Visitors"). An
+     * Tab names must match those passed to showRewardAd ("Newest", "Gallery", "Visitors"). An
      * unknown name changes nothing.
      */
     @Override
@@ -330,7 +329,7 @@ public class MainActivity extends RewardedActivity
                 setBarTitle(getString(R.string.recently_online_fragment_title));
                 break;
             case 8:
-                showRewardedTab("Newest");
+                showRewardAd("Newest");
                 break;
             case 10:
                 p = getSupportFragmentManager();
@@ -362,7 +361,7 @@ public class MainActivity extends RewardedActivity
                 showSearchFragment();
                 break;
             case 6:
-                showRewardedTab("Gallery");
+                showRewardAd("Gallery");
                 break;
             case 7:
                 // new_favs is stored as a string, and a null or non-numeric value counts as 0. A
@@ -395,7 +394,7 @@ public class MainActivity extends RewardedActivity
                 }
                 break;
             case 3:
-                showRewardedTab("Visitors");
+                showRewardAd("Visitors");
                 break;
             case 4:
                 showRecentlyOnline();
@@ -427,7 +426,7 @@ public class MainActivity extends RewardedActivity
 
     /**
      * While the drawer fragment is not visible, back goes to the drawer layout instead of leaving.
-     * With photoAdsEnabled, a quit confirmation is shown. Otherwise handleBackPressed gets the
+     * With photoAdsEnabled, a quit confirmation is shown. Otherwise showHomeUpButton2 gets the
      * first chance, and the default behavior runs only when it returns false.
      */
     @Override
@@ -443,7 +442,7 @@ public class MainActivity extends RewardedActivity
                     getString(R.string.yes_txt), getString(R.string.no_txt), errorDismiss,
                     null, true, false, true, true);
         } else {
-            if (!handleBackPressed())
+            if (!showHomeUpButton2())
                 super.onBackPressed();
         }
     }
@@ -485,22 +484,6 @@ public class MainActivity extends RewardedActivity
             }
         } catch (Exception e) {
             r.l0(e);
-        }
-
-        try {
-            WebRtcCallManager listener = (WebRtcCallManager) getApplication();
-            try {
-                Reference listenerRef = listener.listenerRef;
-                // The listener reference may already be cleared, so refresh only runs while its
-                // referent exists.
-                if (listenerRef != null && listenerRef.get() != null) {
-                    listener.listenerRef.get().refresh();
-                }
-            } catch (Exception e) {
-                r.C0(e);
-            }
-        } catch (Exception e) {
-            r.C0(e);
         }
 
         boolean didAskNotify = NotificationHelper.showPermissionPrompt(false, this);

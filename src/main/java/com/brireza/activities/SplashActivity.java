@@ -146,14 +146,14 @@ public class SplashActivity extends DeactivatedRedirectActivity {
                     ((MyApplication) getApplication()).handleLoginResponse(response, configs, status2);
 
                 // A success with no error and no blocking status goes to main, or to
-                // redirectForStatus for status "15". Otherwise an error shows a dialog, "unfilled"
+                // openDeactivatedLogin for status "15". Otherwise an error shows a dialog, "unfilled"
                 // opens LoginWarningActivity, and anything else logs out.
                 if (response.data.getBoolean("success")
                         && err == null && !status2.equalsIgnoreCase("suspended")
                         && !status2.equalsIgnoreCase("rejected")
                         && !status2.equalsIgnoreCase("unfilled")) {
                     if (status2.equalsIgnoreCase("15")) {
-                        redirectForStatus(configs);
+                        openDeactivatedLogin(configs);
                     } else {
                         goToMain(configs);
                     }

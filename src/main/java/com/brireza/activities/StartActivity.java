@@ -23,7 +23,7 @@ import com.brireza.CustomDataHolders.RequestType;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
 import com.brireza.Data.Session;
-import app.social.FacebookAccessToken;
+import app.facebook.FacebookAccessToken;
 import app.text.HtmlUtils;
 import app.util.AppUtils;
 import app.util.FacebookActivityHolder;
@@ -31,7 +31,7 @@ import app.util.FacebookSocialLogin;
 import app.util.GoogleSignInHelper;
 import app.util.PrefsUtil;
 
-import com.applovin.impl.mediation.debugger.ui.callbacks.l_2;
+import com.applovin.impl.mediation.debugger.ui.a.l_2;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -204,8 +204,8 @@ public class StartActivity extends LoginResultActivity {
             }
          } else if (v.getId() == R.id.login_google_btn) {
             // On the error path, handleSignInResult hides this progress indicator.
-            StartActivity.this.showProgress();
-            StartActivity.this.startActivityForResult(googleLogin.signInClient.getSignInIntent(), 2);
+            StartActivity.this.showProgressDialog();
+            StartActivity.this.startActivityForResult(googleLogin.client.getSignInIntent(), 2);
 
          } else if (v.getId() == R.id.login_btn) {
             Intent intent = new Intent(getApplicationContext(), LoginLegacyActivity.class);
@@ -264,7 +264,7 @@ public class StartActivity extends LoginResultActivity {
          task.execute();
 
       } catch (ApiException e) {
-         hideProgress();
+         dismissProgress();
          if(e.getStatusCode() != GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
             int statusCode = e.getStatusCode();
             String message = GoogleSignInStatusCodes.getStatusCodeString(statusCode);

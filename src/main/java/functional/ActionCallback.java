@@ -1,0 +1,10 @@
+package functional;
+
+import app.picker.PickSource;
+
+/**
+ * Takes the source chosen in the picker dialog.
+ */
+public interface ActionCallback {
+    void invoke(PickSource source);
+}
