@@ -12,7 +12,7 @@ import androidx.activity.r;
 import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.RequestType;
 import com.brireza.CustomDataHolders.ResponseState;
-import base.SessionActivity;
+import app.base.SessionActivity;
 import app.database.RunnableTask;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
@@ -37,9 +37,9 @@ public class DeactivatedLoginActivity extends SessionActivity {
 
         setContentView(R.layout.deactivate_login_layout);
 
-        enableHomeButton();
+        showHomeUpButton2();
 
-        setScreenTitle(getString(R.string.deactivate_profile));
+        setActionBarTitle(getString(R.string.deactivate_profile));
 
         TextView deactivateDescTxt = (TextView)findViewById(R.id.deactivate_desc_txt);
         deactivateDescTxt.setText(getString(R.string.activate_text));
@@ -94,7 +94,7 @@ public class DeactivatedLoginActivity extends SessionActivity {
 
     @Override
     public final void deliverResponse(Response response, JSONObject json) {
-        hideProgress();
+        dismissProgressDialog();
 
         if (response.state == ResponseState.SUCCESS) {
             if (response.requestType == RequestType.LOG_OUT) {
@@ -139,11 +139,11 @@ public class DeactivatedLoginActivity extends SessionActivity {
                 ServerRequestTask task = new ServerRequestTask(params, activity, RequestType.ACTIVATE_PROFILE);
                 task.execute();
 
-                DeactivatedLoginActivity.this.showProgress();
+                DeactivatedLoginActivity.this.showProgressDialog();
             }
             else if (view.getId() == R.id.deactivate_btn) {
                 RequestHelper.logOut(DeactivatedLoginActivity.this);
-                DeactivatedLoginActivity.this.showProgress();
+                DeactivatedLoginActivity.this.showProgressDialog();
             }
         }
     }

@@ -17,7 +17,7 @@ import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.PrefsUtil;
 
-import com.applovin.impl.mediation.debugger.ui.callbacks.l_2;
+import com.applovin.impl.mediation.debugger.ui.a.l_2;
 import com.turkiye.turkiye.R;
 
 import java.util.HashMap;
@@ -37,9 +37,9 @@ public class ForgotPasswordActivity extends DeactivatedRedirectActivity {
 
         setContentView(R.layout.forgot_password_layout);
 
-        initToolbar();
+        showHomeUpButton();
 
-        setToolbarTitle(getString(R.string.forgot_password_btn_txt));
+        setBarTitle(getString(R.string.forgot_password_btn_txt));
 
         emailInput = (EditText)findViewById(R.id.email_edit_text);
 
@@ -75,7 +75,7 @@ public class ForgotPasswordActivity extends DeactivatedRedirectActivity {
 
     @Override
     public final void deliverResponse(Response response, JSONObject json) {
-        hideLoading();
+        dismissProgress();
 
         if (response.state == ResponseState.SUCCESS) {
             String verrors = null;
@@ -122,7 +122,7 @@ public class ForgotPasswordActivity extends DeactivatedRedirectActivity {
                 ServerRequestTask task = new ServerRequestTask(activity, params);
                 task.execute();
 
-                activity.showLoading();
+                activity.showProgressDialog();
             }
         }
     }

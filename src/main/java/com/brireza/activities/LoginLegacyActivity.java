@@ -34,7 +34,7 @@ public class LoginLegacyActivity extends LoginResultActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setupToolbar("");
+        setBarTitle("");
 
         setContentView(R.layout.login_legacy_layout);
 
@@ -66,7 +66,7 @@ public class LoginLegacyActivity extends LoginResultActivity {
         TextView termsTV = findViewById(R.id.termsTV);
         TextView privacyTV = findViewById(R.id.privacyTV);
         termsTV.setOnClickListener(new com.applovin.impl.a.a.b.a.d_2(this, 7));
-        privacyTV.setOnClickListener(new com.applovin.mediation.nativeAds.a_2(this, 2));
+        privacyTV.setOnClickListener(new com.applovin.impl.a.a.b.a.d_2(this, 5));
 
     }
 
@@ -131,7 +131,7 @@ public class LoginLegacyActivity extends LoginResultActivity {
 
             RequestHelper.loginUser(activity, email, password, RequestType.LOGIN);
             // Loading is shown right after the request is sent.
-            activity.showLoading();
+            activity.showProgressDialog();
         }
     }
 

@@ -593,7 +593,7 @@ public class MainActivity extends RewardedActivity
                         mustDisplayUpdate = true;
                     }
                     if (mustDisplayUpdate) {
-                        DialogUtils.showDeleteDialog(this, HtmlUtils.formatText(this, getString(R.string.new_version_alert)), getString(R.string.upgrade_txt), R.drawable.download, getString(R.string.yes_txt), getString(R.string.no_txt), new com.applovin.impl.a.a.b_2(this, 3), null);
+                        DialogUtils.showPlainDialog(this, HtmlUtils.formatText(this, getString(R.string.new_version_alert)), getString(R.string.upgrade_txt), R.drawable.download, getString(R.string.yes_txt), getString(R.string.no_txt), new com.applovin.impl.a.a.b_2(this, 3), null);
                     }
                 }
             }

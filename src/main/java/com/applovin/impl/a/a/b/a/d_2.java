@@ -12,7 +12,7 @@ import com.brireza.activities.TermsOfUseActivity;
 /**
  * The app's click listener by kind (the name is the merged class's). 2: the reward offer was
  * declined (RewardedActivity): the reward flow ends with nothing opened. 5 and 7: the privacy
- * policy (AboutUsActivity) or the terms of use (LoginLegacyActivity) open. 6 and 8: the message
+ * policy (AboutUsActivity, LoginLegacyActivity) or the terms of use (LoginLegacyActivity) open. 6 and 8: the message
  * was read (ChangeUsernameActivity, ShareActivity): the screen closes.
  */
 public final class d_2 implements View.OnClickListener {
