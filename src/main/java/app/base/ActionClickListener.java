@@ -66,7 +66,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         activity.skipReward(activity.pendingPlacement);
                         break;
                     }
-                    final InterstitialAd interstitial = ((MyApplication) activity.getApplication()).interstitialAd;
+                    final InterstitialAd interstitial = ((MyApplication) activity.getApplication()).photosInterstitialAd;
                     if (interstitial != null) {
                         interstitial.setFullScreenContentCallback(new InterstitialFallbackCallback(activity));
                         interstitial.show(activity);
@@ -85,8 +85,8 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1: {
                 final AbstractContactListFragment fragment = (AbstractContactListFragment) target;
                 final ArrayList<String> sortLabels = (ArrayList<String>) payload;
-                fragment.new SortPickerListener<>(fragment.sortSpinner,
-                        AppUtils.buildIconItems(fragment.sortIds, sortLabels)).onClick(v);
+                fragment.new BottomSheetClickListener<>(fragment.sortSpinner,
+                        AppUtils.buildIconItems(fragment.sortValues, sortLabels)).onClick(v);
                 break;
             }
             // Contact filter notice in messages. Clicking hides the notice and opens the filter
@@ -106,7 +106,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 final PhotoGalleryFragment fragment = (PhotoGalleryFragment) target;
                 final ArrayList<String> countryNames = (ArrayList<String>) payload;
-                fragment.new CountryPickerListener<>(fragment.countriesSpinner,
+                fragment.new ListBottomSheetClickListener<>(fragment.countriesSpinner,
                         AppUtils.buildCountryItems(fragment.countryIds, countryNames)).onClick(v);
                 break;
             }

@@ -70,7 +70,7 @@ public abstract class UserActionActivity extends CallPermissionActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupToolbar();
+        showHomeUpButton();
         try {
             if (PrefsUtil.shouldShowChartboost(this, (MyApplication) getApplication())
                     && !PrefsUtil.hasNoBannerAds(this, (MyApplication) getApplication())) {
@@ -127,20 +127,19 @@ public abstract class UserActionActivity extends CallPermissionActivity {
             return true;
         }
         if (item.getItemId() == R.id.action_report) {
-            reportUser(reportReason, false, userId2);
+            openReportReason(reportReason, false, userId2);
             return true;
         }
         return false;
     }
 
-    @Override
     public final String getUserIdString() {
         return String.valueOf(userId2);
     }
 
     @Override
     public void deliverResponse(Response response, JSONObject jsonObject) {
-        hideProgress();
+        dismissProgress();
         if (response.state != ResponseState.SUCCESS) {
             return;
         }
@@ -150,7 +149,7 @@ public abstract class UserActionActivity extends CallPermissionActivity {
                 || response.requestType == RequestType.REMOVE_FAVORITE_USER
                 || response.requestType == RequestType.HIDE_USER
                 || response.requestType == RequestType.UNHIDE_USER) {
-            applyUserActionResult(jsonObject);
+            showToastFromJson(jsonObject);
         }
     }
 }
