@@ -125,8 +125,8 @@ public abstract class PhotoUploadActivity extends SessionActivity implements Pho
                     new Exception("DevicesDoNotHaveNewPicker: ".concat(fullInfo)));
         }
         // The callback is set before launch so the result reaches it.
-        picker.callback = callback;
-        ActivityResultLauncher<PickVisualMediaRequest> resultLauncher = picker.resultLauncher;
+        picker.setCallback(callback);
+        ActivityResultLauncher<PickVisualMediaRequest> resultLauncher = picker.getPickerLauncher();
         ActivityResultContracts.PickVisualMedia.ImageOnly imageOnly = ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE;
         // The request limits the picker to images.
         PickVisualMediaRequest request = new PickVisualMediaRequest.Builder().setMediaType(imageOnly).build();
