@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Static helpers of the request and screen code: non-fatal exception reports under a name per
- * area, breadcrumbs, and two JSON reads.
+ * area, breadcrumbs, two JSON reads and the face detector.
  */
 public final class r {
 
@@ -116,4 +116,9 @@ public final class r {
     public static void p0(Throwable e) { d("logLocationException", e); }
 
     public static void v0(Throwable e) { d("logRequestException", e); }
+
+    /** A face detector with the given options. */
+    public static com.google.mlkit.vision.face.FaceDetector N(ze.d_2 options) {
+        return com.google.mlkit.vision.face.FaceDetection.getClient(options);
+    }
 }

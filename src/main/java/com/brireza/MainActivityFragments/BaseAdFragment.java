@@ -202,9 +202,9 @@ public abstract class BaseAdFragment extends BaseNumberFragment implements Respo
                 applovinEnabled = PrefsUtil.getBoolean2(getContext(), "al_listing", false);
                 if (applovinEnabled) {
                     String adUnitA = getString(R.string.applovin_listing);
-                    applovinAdA = application.loadAlmrecAd(adUnitA, null);
+                    applovinAdA = application.getALMRECAd(adUnitA, null);
                     String adUnitB = getString(R.string.applovin_listing2);
-                    applovinAdB = application.loadAlmrecAd(adUnitB, null);
+                    applovinAdB = application.getALMRECAd(adUnitB, null);
 
                     // If either AppLovin banner is missing, Chartboost is tried. No report is sent
                     // once AppLovin is initialized and has more than 10 errors.

@@ -179,7 +179,7 @@ public class UserPhotosActivity extends UserActionActivity {
             try {
                String applovinPhotoId = getString(R.string.applovin_photo_swipe);
                MyApplication app = (MyApplication) getApplication();
-               maxAdView = app.loadAlmrecAd(applovinPhotoId, null);
+               maxAdView = app.getALMRECAd(applovinPhotoId, null);
                if(maxAdView == null) adFailed =  true;
             } catch (Exception e) {
                r.e0(e);

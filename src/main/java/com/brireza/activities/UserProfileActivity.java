@@ -685,7 +685,7 @@ public class UserProfileActivity extends UserActionActivity {
             if (showAds) {
                 if (PrefsUtil.isAlBannerEnabled(this)) { // Trying AppLovin first
                     try {
-                        maxAdView = objMa.loadAlmrecAd(getString(R.string.applovin_profile_box), findViewById(R.id.FBAdView));
+                        maxAdView = objMa.getALMRECAd(getString(R.string.applovin_profile_box), findViewById(R.id.FBAdView));
                         // A null AppLovin view switches this screen to the Facebook slot.
                         if (maxAdView == null) {
                             useFacebookAds = true;

@@ -199,7 +199,7 @@ public class MyApplication extends WebRtcCallManager implements MaxAdViewAdListe
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             SharedPreferences sharedPreferences = super.getSharedPreferences(name, mode);
             // One wrapper per preferences file name
-            HashMap instances = AsyncWritePreferences.instances;
+            HashMap instances = (HashMap) AsyncWritePreferences.Companion.getInstances();
             Object preferences = instances.get(name);
             if (preferences == null) {
                 preferences = new AsyncWritePreferences(sharedPreferences, name);

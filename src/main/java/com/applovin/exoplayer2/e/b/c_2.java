@@ -34,7 +34,7 @@ public final class c_2 implements UriListCallback, ActivityResultCallback<Activi
     }
 
     @Override
-    public final void onUrisSelected(List<Uri> uriList) {
+    public final void onUrisSelected(List<? extends Uri> uriList) {
         PhotoUploadActivity activity = (PhotoUploadActivity) this.target;
         for (Uri uri : uriList) {
             if (activity.photos.size() >= 5) {
