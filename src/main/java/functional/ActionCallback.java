@@ -3,7 +3,7 @@ package functional;
 import app.picker.PickSource;
 
 /**
- * Takes the source chosen in the picker dialog.
+ * Told which source the user chose in the picker dialog.
  */
 public interface ActionCallback {
     void invoke(PickSource source);

@@ -9,35 +9,39 @@ import com.brireza.webrtc.WebRTCCallActivity;
 import java.util.HashMap;
 
 /**
- * Runnable by kind. 9: a peer's offer has been set on the application's peer, so the incoming call
- * screen opens with the caller named in the SDP record (from, name, photo, video).
+ * Runnable: a picks the action, b and c are the values it needs.
  */
 public final class f implements Runnable {
-    public final int kind;
-    public final Object target;
-    public final Object arg;
+    public final int a;
+    public final Object b;
+    public final Object c;
 
-    public f(int kind, Object target, Object arg) {
-        this.kind = kind;
-        this.target = target;
-        this.arg = arg;
+    public f(int action, Object arg1, Object arg2) {
+        this.a = action;
+        this.b = arg1;
+        this.c = arg2;
     }
 
     @Override
     public final void run() {
-        switch (this.kind) {
+        switch (this.a) {
             case 9:
-                WebRtcCallManager manager = (WebRtcCallManager) this.target;
-                HashMap map = (HashMap) this.arg;
-                Intent intent = new Intent(manager, WebRTCCallActivity.class);
-                intent.putExtra("isIncoming", true);
-                intent.putExtra("video", (String) map.get("video"));
-                intent.putExtra("userID", (String) map.get("from"));
-                intent.putExtra("userName", (String) map.get("name"));
-                intent.putExtra("userPhoto", (String) map.get("photo"));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                manager.startActivity(intent);
-                break;
+                {
+                    // An offer reached the application with no call screen open: its description
+                    // is set on the shared peer, so the incoming call screen opens for the caller
+                    // named in the signal (the fields sendSdp writes).
+                    WebRtcCallManager manager = (WebRtcCallManager) this.b;
+                    HashMap map = (HashMap) this.c;
+                    Intent intent = new Intent(manager, WebRTCCallActivity.class);
+                    intent.putExtra("isIncoming", true);
+                    intent.putExtra("video", String.valueOf(map.get("video")));
+                    intent.putExtra("userID", (String) map.get("from"));
+                    intent.putExtra("userName", (String) map.get("name"));
+                    intent.putExtra("userPhoto", (String) map.get("photo"));
+                    intent.addFlags(268435456);
+                    manager.startActivity(intent);
+                    break;
+                }
         }
     }
 }

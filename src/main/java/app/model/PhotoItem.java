@@ -3,7 +3,7 @@ package app.model;
 import android.graphics.Bitmap;
 
 /**
- * A picked photo waiting for upload: id names it on the server, bitmap is what is shown and sent.
+ * A picked photo waiting for upload; id is the storage key it is uploaded under.
  */
 public final class PhotoItem {
     public final String id;

@@ -1,8 +1,10 @@
 package app.picker;
 
 /**
- * Where the picker dialog is to take a photo from.
+ * Where the picker dialog was asked to take a photo from.
  */
 public enum PickSource {
-    GALLERY, CAMERA, FACEBOOK
+    CAMERA,
+    GALLERY,
+    FACEBOOK
 }

@@ -1,31 +1,41 @@
 package app.picker;
 
+import android.app.Dialog;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import app.dialogs.ClickActionHandler;
-
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.turkiye.turkiye.R;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import functional.ActionCallback;
 
+import com.turkiye.turkiye.R;
+
 /**
- * Bottom sheet to choose where a photo comes from: gallery, camera or Facebook. Each row hands its
- * source to pickAction, then closes the sheet.
+ * Asks where a photo comes from: the camera or the gallery, plus Facebook when the
+ * "showSocialIcons" argument is true. The choice goes to pickAction.
  */
-public class PickerDialog extends BottomSheetDialogFragment {
+public final class PickerDialog extends DialogFragment {
     public static final int DEFAULT_INT = 0;
-    public ActionCallback pickAction;
+    public final ActionCallback pickAction;
+
+    public PickerDialog(ActionCallback pickAction) {
+        this.pickAction = pickAction;
+    }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.picker_dialog, container, false);
-        view.findViewById(R.id.pick_gallery).setOnClickListener(new ClickActionHandler(this, 3));
-        view.findViewById(R.id.pick_camera).setOnClickListener(new com.applovin.impl.mediation.debugger.ui.a.l_2(this, 4));
-        view.findViewById(R.id.pick_facebook).setOnClickListener(new com.applovin.impl.mediation.debugger.ui.a.m_2(this, 6));
-        return view;
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        boolean social = getArguments() != null && getArguments().getBoolean("showSocialIcons", false);
+        final PickSource[] sources = social
+                ? new PickSource[]{PickSource.CAMERA, PickSource.GALLERY, PickSource.FACEBOOK}
+                : new PickSource[]{PickSource.CAMERA, PickSource.GALLERY};
+        String[] labels = new String[sources.length];
+        labels[0] = getString(R.string.camera);
+        labels[1] = getString(R.string.photo_gallery);
+        if (social) {
+            labels[2] = "Facebook";
+        }
+        return new AlertDialog.Builder(requireContext())
+                .setItems(labels, (dialog, which) -> pickAction.invoke(sources[which]))
+                .create();
     }
 }

@@ -38,7 +38,7 @@ import com.brireza.CustomDataHolders.ResponseState;
 
 import com.applovin.exoplayer2.a.g0_2;
 import com.applovin.exoplayer2.a.k0_2;
-import com.applovin.impl.mediation.debugger.ui.callbacks.l_2;
+import com.applovin.impl.mediation.debugger.ui.a.l_2;
 import com.turkiye.turkiye.R;
 
 import java.util.ArrayList;
@@ -332,7 +332,7 @@ public class ValidationActivity extends AdAwareActivity implements UploadCallbac
                             R.drawable.camera,
                             startCameraText,
                             getString(R.string.no_txt),
-                            new com.applovin.impl.a.a.b.a.d_2(this, 9),
+                            new com.applovin.impl.a.a.b.a.d_2(ValidationActivity.this, 9),
                             null
                     );
                 } else {

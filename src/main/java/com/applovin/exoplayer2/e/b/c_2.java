@@ -1,7 +1,6 @@
 package com.applovin.exoplayer2.e.b;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import androidx.activity.r;
@@ -10,61 +9,59 @@ import androidx.activity.result.ActivityResultCallback;
 
 import app.base.PhotoUploadActivity;
 import app.model.PhotoItem;
+import app.util.AppUtils;
 import app.util.UriListCallback;
 
 import com.brireza.MainActivityFragments.MyProfileFragment;
 import com.google.android.gms.tasks.OnFailureListener;
 
-import java.io.InputStream;
 import java.util.List;
 import java.util.UUID;
 
 /**
- * The app's callback by kind (the name is the merged class's). 2: photos picked on a photo upload
- * screen join its list, up to 5 (PhotoUploadActivity). 3: the profile editor closed with RESULT_OK,
- * so the profile reloads (MyProfileFragment). 4: the push token could not be read (NotificationHelper).
+ * a picks the action and b is the target it casts to; each id is used through one of the
+ * interfaces: 2 picked photos, 3 an activity result, 4 a failure.
  */
-public final class c_2 implements UriListCallback, ActivityResultCallback<ActivityResult>, OnFailureListener {
-    public final Object target;
-    public final int kind;
+public final class c_2 implements UriListCallback, ActivityResultCallback, OnFailureListener {
+    public final int a;
+    public final Object b;
 
-    public c_2(Object target, int kind) {
-        this.target = target;
-        this.kind = kind;
+    public c_2(Object target, int action) {
+        this.a = action;
+        this.b = target;
     }
 
-    @Override
-    public final void onUrisSelected(List<? extends Uri> uriList) {
-        PhotoUploadActivity activity = (PhotoUploadActivity) this.target;
-        for (Uri uri : uriList) {
+    @Override // app.util.UriListCallback
+    public final void onUrisSelected(List uriList) {
+        // Id 2: the picked photos join the list, up to 5; the add button is disabled at 5.
+        PhotoUploadActivity activity = (PhotoUploadActivity) this.b;
+        for (Object uri : uriList) {
             if (activity.photos.size() >= 5) {
                 break;
             }
-            try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
-                Bitmap bitmap = BitmapFactory.decodeStream(in);
-                if (bitmap != null) {
-                    activity.photos.add(new PhotoItem(UUID.randomUUID().toString(), bitmap));
-                }
+            try {
+                Bitmap bitmap = AppUtils.decodeBitmapFromUri(activity, (Uri) uri);
+                // The id is the storage key the upload uses.
+                activity.photos.add(new PhotoItem(UUID.randomUUID() + ".jpg", bitmap));
             } catch (Exception e) {
                 r.s0(e);
             }
         }
         activity.photoAdapter.notifyDataSetChanged();
-        // The add button stays off while 5 photos are attached; a delete turns it on again.
-        if (activity.photos.size() >= 5) {
-            activity.addPhotoButton.setEnabled(false);
+        activity.addPhotoButton.setEnabled(activity.photos.size() < 5);
+    }
+
+    @Override // androidx.activity.result.ActivityResultCallback
+    public final void onActivityResult(Object obj) {
+        // Id 3: the profile editor closed; the profile is reloaded only on RESULT_OK.
+        if (((ActivityResult) obj).getResultCode() == -1) {
+            ((MyProfileFragment) this.b).refreshProfile();
         }
     }
 
-    @Override
-    public final void onActivityResult(ActivityResult result) {
-        if (result.getResultCode() == -1) {
-            ((MyProfileFragment) this.target).refreshProfile();
-        }
-    }
-
-    @Override
-    public final void onFailure(Exception e) {
-        r.d("logNotificationsException", e);
+    @Override // com.google.android.gms.tasks.OnFailureListener
+    public final void onFailure(Exception exc) {
+        // Id 4: the push token could not be read.
+        r.j0(exc);
     }
 }

@@ -16,8 +16,7 @@ import app.request.RequestHelper;
 import app.request.ServerRequestTask;
 import com.brireza.CustomDataHolders.RequestType;
 import app.picker.PickerDialog;
-import app.picker.WebRTCClient;
-import controls.ViewController;
+import app.picker.PickSource;
 import functional.ActionCallback;
 import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.PermissionRequest;
@@ -52,29 +51,20 @@ public final class l_2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.a) {
-            case 0:
-                e_2.b((e_2) this.b, view);
-                break;
-            case 1:
-                com.applovin.impl.mediation.debugger.ui.testmode.a_2.a(
-                        (com.applovin.impl.mediation.debugger.ui.testmode.a_2) this.b, view);
-                break;
             case 2:
                 Activity activity = (ForgotPasswordActivity) this.b;
-                int defaultToken = ForgotPasswordActivity.DEFAULT_INT;
                 activity.finish();
                 break;
             case 3:
                 MessageDetailsActivity activity1 = (MessageDetailsActivity) this.b;
-                int index = MessageDetailsActivity.NO_INDEX;
                 // With permission already granted, the location request is sent directly;
                 // otherwise the miss is logged and a permission request is built.
                 if (!LocationHelper.hasLocationPermission(activity1)) {
-                    AppUtils.logEvent(activity1, "gps_ask_no_has");
+                    AppUtils.logFirebaseEvent(activity1, "gps_ask_no_has");
                     String message = activity1.getResources().getString(R.string.request_location_verify);
                     try {
                         if (LocationHelper.hasLocationPermission(activity1)) {
-                            LocationHelper.requestLocation(activity1, activity1, activity1);
+                            LocationHelper.fetchLastLocation(activity1, activity1, activity1);
                         } else if (!LocationHelper.hasLocationPermission(activity1) || PrefsUtil.shouldSendLocation(activity1)) {
                             // Coarse and fine location are requested together under request code
                             // 99; a result handler has to match that code.
@@ -104,23 +94,22 @@ public final class l_2 implements View.OnClickListener {
                         r.p0(e);
                     }
                 } else {
-                    AppUtils.logEvent(activity1, "gps_ask_has");
-                    LocationHelper.requestLocation(activity1, activity1, activity1);
+                    AppUtils.logFirebaseEvent(activity1, "gps_ask_has");
+                    LocationHelper.fetchLastLocation(activity1, activity1, activity1);
                 }
                 break;
             case 4:
                 PickerDialog dialog = (PickerDialog) this.b;
-                int index2 = PickerDialog.DEFAULT_INT;
                 ActionCallback callback = dialog.pickAction;
                 // The camera choice is passed on before the dialog closes, so the callback runs
                 // while the dialog is still showing.
-                callback.invoke(WebRTCClient.CAMERA);
+                callback.invoke(PickSource.CAMERA);
                 dialog.dismiss();
                 break;
             case 5:
                 AdAwareActivity activity2 = (PhotosEditActivity) this.b;
                 int defaultIndex = PhotosEditActivity.defaultIndex;
-                AppUtils.logEvent(activity2, "no_face_warn_no");
+                AppUtils.logFirebaseEvent(activity2, "no_face_warn_no");
                 // Declining the no-face warning only closes the progress indicator; nothing is
                 // uploaded.
                 activity2.dismissProgress();
@@ -132,11 +121,10 @@ public final class l_2 implements View.OnClickListener {
                 break;
             case 7:
                 RegisterSecondStepActivity activity4 = (RegisterSecondStepActivity) this.b;
-                activity4.handleFieldClick(activity4.usernameField);
+                activity4.usernameField.requestFocus();
                 break;
             case 8:
                 ComponentActivity activity5 = (ReportReasonActivity) this.b;
-                int reasonDefault = ReportReasonActivity.REASON_DEFAULT;
                 activity5.onBackPressed();
                 break;
             case 9:
@@ -150,16 +138,13 @@ public final class l_2 implements View.OnClickListener {
                 int cameraPermissionRequest = ValidationActivity.CAMERA_PERMISSION_REQUEST;
                 // Progress is shown before the request starts; the response path is expected to
                 // hide it.
-                activity6.showProgress();
+                activity6.showProgressDialog();
                 HashMap params = new HashMap();
                 // The "1002" value goes into the request parameters alongside the DELETE_VERIFY
                 // type.
                 RequestHelper.addAuthParams(activity6, params, "1002");
                 ServerRequestTask task = new ServerRequestTask(params, activity6, RequestType.DELETE_VERIFY);
                 task.execute();
-                break;
-            default:
-                ((ViewController) this.b).handleClick();
                 break;
         }
     }
