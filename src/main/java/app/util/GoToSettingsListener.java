@@ -5,8 +5,8 @@ import android.view.View;
 import com.brireza.webrtc.WebRTCCallActivity;
 
 /**
- * A button of the "permission denied for good" dialog on the call screen: it runs its action (the
- * app settings page; none for cancel), then ends the call, which can't go on without the
+ * The "go to settings" button of the call screen's "permission denied for good" dialog: it runs
+ * its action (opening the app settings page), then ends the call, which can't go on without the
  * permission.
  */
 public final class GoToSettingsListener implements View.OnClickListener {
@@ -20,9 +20,7 @@ public final class GoToSettingsListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (this.action != null) {
-            this.action.onClick(view);
-        }
+        this.action.onClick(view);
         this.activity.releaseResources(false);
         this.activity.finish();
     }

@@ -66,7 +66,7 @@ public class LoginLegacyActivity extends LoginResultActivity {
         TextView termsTV = findViewById(R.id.termsTV);
         TextView privacyTV = findViewById(R.id.privacyTV);
         termsTV.setOnClickListener(new com.applovin.impl.a.a.b.a.d_2(this, 7));
-        privacyTV.setOnClickListener(new com.applovin.impl.a.a.b.a.d_2(this, 5));
+        privacyTV.setOnClickListener(new com.applovin.mediation.nativeAds.a_2(this, 2));
 
     }
 

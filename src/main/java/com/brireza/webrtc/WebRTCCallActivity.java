@@ -423,9 +423,9 @@ public class WebRTCCallActivity extends SessionActivity implements EasyPermissio
         // other denial ends the call.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, denied)) {
             String msg = getString(R.string.request_voice_final_deny);
-            app.util.ActionClickListener s1 =
-                    new app.util.ActionClickListener(this, 0);
-            GoToSettingsListener s2 = new GoToSettingsListener(null, this);
+            com.applovin.impl.mediation.debugger.ui.testmode.d_2 s1 =
+                    new com.applovin.impl.mediation.debugger.ui.testmode.d_2(this, 10);
+            com.applovin.impl.a.a.b.a.d_2 s2 = new com.applovin.impl.a.a.b.a.d_2(this, 10);
             DialogUtils.showPlainDialog(this, msg, null, R.drawable.info_square_theme_compatible, getString(
                     R.string.go_to_settings_btn), getString(R.string.action_cancel), new GoToSettingsListener(s1 , this), s2);
             return;
