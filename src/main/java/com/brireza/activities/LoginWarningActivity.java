@@ -12,7 +12,7 @@ import androidx.activity.k_2;
 import androidx.activity.r;
 
 import app.base.SessionActivity;
-import androidx.core.app.NotificationManagerCompat;
+import app.navigation.NotificationPermissionChecker;
 import app.util.AppUtils;
 
 import com.turkiye.turkiye.R;
@@ -56,7 +56,7 @@ public class LoginWarningActivity extends SessionActivity {
                 try {
                     // TIRAMISU is API 33, the first level with a runtime notification permission.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        shouldShowNotifications = !(NotificationManagerCompat.from(LoginWarningActivity.this).areNotificationsEnabled());
+                        shouldShowNotifications = !(new NotificationPermissionChecker(LoginWarningActivity.this).areNotificationsEnabled());
                     }
                 } catch (Exception exception) {
                     r.d("logNotificationsException", exception);
