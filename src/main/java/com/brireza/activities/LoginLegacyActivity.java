@@ -34,7 +34,7 @@ public class LoginLegacyActivity extends LoginResultActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setupToolbar("");
+        setBarTitle("");
 
         setContentView(R.layout.login_legacy_layout);
 
@@ -131,7 +131,7 @@ public class LoginLegacyActivity extends LoginResultActivity {
 
             RequestHelper.loginUser(activity, email, password, RequestType.LOGIN);
             // Loading is shown right after the request is sent.
-            activity.showLoading();
+            activity.showProgressDialog();
         }
     }
 
