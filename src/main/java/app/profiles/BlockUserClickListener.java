@@ -20,7 +20,7 @@ public final class BlockUserClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The user id is read from the item at click time, not when the listener is built.
-        RequestHelper.sendUserRequest(this.fragment, this.user.contactId, "70", RequestType.BLOCK_USER, false);
+        RequestHelper.sendRequest(this.fragment, this.user.contactId, "70", RequestType.BLOCK_USER, false);
     }
 
     public BlockUserClickListener(AbstractContactListFragment fragment, Contact user) {

@@ -5,7 +5,6 @@ import android.widget.DatePicker;
 
 import app.util.DialogUtils;
 
-import com.brireza.activities.RegisterActivity;
 import com.brireza.activities.ValidationActivity;
 
 import org.json.JSONObject;
@@ -41,7 +40,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 DialogUtils.DialogCallback dialogCallback = (DialogUtils.DialogCallback) this.target;
                 DatePicker datePicker = (DatePicker) this.argument;
                 // The shared dialog is dismissed even when there is no callback. A non-null
-                // callback must be a birthday picker listener.
+                // callback gets the date as both text and key.
                 DialogUtils.currentDialog.dismiss();
                 if (dialogCallback != null) {
                     // For example, picking 5 March 1990 gives "1990-3-5": the month becomes 2 + 1,
@@ -49,10 +48,9 @@ public final class DialogClickListener implements View.OnClickListener {
                     int year = datePicker.getYear();
                     int month = datePicker.getMonth();
                     int dayOfMonth = datePicker.getDayOfMonth();
-                    RegisterActivity.BirthdayPickerListener birthdayPickerListener = (RegisterActivity.BirthdayPickerListener) dialogCallback;
-                    RegisterActivity registerActivity = birthdayPickerListener.activity;
                     // DatePicker months are zero-based
-                    registerActivity.setBirthday(year + "-" + (month + 1) + "-" + dayOfMonth);
+                    String date = year + "-" + (month + 1) + "-" + dayOfMonth;
+                    dialogCallback.onSelect(date, date);
                     return;
                 }
                 return;

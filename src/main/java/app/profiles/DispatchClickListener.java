@@ -26,18 +26,18 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             case 1:
                 PhotoGalleryFragment photoGalleryFragment = (PhotoGalleryFragment) this.target;
-                photoGalleryFragment.new BottomSheetClickListener<>(photoGalleryFragment.filterSpinner, (ArrayList) this.argument).onClick(view);
+                photoGalleryFragment.new ListBottomSheetClickListener<>(photoGalleryFragment.ageSpinner, (ArrayList) this.argument).onClick(view);
                 return;
             default:
                 ReportActivity reportActivity = (ReportActivity) this.target;
                 String str = (String) this.argument;
-                // Report type 40 goes straight to reportToServer, skipping the sending state, and
-                // the String argument is not sent.
-                if (reportActivity.type == 40) {
-                    reportActivity.reportToServer("linode_report_bucket");
+                // Sub type 40 uploads the screenshots first (submitReport then sends), and the
+                // String argument is not sent.
+                if (reportActivity.subType == 40) {
+                    reportActivity.uploadPhotos("linode_report_bucket");
                     return;
                 }
-                reportActivity.showSendingState();
+                reportActivity.showProgressDialog();
                 reportActivity.sendReport(str);
                 return;
         }

@@ -7,13 +7,13 @@ import app.util.LocationHelper;
 
 import com.brireza.MainActivityFragments.AbstractContactListFragment;
 
-import functions.ItemCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Applies a bottom-sheet choice to the fragment's filters, then restarts paging and possibly
  * reloads.
  */
-public final class FilterSelectionHandler implements ItemCallback {
+public final class FilterSelectionHandler implements Function1 {
     public final AbstractContactListFragment.BottomSheetClickListener holder;
 
     @Override
@@ -23,8 +23,8 @@ public final class FilterSelectionHandler implements ItemCallback {
         // The index must be valid for both the options list and the spinner's values list. Both
         // lists share indices.
         Object option = bottomSheetClickListener.options.get(num.intValue());
-        // An option may be a String or a SheetItem. Any other type sets empty text.
-        bottomSheetClickListener.targetView.setText(option instanceof String ? (String) option : option instanceof ListSheetDialog.SheetItem ? ((ListSheetDialog.SheetItem) option).label : "");
+        // An option may be a String or a SheetListItemModel. Any other type sets empty text.
+        bottomSheetClickListener.targetView.setText(option instanceof String ? (String) option : option instanceof ListSheetDialog.SheetListItemModel ? ((ListSheetDialog.SheetListItemModel) option).getText() : "");
         AppCompatTextView appCompatTextView = bottomSheetClickListener.targetView;
         // Spinners are matched by identity. A since-spinner choice is stored but not logged.
         if (appCompatTextView == bottomSheetClickListener.fragment.countrySpinner) {

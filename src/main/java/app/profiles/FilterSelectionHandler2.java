@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.util.ListSheetDialog;
 import com.brireza.MainActivityFragments.PhotoGalleryFragment;
 
-public final class FilterSelectionHandler2 implements di.l_2 {
+public final class FilterSelectionHandler2 implements kotlin.jvm.functions.Function1 {
     public final PhotoGalleryFragment.ListBottomSheetClickListener state;
 
     public FilterSelectionHandler2(PhotoGalleryFragment.ListBottomSheetClickListener state) {
@@ -20,8 +20,8 @@ public final class FilterSelectionHandler2 implements di.l_2 {
         Integer i = (Integer) p0;
         AppCompatTextView spinner = f.spinner;
         Object item = f.items.get(i);
-        // Items that are neither a String nor a ListItemModel show an empty label.
-        String str = item instanceof String ? (String)item : (item instanceof ListSheetDialog.ListItemModel ? ((ListSheetDialog.ListItemModel)item).text : "");
+        // Items that are neither a String nor a SheetListItemModel show an empty label.
+        String str = item instanceof String ? (String)item : (item instanceof ListSheetDialog.SheetListItemModel ? ((ListSheetDialog.SheetListItemModel)item).getText() : "");
 
         spinner.setText(str);
 
@@ -39,7 +39,7 @@ public final class FilterSelectionHandler2 implements di.l_2 {
         // Any filter change restarts paging at page 1 with an empty list before the reload.
         adapter.currentPage = 1;
         adapter.lastTo = 0;
-        adapter.items.clear();
+        adapter.users.clear();
 
         try {
             adapter.adapter.notifyDataSetChanged();

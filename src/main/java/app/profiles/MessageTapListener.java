@@ -22,6 +22,6 @@ public final class MessageTapListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        handler.handleClick(item, selected);
+        handler.a(item, selected);
     }
 }

@@ -31,7 +31,7 @@ public final class PositionClickListener implements View.OnClickListener {
                 RegisterSecondStepActivity.AlertSelectionAdapter alertSelectionAdapter = (RegisterSecondStepActivity.AlertSelectionAdapter) this.target;
                 int i = this.position;
                 int noneIndex = RegisterSecondStepActivity.AlertSelectionAdapter.ADAPTER_INDEX_NONE;
-                alertSelectionAdapter.listener.onItemSelected(i);
+                alertSelectionAdapter.choiceListener.onChoice(i);
                 return;
         }
     }

@@ -27,7 +27,7 @@ public final class SortedListClickListener implements View.OnClickListener {
                 return;
             default:
                 PhotoGalleryFragment photoGalleryFragment = (PhotoGalleryFragment) this.fragment;
-                (photoGalleryFragment.new BottomSheetClickListener<>(photoGalleryFragment.sortBySpinner, AppUtils.buildIconItems(photoGalleryFragment.sortIds, this.items))).onClick(view);
+                (photoGalleryFragment.new ListBottomSheetClickListener<>(photoGalleryFragment.sortBySpinner, AppUtils.buildIconItems(photoGalleryFragment.sortIds, this.items))).onClick(view);
                 return;
         }
     }

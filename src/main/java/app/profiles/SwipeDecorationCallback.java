@@ -9,25 +9,26 @@ import android.graphics.RectF;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.brireza.MainActivityFragments.AbstractContactListFragment;
 import com.turkiye.turkiye.R;
 
 import java.util.WeakHashMap;
 
-import viewsupport.PropertyAnimation;
-import viewsupport.ViewSupport;
+import app.util.DialogUtils;
+import com.brireza.Data.Contact;
 
 /**
  * Paints behind a swiped contact row. A drag to the right shows a red block area. A drag to the
  * left shows the block-user icon and, while filtering, the hide label.
  */
-public final class SwipeDecorationCallback extends o_2.g_2 {
+public final class SwipeDecorationCallback extends ItemTouchHelper.Callback {
     public final AbstractContactListFragment owner;
 
     @Override
-    public final void d(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float f, float f2, int i, boolean z) {
+    public final void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float f, float f2, int i, boolean z) {
         // Only action state 1 is decorated. Other states draw nothing and leave the row's
         // translation unchanged.
         if (i == 1) {
@@ -87,8 +88,7 @@ public final class SwipeDecorationCallback extends o_2.g_2 {
             View view2 = viewHolder.itemView;
             // raise the swiped row above its siblings, remembering its previous elevation
             if (z && view2.getTag(com.applovin.sdk.R.id.item_touch_helper_previous_elevation) == null) {
-                WeakHashMap<View, PropertyAnimation> weakHashMap = ViewSupport.animations;
-                float i2 = ViewSupport.ElevationSupport.getElevation(view2);
+                float i2 = ViewCompat.getElevation(view2);
                 int childCount = recyclerView.getChildCount();
                 float f4 = 0.0f;
                 // The raise is skipped while the tag is set, so the stored elevation stays the one
@@ -96,19 +96,49 @@ public final class SwipeDecorationCallback extends o_2.g_2 {
                 for (int i3 = 0; i3 < childCount; i3++) {
                     View childAt = recyclerView.getChildAt(i3);
                     if (childAt != view2) {
-                        WeakHashMap<View, PropertyAnimation> weakHashMap2 = ViewSupport.animations;
-                        float i4 = ViewSupport.ElevationSupport.getElevation(childAt);
+                        float i4 = ViewCompat.getElevation(childAt);
                         if (i4 > f4) {
                             f4 = i4;
                         }
                     }
                 }
-                ViewSupport.ElevationSupport.setElevation(view2, f4 + 1.0f);
+                ViewCompat.setElevation(view2, f4 + 1.0f);
                 view2.setTag(com.applovin.sdk.R.id.item_touch_helper_previous_elevation, Float.valueOf(i2));
             }
             // The translation is applied on every decorated frame, whether or not z is set.
             view2.setTranslationX(f);
             view2.setTranslationY(f2);
+        }
+    }
+
+    /**
+     * Only member rows swipe, left or right; ad rows and drags stay still.
+     */
+    @Override
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        int swipeFlags = viewHolder instanceof AbstractContactListFragment.ContactViewHolder ? ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT : 0;
+        return makeMovementFlags(0, swipeFlags);
+    }
+
+    @Override
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return false;
+    }
+
+    /**
+     * A swipe to the right asks to block the user (cancel redraws the row); a swipe to the left
+     * runs the list's hide action. The reply removes the row at removePosition.
+     */
+    @Override
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        AbstractContactListFragment fragment = this.owner;
+        int position = viewHolder.getAdapterPosition();
+        fragment.removePosition = position;
+        Contact user = (Contact) fragment.items.get(position);
+        if (direction == ItemTouchHelper.RIGHT) {
+            DialogUtils.showFullDialog(fragment.getContext(), fragment.getString(R.string.block_user), null, R.drawable.block_user, fragment.getString(R.string.block), fragment.getString(R.string.action_cancel), new BlockUserClickListener(fragment, user), new PositionClickListener(position, 0, fragment));
+        } else {
+            fragment.hideUser(user);
         }
     }
 

@@ -171,9 +171,9 @@ public abstract class UserGridFragment extends BaseAdFragment {
                 ViewGroup viewGroup2 = null;
                 BaseAdFragment baseAdFragment = UserGridFragment.this;
                 if (baseAdFragment.applovinEnabled) {
-                    MaxAdView maxBannerA = baseAdFragment.maxBannerA;
+                    MaxAdView maxBannerA = baseAdFragment.applovinAdA;
                     if (maxBannerA != null) {
-                        MaxAdView maxBannerB = baseAdFragment.maxBannerB;
+                        MaxAdView maxBannerB = baseAdFragment.applovinAdB;
                         if (maxBannerB != null) {
                             if (i == 1) {
                                 maxBannerB.loadAd();

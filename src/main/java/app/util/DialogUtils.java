@@ -257,6 +257,19 @@ public final class DialogUtils {
     }
 
     /**
+     * Result of a picker dialog; the date picker's OK button calls onSelect with the date.
+     */
+    public interface DialogCallback {
+        void onSelect(String text, String key);
+
+        void onError(String string);
+
+        void onCustom(String key, int type);
+
+        void onConfirm(String string);
+    }
+
+    /**
      * String list adapter using the alert_list_item row layout; choiceListener receives the picked
      * position.
      */

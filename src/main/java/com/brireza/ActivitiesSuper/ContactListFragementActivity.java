@@ -20,7 +20,7 @@ public abstract class ContactListFragementActivity extends AdAwareActivity{
 
         setContentView(R.layout.contact_list_fragment_activity_layout);
 
-        initToolbar();
+        showHomeUpButton();
 
         final FragmentManager fm = getSupportFragmentManager();
         final androidx.fragment.app.FragmentTransaction t = fm.beginTransaction();

@@ -42,7 +42,7 @@ import app.profiles.FilterSelectionHandler;
 import app.profiles.ListScrollListener;
 import app.profiles.NearMeFragment;
 import app.profiles.SearchGuestFragment;
-import app.profiles.SinceFilterClickListener;
+import app.profiles.DispatchClickListener;
 import app.profiles.SwipeDecorationCallback;
 import app.request.RequestHelper;
 import app.util.AppUtils;
@@ -151,6 +151,13 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
 
     public String getEmptyMessage() {
         return null;
+    }
+
+    /**
+     * the screen name for analytics; the lists return their class name
+     */
+    public String getFragmentName() {
+        return getSession();
     }
 
     /**
@@ -362,7 +369,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
                             if (message != null && !message.isEmpty()) {
                                 DialogUtils.showInfo(getContext(), message);
                             }
-                        } else if (mainActivity != null) mainActivity.onListLoaded();
+                        } else if (mainActivity != null) mainActivity.resumeAds();
 
                         // Server sort options are applied only on the first such response of the
                         // guest search. sinceFirstLoad is cleared by any response carrying
@@ -384,7 +391,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
                     }
                 } catch (JSONException e) {
                     // set before logging so the report carries the screen name
-                    Analytics.getInstance().setCustomKey("class_name", getScreenName());
+                    Analytics.getInstance().setCustomKey("class_name", getFragmentName());
                     r.o0(e);
                 }
                 // The first successful response attaches the adapter, scroll listener and swipe
@@ -444,7 +451,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
                 parseFilterOptions(sinces, sinceNames, sinceValues);
 
                 ArrayList<String> finalSinceNames2 = sinceNames;
-                sinceSpinner.setOnClickListener(new SinceFilterClickListener(this, sinceNames, 0));
+                sinceSpinner.setOnClickListener(new DispatchClickListener(this, sinceNames, 0));
                 // -1 means no saved default; sinceFilter then keeps the "-1" set in onAttach. An
                 // empty option list makes get(0) throw out of setupFilters, which skips the age
                 // and sort setup.
@@ -606,7 +613,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
             r.o0(e);
         }
 
-        AppUtils.logFirebaseEvent(getContext(), getScreenName());
+        AppUtils.logFirebaseEvent(getContext(), getFragmentName());
         onFiltersReady();
 
         if (getMainActivity() != null) {
@@ -923,8 +930,9 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
      * shows the options in a bottom sheet; the selection goes to FilterSelectionHandler, which
      * gets this listener
      */
-    public final class BottomSheetClickListener<T> implements View.OnClickListener {
+    public class BottomSheetClickListener<T> implements View.OnClickListener {
 
+        public final AbstractContactListFragment fragment = AbstractContactListFragment.this;
         public final List<T> options;
         public final AppCompatTextView targetView;
 
@@ -940,6 +948,15 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
             int defaultIndex = ListSheetDialog.defaultIndex;
             ListSheetDialog dialog = new ListSheetDialog(listItems, callback);
             dialog.show(getChildFragmentManager(), "list_bottom_sheet_dialog");
+        }
+    }
+
+    /**
+     * the sort chip's sheet; its rows carry icons (AppUtils.buildIconItems)
+     */
+    public final class SortPickerListener<T> extends BottomSheetClickListener<T> {
+        public SortPickerListener(AppCompatTextView targetView, ArrayList<T> options) {
+            super(targetView, options);
         }
     }
 }

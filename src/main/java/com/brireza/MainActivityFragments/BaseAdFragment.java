@@ -163,19 +163,19 @@ public abstract class BaseAdFragment extends BaseNumberFragment implements Respo
      * Shows progress only while the activity is neither finishing nor destroyed. The host must be
      * an AdAwareActivity, or the cast throws.
      */
-    final void requestMainRefresh() {
+    public final void requestMainRefresh() {
         if (getActivity() != null && isActivityAlive()) {
-            ((AdAwareActivity)getActivity()).showProgress();
+            ((AdAwareActivity)getActivity()).showProgressDialog();
         }
     }
 
-    final void refreshActivityState() {
+    public final void refreshActivityState() {
         if (getActivity() != null) {
-            ((AdAwareActivity)getActivity()).hideProgress();
+            ((AdAwareActivity)getActivity()).dismissProgress();
         }
 
         else if (getMainActivity() != null)  {
-            getMainActivity().hideProgress();
+            getMainActivity().dismissProgress();
         }
     }
 
@@ -196,15 +196,15 @@ public abstract class BaseAdFragment extends BaseNumberFragment implements Respo
             try {
 
                 if (mainActivity != null) {
-                    mainActivity.onListingAdsEnabled();
+                    mainActivity.setAdVisible(true);
                 }
 
                 applovinEnabled = PrefsUtil.getBoolean2(getContext(), "al_listing", false);
                 if (applovinEnabled) {
                     String adUnitA = getString(R.string.applovin_listing);
-                    applovinAdA = application.loadAlmrecAd(adUnitA, null);
+                    applovinAdA = application.getALMRECAd(adUnitA, null);
                     String adUnitB = getString(R.string.applovin_listing2);
-                    applovinAdB = application.loadAlmrecAd(adUnitB, null);
+                    applovinAdB = application.getALMRECAd(adUnitB, null);
 
                     // If either AppLovin banner is missing, Chartboost is tried. No report is sent
                     // once AppLovin is initialized and has more than 10 errors.

@@ -53,7 +53,8 @@ public class PhotoGalleryFragment extends UserGridFragment {
     public String selectedSort = "-1";
     public int lastTo = 0;
 
-    public final class ListBottomSheetClickListener<T> implements View.OnClickListener {
+    public class ListBottomSheetClickListener<T> implements View.OnClickListener {
+        public final PhotoGalleryFragment fragment = PhotoGalleryFragment.this;
         public final List<T> items;
         public final AppCompatTextView spinner;
 
@@ -65,6 +66,15 @@ public class PhotoGalleryFragment extends UserGridFragment {
         @Override // android.view.View.OnClickListener
         public final void onClick(View view) {
             new ListSheetDialog(this.items, new FilterSelectionHandler2(this)).show(PhotoGalleryFragment.this.getChildFragmentManager(), "list_bottom_sheet_dialog");
+        }
+    }
+
+    /**
+     * The country chip's sheet; its rows carry flags (AppUtils.buildCountryItems).
+     */
+    public final class CountryPickerListener<T> extends ListBottomSheetClickListener<T> {
+        public CountryPickerListener(AppCompatTextView appCompatTextView, ArrayList<T> arrayList) {
+            super(appCompatTextView, arrayList);
         }
     }
 
@@ -260,7 +270,7 @@ public class PhotoGalleryFragment extends UserGridFragment {
             }
             AdAwareActivity adAwareActivity = this.mainActivity;
             if (adAwareActivity != null) {
-                adAwareActivity.refreshAdState();
+                adAwareActivity.resumeAds();
             }
             // The adapter is refreshed even when no rows were added.
             refreshAdapter();

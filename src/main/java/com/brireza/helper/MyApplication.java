@@ -129,6 +129,10 @@ public class MyApplication extends WebRtcCallManager implements MaxAdViewAdListe
     public int nativeFailCount = 0;
 
     public int chartboostErrorCount = 0;
+    /**
+     * Failed AdMob listing banner loads; above 10 the lists use Chartboost.
+     */
+    public int admobFailCount = 0;
 
     @Override
     public final void onCreate() {
