@@ -11,7 +11,7 @@ import app.request.RequestHelper;
 import app.request.ServerRequestTask;
 import app.util.DialogUtils;
 
-import com.applovin.impl.mediation.debugger.ui.callbacks.m_2;
+import com.applovin.impl.mediation.debugger.ui.a.m_2;
 import com.turkiye.turkiye.R;
 
 import java.util.HashMap;

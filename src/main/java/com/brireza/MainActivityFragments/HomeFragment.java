@@ -79,7 +79,7 @@ public class HomeFragment extends UserGridFragment {
             if (obj.has("co")) {
                 item.countryOriginFlag = obj.getString("co");
             }
-            items.add(item);
+            users.add(item);
         } catch (Exception e) {
             if (obj != null) {
                 Analytics.getInstance().log(obj.toString());

@@ -26,8 +26,8 @@ import com.brireza.CustomDataHolders.ResponseState;
 import app.base.AdAwareActivity;
 import androidx.activity.result.contract.ActivityResultContracts;
 import app.database.RunnableTask;
-import favorites.FavoritesActivity;
-import favorites.WhoFavoritedMeActivity;
+import com.brireza.activities.FavouritesActivity;
+import com.brireza.activities.FavouritedMeActivity;
 import app.navigation.ListenerAdapter;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
@@ -150,11 +150,11 @@ public class MyProfileFragment extends BaseAdFragment {
                 return;
             }
             if (str.equalsIgnoreCase(MyProfileFragment.this.getString(R.string.favorites_fragment_title))) {
-                MyProfileFragment.this.startActivity(new Intent(MyProfileFragment.this.getActivity(), FavoritesActivity.class));
+                MyProfileFragment.this.startActivity(new Intent(MyProfileFragment.this.getActivity(), FavouritesActivity.class));
                 return;
             }
             if (str.equalsIgnoreCase(MyProfileFragment.this.getString(R.string.who_fav_me))) {
-                MyProfileFragment.this.startActivity(new Intent(MyProfileFragment.this.getActivity(), WhoFavoritedMeActivity.class));
+                MyProfileFragment.this.startActivity(new Intent(MyProfileFragment.this.getActivity(), FavouritedMeActivity.class));
                 return;
             }
             if (str.equalsIgnoreCase(MyProfileFragment.this.getString(R.string.who_am_i_blocking))) {
@@ -231,7 +231,7 @@ public class MyProfileFragment extends BaseAdFragment {
                 MyProfileFragment.this.requestMainRefresh();
                 // Stored as "1" or "0", the same form used for calls_setting below.
                 Session.setUserSessionPref(MyProfileFragment.this.getActivity(), "active", !isChecked ? "0" : "1");
-                NavigationDrawerFragment navigationDrawerFragment = MyProfileFragment.this.getMainActivity().navigationDrawer;
+                NavigationDrawerFragment navigationDrawerFragment = MyProfileFragment.this.getMainActivity().drawerFragment;
                 if (isChecked) {
                     // 8 is View.GONE and 0 is View.VISIBLE, so the hidden-user notice shows only
                     // while the switch is off.
@@ -277,7 +277,7 @@ public class MyProfileFragment extends BaseAdFragment {
         this.listView = listView;
         // Launchers are registered on each view creation, before the fragment starts, which the
         // Activity Result API requires.
-        this.profileEditLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new com.applovin.exoplayer2.e.b.c_2(this, 3));
+        this.profileEditLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListenerAdapter(this, 4));
         this.photosEditLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListenerAdapter(this, 4));
         ToggleCheckedListener toggleCheckedListener = new ToggleCheckedListener();
         this.visabilityToggle = (MaterialSwitch) this.rootView.findViewById(R.id.visability_toggle);

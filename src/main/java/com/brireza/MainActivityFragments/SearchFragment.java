@@ -30,7 +30,7 @@ import com.brireza.activities.MultiSelectActivity;
 import com.brireza.activities.SelectionListActivity;
 import com.turkiye.turkiye.R;
 
-import ui.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import androidx.core.content.ContextCompat;
 import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.RequestType;
@@ -419,7 +419,7 @@ public class SearchFragment extends BaseAdFragment {
             if(filterItem.displayValue != null && ! filterItem.displayValue.isEmpty() && (filterItem.type == FilterType.Single || filterItem.type == FilterType.Multiple)) {
                 valueTxt.setText(filterItem.displayValue);
             } else if(filterItem.type == FilterType.PICKER) {
-                String text = String.format("%s - %s", formatAge(ageFrom), formatAge(ageTo));
+                String text = String.format("%s - %s", formatNumber(ageFrom), formatNumber(ageTo));
                 valueTxt.setText(text);
             } else {
                 valueTxt.setText("");
@@ -532,7 +532,7 @@ public class SearchFragment extends BaseAdFragment {
             // A save response only notifies the activity. Every other successful response is
             // treated as the questions payload.
             if(resp.requestType == RequestType.SAVE_SEARCH) {
-                getMainActivity().onSearchSaved();
+                getMainActivity().showSearchFragment();
             } else try{
                 JSONObject data = resp.data.getJSONObject("data");
                 JSONObject optionsMap = data.getJSONObject("questions");

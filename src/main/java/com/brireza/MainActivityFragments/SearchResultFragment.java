@@ -42,7 +42,7 @@ public class SearchResultFragment extends AbstractContactListFragment {
 	public final boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case (R.id.search_item):
-				getMainActivity().openSearch();
+				getMainActivity().showUserSearchFragment();
 				return true;
 		}
 
@@ -82,7 +82,7 @@ public class SearchResultFragment extends AbstractContactListFragment {
 			if (hasSearch) {
 				handleResponse(response, null);
 			} else {
-				getMainActivity().openSearch();
+				getMainActivity().showUserSearchFragment();
 			}
 		}
 	}

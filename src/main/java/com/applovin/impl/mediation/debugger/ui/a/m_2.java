@@ -49,7 +49,7 @@ public final class m_2 implements View.OnClickListener {
                 return;
 
             case 2:
-                FavoritesFragment.handleClick((FavoritesFragment) b);
+                FavoritesFragment.clearFavorites((FavoritesFragment) b);
                 return;
 
             case 3:
