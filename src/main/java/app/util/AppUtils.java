@@ -346,10 +346,20 @@ public final class AppUtils {
                     isGlobe = true;
             }
 
-            items.add(new SelectionListAdapter.CountryItem((String) names.get(index), currentCode, isGlobe));
+            items.add(new ListSheetDialog.SheetListItemModel((String) names.get(index), currentCode, isGlobe));
         }
 
         return items;
+    }
+
+    /**
+     * Opens the home screen (MainActivity) as the root of a new task and closes the activity.
+     */
+    public static void startHome(Activity activity) {
+        Intent intent = new Intent(activity, com.brireza.activities.MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finish();
     }
 
     public static ArrayList buildIconItems(ArrayList ids, ArrayList names) {
@@ -375,7 +385,7 @@ public final class AppUtils {
                 image = "ic_baseline_wb_sunny_24";
             }
             boolean isVector = true;
-            items.add(new SelectionListAdapter.CountryItem((String) names.get(index), image, isVector));
+            items.add(new ListSheetDialog.SheetListItemModel((String) names.get(index), image, isVector));
         }
         return items;
     }

@@ -36,7 +36,7 @@ import com.brireza.Data.ContactBase;
 import com.brireza.Data.ContactAd;
 import com.brireza.Data.Contact;
 import app.profiles.AgeFilterClickListener;
-import app.profiles.CountryFilterClickListener;
+import app.profiles.SortedListClickListener;
 import app.profiles.FavoriteMeFragment;
 import app.profiles.FilterSelectionHandler;
 import app.profiles.ListScrollListener;
@@ -475,7 +475,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
                 parseFilterOptions(countries, countryNames, countryValues);
 
                 ArrayList<String> finalCountryNames1 = countryNames;
-                countrySpinner.setOnClickListener(new CountryFilterClickListener(this, countryNames, 0));
+                countrySpinner.setOnClickListener(new SortedListClickListener(this, countryNames, 0));
 
                 // replaces "0" with the stored value; if that value is not among the options, the
                 // first label is shown but the stored value is still sent

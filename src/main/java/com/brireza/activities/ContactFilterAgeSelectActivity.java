@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import base.SessionActivity;
+import app.base.SessionActivity;
 
 import com.turkiye.turkiye.R;
 
@@ -49,17 +49,17 @@ public class ContactFilterAgeSelectActivity extends SessionActivity {
 
         setContentView(R.layout.selection_list_layout);
 
-        enableHomeButton();
+        showHomeUpButton2();
 
         selectedValue = getIntent().getExtras().getInt("selected_item");
 
         int mode = getIntent().getExtras().getInt("mode");
 
         if (mode == 0) {
-            setScreenTitle(getString(R.string.contactfilter_younger));
+            setActionBarTitle(getString(R.string.contactfilter_younger));
         }
         else {
-            setScreenTitle(getString(R.string.contactfilter_older));
+            setActionBarTitle(getString(R.string.contactfilter_older));
         }
 
         ArrayList<AgeChoice> ageChoices = new ArrayList<AgeChoice>();

@@ -69,12 +69,12 @@ public class ContactFilterCountryActivity extends SearchListActivity {
 
         setContentView(R.layout.contact_filter_country_layout);
 
-        enableHomeButton();
+        showHomeUpButton2();
 
         String title = getIntent().getExtras().getString("title", "");
 
         if (title != null) {
-            setScreenTitle(title);
+            setActionBarTitle(title);
         }
 
         try {
