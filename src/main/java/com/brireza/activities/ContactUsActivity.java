@@ -31,11 +31,11 @@ public class ContactUsActivity extends PhotoUploadActivity {
 
         setContentView(R.layout.contact_us_layout);
 
-        setupPhotoViews();
+        initViews();
 
-        setScreenTitle(getString(R.string.contact_us));
+        setActionBarTitle(getString(R.string.contact_us));
 
-        enableHomeButton();
+        showHomeUpButton2();
 
         Button sendBtn = (Button)findViewById(R.id.send_btn);
 
@@ -61,12 +61,12 @@ public class ContactUsActivity extends PhotoUploadActivity {
                     return;
                 }
 
-                // Attached photos are uploaded first; the comment is sent afterwards from submit()
+                // Attached photos are uploaded first; the comment is sent afterwards from onAllSucceeded()
                 if (photos.size() > 0) {
                     uploadPhotos("linode_contact_us_bucket");
                 }
                 else {
-                    showProgress();
+                    showProgressDialog();
 
                     String imagePath = null;
 
@@ -77,23 +77,23 @@ public class ContactUsActivity extends PhotoUploadActivity {
     }
 
     @Override
-    public final void submit() {
-        showProgress();
+    public final void onAllSucceeded() {
+        showProgressDialog();
 
-        String imagePath = getUploadedPhotoPath();
+        String imagePath = buildPhotoIdsJson();
 
         RequestHelper.postComment(this, commentInput.getText().toString(), "0", imagePath);
     }
 
     @Override
-    public final void onError(Exception exception) {
-        hideProgress();
+    public final void onFailure(Exception exception) {
+        dismissProgressDialog();
         RequestHelper.reportNoConnection(ContactUsActivity.this, this, exception);
     }
 
     @Override
     public final void deliverResponse(Response response, JSONObject json) {
-        hideProgress();
+        dismissProgressDialog();
 
         if (response.state == ResponseState.SUCCESS) {
             String verrors = null;
