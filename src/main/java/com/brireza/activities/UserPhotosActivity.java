@@ -111,7 +111,7 @@ public class UserPhotosActivity extends UserActionActivity {
          videoUrls = getIntent().getExtras().getStringArray("videos_array");
          pageCount = photoUrls.length;
          String imagePrefix = PrefsUtil.getString2(this, "image_url_prefix", null);
-         setPageTitle( "1 / " + pageCount);
+         setBarTitle( "1 / " + pageCount);
          for (int p = 0; p < pageCount; p++) {
             photoUrls[p] = imagePrefix + photoUrls[p];
             if(videoUrls[p] != null) videoUrls[p] = imagePrefix + videoUrls[p];
@@ -179,7 +179,7 @@ public class UserPhotosActivity extends UserActionActivity {
             try {
                String applovinPhotoId = getString(R.string.applovin_photo_swipe);
                MyApplication app = (MyApplication) getApplication();
-               maxAdView = app.loadAlmrecAd(applovinPhotoId, null);
+               maxAdView = app.getALMRECAd(applovinPhotoId, null);
                if(maxAdView == null) adFailed =  true;
             } catch (Exception e) {
                r.e0(e);
@@ -256,7 +256,7 @@ public class UserPhotosActivity extends UserActionActivity {
          }
       }
 
-      setPageTitle( "1 / " + pageCount);
+      setBarTitle( "1 / " + pageCount);
 
       viewPager = (ViewPager) findViewById(R.id.pager);
       UserPhotosActivity.PhotosPagerAdapter adapter = new UserPhotosActivity.PhotosPagerAdapter(getSupportFragmentManager(), adPosition);
@@ -345,6 +345,25 @@ public class UserPhotosActivity extends UserActionActivity {
    }
 
 
+   /**
+    * Hides the status bar while the photos are shown, or shows it again.
+    */
+   public final void applyFullScreen(boolean fullScreen) {
+      if (fullScreen) {
+         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+      } else {
+         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+      }
+   }
+
+   /**
+    * Enables or disables the block and hide menu items; items not created yet are skipped.
+    */
+   public final void setActionsEnabled(boolean enabled) {
+      if (blockItem != null) blockItem.setEnabled(enabled);
+      if (hideItem != null) hideItem.setEnabled(enabled);
+   }
+
    @Override
    public final void onResume() {
       super.onResume();
@@ -379,7 +398,7 @@ public class UserPhotosActivity extends UserActionActivity {
             ((VideoSlideFragment)fragments[currentPage]).resetPlayback();
          }
          currentPage = position;
-         setPageTitle( (position + 1) + " / " + pageCount);
+         setBarTitle( (position + 1) + " / " + pageCount);
 
          if(fragments[position] != null) {
             if (fragments[position] instanceof PhotoSlideAdFragment || fragments[position] instanceof VideoSlideFragment) {
@@ -387,7 +406,7 @@ public class UserPhotosActivity extends UserActionActivity {
                UserPhotosActivity.this.setActionsEnabled(false);
             } else {
                if (UserPhotosActivity.this.favoriteItem != null) UserPhotosActivity.this.favoriteItem.setVisible(true);
-               UserPhotosActivity.this.refreshActions();
+               UserPhotosActivity.this.setActionsEnabled(true);
             }
          }
       }

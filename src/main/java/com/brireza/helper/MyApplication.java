@@ -133,6 +133,11 @@ public class MyApplication extends WebRtcCallManager implements MaxAdViewAdListe
      * Failed AdMob listing banner loads; above 10 the lists use Chartboost.
      */
     public int admobFailCount = 0;
+    /**
+     * Whether the last photo pager that could show an ad showed one; the next such visit does the
+     * opposite.
+     */
+    public boolean adFlagJ;
 
     @Override
     public final void onCreate() {
