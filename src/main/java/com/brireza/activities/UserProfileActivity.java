@@ -34,7 +34,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.QuestionAdapter;
+import app.adapters.QuestionsAdapter;
 
 import app.fragments.BannerAdFragment;
 
@@ -44,7 +44,7 @@ import com.brireza.CustomDataHolders.ResponseState;
 
 import app.util.AppUtils;
 import app.util.DialogUtils;
-import app.util.GridItemClickListener;
+import app.util.UserItemClickListener;
 import app.util.PrefsUtil;
 import app.util.UserListAdapter;
 
@@ -544,7 +544,7 @@ public class UserProfileActivity extends UserActionActivity {
                 return;
             rView = findViewById(R.id.recently_answered_list_view);
             rView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-            QuestionAdapter rviewAdapter = new QuestionAdapter(displayQuestions);
+            QuestionsAdapter rviewAdapter = new QuestionsAdapter(displayQuestions);
             rView.setAdapter(rviewAdapter);
             findViewById(R.id.answered_questions_wrap).setVisibility(View.VISIBLE);
 
@@ -605,7 +605,7 @@ public class UserProfileActivity extends UserActionActivity {
 
             UserListAdapter adapter = new UserListAdapter(UserProfileActivity.this, similarUsers);
             similarGrid.setAdapter(adapter);
-            similarGrid.setOnItemClickListener(new GridItemClickListener());
+            similarGrid.setOnItemClickListener(new UserItemClickListener());
 
             findViewById(R.id.similar_wrap).setVisibility(View.VISIBLE);
         }
@@ -685,7 +685,7 @@ public class UserProfileActivity extends UserActionActivity {
             if (showAds) {
                 if (PrefsUtil.isAlBannerEnabled(this)) { // Trying AppLovin first
                     try {
-                        maxAdView = objMa.loadAlmrecAd(getString(R.string.applovin_profile_box), findViewById(R.id.FBAdView));
+                        maxAdView = objMa.getALMRECAd(getString(R.string.applovin_profile_box), findViewById(R.id.FBAdView));
                         // A null AppLovin view switches this screen to the Facebook slot.
                         if (maxAdView == null) {
                             useFacebookAds = true;
@@ -885,11 +885,11 @@ public class UserProfileActivity extends UserActionActivity {
     public final boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         if (item.getItemId() == R.id.action_call) {
-            startCall(String.valueOf(userId2), false);
+            requestPermissionsAndCall(String.valueOf(userId2), false);
             return true;
         }
         if (item.getItemId() == R.id.action_video_call) {
-            startCall(String.valueOf(userId2), true);
+            requestPermissionsAndCall(String.valueOf(userId2), true);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -1263,7 +1263,7 @@ public class UserProfileActivity extends UserActionActivity {
                 // WebRTC as available. Past the returns above, the base class receives the
                 // response either way.
                 if (data.has("webrtc") && objMa.isWebRtcAvailable()) {
-                    objMa.makeCall(this, String.valueOf(userId2), reportReason, userdataSnap, isVideoCall);
+                    objMa.makeCall(this, String.valueOf(userId2), reportReason, userdataSnap, video);
                 }
             }
             super.deliverResponse(response, data);
