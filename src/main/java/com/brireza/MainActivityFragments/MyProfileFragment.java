@@ -277,7 +277,7 @@ public class MyProfileFragment extends BaseAdFragment {
         this.listView = listView;
         // Launchers are registered on each view creation, before the fragment starts, which the
         // Activity Result API requires.
-        this.profileEditLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListenerAdapter(this, 4));
+        this.profileEditLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new com.applovin.exoplayer2.e.b.c_2(this, 3));
         this.photosEditLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListenerAdapter(this, 4));
         ToggleCheckedListener toggleCheckedListener = new ToggleCheckedListener();
         this.visabilityToggle = (MaterialSwitch) this.rootView.findViewById(R.id.visability_toggle);
