@@ -49,7 +49,7 @@ public final class m_2 implements View.OnClickListener {
                 return;
 
             case 2:
-                FavoritesFragment.clearFavorites((FavoritesFragment) b);
+                FavoritesFragment.handleClick((FavoritesFragment) b);
                 return;
 
             case 3:
