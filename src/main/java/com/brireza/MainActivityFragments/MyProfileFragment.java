@@ -26,8 +26,8 @@ import com.brireza.CustomDataHolders.ResponseState;
 import app.base.AdAwareActivity;
 import androidx.activity.result.contract.ActivityResultContracts;
 import app.database.RunnableTask;
-import com.brireza.activities.FavouritesActivity;
-import com.brireza.activities.FavouritedMeActivity;
+import favorites.FavoritesActivity;
+import favorites.WhoFavoritedMeActivity;
 import app.navigation.ListenerAdapter;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
@@ -150,11 +150,11 @@ public class MyProfileFragment extends BaseAdFragment {
                 return;
             }
             if (str.equalsIgnoreCase(MyProfileFragment.this.getString(R.string.favorites_fragment_title))) {
-                MyProfileFragment.this.startActivity(new Intent(MyProfileFragment.this.getActivity(), FavouritesActivity.class));
+                MyProfileFragment.this.startActivity(new Intent(MyProfileFragment.this.getActivity(), FavoritesActivity.class));
                 return;
             }
             if (str.equalsIgnoreCase(MyProfileFragment.this.getString(R.string.who_fav_me))) {
-                MyProfileFragment.this.startActivity(new Intent(MyProfileFragment.this.getActivity(), FavouritedMeActivity.class));
+                MyProfileFragment.this.startActivity(new Intent(MyProfileFragment.this.getActivity(), WhoFavoritedMeActivity.class));
                 return;
             }
             if (str.equalsIgnoreCase(MyProfileFragment.this.getString(R.string.who_am_i_blocking))) {
