@@ -30,7 +30,7 @@ import com.brireza.activities.MultiSelectActivity;
 import com.brireza.activities.SelectionListActivity;
 import com.turkiye.turkiye.R;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import androidx.core.content.ContextCompat;
 import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.RequestType;
@@ -135,7 +135,7 @@ public class SearchFragment extends BaseAdFragment {
                     if(ageTo > maxAge || ageTo < minAge)
                         dialogHelper.toAge = maxAge;
                     Activity activity = fragment.getActivity();
-                    AlertDialogBuilder builder = new AlertDialogBuilder(activity, R.style.AlertDialog);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.AlertDialog);
                     LayoutInflater layoutInflater = activity.getLayoutInflater();
                     AgeRangeDialogHelper.ButtonClickListener clickListener = dialogHelper.new ButtonClickListener();
                     View dialogView = layoutInflater.inflate(R.layout.age_range_view, null);
