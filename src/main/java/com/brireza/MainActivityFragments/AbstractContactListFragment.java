@@ -930,7 +930,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
      * shows the options in a bottom sheet; the selection goes to FilterSelectionHandler, which
      * gets this listener
      */
-    public class BottomSheetClickListener<T> implements View.OnClickListener {
+    public final class BottomSheetClickListener<T> implements View.OnClickListener {
 
         public final AbstractContactListFragment fragment = AbstractContactListFragment.this;
         public final List<T> options;
@@ -948,15 +948,6 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
             int defaultIndex = ListSheetDialog.defaultIndex;
             ListSheetDialog dialog = new ListSheetDialog(listItems, callback);
             dialog.show(getChildFragmentManager(), "list_bottom_sheet_dialog");
-        }
-    }
-
-    /**
-     * the sort chip's sheet; its rows carry icons (AppUtils.buildIconItems)
-     */
-    public final class SortPickerListener<T> extends BottomSheetClickListener<T> {
-        public SortPickerListener(AppCompatTextView targetView, ArrayList<T> options) {
-            super(targetView, options);
         }
     }
 }

@@ -53,7 +53,7 @@ public class PhotoGalleryFragment extends UserGridFragment {
     public String selectedSort = "-1";
     public int lastTo = 0;
 
-    public class ListBottomSheetClickListener<T> implements View.OnClickListener {
+    public final class ListBottomSheetClickListener<T> implements View.OnClickListener {
         public final PhotoGalleryFragment fragment = PhotoGalleryFragment.this;
         public final List<T> items;
         public final AppCompatTextView spinner;
@@ -66,15 +66,6 @@ public class PhotoGalleryFragment extends UserGridFragment {
         @Override // android.view.View.OnClickListener
         public final void onClick(View view) {
             new ListSheetDialog(this.items, new FilterSelectionHandler2(this)).show(PhotoGalleryFragment.this.getChildFragmentManager(), "list_bottom_sheet_dialog");
-        }
-    }
-
-    /**
-     * The country chip's sheet; its rows carry flags (AppUtils.buildCountryItems).
-     */
-    public final class CountryPickerListener<T> extends ListBottomSheetClickListener<T> {
-        public CountryPickerListener(AppCompatTextView appCompatTextView, ArrayList<T> arrayList) {
-            super(appCompatTextView, arrayList);
         }
     }
 
