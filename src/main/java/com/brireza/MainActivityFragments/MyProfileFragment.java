@@ -231,7 +231,7 @@ public class MyProfileFragment extends BaseAdFragment {
                 MyProfileFragment.this.requestMainRefresh();
                 // Stored as "1" or "0", the same form used for calls_setting below.
                 Session.setUserSessionPref(MyProfileFragment.this.getActivity(), "active", !isChecked ? "0" : "1");
-                NavigationDrawerFragment navigationDrawerFragment = MyProfileFragment.this.getMainActivity().navigationDrawer;
+                NavigationDrawerFragment navigationDrawerFragment = MyProfileFragment.this.getMainActivity().drawerFragment;
                 if (isChecked) {
                     // 8 is View.GONE and 0 is View.VISIBLE, so the hidden-user notice shows only
                     // while the switch is off.

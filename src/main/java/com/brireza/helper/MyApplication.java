@@ -128,6 +128,15 @@ public class MyApplication extends WebRtcCallManager implements MaxAdViewAdListe
     public int nativeFailCount = 0;
 
     public int chartboostErrorCount = 0;
+    /**
+     * Failed AdMob listing banner loads; above 10 the lists use Chartboost.
+     */
+    public int admobFailCount = 0;
+    /**
+     * Whether the last photo pager that could show an ad showed one; the next such visit does the
+     * opposite.
+     */
+    public boolean adFlagJ;
 
     @Override
     public final void onCreate() {
