@@ -59,15 +59,14 @@ import app.facebook.ShareFeature;
 import app.facebook.dialog.FeedShareDialog;
 import app.facebook.dialog.MessengerShareDialog;
 import app.facebook.model.LinkShareContent;
-import app.firebase.FirebaseAppHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import app.languageid.LanguageIdentification;
 import app.languageid.internal.IdentifyLanguageTask;
 import app.languageid.internal.LanguageIdentifier;
-import app.media.UriFile;
-import app.navigation.NotificationPermissionChecker;
+import androidx.exifinterface.media.ExifInterface;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.app.ActivityCompat;
 import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.PermissionRequest;
@@ -145,7 +144,7 @@ public final class AppUtils {
                 }
             } else {
                 try {
-                    return new NotificationPermissionChecker(context).areNotificationsEnabled();
+                    return NotificationManagerCompat.from(context).areNotificationsEnabled();
                 } catch (Exception ex) {
                     r.d("logNotificationsException", ex);
                 }
@@ -346,7 +345,7 @@ public final class AppUtils {
                     isGlobe = true;
             }
 
-            items.add(new SelectionListAdapter.CountryItem((String) names.get(index), currentCode, isGlobe));
+            items.add(new ListSheetDialog.SheetListItemModel((String) names.get(index), currentCode, isGlobe));
         }
 
         return items;
@@ -375,7 +374,7 @@ public final class AppUtils {
                 image = "ic_baseline_wb_sunny_24";
             }
             boolean isVector = true;
-            items.add(new SelectionListAdapter.CountryItem((String) names.get(index), image, isVector));
+            items.add(new ListSheetDialog.SheetListItemModel((String) names.get(index), image, isVector));
         }
         return items;
     }
@@ -630,10 +629,10 @@ public final class AppUtils {
             boolean notificationDisabled;
 
             if (specificChannel && !isNullOrZero(soundChannel)) {
-                boolean notificationDropped = !(new NotificationPermissionChecker(context).areNotificationsEnabled()) || !isNotificationEnabled(context, soundChannel);
+                boolean notificationDropped = !(NotificationManagerCompat.from(context).areNotificationsEnabled()) || !isNotificationEnabled(context, soundChannel);
                 notificationDisabled = notificationDropped;
             } else {
-                boolean notificationDropped = !(new NotificationPermissionChecker(context).areNotificationsEnabled());
+                boolean notificationDropped = !(NotificationManagerCompat.from(context).areNotificationsEnabled());
                 notificationDisabled = notificationDropped;
             }
 
@@ -751,7 +750,7 @@ public final class AppUtils {
             r.d("logTempFileException - picture - .jpg", ex);
         }
 
-        picUri = FileProvider.a(context, context.getPackageName() + ".provider").a(file);
+        picUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
         file.delete();
         return picUri;
     }
@@ -983,7 +982,7 @@ public final class AppUtils {
         return intent;
     }
 
-    public static UriFile resolveUriToFile(Context context, Uri uri)
+    public static ExifInterface resolveUriToFile(Context context, Uri uri)
             throws IOException {
         String path = uri.toString();
 
@@ -1000,10 +999,10 @@ public final class AppUtils {
             int id = mCursor.getColumnIndex(MediaStore.MediaColumns.DATA);
             path = mCursor.getString(id);
             mCursor.close();
-            return new UriFile(path);
+            return new ExifInterface(path);
         } else if (scheme.equals(fileScheme)) {
             String imPath = uri.getEncodedPath();
-            return new UriFile(imPath);
+            return new ExifInterface(imPath);
         }
         return null;
     }
@@ -1031,7 +1030,7 @@ public final class AppUtils {
 
     public static void detectLanguage(String textToIdentify, TextCallback callback) {
         try {
-            FirebaseAppHolder firebaseApp = FirebaseAppHolder.getInstance();
+            kb.e_2 firebaseApp = kb.e_2.getInstance();
             Preconditions.checkNotNull(firebaseApp, "FirebaseApp can not be null");
             LanguageIdentifier mIdentifier = firebaseApp
                     .get(LanguageIdentification.class).getLanguageIdentifier();

@@ -1,9 +1,9 @@
 package app.util;
 
 import com.brireza.CustomDataHolders.Response;
-import app.event.ListenerGroup;
-import app.media.LoadEventDetails;
-import app.media.MediaLoadDetails;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
 import com.brireza.activities.SplashActivity;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.ump.ConsentInformation;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Used either as a consent info success listener or as a load error event for analytics listeners;
  * the fields hold the values of whichever constructor was used.
  */
-public final class ConsentCallback implements ConsentInformation.OnConsentInfoUpdateSuccessListener, ListenerGroup.Event {
+public final class ConsentCallback implements ConsentInformation.OnConsentInfoUpdateSuccessListener, ListenerSet.Event {
     /**
      * The fields are typed Object because two unrelated constructors share them. Each handler
      * casts them back, so calling the handler that does not match the constructor used throws
@@ -32,9 +32,9 @@ public final class ConsentCallback implements ConsentInformation.OnConsentInfoUp
     @Override
     public void invoke(Object obj) {
         // Valid only on an instance built with the analytics constructor.
-        AnalyticsListener.a_2 eventTime = (AnalyticsListener.a_2) consentManager;
-        LoadEventDetails loadEvent = (LoadEventDetails) activity;
-        MediaLoadDetails mediaLoad = (MediaLoadDetails) callback;
+        AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) consentManager;
+        LoadEventInfo loadEvent = (LoadEventInfo) activity;
+        MediaLoadData mediaLoad = (MediaLoadData) callback;
         IOException error = (IOException) json;
         boolean wasCanceled = flag;
         ((AnalyticsListener) obj).onLoadError(eventTime, loadEvent, mediaLoad, error, wasCanceled);
@@ -73,7 +73,7 @@ public final class ConsentCallback implements ConsentInformation.OnConsentInfoUp
         }
     }
 
-    public ConsentCallback(AnalyticsListener.a_2 eventTime, LoadEventDetails loadEvent, MediaLoadDetails mediaLoad, IOException error, boolean wasCanceled) {
+    public ConsentCallback(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEvent, MediaLoadData mediaLoad, IOException error, boolean wasCanceled) {
         consentManager = eventTime;
         activity = loadEvent;
         callback = mediaLoad;

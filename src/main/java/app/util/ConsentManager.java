@@ -44,11 +44,11 @@ public final class ConsentManager {
         }
         try {
             // Consent info is refreshed before continuing. A failure is logged and does not block
-            // continueStartup.
+            // checkLoginStatus.
             consentInfo = UserMessagingPlatform.getConsentInformation(application.getApplicationContext());
         } catch (Exception e) {
             logGdprError(activity, "GDPR_post_fail", e);
         }
-        activity.continueStartup(response, json);
+        activity.checkLoginStatus(response, json);
     }
 }

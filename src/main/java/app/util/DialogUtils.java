@@ -24,9 +24,10 @@ import java.util.ArrayList;
 
 import androidx.core.content.ContextCompat;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import listeners.TokenSuccessListener;
+import android.content.DialogInterface;
 
 public final class DialogUtils {
     /**
@@ -137,10 +138,10 @@ public final class DialogUtils {
                     androidx.activity.r.d0(e);
                 }
             }
-            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context, 0);
-            AlertDialogBuilder alertDialogBuilder2 = alertDialogBuilder.setView(inflate);
-            alertDialogBuilder2.background = ContextCompat.getDrawable(context, R.drawable.base_dialog_bg);
-            alertDialogBuilder2.params.cancelable = cancelable;
+            MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context, 0);
+            MaterialAlertDialogBuilder alertDialogBuilder2 = alertDialogBuilder.setView(inflate);
+            alertDialogBuilder2.setBackground(ContextCompat.getDrawable(context, R.drawable.base_dialog_bg));
+            alertDialogBuilder2.setCancelable(cancelable);
             AlertDialog create = alertDialogBuilder.create();
             // The window is available after show, so the dim is applied afterwards; 0.7 darkens
             // the background by 70 percent.
@@ -203,7 +204,7 @@ public final class DialogUtils {
     /**
      * Same base layout with the list shown and only the positive button; always cancelable.
      */
-    public static void showListDialog(Context context, String message, RegisterSecondStepActivity.AlertSelectionAdapter alertSelectionAdapter, String positiveText, TokenSuccessListener tokenSuccessListener, com.applovin.impl.mediation.debugger.ui.a.l_2 clickHandler) {
+    public static void showListDialog(Context context, String message, RegisterSecondStepActivity.AlertSelectionAdapter alertSelectionAdapter, String positiveText, TokenSuccessListener tokenSuccessListener, DialogInterface.OnClickListener clickHandler) {
         if (context != null && !((Activity) context).isFinishing()) {
             View inflate = ((Activity) context).getLayoutInflater().inflate(R.layout.base_dialog_layout, (ViewGroup) null);
             ListView listView = (ListView) inflate.findViewById(R.id.listView);
@@ -214,7 +215,7 @@ public final class DialogUtils {
             TextView titleView = (TextView) inflate.findViewById(R.id.titleTxt);
             TextView messageView = (TextView) inflate.findViewById(R.id.msgTxt);
             Button button = (Button) inflate.findViewById(R.id.positive_btn);
-            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context, 0);
+            MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context, 0);
             ((LinearLayoutCompat) inflate.findViewById(R.id.buttonsContainer)).setOrientation(0);
             applyButtonLayout(inflate, button, null);
             messageView.setText(message);
@@ -223,9 +224,9 @@ public final class DialogUtils {
                 button.setText(positiveText);
             }
             button.setOnClickListener(new com.applovin.mediation.nativeAds.a_2(clickHandler, 7));
-            AlertDialogBuilder alertDialogBuilder2 = alertDialogBuilder.setView(inflate);
-            alertDialogBuilder2.background = ContextCompat.getDrawable(context, R.drawable.base_dialog_bg);
-            alertDialogBuilder2.params.cancelable = true;
+            MaterialAlertDialogBuilder alertDialogBuilder2 = alertDialogBuilder.setView(inflate);
+            alertDialogBuilder2.setBackground(ContextCompat.getDrawable(context, R.drawable.base_dialog_bg));
+            alertDialogBuilder2.setCancelable(true);
             AlertDialog create = alertDialogBuilder.create();
             create.show();
             currentDialog = create;

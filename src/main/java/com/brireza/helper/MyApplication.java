@@ -105,6 +105,11 @@ public class MyApplication extends WebRtcCallManager implements MaxAdViewAdListe
     public boolean chartboostLogEnabled;
     public boolean hideAdsChecked;
     public boolean hideAdsDevice;
+    /** Per-process device checks of PrefsUtil.shouldShowChartboost and shouldDisableLinks. */
+    public boolean chartboostDeviceChecked;
+    public boolean noChartboostByDevice;
+    public boolean linksDeviceChecked;
+    public boolean disableLinksByDevice;
     public String lastAdUnitId;
     public String lastBannerUnitId;
     public int interstitialFailCount;
