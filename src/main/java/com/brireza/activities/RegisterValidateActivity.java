@@ -168,7 +168,7 @@ public class RegisterValidateActivity extends ValidationActivity {
         public final void onClick(View view) {
             if (view.getId() == R.id.delete_profile_btn) {
                 ((MyApplication) RegisterValidateActivity.this.getApplication()).preloadInterstitial(RegisterValidateActivity.this);
-                DialogUtils.showIconDialog(RegisterValidateActivity.this, RegisterValidateActivity.this.getString(R.string.delete_title), R.drawable.logout, RegisterValidateActivity.this.getString(R.string.action_delete), RegisterValidateActivity.this.getString(R.string.action_cancel), new com.applovin.impl.mediation.debugger.ui.testmode.d_2(this, 7));
+                DialogUtils.showIconDialog(RegisterValidateActivity.this, RegisterValidateActivity.this.getString(R.string.delete_title), R.drawable.logout, RegisterValidateActivity.this.getString(R.string.action_delete), RegisterValidateActivity.this.getString(R.string.action_cancel), new com.applovin.impl.mediation.debugger.ui.testmode.d_2(RegisterValidateActivity.this, 7));
             } else if (view.getId() == R.id.whyButton) {
                 String why = RegisterValidateActivity.this.whyText;
                 // The why text is optional, so no dialog opens when it is absent.

@@ -139,7 +139,7 @@ public class SettingsActivity extends DeactivatedRedirectActivity {
         application.loadPhotosInterstitial(SettingsActivity.this);
         DialogUtils.showLogoutDialog(
             SettingsActivity.this,
-            new com.applovin.impl.mediation.debugger.ui.testmode.d_2(this, 8));
+            new com.applovin.impl.mediation.debugger.ui.testmode.d_2(SettingsActivity.this, 8));
       } else if (optionTitle.equalsIgnoreCase(aboutTitle)) {
         startActivity(new Intent(SettingsActivity.this, AboutUsActivity.class));
       } else if (optionTitle.equalsIgnoreCase(getString(R.string.share_btn))) {

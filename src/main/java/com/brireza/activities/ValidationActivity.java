@@ -332,7 +332,7 @@ public class ValidationActivity extends AdAwareActivity implements UploadCallbac
                             R.drawable.camera,
                             startCameraText,
                             getString(R.string.no_txt),
-                            new com.applovin.impl.a.a.b.a.d_2(this, 9),
+                            new com.applovin.impl.a.a.b.a.d_2(ValidationActivity.this, 9),
                             null
                     );
                 } else {
