@@ -642,7 +642,7 @@ public final class AppUtils {
                 CharSequence charPerception = HtmlUtils.fromHtml(
                         context, postPerception);
 
-                DialogUtils.showFullDialog(context, charPerception, context.getString(R.string.notify_title), R.drawable.notification, context.getString(R.string.yes_txt),
+                DialogUtils.showFullDialog(context, charPerception.toString(), context.getString(R.string.notify_title), R.drawable.notification, context.getString(R.string.yes_txt),
                         context.getString(R.string.no_txt), new NotificationSettingsListener(context, navListener), new ClickActionHandler(null, 6));
 
             }

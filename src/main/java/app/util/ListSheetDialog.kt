@@ -139,9 +139,9 @@ class ListSheetDialog() : BottomSheetDialogFragment() {
         }
 
         class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val icon: ImageView = itemView.findViewById(R.id.iconIV)
-            val text: TextView = itemView.findViewById(R.id.text_view)
-            val parentLayout: LinearLayoutCompat = itemView.findViewById(R.id.parentRL)
+            val icon: ImageView = itemView.findViewById(R.id.iconIV)!!
+            val text: TextView = itemView.findViewById(R.id.text_view)!!
+            val parentLayout: LinearLayoutCompat = itemView.findViewById(R.id.parentRL)!!
         }
     }
 

@@ -11,7 +11,7 @@ import java.util.Locale
 
 class PickerLauncher(caller: ActivityResultCaller, maxCount: Int) {
 
-    val pickerLauncher: ActivityResultLauncher<PickVisualMediaRequest>
+    val resultLauncher: ActivityResultLauncher<PickVisualMediaRequest>
     val fallbackLauncher: ActivityResultLauncher<PickVisualMediaRequest>
     var callback: app.util.UriListCallback? = null
     var pendingCallback: app.util.UriListCallback? = null
@@ -19,13 +19,13 @@ class PickerLauncher(caller: ActivityResultCaller, maxCount: Int) {
     init {
         // Both launchers are registered in the constructor because ActivityResultCaller only
         // accepts registration during the owner's initialization, so build this object then.
-        pickerLauncher = caller.registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uris ->
-            callback?.onUriList(uris!!)
+        resultLauncher = caller.registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uris ->
+            callback?.onUrisSelected(listOf(uris!!))
         }
         fallbackLauncher = caller.registerForActivityResult(
             ActivityResultContracts.PickMultipleVisualMedia(maxCount)
         ) { uris ->
-            pendingCallback?.onUriList(uris!!)
+            pendingCallback?.onUrisSelected(uris!!)
         }
     }
 
@@ -63,7 +63,7 @@ class PickerLauncher(caller: ActivityResultCaller, maxCount: Int) {
         // Stored before launching because the fallback callback reads pendingCallback; a later
         // launch replaces it.
         this.pendingCallback = callback
-        val request = PickVisualMediaRequest(contract)
+        val request = PickVisualMediaRequest.Builder().setMediaType(contract).build()
         fallbackLauncher.launch(request)
     }
 }
