@@ -30,7 +30,7 @@ import app.util.PrefsUtil;
 
 import app.base.SessionActivity;
 import app.conversion.ConversionReporter;
-import dialogs.TokenSuccessListener;
+import listeners.TokenSuccessListener;
 import app.profiles.PositionClickListener;
 import app.request.RequestHelper;
 

@@ -29,7 +29,7 @@ import tasks.LogoutTask;
 import app.face.FaceDetectorConfig;
 import app.image.ImageSource;
 import app.upload.UploadCallback;
-import app.listeners.TokenSuccessListener;
+import listeners.TokenSuccessListener;
 import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks;
 import com.brireza.CustomDataHolders.Response;
