@@ -34,7 +34,7 @@ public class AboutUsActivity extends DeactivatedRedirectActivity {
 
 		setContentView(R.layout.about_layout);
 
-		setupActionBar();
+		showHomeUpButton();
 
 		String appName = HtmlUtils.formatText(this, getString(R.string.about_title));
 		this.setBarTitle(appName);

@@ -49,7 +49,7 @@ public class ChangeBirthdateActivity extends SessionActivity {
 		setContentView(R.layout.change_birthdate_layout);
 
 		setActionBarTitle(getString(R.string.signup_birthday));
-		setupViews();
+		showHomeUpButton2();
 
 		birthDateText = (TextView) findViewById(R.id.change_birth_date_txt);
 

@@ -13,7 +13,7 @@ import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.PrefsUtil;
 
-import com.applovin.impl.mediation.debugger.ui.callbacks.m_2;
+import com.applovin.impl.mediation.debugger.ui.a.m_2;
 import com.turkiye.turkiye.R;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class ChangeGenderActivity extends SelectionListActivity {
 				selectedGender = "M";
 			}
 		}
-		options = new ArrayList<>();
+		allItems = new ArrayList<>();
 		addOption(0, "M", getString(R.string.i_am_male), selectedGender);
 		addOption(1, "F", getString(R.string.i_am_female), selectedGender);
 		setupAdapter(SelectionType.NONE);

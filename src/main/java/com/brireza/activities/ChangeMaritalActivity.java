@@ -35,7 +35,7 @@ public class ChangeMaritalActivity extends SelectionListActivity {
 			boolean canChange = this.getIntent().getExtras().getBoolean("can_change", true);
 			if (!canChange) {
 				optionsEnabled = false;
-				optionsView.setVisibility(View.INVISIBLE);
+				listView.setVisibility(View.INVISIBLE);
 
 				findViewById(R.id.relation_msg_wrap).setVisibility(View.VISIBLE);
 				TextView message = (TextView) findViewById(R.id.relation_msg);
@@ -45,7 +45,7 @@ public class ChangeMaritalActivity extends SelectionListActivity {
 				boolean isPending = this.getIntent().getExtras().getBoolean("pending_change", false);
 				if (isPending) {
 					optionsEnabled = false;
-					optionsView.setVisibility(View.INVISIBLE);
+					listView.setVisibility(View.INVISIBLE);
 
 					findViewById(R.id.relation_msg_wrap).setVisibility(View.VISIBLE);
 
@@ -60,7 +60,7 @@ public class ChangeMaritalActivity extends SelectionListActivity {
 		}
 
 		// The list is reset even when options are disabled, and the adapter is then never set up.
-		options = new ArrayList<>();
+		allItems = new ArrayList<>();
 		if (optionsEnabled) {
 			String currentRelationship = this.getIntent().getExtras().getString("selected_item");
 

@@ -33,7 +33,7 @@ public class ChangeUsernameActivity extends DeactivatedRedirectActivity  {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.change_username_layout);
 		setBarTitle(getString(R.string.change_your_username));
-		setupActionBar();
+		showHomeUpButton();
 
 		// The current username is read from the session preferences.
 		String oldID = PrefsUtil.getString2(this, "username", "session_Prefs");
@@ -135,12 +135,12 @@ public class ChangeUsernameActivity extends DeactivatedRedirectActivity  {
 				ServerRequestTask task = new ServerRequestTask(params, ChangeUsernameActivity.this, RequestType.BA_SERVICE_CANCEL_USERNAME_CHANGE);
 				task.execute();
 
-				showProgress();
+				showProgressDialog();
 				break;
 			case R.id.save_btn:
 
 				// The new username is sent exactly as typed, even if empty.
-				showProgress();
+				showProgressDialog();
 				String newID = ((TextView) findViewById(R.id.username_new)).getText().toString();
 
 				// params and task were declared in the cancel case and are reused here, since

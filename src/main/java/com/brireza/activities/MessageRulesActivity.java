@@ -28,7 +28,7 @@ public class MessageRulesActivity extends DeactivatedRedirectActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.message_rules);
         setTitle(getString(R.string.sterms_title));
-        setupActionBar();
+        showHomeUpButton();
         AppUtils.logFirebaseEvent(this, "message_rules");
 
         String srcString = getLocalizedString(AppUtils.isMale(this) ? R.string.details_message_rules : R.string.details_message_rules_f);

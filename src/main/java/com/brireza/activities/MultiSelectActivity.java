@@ -123,7 +123,7 @@ public class MultiSelectActivity extends SearchListActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.selection_list_layout);
-        enableHomeButton();
+        showHomeUpButton2();
 
         String title = getIntent().getExtras().getString("title", "");
         if (title != null) setActionBarTitle(title);

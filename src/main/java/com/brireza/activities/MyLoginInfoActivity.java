@@ -37,7 +37,7 @@ public class MyLoginInfoActivity extends SessionActivity {
         setContentView(R.layout.fragment_my_login_info);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_my_login_info);
         setActionBarTitle(getString(R.string.txt_my_login_info));
-        enableHomeButton();
+        showHomeUpButton2();
         showProgressDialog();
         HashMap<String, String> params_ = new HashMap<String, String>();
         RequestHelper.addAuthParams(this, params_, "2010");

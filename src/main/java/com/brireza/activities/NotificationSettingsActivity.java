@@ -45,7 +45,7 @@ public class NotificationSettingsActivity extends DeactivatedRedirectActivity {
         setContentView(R.layout.notification_settings);
 
         setBarTitle(getString(R.string.notify_title));
-        enableBackButton();
+        showHomeUpButton();
 
         listView = (ListView) findViewById(R.id.notif_settings_list);
 
@@ -60,7 +60,7 @@ public class NotificationSettingsActivity extends DeactivatedRedirectActivity {
         HashMap<String, String> params_ = new HashMap<String, String>();
         RequestHelper.addAuthParams(this, params_, "380");
         new ServerRequestTask(params_, this, RequestType.GET_NOTIF_SETTINGS).execute();
-        showProgress();
+        showProgressDialog();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class NotificationSettingsActivity extends DeactivatedRedirectActivity {
             HashMap<String, String> params_ = new HashMap<String, String>(settingValues);
             RequestHelper.addAuthParams(this, params_, "381");
             new ServerRequestTask(params_, this, RequestType.SAVE_NOTIF_SETTINGS).execute();
-            showProgress();
+            showProgressDialog();
             return true;
         }
 

@@ -39,7 +39,7 @@ public class PasswordEditActivity extends DeactivatedRedirectActivity {
         setContentView(R.layout.password_edit_layout);
 
         setBarTitle(getString(R.string.change_pwd));
-        enableBackButton();
+        showHomeUpButton();
 
         newPasswordField = (EditText) findViewById(R.id.new_pwd_text);
         confirmPasswordField = (EditText) findViewById(R.id.confirm_pwd_text);
@@ -75,9 +75,9 @@ public class PasswordEditActivity extends DeactivatedRedirectActivity {
                     boolean socialLogin_ = PrefsUtil.getBoolean2(this, "is_social_login", false);
                     Session.setPersistPref(this, "last_pwd", socialLogin_ ? null : newPassword_);
 
-                    DialogUtils.showInfoWithListener(PasswordEditActivity.this, getString(R.string.password_change_msg), new Runnable() {
+                    DialogUtils.showInfoWithListener(PasswordEditActivity.this, getString(R.string.password_change_msg), new View.OnClickListener() {
                         @Override
-                        public void run() {
+                        public void onClick(View v) {
                             PasswordEditActivity.this.finish();
                         }
                     });
@@ -109,7 +109,7 @@ public class PasswordEditActivity extends DeactivatedRedirectActivity {
                     params_.put("txtconpwd", conPwd_);
                     RequestHelper.addAuthParams(activity, params_, "8");
                     new ServerRequestTask(activity, params_).execute();
-                    activity.showProgress();
+                    activity.showProgressDialog();
                 }
             }
         }

@@ -19,7 +19,7 @@ public class PrivacyPolicyActivity extends SessionActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.privacy_policy_layout);
         setActionBarTitle(getString(R.string.private_policy));
-        enableHomeButton();
+        showHomeUpButton2();
         if(PrefsUtil.getString2(this,"userid", "session_Prefs") == null) {
             AppUtils.logFirebaseEvent(this,"privacy_reg");
         }

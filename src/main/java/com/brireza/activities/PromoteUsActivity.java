@@ -37,7 +37,7 @@ public class PromoteUsActivity extends SessionActivity {
     setContentView(R.layout.promote_us_layout);
     setActionBarTitle(HtmlUtils.formatTitle(PromoteUsActivity.this,
         getString(R.string.promote_us_title)));
-    enableBackButton();
+    showHomeUpButton2();
 
     messageText = (EditText) findViewById(R.id.message_edit_txt);
     
@@ -98,9 +98,9 @@ public class PromoteUsActivity extends SessionActivity {
         DialogUtils.showInfo(this, error);
       } else {
         DialogUtils.showOkDialog(this, getString(R.string.promote_thanks), 
-            new DialogInterface.OnClickListener() {            
+            new android.view.View.OnClickListener() {            
               @Override
-              public void onClick(DialogInterface dialog, int which) {
+              public void onClick(android.view.View v) {
                 // The OK result is set only after the user dismisses the thanks dialog.
                 setResult(RESULT_OK);
                 finish();

@@ -18,7 +18,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks;
 
 /**
- * Registration step for location. Every path ends in goToNextScreen: button, menu, and both
+ * Registration step for location. Every path ends in openRegisterReview: button, menu, and both
  * permission outcomes.
  */
 public class RegisterLocationActivity extends AdAwareActivity implements PermissionCallbacks {
@@ -45,7 +45,7 @@ public class RegisterLocationActivity extends AdAwareActivity implements Permiss
             onBackPressed();
             return true;
         } else if (item.getItemId() == R.id.continue_item) {
-            AppUtils.goToNextScreen(RegisterLocationActivity.this);
+            AppUtils.openRegisterReview(RegisterLocationActivity.this);
             return true;
         }
         return false;
@@ -66,7 +66,7 @@ public class RegisterLocationActivity extends AdAwareActivity implements Permiss
         if (requestCode == 101) {
             RequestHelper.sendLocationStatus(this, "granted_new_reg");
         }
-        AppUtils.goToNextScreen(RegisterLocationActivity.this);
+        AppUtils.openRegisterReview(RegisterLocationActivity.this);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class RegisterLocationActivity extends AdAwareActivity implements Permiss
         if (requestCode == 101) {
             RequestHelper.sendLocationStatus(this, "denied_reg");
         }
-        AppUtils.goToNextScreen(RegisterLocationActivity.this);
+        AppUtils.openRegisterReview(RegisterLocationActivity.this);
     }
 
     public final class OnLocationButtonClickListener implements View.OnClickListener {
@@ -84,7 +84,7 @@ public class RegisterLocationActivity extends AdAwareActivity implements Permiss
             if (v.getId() == R.id.ok_location) {
                 // When permission is already held, nothing is requested and no status is sent.
                 if (LocationHelper.hasLocationPermission(RegisterLocationActivity.this)) {
-                    AppUtils.goToNextScreen(RegisterLocationActivity.this);
+                    AppUtils.openRegisterReview(RegisterLocationActivity.this);
                 } else {
                     LocationHelper.requestLocationFnotification(101,
                             RegisterLocationActivity.this, RegisterLocationActivity.this,
@@ -92,7 +92,7 @@ public class RegisterLocationActivity extends AdAwareActivity implements Permiss
                 }
             } else if (v.getId() == R.id.no_location) {
                 // Declining skips the request entirely, so no denied status is reported.
-                AppUtils.goToNextScreen(RegisterLocationActivity.this);
+                AppUtils.openRegisterReview(RegisterLocationActivity.this);
             }
         }
     }

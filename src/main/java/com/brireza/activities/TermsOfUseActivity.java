@@ -22,7 +22,7 @@ public class TermsOfUseActivity extends SessionActivity {
 
       setActionBarTitle(getString(R.string.terms_of_use));
 
-      enableHomeButton();
+      showHomeUpButton2();
       // A missing user id in session_Prefs means no session, so the visit is logged as terms_reg.
       if(PrefsUtil.getString2(TermsOfUseActivity.this, "userid", "session_Prefs") == null){
          // no session yet

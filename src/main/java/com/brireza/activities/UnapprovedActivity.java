@@ -20,7 +20,7 @@ public class UnapprovedActivity extends SessionActivity {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.unapproved_layout);
 
-      enableHomeButton();
+      showHomeUpButton2();
       setActionBarTitle(getString(R.string.my_profile_fragment_title));
 
       // Logged on every onCreate, including when the activity is recreated.

@@ -22,7 +22,7 @@ public class UnapprovedMActivity extends SessionActivity {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.unapproved_m_layout);
 
-      enableHomeButton();
+      showHomeUpButton2();
       setActionBarTitle(getString(R.string.my_profile_fragment_title));
 
       AppUtils.logFirebaseEvent(this, "unapproved_m");

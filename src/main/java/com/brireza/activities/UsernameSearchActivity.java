@@ -21,7 +21,7 @@ public class UsernameSearchActivity extends SessionActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.username_search_layout);
         setActionBarTitle(getString(R.string.username_search));
-        setupActionBar();
+        showHomeUpButton2();
 
         usernameInput = findViewById(R.id.username_edit_txt);
         Button searchButton = findViewById(R.id.search_btn);
