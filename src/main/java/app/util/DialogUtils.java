@@ -258,6 +258,20 @@ public final class DialogUtils {
     }
 
     /**
+     * Result of a picker dialog: the chosen text and key, an error, a custom entry or a
+     * confirmation.
+     */
+    public interface DialogCallback {
+        void onSelect(String text, String key);
+
+        void onError(String string);
+
+        void onCustom(String key, int type);
+
+        void onConfirm(String string);
+    }
+
+    /**
      * String list adapter using the alert_list_item row layout; choiceListener receives the picked
      * position.
      */

@@ -23,7 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import app.base.DeactivatedRedirectActivity;
-import app.base.LogoutCallback2;
+import app.base.LogoutCallback;
 import app.profiles.DialogClickListener;
 import app.profiles.SetTextClickListener;
 import app.request.RequestHelper;
@@ -35,8 +35,8 @@ import app.util.LocationHelper;
 import app.util.LocationSuccessListener;
 import app.util.PrefsUtil;
 
-import com.applovin.impl.mediation.debugger.ui.callbacks.l_2;
-import com.applovin.impl.mediation.debugger.ui.callbacks.m_2;
+import com.applovin.impl.mediation.debugger.ui.a.l_2;
+import com.applovin.impl.mediation.debugger.ui.a.m_2;
 import com.brireza.helper.MyApplication;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
@@ -66,7 +66,8 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 import app.request.ResponseCallback;
 
-import dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import app.database.RunnableTask;
 
 import app.collections.MapUtils;
 
@@ -111,8 +112,8 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Eas
         super.onCreate(savedInstanceState);
         setContentView(R.layout.register_layout);
 
-        AppUtils.trackScreen(this, "signup_1");
-        setScreenTitle(getString(R.string.my_profile_fragment_title));
+        AppUtils.logFirebaseEvent(this, "signup_1");
+        setBarTitle(getString(R.string.my_profile_fragment_title));
         try {
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setHomeButtonEnabled(false);
@@ -175,7 +176,7 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Eas
         new ServerRequestTask(params, this, RequestType.SIGNUP_1).execute();
         // Every response path in deliverResponse starts with hideLoading, so this spinner ends
         // when SIGNUP_1 answers.
-        showLoading();
+        showProgressDialog();
 
         // Read once here and only used at submit time, as is_fb_register.
         isSocialLogin = PrefsUtil.getBoolean2(getApplicationContext(), "is_social_login", false);
@@ -206,7 +207,7 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Eas
     public final void onBackPressed() {
         // The base class gets first chance at the back press; the default behaviour runs only if
         // it did not consume it.
-        if (!handleBackPress())
+        if (!showHomeUpButton2())
             super.onBackPressed();
     }
 
@@ -251,17 +252,17 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Eas
             // nothing is sent until every check passes.
             if (selectedGender == -1) {
                 DialogUtils.showIconInfo(this, getString(R.string.gender_req), R.drawable.gender);
-                AppUtils.trackEvent(this, "unapproved_m", "signup_1_errors", "gender");
+                AppUtils.logFirebaseEventWithParam(this, "unapproved_m", "signup_1_errors", "gender");
             } else if (selectedLooking == -1 && !getString(R.string.lang).equalsIgnoreCase("de")) {
                 DialogUtils.showIconInfo(this, getString(R.string.gender_looking_req), R.drawable.gender);
-                AppUtils.trackEvent(this, "unapproved_m", "signup_1_errors", "looking for gender");
+                AppUtils.logFirebaseEventWithParam(this, "unapproved_m", "signup_1_errors", "looking for gender");
             } else if (emailEditText.getText().toString().isEmpty()) {
                 DialogUtils.showInfo(this, getString(R.string.empty_email_error));
             } else if (!Patterns.EMAIL_ADDRESS.matcher(emailEditText.getText().toString()).matches()) {
                 DialogUtils.showInfo(this, getString(R.string.field_invalid_email));
             } else if (passwordEditText.getText().toString().isEmpty()) {
                 DialogUtils.showInfo(this, getString(R.string.password_noblank));
-                AppUtils.trackEvent(this, "unapproved_m", "signup_1_errors", "username");
+                AppUtils.logFirebaseEventWithParam(this, "unapproved_m", "signup_1_errors", "username");
             } else if (passwordEditText.getText().toString().length() < minPassLength ||
                     passwordEditText.getText().toString().length() > maxPassLength) {
                 DialogUtils.showInfo(this, getString(R.string.password_outrange));
@@ -270,12 +271,12 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Eas
             } else if (birthYear == -1 || birthMonth == -1 || birthDay == -1) {
                 birthdayTextView.setTextColor(getResources().getColor(R.color.red_color));
                 DialogUtils.showInfoWithIcon(this, getString(R.string.field_invalid_birthday), R.drawable.calendar, new l_2(this, 6));
-                AppUtils.trackEvent(this, "unapproved_m", "signup_1_errors", "birthday");
+                AppUtils.logFirebaseEventWithParam(this, "unapproved_m", "signup_1_errors", "birthday");
                 hideKeyboard();
             } else if (AppUtils.isNullOrZero(countryCode)) {
                 countryTextView.setTextColor(getResources().getColor(R.color.red_color));
                 DialogUtils.showInfoWithIcon(this, getString(R.string.please_select_country), R.drawable.globe, new m_2(this, 7));
-                AppUtils.trackEvent(this, "unapproved_m", "signup_1_errors", "country");
+                AppUtils.logFirebaseEventWithParam(this, "unapproved_m", "signup_1_errors", "country");
                 hideKeyboard();
             } else if (cityId == null) {
 
@@ -285,7 +286,7 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Eas
                 // A US country asks for a state instead of a city, the same rule as
                 // updateCityLabel.
                 DialogUtils.showInfoWithIcon(this, !AppUtils.isNullOrZero(countryCode) && countryCode.equalsIgnoreCase("US") ? getString(R.string.please_select_state) : getString(R.string.please_select_city), 2131231564, new com.applovin.impl.mediation.debugger.ui.testmode.d_2(this, 6));
-                AppUtils.trackEvent(this, "unapproved_m", "signup_1_errors", "city");
+                AppUtils.logFirebaseEventWithParam(this, "unapproved_m", "signup_1_errors", "city");
 
             } else {
 
@@ -337,7 +338,7 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Eas
 
                 //sign up create request
                 new ServerRequestTask(params, this, RequestType.SIGNUP_CREATE).execute();
-                showLoading();
+                showProgressDialog();
             }
 
             return true;
@@ -551,7 +552,7 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Eas
 
                 // The spinner is shown before sending, so the reply is expected to end it through
                 // deliverResponse.
-                showLoading();
+                showProgressDialog();
                 RequestHelper.sendCityData(this, params);
             } catch (Exception ignored) {
                 //let user update manually and show result
@@ -694,7 +695,7 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Eas
                 final Button negBtn = dialogLayout.findViewById(R.id.negative_btn);
 
 
-                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this, zeroId);
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this, zeroId);
 
                 LinearLayoutCompat baseLinear = (LinearLayoutCompat) dialogLayout.findViewById(R.id.buttonsContainer);
                 //force horizontal
@@ -724,10 +725,10 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Eas
                 posBtn.setOnClickListener(new DialogClickListener(2, callback, picker));
                 negBtn.setOnClickListener(new DismissClickListener());
 
-                AlertDialogBuilder viewBuilder = dialogBuilder.setView(dialogLayout);
+                MaterialAlertDialogBuilder viewBuilder = dialogBuilder.setView(dialogLayout);
 
-                viewBuilder.background = ContextCompat.getDrawable(this, R.drawable.base_dialog_bg);
-                viewBuilder.a.k = true;
+                viewBuilder.setBackground(ContextCompat.getDrawable(this, R.drawable.base_dialog_bg));
+                viewBuilder.setCancelable(true);
                 AlertDialog createdDialog = dialogBuilder.create();
                 createdDialog.show();
                 // Kept in DialogUtils.currentDialog so the dialog can be reached outside this
@@ -817,7 +818,7 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Eas
 
     @Override
     public final void deliverResponse(Response apiResponse, JSONObject respData) {
-        hideLoading();
+        dismissProgress();
 
         if (apiResponse.requestType == RequestType.SIGNUP_CREATE) {
             if (apiResponse.state == ResponseState.SUCCESS) {
@@ -882,12 +883,12 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Eas
             // Clear current session
             Session.removeUserSession(this);
             if (hasSignupMode)
-                ((MyApplication) getApplication()).showLogoutInterstitial(this, new LogoutCallback2(this));
+                ((MyApplication) getApplication()).showLogoutInterstitial(this, new LogoutCallback(this));
                 // exit
-            else onLoggedOut();
+            else new RunnableTask(this, 10).run();
 
         } else if (apiResponse.requestType == RequestType.GET_CITY) {
-            hideLoading();
+            dismissProgress();
             try {
                 JSONObject selectedCity = respData.getJSONObject("city");
 

@@ -32,7 +32,7 @@ public class RegisterLocationActivity extends AdAwareActivity implements Permiss
         AppUtils.logFirebaseEvent(this, "signup_location");
         
         setBarTitle(getString(R.string.location));
-        loadAds();
+        resumeAds();
 
         OnLocationButtonClickListener clickListener = new OnLocationButtonClickListener();
         findViewById(R.id.ok_location).setOnClickListener(clickListener);
@@ -86,7 +86,7 @@ public class RegisterLocationActivity extends AdAwareActivity implements Permiss
                 if (LocationHelper.hasLocationPermission(RegisterLocationActivity.this)) {
                     AppUtils.openRegisterReview(RegisterLocationActivity.this);
                 } else {
-                    LocationHelper.requestLocationFnotification(101,
+                    LocationHelper.requestLocation(101,
                             RegisterLocationActivity.this, RegisterLocationActivity.this,
                             RegisterLocationActivity.this, true, false);
                 }

@@ -40,7 +40,6 @@ import app.request.ServerRequestTask;
 
 import org.json.JSONObject;
 
-import app.ui.FavoritesActivity;
 
 /**
  * Settings menu. Clicks are dispatched by each item's displayed title, not by position, so titles
@@ -56,8 +55,8 @@ public class SettingsActivity extends DeactivatedRedirectActivity {
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.settings);
-    setScreenTitle(getString(R.string.app_settings));
-    showBackArrow();
+    setBarTitle(getString(R.string.app_settings));
+    showHomeUpButton();
     listView = (ListView)findViewById(R.id.list_view);
     // Insertion order here is the display order.
     menuItems = new ArrayList<MenuItemData>();
@@ -204,7 +203,7 @@ public class SettingsActivity extends DeactivatedRedirectActivity {
                      getString(R.string.contact_us))) {
         // Contact us asks the server first (CAN_FEEDBACK). The loading dialog is hidden in
         // deliverResponse.
-        SettingsActivity.this.showLoadingDialog();
+        SettingsActivity.this.showProgressDialog();
         SettingsActivity activity = SettingsActivity.this;
         HashMap map = new HashMap<>();
         RequestHelper.addAuthParams(activity, map, "21");
@@ -212,7 +211,7 @@ public class SettingsActivity extends DeactivatedRedirectActivity {
       } else if (optionTitle.equalsIgnoreCase(
                      getString(R.string.favorites_fragment_title))) {
         SettingsActivity.this.startActivity(
-            new Intent(SettingsActivity.this, FavoritesActivity.class));
+            new Intent(SettingsActivity.this, FavouritesActivity.class));
       } else if (optionTitle.equalsIgnoreCase(
                      getString(R.string.who_am_i_blocking))) {
         SettingsActivity.this.startActivity(
@@ -229,7 +228,7 @@ public class SettingsActivity extends DeactivatedRedirectActivity {
   @Override
   public final void deliverResponse(Response response, JSONObject json) {
     // Runs for every response type, before branching.
-    hideLoadingDialog();
+    dismissProgress();
     if (response.requestType == RequestType.LOG_OUT) {
       // The runnable given to LogoutTask shows the logout interstitial with a LogoutCallback bound
       // to this activity.
