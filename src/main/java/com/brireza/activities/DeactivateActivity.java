@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.brireza.CustomDataHolders.Response;
-import dialogs.SessionActivity;
+import app.base.SessionActivity;
 import com.brireza.Data.Session;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
@@ -33,7 +33,7 @@ public class DeactivateActivity extends SessionActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        enableHomeButton();
+        showHomeUpButton2();
 
         Bundle draftArgs = getIntent().getExtras();
         isDelete = draftArgs.getBoolean("isDelete", false);
@@ -41,7 +41,7 @@ public class DeactivateActivity extends SessionActivity {
         if (isDelete) {
             AppUtils.logFirebaseEvent(this, "delete");
             setContentView(R.layout.delete_profile_layout);
-            setScreenTitle(getString(R.string.delete_me));
+            setActionBarTitle(getString(R.string.delete_me));
 
             TextView textView = (TextView)findViewById(R.id.deactivate_desc_txt);
             String htmlString = getString(R.string.delete_label2);
@@ -50,7 +50,7 @@ public class DeactivateActivity extends SessionActivity {
         else {
             AppUtils.logFirebaseEvent(this, "deactivate");
             setContentView(R.layout.deactivate_layout);
-            setScreenTitle(getString(R.string.deactivate_profile));
+            setActionBarTitle(getString(R.string.deactivate_profile));
         }
 
         Button activateBtn = (Button)findViewById(R.id.activate_btn);
@@ -102,7 +102,7 @@ public class DeactivateActivity extends SessionActivity {
                     ServerRequestTask task = new ServerRequestTask(activity, params);
                     task.execute();
 
-                    DeactivateActivity.this.showProgress();
+                    DeactivateActivity.this.showProgressDialog();
                 }
             }
         }
@@ -110,7 +110,7 @@ public class DeactivateActivity extends SessionActivity {
 
     @Override
     public final void deliverResponse(Response response, JSONObject responseJSON) {
-        hideProgress();
+        dismissProgressDialog();
 
         LogoutTask task = new LogoutTask(new Runnable() {
             @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.RequestType;
-import dialogs.SessionActivity;
+import app.base.SessionActivity;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
 import tasks.LogoutTask;
@@ -34,11 +34,11 @@ public class DeleteConfirmActivity extends SessionActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        enableHomeButton();
+        showHomeUpButton2();
 
         AppUtils.logFirebaseEvent(this, "delete2");
         setContentView(R.layout.delete_profile_layout);
-        setScreenTitle(getString(R.string.delete_me));
+        setActionBarTitle(getString(R.string.delete_me));
 
         TextView textView = (TextView)findViewById(R.id.deactivate_desc_txt);
         String htmlString = getString(R.string.delete_done_2);
@@ -100,14 +100,14 @@ public class DeleteConfirmActivity extends SessionActivity {
                 ServerRequestTask task = new ServerRequestTask(params, activity, RequestType.DELETE_PROFILE);
                 task.execute();
 
-                DeleteConfirmActivity.this.showProgress();
+                DeleteConfirmActivity.this.showProgressDialog();
             }
         }
     }
 
     @Override
     public final void deliverResponse(Response response, JSONObject responseJSON) {
-        hideProgress();
+        dismissProgressDialog();
 
         if (response.requestType == RequestType.DELETE_PROFILE) {
 

@@ -223,10 +223,10 @@ public class SelectionListActivity extends SearchListActivity {
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(getLayoutId());
-    enableHomeButton();
+    showHomeUpButton2();
     String title = readTitle();
     if (title != null)
-      setToolbarTitle(title);
+      setActionBarTitle(title);
     listView = (ListView)findViewById(R.id.list_view);
     // Must come after listView is assigned, since setupAdapter uses it.
     loadOptions();
@@ -313,7 +313,7 @@ public class SelectionListActivity extends SearchListActivity {
 
   @Override
   public void deliverResponse(Response response, JSONObject json) {
-    hideProgressDialog();
+    dismissProgressDialog();
     if (response.state == ResponseState.SUCCESS) {
       String city = getIntent().getExtras().getString("city");
       try {
