@@ -109,7 +109,7 @@ public class ProfileEditActivity extends SessionActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.edit_profile_layout);
     setActionBarTitle(getString(R.string.edit_profile));
-    enableBackButton();
+    showHomeUpButton2();
 
     scrollView = (ScrollView) findViewById(R.id.scroll_view);
     dataContainer = (LinearLayout) findViewById(R.id.data_container);

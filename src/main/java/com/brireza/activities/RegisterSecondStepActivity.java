@@ -408,7 +408,7 @@ public class RegisterSecondStepActivity extends SessionActivity {
         setContentView(R.layout.edit_profile_layout);
         AppUtils.logFirebaseEvent(this, "signup_2");
         setActionBarTitle(getString(R.string.my_profile_fragment_title));
-        setupActionBar();
+        showHomeUpButton2();
 
         scrollView = (ScrollView) findViewById(R.id.scroll_view);
         dataContainer = (LinearLayout) findViewById(R.id.data_container);

@@ -131,7 +131,7 @@ public class RegisterValidateActivity extends ValidationActivity {
     public final void deliverResponse(Response response, JSONObject object) {
         // Progress is hidden for every status. Failed responses stop here and are not passed to
         // the base class.
-        this.hideProgress();
+        this.dismissProgress();
         if (response.state != ResponseState.SUCCESS) {
             return;
         }

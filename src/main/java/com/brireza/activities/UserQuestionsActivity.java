@@ -32,21 +32,21 @@ public class UserQuestionsActivity extends UserActionActivity {
     public final void onCreate(Bundle savedInstanceState) {
         // The launching intent must carry extras. user_id falls back to -1 and user_name to an
         // empty string.
-        userId = getIntent().getExtras().getLong("user_id", -1L);
-        userName = getIntent().getExtras().getString("user_name", "");
+        userId2 = getIntent().getExtras().getLong("user_id", -1L);
+        String userName = getIntent().getExtras().getString("user_name", "");
         if (getIntent().getData() != null) {
             // A data URI overrides the extra id. Its "id" query parameter must parse as a long, or
             // parseLong throws.
-            userId = Long.parseLong(getIntent().getData().getQueryParameter("id"));
+            userId2 = Long.parseLong(getIntent().getData().getQueryParameter("id"));
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_questions_layout);
         setBarTitle(userName);
-        setupToolbar();
+        showHomeUpButton();
 
         showProgressDialog();
         HashMap requestParams = new HashMap();
-        requestParams.put("id", "" + userId);
+        requestParams.put("id", "" + userId2);
         RequestHelper.addAuthParams(this, requestParams, "1100");
         new ServerRequestTask(requestParams, this, RequestType.USER_QUESTIONS).execute();
     }
