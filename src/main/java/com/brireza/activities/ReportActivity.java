@@ -85,15 +85,15 @@ public class ReportActivity extends PhotoUploadActivity {
     }
 
     @Override
-    public final void submitReport() {
-        // The dialog is dismissed in deliverResponse or deliverError.
+    public final void onAllSucceeded() {
+        // The dialog is dismissed in deliverResponse or onFailure.
         this.showProgressDialog();
         // This path always sends an empty comment.
         this.sendReport("");
     }
 
     @Override
-    public final void deliverError(Exception e) {
+    public final void onFailure(Exception e) {
         this.dismissProgressDialog();
         RequestHelper.reportNoConnection(this, this, e);
     }
@@ -103,7 +103,7 @@ public class ReportActivity extends PhotoUploadActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.report_layout);
         this.initViews();
-        this.setupToolbar();
+        this.showHomeUpButton2();
         this.setActionBarTitle(this.getString(R.string.report_user));
         // The extras are required. A missing "report_type" leaves type null, and the
         // equalsIgnoreCase calls below then throw.

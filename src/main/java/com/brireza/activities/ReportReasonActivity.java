@@ -27,7 +27,7 @@ import app.request.ServerRequestTask;
 import app.util.AppUtils;
 import app.util.DialogUtils;
 
-import com.applovin.impl.mediation.debugger.ui.callbacks.l_2;
+import com.applovin.impl.mediation.debugger.ui.a.l_2;
 import com.turkiye.turkiye.R;
 
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class ReportReasonActivity extends ActivityBase {
                 this.finish();
             }
         });
-        this.setupToolbar();
+        this.showHomeUpButton2();
         this.setActionBarTitle(this.getString(R.string.report_user));
         this.userId = this.getIntent().getExtras().getLong("user_id");
         this.userName = this.getIntent().getExtras().getString("user_name");

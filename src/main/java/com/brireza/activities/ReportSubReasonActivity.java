@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import app.model.SubType;
 
-import app.ui.ActivityBase;
+import app.base.ActivityBase;
 
 /**
  * Second step of reporting a user: lists the sub-reasons for the chosen report type, then forwards
@@ -58,8 +58,8 @@ public class ReportSubReasonActivity extends ActivityBase {
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.report_sub_reason_layout);
-    enableHomeButton();
-    setToolbarTitle(getString(R.string.report_user));
+    showHomeUpButton2();
+    setActionBarTitle(getString(R.string.report_user));
     userName = getIntent().getExtras().getString("userName");
     reportType = getIntent().getExtras().getString("report_type");
     userId = getIntent().getExtras().getLong("user_id");
@@ -173,7 +173,7 @@ public class ReportSubReasonActivity extends ActivityBase {
       TextView tv = (TextView)convertView.findViewById(com.unity3d.ads.R.id.text);
       tv.setText(item.text);
       // Runs for recycled rows too, so the decoration always follows the current position.
-      ActivityBase.decorateListRow(position, convertView);
+      ActivityBase.applyItemStyle(position, convertView);
       return convertView;
     }
   }// end ReasonAdapter class

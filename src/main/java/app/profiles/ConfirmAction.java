@@ -1,0 +1,34 @@
+package app.profiles;
+
+import android.view.View;
+
+import com.brireza.activities.ReportActivity;
+
+/**
+ * a picks the click action; b holds the target and c the argument for that case.
+ */
+public final class ConfirmAction implements View.OnClickListener {
+    public final Object b;
+    public final Object c;
+    public final int a;
+
+    public ConfirmAction(Object target, Object argument, int action) {
+        this.b = target;
+        this.c = argument;
+        this.a = action;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (a) {
+            case 2: {
+                // The report was confirmed: it is sent with the typed comments.
+                ReportActivity activity = (ReportActivity) b;
+                activity.showProgressDialog();
+                activity.sendReport((String) c);
+                return;
+            }
+            default:
+        }
+    }
+}
