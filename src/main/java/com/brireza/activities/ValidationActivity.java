@@ -26,8 +26,7 @@ import app.collections.MapUtils;
 import app.selfie.SelfieResult;
 import app.upload.UploadTask;
 import tasks.LogoutTask;
-import app.face.FaceDetectorConfig;
-import app.image.ImageSource;
+import com.google.mlkit.vision.face.FaceDetection;
 import app.upload.UploadCallback;
 import listeners.TokenSuccessListener;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -38,7 +37,7 @@ import com.brireza.CustomDataHolders.ResponseState;
 
 import com.applovin.exoplayer2.a.g0_2;
 import com.applovin.exoplayer2.a.k0_2;
-import com.applovin.impl.mediation.debugger.ui.callbacks.l_2;
+import com.applovin.impl.mediation.debugger.ui.a.l_2;
 import com.turkiye.turkiye.R;
 
 import java.util.ArrayList;
@@ -79,7 +78,7 @@ public class ValidationActivity extends AdAwareActivity implements UploadCallbac
         cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TokenSuccessListener(this, 4));
 
         setBarTitle(getString(R.string.verify_profile));
-        setupToolbar();
+        showHomeUpButton();
 
         VerifyClickListener clickListener = new VerifyClickListener();
 
@@ -221,8 +220,8 @@ public class ValidationActivity extends AdAwareActivity implements UploadCallbac
 
         try {
             // run face detection on the captured selfie
-            r.N(new FaceDetectorConfig(2, 1, 0.1F))
-                    .h(ImageSource.fromBitmap(bitmap))
+            FaceDetection.getClient(new ze.d_2(2, 1, 0.1F))
+                    .h(xe.a_2.a(bitmap))
                     .addOnSuccessListener(new k0_2(3, this, bitmap))
                     .addOnFailureListener(new g0_2(3, this, bitmap));
         } catch (SecurityException e) {
