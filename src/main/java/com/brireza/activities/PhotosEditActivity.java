@@ -39,8 +39,8 @@ import util.TextDetectionCallback;
 import util.TextSuccessHandler;
 
 import com.applovin.exoplayer2.a.f0_2;
-import com.applovin.impl.mediation.debugger.ui.callbacks.k_2;
-import com.applovin.impl.mediation.debugger.ui.callbacks.l_2;
+import com.applovin.impl.mediation.debugger.ui.a.k_2;
+import com.applovin.impl.mediation.debugger.ui.a.l_2;
 import com.google.android.gms.internal.mlkit_vision_text_common.zzrd;
 import com.google.android.gms.internal.mlkit_vision_text_common.zzro;
 import com.google.android.gms.tasks.Task;
@@ -185,7 +185,7 @@ public class PhotosEditActivity extends AdAwareActivity implements
             PhotoRulesFragment rulesFragment = new PhotoRulesFragment();
             // The fragment keeps the chosen source so that onDismissResult can pass it back to
             // pickPhotoSource.
-            rulesFragment.pickMode = mode;
+            rulesFragment.dismissResult = mode;
             rulesFragment.show(getSupportFragmentManager(), "rules_dialog");
 
         } else {
@@ -200,7 +200,7 @@ public class PhotosEditActivity extends AdAwareActivity implements
                 AppUtils.logFirebaseEvent(this, "showPhotoRules");
                 AppUtils.saveTimestamp(this, "photo_rules");
                 PhotoRulesFragment rulesFragment = new PhotoRulesFragment();
-                rulesFragment.pickMode = mode;
+                rulesFragment.dismissResult = mode;
                 rulesFragment.show(getSupportFragmentManager(), "rules_dialog");
 
             } else {
@@ -380,7 +380,7 @@ public class PhotosEditActivity extends AdAwareActivity implements
                             PhotosEditActivity.this,
                             message,
                             PhotosEditActivity.this.getString(R.string.action_delete),
-                            new DeleteSnapListener(this, snapId)
+                            new DeleteSnapListener(PhotosEditActivity.this, snapId)
                     );
 
                 } else if (v.getId() == R.id.make_main_btn) {
@@ -632,7 +632,7 @@ public class PhotosEditActivity extends AdAwareActivity implements
 
             try {
                 ze.d_2 options = new ze.d_2(1, mode, minFaceSize);
-                r.N(options).h(xe.a_2.a(resizedBitmap))
+                com.google.mlkit.vision.face.FaceDetection.getClient(options).h(xe.a_2.a(resizedBitmap))
                         .addOnSuccessListener(new k_2(1, host, byteArray, resizedBitmap))
                         .addOnFailureListener(new f0_2(1, host, byteArray, resizedBitmap));
 
@@ -692,8 +692,7 @@ public class PhotosEditActivity extends AdAwareActivity implements
         boolean checkPhotoText = PrefsUtil.getBoolean2(this, "photos_text_recog", false);
         if (checkPhotoText) {
 
-            new b0.a_2();
-            TextDetectionCallback callback = new TextDetectionCallback() {};
+            TextDetectionCallback callback = new TextDetectionCallback(this, byteArray, text, forced, faceCheckTime);
             Task detectTextTask;
             if (bitmap != null) {
                 // build the default text recognizer and run it on the bitmap
@@ -765,7 +764,7 @@ public class PhotosEditActivity extends AdAwareActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photos_edit_layout);
         setBarTitle(getString(R.string.profile_photos));
-        initToolbar();
+        showHomeUpButton();
 
         photoPicker = new PickerLauncher(PhotosEditActivity.this, 5);
         galleryButton = (ImageButton) findViewById(R.id.gallery_btn);
