@@ -138,7 +138,7 @@ public final class ClickableLinkMethod extends LinkMovementMethod {
                             String negative = params.activity.getString(R.string.action_cancel);
                             com.applovin.mediation.nativeAds.a_2 confirmListener =
                                     new com.applovin.mediation.nativeAds.a_2(confirmation, 4);
-                            androidx.appcompat.app.AlertDialog dialog = DialogHelper.showDialog(dialogActivity, message, null,
+                            androidx.appcompat.app.AlertDialog dialog = DialogUtils.createDialogWithOptions(dialogActivity, message, null,
                                     R.drawable.warning, positive, negative, confirmListener, null, true, true);
                             ConfirmUrlAction action = new ConfirmUrlAction(params, dialog, url);
                             // The callback list is created lazily, under a lock on the

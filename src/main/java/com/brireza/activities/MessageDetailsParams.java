@@ -8,13 +8,13 @@ import app.util.ClickableLinkMethod;
 public final class MessageDetailsParams implements ClickableLinkMethod.LinkActionListener {
     public final MessageDetailsActivity activity;
     public final MessageDetailsActivity.MessageAdapter listAdapter;
-    public final boolean showHeader;
-    public final boolean enableTranscript;
+    public final boolean skipLinkWarning;
+    public final boolean trustedSender;
 
-    public MessageDetailsParams(MessageDetailsActivity activity, boolean enableTranscript, boolean showHeader, MessageDetailsActivity.MessageAdapter listAdapter) {
+    public MessageDetailsParams(MessageDetailsActivity activity, boolean skipLinkWarning, boolean trustedSender, MessageDetailsActivity.MessageAdapter listAdapter) {
         this.activity = activity;
-        this.enableTranscript = enableTranscript;
-        this.showHeader = showHeader;
+        this.skipLinkWarning = skipLinkWarning;
+        this.trustedSender = trustedSender;
         this.listAdapter = listAdapter;
     }
 }

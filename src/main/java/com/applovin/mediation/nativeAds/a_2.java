@@ -22,6 +22,10 @@ public final class a_2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (a) {
+            case 4:
+                // The link warning was confirmed: the confirmation's callback opens the link.
+                ((androidx.databinding.a_2) b).notifyChange();
+                return;
             case 6:
                 // The report was acknowledged: the screen closes.
                 ((Activity) b).finish();

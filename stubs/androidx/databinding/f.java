@@ -1,0 +1,5 @@
+// Stands for data binding's ObservableField (obfuscated androidx.databinding.f).
+package androidx.databinding;
+
+public class f<T> extends a_2 {
+}
