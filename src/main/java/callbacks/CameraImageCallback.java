@@ -2,6 +2,7 @@ package callbacks;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.brireza.activities.BuzzCameraActivity;
 import com.camerakit.CameraKitView;
@@ -10,8 +11,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Capture callback of the selfie camera: the JPEG is written to the cache folder and its path is
- * returned to the caller as "image_path", then the camera screen closes.
+ * Capture callback of the selfie camera: the JPEG is written to the cache folder and its Uri is
+ * returned to the caller as the result data, then the camera screen closes.
  */
 public final class CameraImageCallback implements CameraKitView.ImageCallback {
     public final BuzzCameraActivity activity;
@@ -26,7 +27,7 @@ public final class CameraImageCallback implements CameraKitView.ImageCallback {
             File file = new File(activity.getCacheDir(), "selfie.jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(jpeg);
-                activity.setResult(Activity.RESULT_OK, new Intent().putExtra("image_path", file.getAbsolutePath()));
+                activity.setResult(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
             } catch (Exception e) {
                 androidx.activity.r.d("selfieCapture", e);
             }

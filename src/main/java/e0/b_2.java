@@ -2,29 +2,25 @@ package e0;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import util.TextSuccessHandler;
-
 /**
- * a picks the action and b holds the target for that case; b must have the type its case casts
- * to.
+ * Success listener: a picks the action and b is the target it casts to.
  */
-public final class b_2 implements OnSuccessListener<Object> {
-    public final Object b;
+public final class b_2 implements OnSuccessListener {
     public final int a;
+    public final Object b;
 
     public b_2(Object target, int action) {
-        this.b = target;
         this.a = action;
+        this.b = target;
     }
 
     @Override
-    public final void onSuccess(Object result) {
-        switch (a) {
+    public final void onSuccess(Object obj) {
+        switch (this.a) {
             case 8:
-                // Recognized text of a photo.
-                ((TextSuccessHandler) b).onText((bf.a_2) result);
-                return;
-            default:
+                // The recognised text goes to the photo editor's text handler.
+                ((OnSuccessListener) this.b).onSuccess(obj);
+                break;
         }
     }
 }

@@ -65,8 +65,8 @@ import com.bumptech.glide.request.RequestOptions;
 import app.languageid.LanguageIdentification;
 import app.languageid.internal.IdentifyLanguageTask;
 import app.languageid.internal.LanguageIdentifier;
-import androidx.exifinterface.media.ExifInterface;
-import androidx.core.app.NotificationManagerCompat;
+import app.media.UriFile;
+import app.navigation.NotificationPermissionChecker;
 import androidx.core.app.ActivityCompat;
 import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.PermissionRequest;
@@ -144,7 +144,7 @@ public final class AppUtils {
                 }
             } else {
                 try {
-                    return NotificationManagerCompat.from(context).areNotificationsEnabled();
+                    return new NotificationPermissionChecker(context).areNotificationsEnabled();
                 } catch (Exception ex) {
                     r.d("logNotificationsException", ex);
                 }
@@ -629,10 +629,10 @@ public final class AppUtils {
             boolean notificationDisabled;
 
             if (specificChannel && !isNullOrZero(soundChannel)) {
-                boolean notificationDropped = !(NotificationManagerCompat.from(context).areNotificationsEnabled()) || !isNotificationEnabled(context, soundChannel);
+                boolean notificationDropped = !(new NotificationPermissionChecker(context).areNotificationsEnabled()) || !isNotificationEnabled(context, soundChannel);
                 notificationDisabled = notificationDropped;
             } else {
-                boolean notificationDropped = !(NotificationManagerCompat.from(context).areNotificationsEnabled());
+                boolean notificationDropped = !(new NotificationPermissionChecker(context).areNotificationsEnabled());
                 notificationDisabled = notificationDropped;
             }
 
@@ -982,7 +982,7 @@ public final class AppUtils {
         return intent;
     }
 
-    public static ExifInterface resolveUriToFile(Context context, Uri uri)
+    public static UriFile resolveUriToFile(Context context, Uri uri)
             throws IOException {
         String path = uri.toString();
 
@@ -999,10 +999,10 @@ public final class AppUtils {
             int id = mCursor.getColumnIndex(MediaStore.MediaColumns.DATA);
             path = mCursor.getString(id);
             mCursor.close();
-            return new ExifInterface(path);
+            return new UriFile(path);
         } else if (scheme.equals(fileScheme)) {
             String imPath = uri.getEncodedPath();
-            return new ExifInterface(imPath);
+            return new UriFile(imPath);
         }
         return null;
     }

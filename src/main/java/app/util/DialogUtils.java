@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import listeners.TokenSuccessListener;
+import app.listeners.TokenSuccessListener;
 import android.content.DialogInterface;
 
 public final class DialogUtils {

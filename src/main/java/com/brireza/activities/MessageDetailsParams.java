@@ -7,11 +7,11 @@ import app.util.ClickableLinkMethod;
  */
 public final class MessageDetailsParams implements ClickableLinkMethod.LinkActionListener {
     public final MessageDetailsActivity activity;
-    public final MessageDetailsActivity.MessageAdapter listAdapter;
+    public final MessageDetailsActivity.ChatAdapter listAdapter;
     public final boolean skipLinkWarning;
     public final boolean trustedSender;
 
-    public MessageDetailsParams(MessageDetailsActivity activity, boolean skipLinkWarning, boolean trustedSender, MessageDetailsActivity.MessageAdapter listAdapter) {
+    public MessageDetailsParams(MessageDetailsActivity activity, boolean skipLinkWarning, boolean trustedSender, MessageDetailsActivity.ChatAdapter listAdapter) {
         this.activity = activity;
         this.skipLinkWarning = skipLinkWarning;
         this.trustedSender = trustedSender;

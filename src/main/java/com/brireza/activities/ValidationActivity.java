@@ -28,7 +28,7 @@ import app.upload.UploadTask;
 import tasks.LogoutTask;
 import com.google.mlkit.vision.face.FaceDetection;
 import app.upload.UploadCallback;
-import listeners.TokenSuccessListener;
+import app.listeners.TokenSuccessListener;
 import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks;
 import com.brireza.CustomDataHolders.Response;

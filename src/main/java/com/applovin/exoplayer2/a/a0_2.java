@@ -1,30 +1,32 @@
 package com.applovin.exoplayer2.a;
 
+import app.appcore.CallSession;
+
 import com.google.android.gms.tasks.OnFailureListener;
 
-import util.TextDetectionCallback;
-
 /**
- * a picks the action and b holds the target for that case; b must have the type its case casts
- * to.
+ * Failure listener: a picks the action and b is the target it casts to.
  */
 public final class a0_2 implements OnFailureListener {
-    public final Object b;
     public final int a;
+    public final Object b;
 
     public a0_2(Object target, int action) {
-        this.b = target;
         this.a = action;
+        this.b = target;
     }
 
     @Override
-    public final void onFailure(Exception e) {
-        switch (a) {
+    public final void onFailure(Exception exc) {
+        switch (this.a) {
             case 2:
-                // Text recognition failed: the photo's callback uploads it without text.
-                ((TextDetectionCallback) b).onFailure(e);
-                return;
-            default:
+                // Text recognition failed: the detection callback's failure path.
+                ((OnFailureListener) this.b).onFailure(exc);
+                break;
+            case 3:
+                // Recording the outgoing peer failed; the description itself was written.
+                ((CallSession) this.b).reportError("sendSdp", exc);
+                break;
         }
     }
 }

@@ -2,29 +2,27 @@ package com.applovin.exoplayer2.a;
 
 import app.util.DialogUtils;
 
-import listeners.TokenSuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * a picks the action and b holds the target for that case; b must have the type its case casts
- * to.
+ * Choice listener of a list dialog: a picks the action and b is the target it casts to.
  */
 public final class b0_2 implements DialogUtils.ChoiceAdapter.ChoiceListener {
-    public final Object b;
     public final int a;
+    public final Object b;
 
     public b0_2(Object target, int action) {
-        this.b = target;
         this.a = action;
+        this.b = target;
     }
 
     @Override
     public final void onChoice(int position) {
-        switch (a) {
+        switch (this.a) {
             case 2:
-                // The picked row of a list dialog goes to the dialog's listener.
-                ((TokenSuccessListener) b).onSuccess(position);
-                return;
-            default:
+                // The chosen row's position goes to the dialog's listener.
+                ((OnSuccessListener) this.b).onSuccess(position);
+                break;
         }
     }
 }

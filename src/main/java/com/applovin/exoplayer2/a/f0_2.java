@@ -2,13 +2,11 @@ package com.applovin.exoplayer2.a;
 
 import android.graphics.Bitmap;
 
-import androidx.activity.r;
-
 import com.brireza.activities.PhotosEditActivity;
 import com.google.android.gms.tasks.OnFailureListener;
 
 /**
- * a picks the action; b, c and d hold the target, the image bytes and the image for that case.
+ * Face-check failure: a picks the action, b, c and d are the values it needs.
  */
 public final class f0_2 implements OnFailureListener {
     public final int a;
@@ -16,23 +14,21 @@ public final class f0_2 implements OnFailureListener {
     public final Object c;
     public final Object d;
 
-    public f0_2(int action, Object target, Object bytes, Object image) {
+    public f0_2(int action, Object target, Object arg, Object extra) {
         this.a = action;
         this.b = target;
-        this.c = bytes;
-        this.d = image;
+        this.c = arg;
+        this.d = extra;
     }
 
     @Override
-    public final void onFailure(Exception e) {
-        switch (a) {
+    public final void onFailure(Exception exc) {
+        switch (this.a) {
             case 1:
-                // A failed face check uploads the photo without face data and without the
-                // no-face prompt.
-                r.d("detectFacesException", e);
-                ((PhotosEditActivity) b).confirmAndUpload((byte[]) c, (Bitmap) d, "", true);
-                return;
-            default:
+                // The check could not run: upload with forced=true, as when detection cannot
+                // start.
+                ((PhotosEditActivity) this.b).confirmAndUpload((byte[]) this.c, (Bitmap) this.d, "", true);
+                break;
         }
     }
 }

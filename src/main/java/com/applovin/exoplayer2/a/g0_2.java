@@ -8,28 +8,27 @@ import com.brireza.activities.ValidationActivity;
 import com.google.android.gms.tasks.OnFailureListener;
 
 /**
- * a picks the action; b and c hold the target and the image for that case.
+ * Selfie face-check failure: a picks the action, b and c are the values it needs.
  */
 public final class g0_2 implements OnFailureListener {
     public final int a;
     public final Object b;
     public final Object c;
 
-    public g0_2(int action, Object target, Object image) {
+    public g0_2(int action, Object target, Object arg) {
         this.a = action;
         this.b = target;
-        this.c = image;
+        this.c = arg;
     }
 
     @Override
-    public final void onFailure(Exception e) {
-        switch (a) {
+    public final void onFailure(Exception exc) {
+        switch (this.a) {
             case 3:
-                // A failed face check still uploads the selfie, with NO_RESULT.
-                r.z0(e);
-                ((ValidationActivity) b).uploadSelfie((Bitmap) c);
-                return;
-            default:
+                // Without a verdict the selfie is still uploaded, with NO_RESULT.
+                r.z0(exc);
+                ((ValidationActivity) this.b).uploadSelfie((Bitmap) this.c);
+                break;
         }
     }
 }

@@ -7,38 +7,42 @@ import app.selfie.SelfieResult;
 import com.brireza.activities.ValidationActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import facedetection.FaceRect;
-
 import java.util.List;
 
 /**
- * a picks the action; b and c hold the target and the image for that case.
+ * Selfie face-check result: a picks the action, b and c are the values it needs.
  */
-public final class k0_2 implements OnSuccessListener<List<FaceRect>> {
+public final class k0_2 implements OnSuccessListener {
     public final int a;
     public final Object b;
     public final Object c;
 
-    public k0_2(int action, Object target, Object image) {
+    public k0_2(int action, Object target, Object arg) {
         this.a = action;
         this.b = target;
-        this.c = image;
+        this.c = arg;
     }
 
     @Override
-    public final void onSuccess(List<FaceRect> faces) {
-        switch (a) {
-            case 3: {
-                // The selfie counts as accepted when a face was found; it is uploaded either way.
-                ValidationActivity activity = (ValidationActivity) b;
-                activity.faceCount = faces.size();
-                if (!faces.isEmpty()) {
-                    activity.selfieResult = SelfieResult.ACCEPTED;
+    public final void onSuccess(Object obj) {
+        switch (this.a) {
+            case 3:
+                {
+                    ValidationActivity activity = (ValidationActivity) this.b;
+                    List faces = (List) obj;
+                    // One face is accepted; none or several are the verdicts the server has texts
+                    // for. The selfie is uploaded either way.
+                    activity.faceCount = faces.size();
+                    if (faces.size() == 1) {
+                        activity.selfieResult = SelfieResult.ACCEPTED;
+                    } else if (faces.isEmpty()) {
+                        activity.selfieResult = SelfieResult.NO_FACE;
+                    } else {
+                        activity.selfieResult = SelfieResult.MANY_FACES;
+                    }
+                    activity.uploadSelfie((Bitmap) this.c);
+                    break;
                 }
-                activity.uploadSelfie((Bitmap) c);
-                return;
-            }
-            default:
         }
     }
 }

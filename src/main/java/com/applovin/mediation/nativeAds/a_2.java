@@ -1,14 +1,22 @@
 package com.applovin.mediation.nativeAds;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.view.View;
 
+import app.util.AppUtils;
 import app.util.DialogUtils;
 
+import com.brireza.activities.ContactFilterActivity;
+import com.brireza.activities.LoginLegacyActivity;
+import com.brireza.activities.MessageDetailsActivity;
+import com.brireza.activities.PhotosEditActivity;
+import com.brireza.activities.PrivacyPolicyActivity;
+import com.brireza.activities.ReportActivity;
+
 /**
- * a picks the click action and b holds the target for that case; b must have the type its case
- * casts to.
+ * a picks the click action and b is the target it casts to; each case expects b of one type.
  */
 public final class a_2 implements View.OnClickListener {
     public final int a;
@@ -21,25 +29,44 @@ public final class a_2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        switch (a) {
+        switch (this.a) {
+            case 1:
+                // Proceed with the saved filter: the flow ends as when no notice came back.
+                ContactFilterActivity contactFilterActivity = (ContactFilterActivity) this.b;
+                if (contactFilterActivity.isRegister) {
+                    AppUtils.startHome(contactFilterActivity);
+                } else {
+                    contactFilterActivity.finish();
+                }
+                break;
+            case 2:
+                LoginLegacyActivity loginLegacyActivity = (LoginLegacyActivity) this.b;
+                loginLegacyActivity.startActivity(new Intent(loginLegacyActivity, PrivacyPolicyActivity.class));
+                break;
+            case 3:
+                // No photos yet: open the photo editor to add one.
+                MessageDetailsActivity messageDetailsActivity = (MessageDetailsActivity) this.b;
+                messageDetailsActivity.startActivity(new Intent(messageDetailsActivity, PhotosEditActivity.class));
+                break;
             case 4:
-                // The link warning was confirmed: the confirmation's callback opens the link.
-                ((androidx.databinding.a_2) b).notifyChange();
-                return;
+                // OK on the link warning: the confirmation tells its callback, which opens the link.
+                ((androidx.databinding.a_2) this.b).notifyChange();
+                break;
             case 6:
-                // The report was acknowledged: the screen closes.
-                ((Activity) b).finish();
-                return;
-            case 7: {
-                // The list dialog's button closes the dialog, then runs the caller's handler.
-                DialogInterface.OnClickListener clickHandler = (DialogInterface.OnClickListener) b;
+                Activity reportActivity = (ReportActivity) this.b;
+                // RESULT_OK closes the report screens behind this one.
+                reportActivity.setResult(Activity.RESULT_OK);
+                reportActivity.finish();
+                break;
+            case 7:
+                DialogInterface.OnClickListener clickHandler = (DialogInterface.OnClickListener) this.b;
+                // The list dialog is dismissed before the wrapped listener runs; a null listener
+                // only closes it.
                 DialogUtils.currentDialog.dismiss();
                 if (clickHandler != null) {
                     clickHandler.onClick(DialogUtils.currentDialog, DialogInterface.BUTTON_POSITIVE);
                 }
-                return;
-            }
-            default:
+                break;
         }
     }
 }
