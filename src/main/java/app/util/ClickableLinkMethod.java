@@ -124,7 +124,7 @@ public final class ClickableLinkMethod extends LinkMovementMethod {
                     MessageDetailsActivity messageActivity = params.activity;
                     // Web links are ignored entirely when the conversation is blocked or links are
                     // disabled.
-                    if (!messageActivity.user.isBlocked && messageActivity.linksEnabled) {
+                    if (!messageActivity.user.isBlocked && messageActivity.detectAllLinks) {
                         String url = URLUtil.guessUrl(spanString);
                         // Unless the warning is skipped or the sender is trusted, the URL is not
                         // opened here. It is handed to ConfirmUrlAction together with the warning

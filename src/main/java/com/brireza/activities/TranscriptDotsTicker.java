@@ -23,7 +23,7 @@ public final class TranscriptDotsTicker implements Runnable {
             return;
         }
         // animate the typing indicator by appending dots, restarting after eight steps
-        if (activity.typingCounter == 0) {
+        if (activity.typingDots == 0) {
             // Counter 0 resets the text to the bare label, and counts 1 to 7 each add a dot. The
             // label cycles through 0 to 7 dots.
             transcriptMessage.text = activity.typingLabel;
@@ -31,12 +31,12 @@ public final class TranscriptDotsTicker implements Runnable {
             transcriptMessage.text += ".";
         }
 
-        if (++activity.typingCounter == 8) {
-            activity.typingCounter = 0;
+        if (++activity.typingDots == 8) {
+            activity.typingDots = 0;
         }
         // In normal transcript mode the list scrolls to the new content only if the user is
         // already at the bottom.
-        activity.chatList.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_NORMAL);
+        activity.messageDetailsList.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_NORMAL);
         activity.adapter.notifyDataSetChanged();
         activity.typingHandler.postDelayed(this, 400);
     }
