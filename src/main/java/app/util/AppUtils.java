@@ -45,6 +45,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.brireza.activities.RegisterReviewActivity;
+import com.brireza.activities.RegisterLocationActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -403,6 +404,18 @@ public final class AppUtils {
 
     public static void openRegisterReview(AdAwareActivity activity) {
         activity.startActivity(new Intent(activity, RegisterReviewActivity.class));
+    }
+
+    /**
+     * After the photos step: the location step first when location is not allowed yet, otherwise
+     * the review.
+     */
+    public static void openNextScreen(AdAwareActivity activity) {
+        if (LocationHelper.hasLocationPermission(activity)) {
+            openRegisterReview(activity);
+        } else {
+            activity.startActivity(new Intent(activity, RegisterLocationActivity.class));
+        }
     }
 
     public static String removeDiacritics(Context context, String text, boolean advanced) {

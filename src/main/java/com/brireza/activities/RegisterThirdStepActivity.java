@@ -47,7 +47,7 @@ public class RegisterThirdStepActivity extends PhotosEditActivity {
             } else {
                 // Taken by everyone else, and by female users when "has_contact_filter_reg" is
                 // absent, since it defaults to false.
-                AppUtils.openRegisterReview(this);
+                AppUtils.openNextScreen(this);
             }
 
             return true;
