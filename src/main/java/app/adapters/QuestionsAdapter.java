@@ -7,15 +7,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.turkiye.turkiye.R;
+
 import java.util.ArrayList;
 
 import model.QuestionItem;
 
 /**
- * Answered questions of a user: each row shows the question over the answer, followed by the
- * explanation when there is one.
+ * Rows of answered profile questions: the question, the answer and, when there is one, the
+ * explanation.
  */
-public final class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.QuestionHolder> {
+public final class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.QuestionViewHolder> {
     public final ArrayList<QuestionItem> items;
 
     public QuestionsAdapter(ArrayList<QuestionItem> items) {
@@ -23,31 +25,33 @@ public final class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapte
     }
 
     @Override
-    public final QuestionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_2, parent, false);
-        return new QuestionHolder(view);
-    }
-
-    @Override
-    public final void onBindViewHolder(QuestionHolder holder, int position) {
-        QuestionItem item = items.get(position);
-        holder.question.setText(item.question);
-        holder.answer.setText(item.explanation == null ? item.answer : item.answer + "\n" + item.explanation);
-    }
-
-    @Override
     public final int getItemCount() {
         return items.size();
     }
 
-    public static final class QuestionHolder extends RecyclerView.ViewHolder {
-        public final TextView question;
-        public final TextView answer;
+    @Override
+    public final QuestionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new QuestionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.question_list_item, parent, false));
+    }
 
-        public QuestionHolder(View view) {
+    @Override
+    public final void onBindViewHolder(QuestionViewHolder holder, int position) {
+        QuestionItem item = items.get(position);
+        holder.question.setText(item.question);
+        holder.answer.setText(item.answer);
+        // rows are recycled, so the explanation is hidden again when missing
+        holder.explanation.setVisibility(item.explanation == null ? View.GONE : View.VISIBLE);
+        holder.explanation.setText(item.explanation);
+    }
+
+    public static final class QuestionViewHolder extends RecyclerView.ViewHolder {
+        public final TextView question, answer, explanation;
+
+        public QuestionViewHolder(View view) {
             super(view);
-            question = view.findViewById(android.R.id.text1);
-            answer = view.findViewById(android.R.id.text2);
+            question = view.findViewById(R.id.question_txt);
+            answer = view.findViewById(R.id.answer_txt);
+            explanation = view.findViewById(R.id.explanation_txt);
         }
     }
 }

@@ -352,6 +352,16 @@ public final class AppUtils {
         return items;
     }
 
+    /**
+     * Opens the home screen (MainActivity) as the root of a new task and closes the activity.
+     */
+    public static void startHome(Activity activity) {
+        Intent intent = new Intent(activity, com.brireza.activities.MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
     public static ArrayList buildIconItems(ArrayList ids, ArrayList names) {
         ArrayList items = new ArrayList();
         for (int index = 0; index < ids.size(); index++) {

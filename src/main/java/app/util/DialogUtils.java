@@ -258,8 +258,7 @@ public final class DialogUtils {
     }
 
     /**
-     * Result of a picker dialog: the chosen text and key, an error, a custom entry or a
-     * confirmation.
+     * Result of a picker dialog; the date picker's OK button calls onSelect with the date.
      */
     public interface DialogCallback {
         void onSelect(String text, String key);

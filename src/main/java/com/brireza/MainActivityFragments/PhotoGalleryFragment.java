@@ -54,6 +54,7 @@ public class PhotoGalleryFragment extends UserGridFragment {
     public int lastTo = 0;
 
     public final class ListBottomSheetClickListener<T> implements View.OnClickListener {
+        public final PhotoGalleryFragment fragment = PhotoGalleryFragment.this;
         public final List<T> items;
         public final AppCompatTextView spinner;
 
@@ -260,7 +261,7 @@ public class PhotoGalleryFragment extends UserGridFragment {
             }
             AdAwareActivity adAwareActivity = this.mainActivity;
             if (adAwareActivity != null) {
-                adAwareActivity.refreshAdState();
+                adAwareActivity.resumeAds();
             }
             // The adapter is refreshed even when no rows were added.
             refreshAdapter();

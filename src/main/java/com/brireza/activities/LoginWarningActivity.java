@@ -21,6 +21,7 @@ import app.text.HtmlUtils;
 
 public class LoginWarningActivity extends SessionActivity {
     public static final int DEFAULT_CODE = 0;
+    public boolean backPressedOnce;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -52,7 +52,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Call screen for one voice or video call. It drives the call through the session and peer objects
  * held by the application, and reports back to them as their listener.
  */
-public class WebRTCCallActivity extends SessionActivity implements EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks, WebRTCManager,
+public class WebRTCCallActivity extends SessionActivity implements EasyPermissions.PermissionCallbacks, WebRTCManager,
         WebRTCClientListener {
     public CallSession signalingClient;
     public WebRTCClient webRTCClient;
@@ -322,7 +322,7 @@ public class WebRTCCallActivity extends SessionActivity implements EasyPermissio
         connectingTimer = null;
         if (ringingTimer != null) ringingTimer.cancel();
         ringingTimer = null;
-        signalingClient.callReference.f(remoteUserId).i(null);
+        signalingClient.requestRef.f(remoteUserId).i(null);
         webRTCClient.peerConnection.createAnswer(new SdpAnswerObserver(webRTCClient), new MediaConstraints());
     }
 
