@@ -11,15 +11,16 @@ import java.util.Locale
 
 class PickerLauncher(caller: ActivityResultCaller, maxCount: Int) {
 
-    val resultLauncher: ActivityResultLauncher<PickVisualMediaRequest>
+    val pickerLauncher: ActivityResultLauncher<PickVisualMediaRequest>
     val fallbackLauncher: ActivityResultLauncher<PickVisualMediaRequest>
     var callback: app.util.UriListCallback? = null
+    @JvmField
     var pendingCallback: app.util.UriListCallback? = null
 
     init {
         // Both launchers are registered in the constructor because ActivityResultCaller only
         // accepts registration during the owner's initialization, so build this object then.
-        resultLauncher = caller.registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uris ->
+        pickerLauncher = caller.registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uris ->
             callback?.onUrisSelected(listOf(uris!!))
         }
         fallbackLauncher = caller.registerForActivityResult(

@@ -226,7 +226,8 @@ public class PhotosEditActivity extends AdAwareActivity implements
             }
 
             photoPicker.launch(PhotosEditActivity.this, result -> {
-                loadImageFromUri(result);
+                // One photo is loaded at a time; an empty list means the picker was cancelled.
+                if (!result.isEmpty()) loadImageFromUri(result.get(0));
             });
 
         } else if (mode == PhotoSource.CAMERA.value) {
