@@ -22,7 +22,7 @@ import org.webrtc.SessionDescription;
  * Application-wide owner of the signalling session and the peer connection. It is the fallback
  * callback for every CallSession it creates.
  */
-public class WebRtcCallManager extends n1.b_2 implements CallSessionCallback {
+public class WebRtcCallManager extends androidx.multidex.MultiDexApplication implements CallSessionCallback {
     public TypingSyncManager authStateHandle;
     public WeakReference<WebRTCCallActivity> callActivity;
     public JSONObject iceConfig;
