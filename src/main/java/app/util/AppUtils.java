@@ -45,6 +45,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.brireza.activities.RegisterReviewActivity;
+import com.brireza.activities.RegisterLocationActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -59,7 +60,6 @@ import app.facebook.ShareFeature;
 import app.facebook.dialog.FeedShareDialog;
 import app.facebook.dialog.MessengerShareDialog;
 import app.facebook.model.LinkShareContent;
-import app.firebase.FirebaseAppHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
@@ -416,6 +416,18 @@ public final class AppUtils {
         activity.startActivity(new Intent(activity, RegisterReviewActivity.class));
     }
 
+    /**
+     * After the photos step: the location step first when location is not allowed yet, otherwise
+     * the review.
+     */
+    public static void openNextScreen(AdAwareActivity activity) {
+        if (LocationHelper.hasLocationPermission(activity)) {
+            openRegisterReview(activity);
+        } else {
+            activity.startActivity(new Intent(activity, RegisterLocationActivity.class));
+        }
+    }
+
     public static String removeDiacritics(Context context, String text, boolean advanced) {
         String newText;
 
@@ -653,7 +665,7 @@ public final class AppUtils {
                 CharSequence charPerception = HtmlUtils.fromHtml(
                         context, postPerception);
 
-                DialogUtils.showFullDialog(context, charPerception, context.getString(R.string.notify_title), R.drawable.notification, context.getString(R.string.yes_txt),
+                DialogUtils.showFullDialog(context, charPerception.toString(), context.getString(R.string.notify_title), R.drawable.notification, context.getString(R.string.yes_txt),
                         context.getString(R.string.no_txt), new NotificationSettingsListener(context, navListener), new ClickActionHandler(null, 6));
 
             }
@@ -761,7 +773,7 @@ public final class AppUtils {
             r.d("logTempFileException - picture - .jpg", ex);
         }
 
-        picUri = FileProvider.a(context, context.getPackageName() + ".provider").a(file);
+        picUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
         file.delete();
         return picUri;
     }
@@ -1041,7 +1053,7 @@ public final class AppUtils {
 
     public static void detectLanguage(String textToIdentify, TextCallback callback) {
         try {
-            FirebaseAppHolder firebaseApp = FirebaseAppHolder.getInstance();
+            kb.e_2 firebaseApp = kb.e_2.getInstance();
             Preconditions.checkNotNull(firebaseApp, "FirebaseApp can not be null");
             LanguageIdentifier mIdentifier = firebaseApp
                     .get(LanguageIdentification.class).getLanguageIdentifier();

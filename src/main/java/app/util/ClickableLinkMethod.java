@@ -124,7 +124,7 @@ public final class ClickableLinkMethod extends LinkMovementMethod {
                     MessageDetailsActivity messageActivity = params.activity;
                     // Web links are ignored entirely when the conversation is blocked or links are
                     // disabled.
-                    if (!messageActivity.user.isBlocked && messageActivity.linksEnabled) {
+                    if (!messageActivity.user.isBlocked && messageActivity.detectAllLinks) {
                         String url = URLUtil.guessUrl(spanString);
                         // Unless the warning is skipped or the sender is trusted, the URL is not
                         // opened here. It is handed to ConfirmUrlAction together with the warning
@@ -138,7 +138,7 @@ public final class ClickableLinkMethod extends LinkMovementMethod {
                             String negative = params.activity.getString(R.string.action_cancel);
                             com.applovin.mediation.nativeAds.a_2 confirmListener =
                                     new com.applovin.mediation.nativeAds.a_2(confirmation, 4);
-                            androidx.appcompat.app.AlertDialog dialog = DialogHelper.showDialog(dialogActivity, message, null,
+                            androidx.appcompat.app.AlertDialog dialog = DialogUtils.createDialogWithOptions(dialogActivity, message, null,
                                     R.drawable.warning, positive, negative, confirmListener, null, true, true);
                             ConfirmUrlAction action = new ConfirmUrlAction(params, dialog, url);
                             // The callback list is created lazily, under a lock on the

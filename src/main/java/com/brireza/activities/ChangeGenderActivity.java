@@ -67,7 +67,7 @@ public class ChangeGenderActivity extends SelectionListActivity {
 				selectedGender = "M";
 			}
 		}
-		options = new ArrayList<>();
+		allItems = new ArrayList<>();
 		addOption(0, "M", getString(R.string.i_am_male), selectedGender);
 		addOption(1, "F", getString(R.string.i_am_female), selectedGender);
 		setupAdapter(SelectionType.NONE);

@@ -83,7 +83,7 @@ public class ReportReasonActivity extends ActivityBase {
                 this.finish();
             }
         });
-        this.setupToolbar();
+        this.showHomeUpButton2();
         this.setActionBarTitle(this.getString(R.string.report_user));
         this.userId = this.getIntent().getExtras().getLong("user_id");
         this.userName = this.getIntent().getExtras().getString("user_name");

@@ -2,6 +2,7 @@ package com.applovin.mediation.nativeAds;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.view.View;
 
 import app.util.AppUtils;
@@ -48,8 +49,8 @@ public final class a_2 implements View.OnClickListener {
                 messageDetailsActivity.startActivity(new Intent(messageDetailsActivity, PhotosEditActivity.class));
                 break;
             case 4:
-                // OK on the link warning: the confirmation runs its action, which opens the link.
-                ((Runnable) this.b).run();
+                // OK on the link warning: the confirmation tells its callback, which opens the link.
+                ((androidx.databinding.a_2) this.b).notifyChange();
                 break;
             case 6:
                 Activity reportActivity = (ReportActivity) this.b;
@@ -58,12 +59,12 @@ public final class a_2 implements View.OnClickListener {
                 reportActivity.finish();
                 break;
             case 7:
-                View.OnClickListener clickHandler = (View.OnClickListener) this.b;
+                DialogInterface.OnClickListener clickHandler = (DialogInterface.OnClickListener) this.b;
                 // The list dialog is dismissed before the wrapped listener runs; a null listener
                 // only closes it.
                 DialogUtils.currentDialog.dismiss();
                 if (clickHandler != null) {
-                    clickHandler.onClick(view);
+                    clickHandler.onClick(DialogUtils.currentDialog, DialogInterface.BUTTON_POSITIVE);
                 }
                 break;
         }
