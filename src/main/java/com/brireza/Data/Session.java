@@ -6,8 +6,7 @@ import android.content.SharedPreferences;
 
 import com.brireza.helper.Log;
 import com.brireza.helper.MyApplication;
-import com.brireza.helper.Prefs;
-import com.brireza.helper.Utilities;
+import app.util.PrefsUtil;
 import com.crashlytics.android.Crashlytics;
 
 import java.util.Iterator;
@@ -68,7 +67,7 @@ public class Session {
             setBoolConfig(con, globalJson, "xmode");
             setBoolConfig(con, globalJson, "xmode_startup");
             // Reset to false on every config load, whatever the JSON holds.
-            Prefs.addBoolToSharedPref(con, "xmode_init", false);
+            PrefsUtil.setBoolean(con, "xmode_init", false);
             setBoolConfig(con, globalJson, "hide_f_newest");
 
             setIntConfig(con, globalJson, "members_near_me_default_since");
@@ -93,20 +92,20 @@ public class Session {
             try {
                 setPersistPref(con, "hp_why_onlines", globalJson.getString("hp_why_onlines"));
             } catch (JSONException e) {
-                Utilities.generalException(e);
+                Log.e(e);
             }
             try {
                 setPersistPrefBool(con, "hide_email_reg", globalJson.getBoolean("hide_email_reg"));
             } catch (JSONException e) {
-                Utilities.generalException(e);
+                Log.e(e);
             }
 
             // If share_data lacks title or body, the outer catch is reached. That also skips every
             // step after this one, including has_eu_cookie and the sinch flags.
             if (globalJson.has("share_data")) {
                 JSONObject shareData = globalJson.getJSONObject("share_data");
-                Prefs.addParamToSharedPref(con, "share_data_title", shareData.getString("title"));
-                Prefs.addParamToSharedPref(con, "share_data_body", shareData.getString("body"));
+                PrefsUtil.setString(con, "share_data_title", shareData.getString("title"));
+                PrefsUtil.setString(con, "share_data_body", shareData.getString("body"));
             }
 
             // The has() guard means a missing flag keeps its old value, whereas setBoolConfig
@@ -123,7 +122,7 @@ public class Session {
             }
 
         } catch (Exception e) {
-            Utilities.generalException(e);
+            Log.e(e);
         }
     }
 
@@ -157,29 +156,29 @@ public class Session {
     private static void setIntConfig(Context con, JSONObject globalJson, String param_name) {
         try {
             if (globalJson.has(param_name))
-                Prefs.addIntToSharedPref(con, param_name, globalJson.getInt(param_name));
+                PrefsUtil.setInt(con, globalJson.getInt(param_name), param_name);
         } catch (JSONException e) {
-            Utilities.generalException(e);
+            Log.e(e);
         }
     }
 
     private static void setBoolConfig(Context con, JSONObject globalJson, String param_name) {
         try {
             if (globalJson.has(param_name))
-                Prefs.addBoolToSharedPref(con, param_name, globalJson.getBoolean(param_name));
+                PrefsUtil.setBoolean(con, param_name, globalJson.getBoolean(param_name));
             else
-                Prefs.addBoolToSharedPref(con, param_name, false);
+                PrefsUtil.setBoolean(con, param_name, false);
         } catch (JSONException e) {
-            Utilities.generalException(e);
+            Log.e(e);
         }
     }
 
     private static void setStringConfig(Context con, JSONObject globalJson, String param_name) {
         try {
             if (globalJson.has(param_name))
-                Prefs.addParamToSharedPref(con, param_name, globalJson.getString(param_name));
+                PrefsUtil.setString(con, param_name, globalJson.getString(param_name));
         } catch (JSONException e) {
-            Utilities.generalException(e);
+            Log.e(e);
         }
     }
 
@@ -189,7 +188,7 @@ public class Session {
     private static void setStringConfigLogged(Context con, JSONObject globalJson, String param_name) {
         try {
             if (globalJson.has(param_name))
-                Prefs.addParamToSharedPref(con, param_name, globalJson.getString(param_name));
+                PrefsUtil.setString(con, param_name, globalJson.getString(param_name));
         } catch (JSONException e) {
             Crashlytics.log(param_name);
             Log.logConfigException(e);
@@ -231,7 +230,7 @@ public class Session {
                     editor.putString(tmpKey, value);
                 }
             } catch (JSONException ex) {
-                Utilities.generalException(ex);
+                Log.e(ex);
             }
         }
         // One apply for all plain keys. Ordinary keys that fail to read are reported and skipped,
@@ -261,7 +260,7 @@ public class Session {
 
     // Reads a parameter from the session preferences
     public static String getUserSessionPref(Context con, String param) {
-        return Prefs.getSharedPrefParam(con, param, "session_Prefs");
+        return PrefsUtil.getString(con, param, "session_Prefs");
     }
 
     // Removes a parameter from the session preferences

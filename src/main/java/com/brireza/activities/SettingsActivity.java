@@ -33,6 +33,8 @@ import com.brireza.CustomDataHolders.RequestType;
 import com.brireza.Data.MenuItemDataAdapter;
 import com.brireza.Data.MenuItemData;
 
+import favorites.FavoritesActivity;
+
 import tasks.LogoutTask;
 
 import app.request.RequestHelper;
@@ -211,7 +213,7 @@ public class SettingsActivity extends DeactivatedRedirectActivity {
       } else if (optionTitle.equalsIgnoreCase(
                      getString(R.string.favorites_fragment_title))) {
         SettingsActivity.this.startActivity(
-            new Intent(SettingsActivity.this, FavouritesActivity.class));
+            new Intent(SettingsActivity.this, FavoritesActivity.class));
       } else if (optionTitle.equalsIgnoreCase(
                      getString(R.string.who_am_i_blocking))) {
         SettingsActivity.this.startActivity(

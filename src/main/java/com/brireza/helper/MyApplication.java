@@ -715,6 +715,15 @@ public class MyApplication extends WebRtcCallManager implements MaxAdViewAdListe
     }
 
     /**
+     * Session.saveUserSession hands each new user session here: the photo pager's ad settings are
+     * kept in memory (photo_ads, photo_ad_freq), the old values staying where the session has none.
+     */
+    public final void setParamsFromSession(JSONObject session) {
+        photoAdsEnabled = session.optBoolean("photo_ads", photoAdsEnabled);
+        photoAdFrequency = session.optInt("photo_ad_freq", photoAdFrequency);
+    }
+
+    /**
      * Signs in with the custom token only when both values are non-null and there is no Firebase
      * user or the user has another uid.
      */
