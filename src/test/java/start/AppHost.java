@@ -1,0 +1,527 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AbsListView;
+import android.widget.CheckedTextView;
+import android.widget.Checkable;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.Predicate;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start command's host (scripts/start.sh): plays Android's part for the app under Robolectric, and no more.
+ * It starts the manifest's launcher activity, follows each activity the app starts or finishes, prints each
+ * screen (its class, its visible texts with their view id names, list rows by index) and plays the user's lines:
+ * {@code tap <id>}, {@code type <id> <text>}, {@code row [<list id>] <n>}, {@code menu <id>}, {@code back}.
+ * In-process, inside a Robolectric test: {@code AppHost host = AppHost.launch(out); host.play("tap login_btn");}
+ * then {@code host.top()} is the activity on top.
+ */
+public final class AppHost {
+
+    /** Longest wait, in ms, for the app to settle after a step. */
+    private static final long WAIT_MS = Long.getLong("host.wait", 20000);
+
+    private final PrintStream out;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Resources res = app.getResources();
+    private final Deque<Entry> stack = new ArrayDeque<>();
+    private Activity current;
+    private String printed = "";
+    private int toasts;
+
+    /** An activity on the back stack (resumed on top, stopped below); caller and request: started for a result. */
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final Intent request;
+
+        Entry(ActivityController<? extends Activity> controller, Activity caller, Intent request) {
+            this.controller = controller;
+            this.caller = caller;
+            this.request = request;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    /** The start command: the server stand-in, then the app, played from standard input. */
+    public static void main(String[] args) throws Exception {
+        server.StubServer.start(Integer.getInteger("stub.port", 8443));
+        Result result = JUnitCore.runClasses(Run.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Robolectric needs its runner: the start command runs the app through this class. */
+    @RunWith(RobolectricTestRunner.class)
+    @LooperMode(LooperMode.Mode.PAUSED)
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    public static class Run {
+        @Test
+        public void run() throws Exception {
+            AppHost host = launch(System.out);
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            for (String line; (line = in.readLine()) != null; ) {
+                try {
+                    host.play(line);
+                } catch (IllegalArgumentException e) {
+                    System.out.println("! " + e.getMessage());
+                }
+            }
+        }
+    }
+
+    private AppHost(PrintStream out) {
+        this.out = out;
+    }
+
+    /** Starts the launcher activity (inside a Robolectric test) and waits until the app settles. */
+    public static AppHost launch(PrintStream out) {
+        AppHost host = new AppHost(out);
+        Intent main = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
+        if (main == null) {
+            throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+        }
+        host.start(main, -1);
+        host.settle();
+        return host;
+    }
+
+    /** The activity on top, or null once the app has finished all of them. */
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().activity();
+    }
+
+    /** Plays one input line, waits until the app settles and prints the screen; a wrong line throws
+     *  IllegalArgumentException. */
+    public void play(String line) {
+        String[] w = line.trim().split("\\s+", 3);
+        if (w[0].isEmpty() || w[0].startsWith("#")) {
+            return;
+        }
+        out.println("> " + line.trim());
+        check(top() != null, "the app has no activity left");
+        switch (w[0] + "/" + w.length) {
+            case "tap/2": tap(find(w[1])); break;
+            case "type/2": type(find(w[1]), ""); break;
+            case "type/3": type(find(w[1]), w[2]); break;
+            case "row/2": row(View.NO_ID, w[1]); break;
+            case "row/3": row(id(w[1]), w[2]); break;
+            case "menu/2": menu(id(w[1])); break;
+            case "back/1": back(); break;
+            default: throw new IllegalArgumentException("unknown line: " + line.trim());
+        }
+        settle();
+    }
+
+    // ---- the user's part
+
+    /** A touch reaches the view or its nearest clickable parent. */
+    private void tap(View v) {
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target = target.isClickable() ? target : v;
+        check(target.isEnabled(), name(v) + " is disabled");
+        target.performClick();
+    }
+
+    private void type(View v, String text) {
+        check(v instanceof TextView, name(v) + " takes no text");
+        v.requestFocus();
+        ((TextView) v).setText(text);
+    }
+
+    private void row(int listId, String number) {
+        View list = first(roots(), v -> isList(v) && (listId == View.NO_ID || v.getId() == listId));
+        check(number.matches("\\d{1,9}"), "not a row number: " + number);
+        int n = Integer.parseInt(number);
+        int count = list instanceof AbsListView ? ((AbsListView) list).getCount() : list instanceof RecyclerView
+                && ((RecyclerView) list).getAdapter() != null ? ((RecyclerView) list).getAdapter().getItemCount() : 0;
+        check(n >= 0 && n < count, list == null ? "no list on screen" : "no row " + n + " in " + name(list));
+        if (list instanceof AbsListView) {
+            AbsListView lv = (AbsListView) list;
+            if (n < lv.getFirstVisiblePosition() || n > lv.getLastVisiblePosition()) {
+                lv.setSelection(n);
+                idle();
+            }
+            lv.performItemClick(lv.getChildAt(n - lv.getFirstVisiblePosition()), n, lv.getItemIdAtPosition(n));
+        } else {
+            RecyclerView rv = (RecyclerView) list;
+            if (rv.findViewHolderForAdapterPosition(n) == null) {
+                rv.scrollToPosition(n);
+                idle();
+            }
+            View item = rv.findViewHolderForAdapterPosition(n).itemView;
+            View target = first(item, View::hasOnClickListeners);
+            tap(target != null ? target : item);
+        }
+    }
+
+    /** Picks an options-menu item as Android does: through the window's panel, or the action bar's menu; the
+     *  action bar's home (up) button hands the window an item of id android:home, as the action bar does. */
+    private void menu(int id) {
+        Window window = top().getWindow();
+        if (id == android.R.id.home) {
+            window.getCallback().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(id));
+            return;
+        }
+        if (window.performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, id, 0)) {
+            return;
+        }
+        View bar = first(roots(), v -> menuOf(v) != null && menuOf(v).findItem(id) != null);
+        check(bar != null, "no menu item " + res.getResourceEntryName(id));
+        menuOf(bar).performIdentifierAction(id, 0);
+    }
+
+    private static Menu menuOf(View v) {
+        return v instanceof Toolbar ? ((Toolbar) v).getMenu()
+                : v instanceof android.widget.Toolbar ? ((android.widget.Toolbar) v).getMenu() : null;
+    }
+
+    private void back() {
+        List<Dialog> dialogs = dialogs();
+        if (dialogs.isEmpty()) {
+            top().onBackPressed();
+        } else {
+            dialogs.get(dialogs.size() - 1).onBackPressed();
+        }
+    }
+
+    // ---- the host's part: activities
+
+    private void start(Intent intent, int requestCode) {
+        ComponentName c = intent.getComponent();
+        ResolveInfo info = c == null ? app.getPackageManager().resolveActivity(intent, 0) : null;
+        c = info == null ? c : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        if (c == null || !c.getPackageName().equals(app.getPackageName())) {
+            out.println("(leaves the app: " + intent + ")");
+            return;
+        }
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(c.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        int flags = intent.getFlags();
+        boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                && stack.stream().anyMatch(e -> e.activity().getClass() == type);
+        for (Entry e : new ArrayList<>(stack)) {
+            if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 || clearTop) {
+                e.activity().finish();
+                clearTop &= e.activity().getClass() != type;
+            }
+        }
+        Entry below = stack.peek();
+        if (below != null) {
+            below.controller.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        stack.push(new Entry(controller, requestCode >= 0 && below != null ? below.activity() : null, intent));
+        if (below != null) {
+            below.controller.stop();
+        }
+        shown();
+    }
+
+    /** Ends the activities that finished; the one that comes on top again gets its result and resumes. */
+    private boolean reap() {
+        boolean changed = false;
+        for (Entry e : new ArrayList<>(stack)) {
+            if (e.activity().isFinishing()) {
+                boolean wasTop = e == stack.peek();
+                stack.remove(e);
+                Entry under = wasTop && !stack.isEmpty() && !top().isFinishing() ? stack.peek() : null;
+                if (wasTop) {
+                    e.controller.pause();
+                }
+                if (under != null) {
+                    under.controller.restart();
+                }
+                if (e.caller != null) {
+                    ShadowActivity done = shadowOf(e.activity());
+                    shadowOf(e.caller).receiveResult(e.request, done.getResultCode(), done.getResultIntent());
+                }
+                if (under != null) {
+                    under.controller.resume();
+                }
+                (wasTop ? e.controller.stop() : e.controller).destroy();
+                shown();
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    /** Runs the main looper, then starts and ends activities as the app asked, until nothing is left to do. */
+    private boolean follow() {
+        boolean changed = false;
+        for (boolean more = true; more; changed |= more) {
+            idle();
+            more = false;
+            for (ShadowActivity.IntentForResult next; top() != null
+                    && (next = shadowOf(top()).getNextStartedActivityForResult()) != null; more = true) {
+                start(next.intent, next.requestCode);
+                idle();
+            }
+            more |= reap();
+        }
+        return changed;
+    }
+
+    /** Prints the screen when another activity has come on top. */
+    private void shown() {
+        if (top() != current) {
+            current = top();
+            idle();
+            print(screen());
+        }
+    }
+
+    /** Follows the app, as real time goes by, until the screen and activities settle and no work runs. */
+    private void settle() {
+        long end = System.currentTimeMillis() + WAIT_MS;
+        String last = "";
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
+            boolean changed = follow();
+            String screen = screen();
+            quiet = changed || busy() || !screen.equals(last) ? 0 : quiet + 1;
+            last = screen;
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                out.println("  [toast] \"" + ShadowToast.getTextOfLatestToast() + "\"");
+            }
+            LockSupport.parkNanos(50_000_000L);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        if (!last.equals(printed)) {
+            print(last);
+        }
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** True while a thread of the app (one started in the sandbox, the server stand-in's aside) runs or sleeps in
+     *  its work: a request in flight, a task at work. Idle pool threads wait and don't count. */
+    private static boolean busy() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            Thread t = e.getKey();
+            StackTraceElement[] stack = e.getValue();
+            boolean sleeping = stack.length > 0 && stack[0].getClassName().equals("java.lang.Thread")
+                    && stack[0].getMethodName().startsWith("sleep");
+            if (t != Thread.currentThread() && t.getContextClassLoader() == Thread.currentThread().getContextClassLoader()
+                    && (t.getState() == Thread.State.RUNNABLE || sleeping)
+                    && Arrays.stream(stack).noneMatch(f -> f.getClassName().startsWith("sun.net.httpserver."))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---- the screen
+
+    private void print(String screen) {
+        out.print(screen);
+        printed = screen;
+    }
+
+    private String screen() {
+        Activity a = top();
+        if (a == null) {
+            return "== (no activity: the app has closed)\n";
+        }
+        StringBuilder b = new StringBuilder("== ").append(a.getClass().getName()).append('\n');
+        for (View root : roots()) {
+            b.append(root == a.getWindow().getDecorView() ? "" : "  [dialog]\n");
+            dump(root, b);
+        }
+        return b.toString();
+    }
+
+    private void dump(View v, StringBuilder b) {
+        if (!onScreen(v)) {
+            return;
+        }
+        if (isList(v)) {
+            b.append("  list ").append(name(v)).append(":\n");
+            ViewGroup list = (ViewGroup) v;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                int n = list instanceof AbsListView ? ((AbsListView) list).getFirstVisiblePosition() + i
+                        : ((RecyclerView) list).getChildAdapterPosition(row);
+                StringBuilder texts = new StringBuilder();
+                dump(row, texts);
+                b.append("    row ").append(n).append(": ").append(texts.toString().trim().replace("\n  ", " | "))
+                        .append('\n');
+            }
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String text = String.valueOf(t.getText());
+            if (!text.isEmpty() || v instanceof EditText || v.isClickable()) {
+                b.append("  ").append(name(v)).append(" \"").append(text).append('"');
+                b.append(text.isEmpty() && t.getHint() != null ? " (hint \"" + t.getHint() + "\")" : "");
+                boolean checkable = v instanceof CompoundButton || v instanceof CheckedTextView;
+                b.append(checkable ? ((Checkable) v).isChecked() ? " [x]" : " [ ]" : "").append('\n');
+            }
+        } else if (v.isClickable() && v.getId() != View.NO_ID) {
+            b.append("  ").append(name(v)).append(" [button]\n");
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            dump(((ViewGroup) v).getChildAt(i), b);
+        }
+    }
+
+    /** Visible, and not moved off the screen sideways (pager pages, closed drawers). */
+    private static boolean onScreen(View v) {
+        int[] xy = new int[2];
+        v.getLocationOnScreen(xy);
+        return v.getVisibility() == View.VISIBLE
+                && (v.getWidth() == 0 || xy[0] < v.getRootView().getWidth() && xy[0] + v.getWidth() > 0);
+    }
+
+    private static boolean isList(View v) {
+        return v instanceof AbsListView || v instanceof RecyclerView && !(v.getParent() instanceof ViewPager2);
+    }
+
+    /** The activity's window, then the dialogs shown over it. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        roots.add(top().getWindow().getDecorView());
+        for (Dialog d : dialogs()) {
+            roots.add(d.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** The dialogs showing over the top activity. */
+    private List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (d.isShowing() && (c == top() || !(c instanceof Activity))) {
+                shown.add(d);
+            }
+        }
+        return shown;
+    }
+
+    private static void check(boolean ok, String problem) {
+        if (!ok) {
+            throw new IllegalArgumentException(problem);
+        }
+    }
+
+    // ---- views by id name
+
+    private int id(String name) {
+        int id = name.startsWith("android:") ? res.getIdentifier(name.substring(8), "id", "android")
+                : res.getIdentifier(name, "id", app.getPackageName());
+        check(id != 0, "no id named " + name);
+        return id;
+    }
+
+    private String name(View v) {
+        try {
+            return v.getId() == View.NO_ID ? "-" : (res.getResourcePackageName(v.getId()).equals("android")
+                    ? "android:" : "") + res.getResourceEntryName(v.getId());
+        } catch (Resources.NotFoundException e) {
+            return "-";
+        }
+    }
+
+    /** The view of that id on screen, dialogs first. */
+    private View find(String name) {
+        int id = id(name);
+        View v = first(roots(), x -> x.getId() == id);
+        check(v != null, "no view " + name + " on screen");
+        return v;
+    }
+
+    /** The first view on screen that passes the test, in the last root (the dialog on top) first. */
+    private static View first(List<View> roots, Predicate<View> test) {
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = first(roots.get(i), test);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static View first(View v, Predicate<View> test) {
+        if (!onScreen(v)) {
+            return null;
+        }
+        if (test.test(v)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = first(((ViewGroup) v).getChildAt(i), test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
