@@ -169,7 +169,8 @@ public final class StubServer {
             case "5": forgotPassword(r, out); break;
             case "13": signupCreate(r, out); break;
             case "14": signupData(r, out); break;
-            default: badParam(out);
+            // An action this stand-in doesn't answer yet fails plainly; nosession would log the app out.
+            default: out.put("success", false);
         }
     }
 
