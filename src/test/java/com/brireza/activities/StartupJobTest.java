@@ -1,6 +1,7 @@
 package com.brireza.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -67,5 +68,6 @@ public class StartupJobTest {
         host.play("type password_edit_text wrong");
         host.play("tap login_btn");
         assertEquals(screens.toString(), LoginLegacyActivity.class, host.top().getClass());
+        assertTrue(screens.toString(), screens.toString().contains("msgTxt \"Wrong e-mail or password.\""));
     }
 }
