@@ -55,7 +55,7 @@ public final class StubServer {
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, Object> config;
     private final HttpsServer http;
-    private int nextId = 1000;
+    int nextId = 1000;
 
     @SuppressWarnings("unchecked")
     private StubServer(int port) throws Exception {
@@ -464,7 +464,7 @@ public final class StubServer {
     }
 
     /** By e-mail (any case) or username. */
-    private Member find(String user) {
+    Member find(String user) {
         if (blank(user)) {
             return null;
         }
@@ -477,7 +477,7 @@ public final class StubServer {
     }
 
     @SuppressWarnings("unchecked")
-    private String countryName(String code) {
+    String countryName(String code) {
         for (Map<String, Object> country : (List<Map<String, Object>>) config.get("countries")) {
             if (country.containsKey(code)) {
                 return country.get(code).toString();
@@ -486,21 +486,21 @@ public final class StubServer {
         return null;
     }
 
-    private long onlineCount() {
+    long onlineCount() {
         return sessions.values().stream().distinct().count();
     }
 
-    private static void badParam(Map<String, Object> out) {
+    static void badParam(Map<String, Object> out) {
         out.put("nosession", true);
         out.put("badparam", true);
     }
 
     /** ServerRequestTask writes a null value as the text "null". */
-    private static boolean blank(String value) {
+    static boolean blank(String value) {
         return value == null || value.isEmpty() || value.equals("null");
     }
 
-    private static boolean isEmail(String value) {
+    static boolean isEmail(String value) {
         return value != null && value.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
     }
 
