@@ -347,9 +347,21 @@ public final class AppHost {
             }
             LockSupport.parkNanos(50_000_000L);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            draw();
         }
         if (!last.equals(printed)) {
             print(last);
+        }
+    }
+
+    /** Draws a frame of each window, as the display would: views that animate by scrolling (a drawer that opens)
+     *  move on in computeScroll. */
+    private void draw() {
+        for (View root : top() == null ? List.<View>of() : roots()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                        android.graphics.Bitmap.Config.ARGB_8888)));
+            }
         }
     }
 
