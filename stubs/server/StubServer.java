@@ -169,6 +169,12 @@ public final class StubServer {
             case "5": forgotPassword(r, out); break;
             case "13": signupCreate(r, out); break;
             case "14": signupData(r, out); break;
+            case "6": SettingsActions.deactivate(this, r, out); break;
+            case "20": SettingsActions.comment(this, r, out); break;
+            case "21": SettingsActions.canFeedback(this, r, out); break;
+            case "380": SettingsActions.notifySettings(this, r, out); break;
+            case "381": SettingsActions.saveNotifySettings(this, r, out); break;
+            case "800": SettingsActions.delete(this, r, out); break;
             // An action this stand-in doesn't answer yet fails plainly; nosession would log the app out.
             default: out.put("success", false);
         }
