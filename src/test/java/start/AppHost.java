@@ -9,7 +9,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.Menu;
@@ -30,6 +33,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -130,6 +135,7 @@ public final class AppHost {
     /** Starts the launcher activity (inside a Robolectric test) and waits until the app settles. */
     public static AppHost launch(PrintStream out) {
         AppHost host = new AppHost(out);
+        host.installPlayServices();
         Intent main = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
         if (main == null) {
             throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
@@ -137,6 +143,37 @@ public final class AppHost {
         host.start(main, -1);
         host.settle();
         return host;
+    }
+
+    /** The phone's part: Google Play services and the Play Store, installed as system apps at the version the Play
+     *  services library asks for and signed with the first Google certificate the library knows, so its
+     *  availability check finds them as on a phone. */
+    private void installPlayServices() {
+        Signature google;
+        int version;
+        try {
+            Field known = Class.forName("com.google.android.gms.common.zzm").getDeclaredField("zza");
+            known.setAccessible(true);
+            Method bytes = Class.forName("com.google.android.gms.common.zzj").getDeclaredMethod("zzf");
+            bytes.setAccessible(true);
+            google = new Signature((byte[]) bytes.invoke(((Object[]) known.get(null))[0]));
+            version = Class.forName("com.google.android.gms.common.GooglePlayServicesUtilLight")
+                    .getField("GOOGLE_PLAY_SERVICES_VERSION_CODE").getInt(null);
+        } catch (ReflectiveOperationException e) {
+            out.println("(no Google Play services on this host: " + e + ")");
+            return;
+        }
+        for (String name : new String[] {"com.google.android.gms", "com.android.vending"}) {
+            PackageInfo p = new PackageInfo();
+            p.packageName = name;
+            p.versionCode = version;
+            p.signatures = new Signature[] {google};
+            p.applicationInfo = new ApplicationInfo();
+            p.applicationInfo.packageName = name;
+            p.applicationInfo.enabled = true;
+            p.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_INSTALLED;
+            shadowOf(app.getPackageManager()).installPackage(p);
+        }
     }
 
     /** The activity on top, or null once the app has finished all of them. */
