@@ -169,6 +169,25 @@ public final class StubServer {
             case "5": forgotPassword(r, out); break;
             case "13": signupCreate(r, out); break;
             case "14": signupData(r, out); break;
+            case "200": ListActions.home(this, r, out); break;
+            case "64": ListActions.browse(this, r, out); break;
+            case "65": ListActions.browse(this, r, out); break;
+            case "67": ListActions.browse(this, r, out); break;
+            case "68": ListActions.browse(this, r, out); break;
+            case "69": ListActions.guestSearch(this, r, out); break;
+            case "353": ListActions.usernameSearch(this, r, out); break;
+            case "62": ListActions.favourites(this, r, out); break;
+            case "63": ListActions.favouritedMe(this, r, out); break;
+            case "61": ListActions.views(this, r, out); break;
+            case "66": ListActions.views(this, r, out); break;
+            case "211": ListActions.willRespond(this, r, out); break;
+            case "350": ListActions.searchResults(this, r, out); break;
+            case "210": ListActions.blockedOrHidden(this, r, out); break;
+            case "803": ListActions.blockedOrHidden(this, r, out); break;
+            case "35": ListActions.removeFromList(this, r, out); break;
+            case "71": ListActions.removeFromList(this, r, out); break;
+            case "802": ListActions.removeFromList(this, r, out); break;
+            case "870": ListActions.clearFavourites(this, r, out); break;
             // An action this stand-in doesn't answer yet fails plainly; nosession would log the app out.
             default: out.put("success", false);
         }

@@ -11,6 +11,8 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -24,6 +26,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -161,6 +164,7 @@ public final class AppHost {
             case "row/3": row(id(w[1]), w[2]); break;
             case "menu/2": menu(id(w[1])); break;
             case "back/1": back(); break;
+            case "swipe/3": swipe(w[1], w[2]); break;
             default: throw new IllegalArgumentException("unknown line: " + line.trim());
         }
         settle();
@@ -208,6 +212,28 @@ public final class AppHost {
             View item = rv.findViewHolderForAdapterPosition(n).itemView;
             View target = first(item, View::hasOnClickListeners);
             tap(target != null ? target : item);
+        }
+    }
+
+    /** A swipe of row n of the RecyclerView on screen, left or right, ends as ItemTouchHelper ends one: in its callback. */
+    private void swipe(String number, String side) {
+        RecyclerView rv = (RecyclerView) first(roots(), v -> v instanceof RecyclerView && isList(v));
+        check(rv != null && number.matches("\\d{1,9}") && (side.equals("left") || side.equals("right")), "swipe <row> left|right");
+        ItemTouchHelper helper = null;
+        for (int i = 0; i < rv.getItemDecorationCount(); i++) {
+            helper = rv.getItemDecorationAt(i) instanceof ItemTouchHelper ? (ItemTouchHelper) rv.getItemDecorationAt(i) : helper;
+        }
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(Integer.parseInt(number));
+        check(helper != null && holder != null, "no swipeable row " + number);
+        try {
+            java.lang.reflect.Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+            callback.setAccessible(true);
+            ItemTouchHelper.Callback c = (ItemTouchHelper.Callback) callback.get(helper);
+            int dir = side.equals("left") ? ItemTouchHelper.LEFT : ItemTouchHelper.RIGHT;
+            check((c.getMovementFlags(rv, holder) >> 8 & dir) != 0, "row " + number + " does not swipe " + side);
+            c.onSwiped(holder, dir);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -347,9 +373,23 @@ public final class AppHost {
             }
             LockSupport.parkNanos(50_000_000L);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            frame();
         }
         if (!last.equals(printed)) {
             print(last);
+        }
+    }
+
+    /** Draws the windows once, as Android draws a frame: scrolls that run in draw (a drawer sliding open) go on. */
+    private void frame() {
+        for (View root : top() == null ? new ArrayList<View>() : roots()) {
+            try {
+                if (root.getWidth() > 0 && root.getHeight() > 0) {
+                    root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                }
+            } catch (RuntimeException e) {
+                System.err.println("frame: " + e);
+            }
         }
     }
 

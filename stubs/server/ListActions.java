@@ -1,0 +1,337 @@
+// Stand-in part: the server's member lists (home, newest, recently online, near me, favourites, who
+// favourited / viewed me, who I viewed, will respond, saved search, gallery, guest and username search,
+// blocked and hidden members) and the row actions that change them (remove favourite, delete all
+// favourites, unblock, unhide), answered from the members' state in the shape the app's lists read.
+package server;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+final class ListActions {
+
+    /** Members on one page of a list. */
+    static final int PAGE_SIZE = 5;
+
+    private ListActions() {
+    }
+
+    /** Online: signed in here (a session), or marked online in the seed (signed in elsewhere). */
+    static boolean online(StubServer s, Member m) {
+        return s.sessions.containsValue(m.id) || m.get("online").equals("1");
+    }
+
+    /** Days since the member's last visit: 0 while online, else the seed's last_login_days (30 when unset). */
+    static int lastLoginDays(StubServer s, Member m) {
+        return online(s, m) ? 0 : m.get("last_login_days").isEmpty() ? 30 : Integer.parseInt(m.get("last_login_days"));
+    }
+
+    /** Active members other than me, with no block either way, not hidden by me, of the gender I look for. */
+    static List<Member> visible(StubServer s, Member me) {
+        List<Member> list = new ArrayList<>();
+        for (Member m : s.members.values()) {
+            if (m != me && m.get("status").equals("active") && !me.blocks.contains(m.id) && !m.blocks.contains(me.id)
+                    && !me.hides.contains(m.id) && (me.get("gender_look").isEmpty() || me.get("gender_look").equals(m.get("gender")))) {
+                list.add(m);
+            }
+        }
+        return list;
+    }
+
+    /** The members with these ids, in the ids' order, that are active. */
+    static List<Member> byIds(StubServer s, Iterable<String> ids) {
+        List<Member> list = new ArrayList<>();
+        for (String id : ids) {
+            Member m = s.members.get(id);
+            if (m != null && m.get("status").equals("active")) {
+                list.add(m);
+            }
+        }
+        return list;
+    }
+
+    static int age(Member m) {
+        return m.age().isEmpty() ? 0 : Integer.parseInt(m.age());
+    }
+
+    /** Filters by the posted cntry (a country code; 0 = all), ager ("from-to"; 0 = all) and ca (days since the last visit; 0 or less = all). */
+    static Predicate<Member> filters(StubServer s, StubServer.Request r) {
+        String country = r.param("cntry");
+        String ages = r.param("ager");
+        String since = r.param("ca");
+        return m -> (StubServer.blank(country) || country.equals("0") || country.equals(m.get("country")))
+                && (StubServer.blank(ages) || !ages.matches("\\d+-\\d+")
+                    || age(m) >= Integer.parseInt(ages.split("-")[0]) && age(m) <= Integer.parseInt(ages.split("-")[1]))
+                && (StubServer.blank(since) || !since.matches("-?\\d+") || Integer.parseInt(since) <= 0
+                    || lastLoginDays(s, m) <= Integer.parseInt(since));
+    }
+
+    /** sortby: 1 newest members first, 3 youngest first, 7 nearest first (my city, then my country); else the last visit. */
+    static Comparator<Member> order(StubServer s, Member me, String sort) {
+        Comparator<Member> byVisit = Comparator.comparingInt(m -> lastLoginDays(s, m));
+        switch (sort == null ? "" : sort) {
+            case "1": return Comparator.comparingInt((Member m) -> -Integer.parseInt(m.id));
+            case "3": return Comparator.comparingInt(ListActions::age);
+            case "7": return Comparator.comparingInt((Member m) -> (m.get("country").equals(me.get("country")) ? 0 : 2)
+                    + (m.get("city").equals(me.get("city")) ? 0 : 1)).thenComparing(byVisit);
+            default: return byVisit;
+        }
+    }
+
+    static String snap(StubServer.Request r, Member m) {
+        for (Map<String, Object> photo : m.photos) {
+            if (Boolean.TRUE.equals(photo.get("default_pic"))) {
+                return r.base + StubServer.FILES_PATH + photo.get("file");
+            }
+        }
+        return "";
+    }
+
+    /** One row of a contact list: id, is_online, is_new_view and userdata. */
+    static Map<String, Object> row(StubServer s, StubServer.Request r, Member m, boolean newView) {
+        Map<String, Object> userdata = new LinkedHashMap<>();
+        userdata.put("username", m.get("username"));
+        userdata.put("line1", m.get("username"));
+        userdata.put("line2", age(m) + ", " + m.get("city_name"));
+        userdata.put("line3", String.valueOf(s.countryName(m.get("country"))));
+        userdata.put("pictures_cnt", m.photos.size());
+        userdata.put("nt", "null");
+        userdata.put("userdata_snap", snap(r, m));
+        userdata.put("verified", m.get("verified").equals("1"));
+        userdata.put("private_photos", m.get("private_photos").equals("1"));
+        userdata.put("c", m.get("country").toLowerCase());
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", m.id);
+        row.put("is_online", online(s, m) ? 1 : 0);
+        row.put("is_new_view", newView ? 1 : 0);
+        row.put("userdata", userdata);
+        return row;
+    }
+
+    /** One cell of the photo gallery. */
+    static Map<String, Object> cell(StubServer s, StubServer.Request r, Member m) {
+        Map<String, Object> cell = new LinkedHashMap<>();
+        cell.put("id", m.id);
+        cell.put("username", m.get("username"));
+        cell.put("tnpicture", snap(r, m));
+        cell.put("age", String.valueOf(age(m)));
+        cell.put("country", String.valueOf(s.countryName(m.get("country"))));
+        cell.put("is_online", online(s, m) ? 1 : 0);
+        cell.put("c", m.get("country").toLowerCase());
+        return cell;
+    }
+
+    /**
+     * Puts page pageID (the app asks for page 0 first; pages count from 1) of the members into
+     * data.data: page_numbers {current, total}, to (the index after the page's last member) and data.
+     */
+    static Map<String, Object> page(StubServer.Request r, Map<String, Object> out, List<Member> list,
+                                    java.util.function.Function<Member, Map<String, Object>> shape) {
+        int total = Math.max(1, (list.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        int current = 1;
+        if (r.param("pageID") != null && r.param("pageID").matches("\\d+")) {
+            current = Math.min(Math.max(1, Integer.parseInt(r.param("pageID"))), total);
+        }
+        int to = Math.min(list.size(), current * PAGE_SIZE);
+        Map<String, Object> content = new LinkedHashMap<>();
+        content.put("page_numbers", Map.of("current", current, "total", total));
+        content.put("to", to);
+        content.put("data", list.subList((current - 1) * PAGE_SIZE, to).stream().map(shape).collect(Collectors.toList()));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("data", content);
+        out.put("success", true);
+        out.put("data", data);
+        return data;
+    }
+
+    static void rows(StubServer s, StubServer.Request r, Map<String, Object> out, List<Member> list) {
+        page(r, out, list, m -> row(s, r, m, false));
+    }
+
+    /** Action 200: the home grid, online members first, as data.locals. */
+    static void home(StubServer s, StubServer.Request r, Map<String, Object> out) {
+        Member me = s.member(r, out);
+        if (me == null) {
+            return;
+        }
+        List<Map<String, Object>> locals = new ArrayList<>();
+        for (Member m : visible(s, me).stream().sorted(order(s, me, "0")).collect(Collectors.toList())) {
+            Map<String, Object> local = cell(s, r, m);
+            local.put("userdata_snap", snap(r, m));
+            local.put("city_name", m.get("city_name"));
+            local.put("country_name", String.valueOf(s.countryName(m.get("country"))));
+            locals.add(local);
+        }
+        out.put("success", true);
+        out.put("data", Map.of("locals", locals));
+    }
+
+    /** Actions 64 (recently online: online or seen today), 65 (newest), 67 (gallery: members with photos), 68 (near me: my country). */
+    static void browse(StubServer s, StubServer.Request r, Map<String, Object> out) {
+        Member me = s.member(r, out);
+        if (me == null) {
+            return;
+        }
+        String action = r.param("action");
+        String sort = r.param("sortby");
+        Predicate<Member> list = action.equals("64") ? m -> lastLoginDays(s, m) == 0
+                : action.equals("67") ? m -> !m.photos.isEmpty()
+                : action.equals("68") ? m -> m.get("country").equals(me.get("country")) : m -> true;
+        List<Member> members = visible(s, me).stream().filter(list.and(filters(s, r)))
+                .sorted(order(s, me, action.equals("65") && (blank(sort) || sort.equals("0")) ? "1" : sort))
+                .collect(Collectors.toList());
+        if (action.equals("67")) {
+            page(r, out, members, m -> cell(s, r, m));
+        } else {
+            rows(s, r, out, members);
+        }
+    }
+
+    /** Action 69: guest search (before the e-mail is validated), with its sort options. */
+    static void guestSearch(StubServer s, StubServer.Request r, Map<String, Object> out) {
+        Member me = s.member(r, out);
+        if (me == null) {
+            return;
+        }
+        List<Member> members = visible(s, me).stream().sorted(order(s, me, r.param("sortby"))).collect(Collectors.toList());
+        page(r, out, members, m -> row(s, r, m, false)).put("sort_options", s.config.get("filter_sort"));
+    }
+
+    /** Action 353: members whose username holds uname (any case). */
+    static void usernameSearch(StubServer s, StubServer.Request r, Map<String, Object> out) {
+        Member me = s.member(r, out);
+        if (me == null) {
+            return;
+        }
+        String name = blank(r.param("uname")) ? "" : r.param("uname").toLowerCase();
+        rows(s, r, out, visible(s, me).stream().filter(m -> m.get("username").toLowerCase().contains(name))
+                .sorted(order(s, me, "0")).collect(Collectors.toList()));
+    }
+
+    /** Action 62: my favourites, latest first. */
+    static void favourites(StubServer s, StubServer.Request r, Map<String, Object> out) {
+        Member me = s.member(r, out);
+        if (me == null) {
+            return;
+        }
+        List<String> ids = new ArrayList<>(me.favourites);
+        java.util.Collections.reverse(ids);
+        rows(s, r, out, byIds(s, ids));
+    }
+
+    /** Action 63: who favourited me; those I haven't listed before come as new (is_new_view), once. */
+    @SuppressWarnings("unchecked")
+    static void favouritedMe(StubServer s, StubServer.Request r, Map<String, Object> out) {
+        Member me = s.member(r, out);
+        if (me == null) {
+            return;
+        }
+        List<String> seen = (List<String>) me.fields.computeIfAbsent("favs_seen", k -> new ArrayList<String>());
+        List<Member> list = s.members.values().stream().filter(m -> m.favourites.contains(me.id)
+                && m.get("status").equals("active") && !me.blocks.contains(m.id)).collect(Collectors.toList());
+        page(r, out, list, m -> row(s, r, m, !seen.contains(m.id)));
+        list.forEach(m -> {
+            if (!seen.contains(m.id)) {
+                seen.add(m.id);
+            }
+        });
+    }
+
+    /** Action 61: who viewed me (cntry filter); 66: whom I viewed. */
+    static void views(StubServer s, StubServer.Request r, Map<String, Object> out) {
+        Member me = s.member(r, out);
+        if (me == null) {
+            return;
+        }
+        List<Member> list;
+        if (r.param("action").equals("66")) {
+            List<String> ids = new ArrayList<>(me.views);
+            java.util.Collections.reverse(ids);
+            list = byIds(s, ids);
+        } else {
+            list = s.members.values().stream().filter(m -> m.views.contains(me.id) && m.get("status").equals("active")
+                    && !me.blocks.contains(m.id)).filter(filters(s, r)).collect(Collectors.toList());
+        }
+        rows(s, r, out, list);
+    }
+
+    /** Action 211: members I may write to who have written messages (so are likely to answer). */
+    static void willRespond(StubServer s, StubServer.Request r, Map<String, Object> out) {
+        Member me = s.member(r, out);
+        if (me == null) {
+            return;
+        }
+        rows(s, r, out, visible(s, me).stream().filter(m -> s.messages.stream().anyMatch(msg -> m.id.equals(msg.get("from"))))
+                .sorted(order(s, me, "0")).collect(Collectors.toList()));
+    }
+
+    /** Action 350: the saved search's results (its age range and countries), or has_no_saved_search. */
+    @SuppressWarnings("unchecked")
+    static void searchResults(StubServer s, StubServer.Request r, Map<String, Object> out) {
+        Member me = s.member(r, out);
+        if (me == null) {
+            return;
+        }
+        Map<String, Object> search = (Map<String, Object>) me.fields.get("saved_search");
+        if (search == null) {
+            out.put("success", true);
+            out.put("data", Map.of("has_no_saved_search", true));
+            return;
+        }
+        int from = Integer.parseInt(search.getOrDefault("lookagestart", "0").toString());
+        int to = Integer.parseInt(search.getOrDefault("lookageend", "200").toString());
+        List<String> countries = (List<String>) search.getOrDefault("lookcountry", List.of());
+        rows(s, r, out, visible(s, me).stream().filter(m -> age(m) >= from && age(m) <= to
+                && (countries.isEmpty() || countries.contains("-1") || countries.contains(m.get("country"))))
+                .sorted(order(s, me, "0")).collect(Collectors.toList()));
+    }
+
+    /** Action 210: whom I block; 803: whom I hid. */
+    static void blockedOrHidden(StubServer s, StubServer.Request r, Map<String, Object> out) {
+        Member me = s.member(r, out);
+        if (me == null) {
+            return;
+        }
+        rows(s, r, out, byIds(s, r.param("action").equals("210") ? me.blocks : me.hides));
+    }
+
+    /** Actions 35 (remove favourite), 71 (unblock), 802 (unhide) on member id; the reply's toast_msg is shown. */
+    static void removeFromList(StubServer s, StubServer.Request r, Map<String, Object> out) {
+        Member me = s.member(r, out);
+        if (me == null) {
+            return;
+        }
+        Member other = s.members.get(r.param("id"));
+        if (other == null) {
+            StubServer.badParam(out);
+            return;
+        }
+        String action = r.param("action");
+        (action.equals("35") ? me.favourites : action.equals("71") ? me.blocks : me.hides).remove(other.id);
+        Map<String, Object> data = new LinkedHashMap<>();
+        if (!action.equals("802") || "1".equals(r.param("show_toast"))) {
+            data.put("toast_msg", other.get("username") + (action.equals("35") ? " was removed from your favourites."
+                    : action.equals("71") ? " is no longer blocked." : " is shown again."));
+        }
+        out.put("success", true);
+        out.put("data", data);
+    }
+
+    /** Action 870: deletes all my favourites. */
+    static void clearFavourites(StubServer s, StubServer.Request r, Map<String, Object> out) {
+        Member me = s.member(r, out);
+        if (me == null) {
+            return;
+        }
+        me.favourites.clear();
+        out.put("success", true);
+    }
+
+    private static boolean blank(String value) {
+        return StubServer.blank(value);
+    }
+}
