@@ -169,6 +169,14 @@ public final class StubServer {
             case "5": forgotPassword(r, out); break;
             case "13": signupCreate(r, out); break;
             case "14": signupData(r, out); break;
+            case "7": StartActions.reactivate(this, r, out); break;
+            case "55": StartActions.editData(this, r, out); break;
+            case "56": StartActions.saveEdit(this, r, out); break;
+            case "57": StartActions.cities(this, r, out); break;
+            case "1003": StartActions.review(this, r, out); break;
+            case "1004": StartActions.confirmReview(this, r, out); break;
+            case "1202": StartActions.locationStatus(this, r, out); break;
+            case "1650": StartActions.cityOfLocation(this, r, out); break;
             // An action this stand-in doesn't answer yet fails plainly; nosession would log the app out.
             default: out.put("success", false);
         }

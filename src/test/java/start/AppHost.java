@@ -496,7 +496,7 @@ public final class AppHost {
             while (c instanceof ContextWrapper && !(c instanceof Activity)) {
                 c = ((ContextWrapper) c).getBaseContext();
             }
-            if (d.isShowing() && (c == top() || !(c instanceof Activity))) {
+            if (d.isShowing() && (c == top() || !(c instanceof Activity)) && !shown.contains(d)) {
                 shown.add(d);
             }
         }
