@@ -59,6 +59,7 @@ final class StartActions {
     }
 
     /** Action 55: the member's profile text and languages (user_data) and answered questions (user). */
+    @SuppressWarnings("unchecked")
     static void editData(StubServer s, StubServer.Request r, Map<String, Object> out) {
         Member member = s.member(r, out);
         if (member == null) {
@@ -73,9 +74,20 @@ final class StartActions {
         data.put("about_me", member.get("about_me"));
         data.put("lang_options", languages(s));
         data.put("langs", member.fields.getOrDefault("langs", List.of()));
-        Object answers = member.fields.getOrDefault("questions", Map.of());
+        Map<String, Object> answers = (Map<String, Object>) member.fields.getOrDefault("questions", Map.of());
+        Map<String, Object> user = new LinkedHashMap<>();
+        ((Map<String, Object>) s.config.get("questions")).forEach((key, q) -> {
+            Map<String, Object> question = new LinkedHashMap<>((Map<String, Object>) q);
+            String answer = String.valueOf(answers.getOrDefault(key, ""));
+            question.put("userpref", answer);
+            question.put("userpref_text", "");
+            for (Map<String, Object> option : (List<Map<String, Object>>) question.get("options")) {
+                question.put("userpref_text", option.containsKey(answer) ? option.get(answer) : question.get("userpref_text"));
+            }
+            user.put(key, question);
+        });
         out.put("success", true);
-        out.put("data", Map.of("user_data", data, "user", answers));
+        out.put("data", Map.of("user_data", data, "user", user));
     }
 
     /** Action 56: saves username, about text and languages; a username another member has is refused with
@@ -113,8 +125,35 @@ final class StartActions {
             }
         }
         member.fields.put("langs", ids);
+        Map<String, Object> answers = new LinkedHashMap<>();
+        r.params.forEach((name, values) -> {
+            if (name.startsWith("questions[")) {
+                answers.put(name.substring(10, name.length() - 1), values.get(0));
+            }
+        });
+        member.fields.put("questions", answers);
         out.put("success", true);
         out.put("data", Map.of());
+    }
+
+    /** Action 50: the member's photos (the registration's photo step), as the upload stored them. */
+    static void mySnaps(StubServer s, StubServer.Request r, Map<String, Object> out) {
+        Member member = s.member(r, out);
+        if (member == null) {
+            return;
+        }
+        List<Map<String, Object>> snaps = new ArrayList<>();
+        for (Map<String, Object> photo : member.photos) {
+            Map<String, Object> snap = new LinkedHashMap<>(photo);
+            snap.put("tnpicture", r.base + StubServer.FILES_PATH + photo.get("file"));
+            snaps.add(snap);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("fav_option", member.settings.getOrDefault("photos_fav_only", 0));
+        data.put("limit", 20);
+        data.put("snaps", snaps);
+        out.put("success", true);
+        out.put("data", data);
     }
 
     /** Action 1003: what the member entered, for the review before the profile goes live. */

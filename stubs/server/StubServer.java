@@ -170,6 +170,7 @@ public final class StubServer {
             case "13": signupCreate(r, out); break;
             case "14": signupData(r, out); break;
             case "7": StartActions.reactivate(this, r, out); break;
+            case "50": StartActions.mySnaps(this, r, out); break;
             case "55": StartActions.editData(this, r, out); break;
             case "56": StartActions.saveEdit(this, r, out); break;
             case "57": StartActions.cities(this, r, out); break;

@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowToast;
  * The start command's host (scripts/start.sh): plays Android's part for the app under Robolectric, and no more.
  * It starts the manifest's launcher activity, follows each activity the app starts or finishes, prints each
  * screen (its class, its visible texts with their view id names, list rows by index) and plays the user's lines:
- * {@code tap <id>}, {@code type <id> <text>}, {@code row [<list id>] <n>}, {@code menu <id>}, {@code back}.
+ * {@code tap <id> [<n>]}, {@code type <id> <text>}, {@code row [<list id>] <n>}, {@code menu <id>}, {@code back}.
  * In-process, inside a Robolectric test: {@code AppHost host = AppHost.launch(out); host.play("tap login_btn");}
  * then {@code host.top()} is the activity on top.
  */
@@ -192,6 +192,7 @@ public final class AppHost {
         check(top() != null, "the app has no activity left");
         switch (w[0] + "/" + w.length) {
             case "tap/2": tap(find(w[1])); break;
+            case "tap/3": tap(find(w[1], w[2])); break;
             case "type/2": type(find(w[1]), ""); break;
             case "type/3": type(find(w[1]), w[2]); break;
             case "row/2": row(View.NO_ID, w[1]); break;
@@ -533,6 +534,19 @@ public final class AppHost {
         View v = first(roots(), x -> x.getId() == id);
         check(v != null, "no view " + name + " on screen");
         return v;
+    }
+
+    /** The n-th view (from 0) of that id on screen, for a screen that repeats an id in its rows. */
+    private View find(String name, String number) {
+        int id = id(name);
+        check(number.matches("\\d{1,9}"), "not a number: " + number);
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) {
+            first(root, x -> x.getId() == id && found.add(x) && false);
+        }
+        int n = Integer.parseInt(number);
+        check(n < found.size(), "no view " + name + " " + n + " on screen");
+        return found.get(n);
     }
 
     /** The first view on screen that passes the test, in the last root (the dialog on top) first. */

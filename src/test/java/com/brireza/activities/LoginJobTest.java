@@ -1,0 +1,138 @@
+package com.brireza.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.LooperMode;
+
+import server.StubServer;
+import start.AppHost;
+
+/** Start screen, login by e-mail, Google and Facebook, forgot password, deactivated login, auto-login. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class LoginJobTest {
+    private static StubServer server;
+    private final ByteArrayOutputStream screens = new ByteArrayOutputStream();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(Integer.getInteger("stub.port", 8443));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void signInStandInsCancel() {
+        System.clearProperty("stub.google.id_token");
+        System.clearProperty("stub.facebook.token");
+    }
+
+    private AppHost launch() {
+        return AppHost.launch(new PrintStream(screens, true));
+    }
+
+    private void play(AppHost host, String... lines) {
+        for (String line : lines) {
+            host.play(line);
+        }
+    }
+
+    private String last() {
+        String all = screens.toString();
+        return all.substring(all.lastIndexOf("> "));
+    }
+
+    @Test
+    public void theStartScreenShowsItsLinksAndNoPlayServicesDialog() {
+        AppHost host = launch();
+        assertFalse(screens.toString(), screens.toString().contains("Google Play services"));
+        assertTrue(screens.toString(), screens.toString().contains("termsTV \"Terms of use\""));
+        assertTrue(screens.toString(), screens.toString().contains("privacyTV \"Privacy policy\""));
+        host.play("tap termsTV");
+        assertEquals(TermsOfUseActivity.class, host.top().getClass());
+        play(host, "back", "tap privacyTV");
+        assertEquals(PrivacyPolicyActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void aMessageDialogShowsOnlyItsTextAndOk() {
+        AppHost host = launch();
+        play(host, "tap login_btn", "tap login_btn");
+        assertTrue(last(), last().contains("[dialog]\n  msgTxt \"Please enter your email address.\"\n  positive_btn \"OK\"\n"));
+        assertFalse(last(), last().contains("negative_btn"));
+        assertFalse(last(), last().contains("Do not show again"));
+        assertFalse(last(), last().contains("date_picker"));
+        host.play("tap positive_btn");
+        assertFalse(last(), last().contains("[dialog]"));
+    }
+
+    @Test
+    public void theSplashLogsInAgainWithTheStoredCredentials() {
+        AppHost host = launch();
+        play(host, "tap login_btn", "type email_edit_text emre@example.com", "type password_edit_text emre123", "tap login_btn");
+        assertEquals(screens.toString(), MainActivity.class, host.top().getClass());
+        AppHost again = launch();
+        assertEquals(screens.toString(), MainActivity.class, again.top().getClass());
+    }
+
+    @Test
+    public void aGoogleLoginReachesMain() {
+        System.setProperty("stub.google.id_token", "google-selin");
+        AppHost host = launch();
+        host.play("tap login_google_btn");
+        assertEquals(screens.toString(), MainActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void aFacebookLoginReachesMain() {
+        System.setProperty("stub.facebook.token", "fb-emre");
+        AppHost host = launch();
+        host.play("tap login_fb_btn");
+        assertEquals(screens.toString(), MainActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void aCancelledGoogleSignInStaysOnStart() {
+        AppHost host = launch();
+        host.play("tap login_google_btn");
+        assertEquals(screens.toString(), StartActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void forgotPasswordChecksTheAddressThenSendsTheMail() {
+        AppHost host = launch();
+        play(host, "tap login_btn", "tap forgot_pwd_btn", "tap send_btn");
+        assertTrue(last(), last().contains("[dialog]"));
+        play(host, "tap positive_btn", "type email_edit_text emre@example.com", "tap send_btn");
+        assertTrue(last(), last().contains("msgTxt \"We have sent you an email with instructions.\""));
+        assertFalse(server.members.get("102").get("reset_token").isEmpty());
+        host.play("tap positive_btn");
+        assertEquals(screens.toString(), LoginLegacyActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void aDeactivatedMemberReactivatesAndReachesMain() {
+        AppHost host = launch();
+        play(host, "tap login_btn", "type email_edit_text deniz@example.com", "type password_edit_text deniz123", "tap login_btn");
+        assertEquals(screens.toString(), DeactivatedLoginActivity.class, host.top().getClass());
+        host.play("tap activate_btn");
+        assertEquals(screens.toString(), MainActivity.class, host.top().getClass());
+        assertEquals("active", server.members.get("103").get("status"));
+    }
+}

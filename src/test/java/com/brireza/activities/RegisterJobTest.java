@@ -1,0 +1,152 @@
+package com.brireza.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.LooperMode;
+
+import server.Member;
+import server.StubServer;
+import start.AppHost;
+
+/** Registration: a new e-mail signs in unfilled, then steps 1 to 3, the location step and the review. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class RegisterJobTest {
+    private static StubServer server;
+    private final ByteArrayOutputStream screens = new ByteArrayOutputStream();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(Integer.getInteger("stub.port", 8443));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private AppHost launch() {
+        return AppHost.launch(new PrintStream(screens, true));
+    }
+
+    private void play(AppHost host, String... lines) {
+        for (String line : lines) {
+            host.play(line);
+        }
+    }
+
+    private String last() {
+        String all = screens.toString();
+        return all.substring(all.lastIndexOf("> "));
+    }
+
+    /** A new e-mail at the login screen, through the community rules, to step 1. */
+    private AppHost toStepOne(String email) {
+        AppHost host = launch();
+        play(host, "tap login_btn", "type email_edit_text " + email, "type password_edit_text pass123", "tap login_btn");
+        assertEquals(screens.toString(), LoginWarningActivity.class, host.top().getClass());
+        host.play("tap continue_btn");
+        assertEquals(screens.toString(), RegisterActivity.class, host.top().getClass());
+        return host;
+    }
+
+    private void fillStepOne(AppHost host) {
+        play(host, "tap male_toggle", "tap female_look", "tap birthday_btn", "tap positive_btn",
+                "tap country_btn", "row 2", "tap city_btn", "row 1");
+    }
+
+    @Test
+    public void aNewMemberRegistersThroughEveryStepAndLogsInAfterwards() {
+        AppHost host = toStepOne("yusuf@example.com");
+        fillStepOne(host);
+        host.play("menu continue_item");
+        assertEquals(screens.toString(), RegisterSecondStepActivity.class, host.top().getClass());
+        play(host, "type username_edit_txt Yusuf", "type about_txt I like long walks by the sea and good books.",
+                "tap edit_item_btn 0", "row 0", "tap edit_item_btn 4", "row 0", "row 1", "menu save_btn",
+                "menu continue_item");
+        assertEquals(screens.toString(), RegisterThirdStepActivity.class, host.top().getClass());
+        host.play("menu continue_item");
+        assertEquals(screens.toString(), RegisterLocationActivity.class, host.top().getClass());
+        host.play("tap no_location");
+        assertEquals(screens.toString(), RegisterReviewActivity.class, host.top().getClass());
+        assertTrue(screens.toString(), last().contains("value_txt \"Turkey\""));
+        host.play("tap confirm_btn");
+        assertEquals(screens.toString(), MainActivity.class, host.top().getClass());
+
+        Member member = server.members.values().stream().filter(m -> m.get("email").equals("yusuf@example.com"))
+                .findFirst().get();
+        assertEquals("active", member.get("status"));
+        assertEquals("M", member.get("gender"));
+        assertEquals("F", member.get("gender_look"));
+        assertEquals("TR", member.get("country"));
+        assertEquals("2", member.get("city"));
+        assertEquals("Yusuf", member.get("username"));
+        assertEquals(List.of(1, 2), member.fields.get("langs"));
+        assertEquals("1", ((java.util.Map<?, ?>) member.fields.get("questions")).get("3"));
+        assertEquals("true", member.get("reviewed"));
+
+        // Started again, the splash logs in with the e-mail and password the member registered with.
+        AppHost again = launch();
+        assertEquals(screens.toString(), MainActivity.class, again.top().getClass());
+    }
+
+    @Test
+    public void stepOneShowsEachMissingFieldInTurnAndTheCityNeedsACountry() {
+        AppHost host = toStepOne("lale@example.com");
+        host.play("menu continue_item");
+        assertTrue(last(), last().contains("msgTxt \"Please choose your gender.\""));
+        play(host, "tap positive_btn", "tap female_toggle", "menu continue_item");
+        assertTrue(last(), last().contains("msgTxt \"Please choose whom you are looking for.\""));
+        play(host, "tap positive_btn", "tap male_look", "tap city_btn");
+        assertTrue(last(), last().contains("msgTxt \"Please select a country first.\""));
+        play(host, "tap positive_btn", "menu continue_item");
+        assertTrue(last(), last().contains("msgTxt \"Please enter a valid birth date.\""));
+        host.play("tap positive_btn");
+        assertTrue(last(), last().contains("titleTxt \"Birth date\""));
+        play(host, "tap positive_btn", "menu continue_item");
+        assertTrue(last(), last().contains("msgTxt \"Please select a country\""));
+        play(host, "tap positive_btn", "row 0", "menu continue_item");
+        assertTrue(last(), last().contains("msgTxt \"Please select a city\""));
+        assertEquals(RegisterActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void stepTwoAsksForTheAboutTextTheMandatoryQuestionAndALanguage() {
+        AppHost host = toStepOne("can@example.com");
+        fillStepOne(host);
+        host.play("menu continue_item");
+        play(host, "type username_edit_txt Ca", "menu continue_item");
+        assertTrue(last(), last().contains("msgTxt \"Please choose a username.\""));
+        play(host, "tap positive_btn", "type username_edit_txt Canan", "menu continue_item");
+        assertTrue(last(), last().contains("msgTxt \"Please write at least 20 characters about yourself.\""));
+        play(host, "tap positive_btn", "type about_txt Music, films and travelling with friends.", "menu continue_item");
+        assertTrue(last(), last().contains("msgTxt \"Please fill in all required fields.\""));
+        play(host, "tap positive_btn", "tap edit_item_btn 0", "row 1", "menu continue_item");
+        assertTrue(last(), last().contains("msgTxt \"Please fill in all required fields.\""));
+        assertEquals(RegisterSecondStepActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void aTakenUsernameIsRefusedWithSuggestions() {
+        AppHost host = toStepOne("mert@example.com");
+        fillStepOne(host);
+        play(host, "menu continue_item", "type username_edit_txt Selin",
+                "type about_txt Football on Sundays and coffee with friends.",
+                "tap edit_item_btn 0", "row 0", "tap edit_item_btn 4", "row 1", "menu save_btn", "menu continue_item");
+        assertEquals(screens.toString(), RegisterSecondStepActivity.class, host.top().getClass());
+        assertTrue(last(), last().contains("This username is taken"));
+        assertTrue(last(), last().contains("Selin_tr"));
+    }
+}
