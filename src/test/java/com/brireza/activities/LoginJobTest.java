@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -51,6 +52,12 @@ public class LoginJobTest {
         for (String line : lines) {
             host.play(line);
         }
+    }
+
+    /** Deniz as seeded: deactivated, whichever test ran first. */
+    private static void deactivated(Map<String, Object> deniz) {
+        deniz.put("status", "15");
+        deniz.put("deactivated", "2026-11-02");
     }
 
     private String last() {
@@ -128,11 +135,22 @@ public class LoginJobTest {
 
     @Test
     public void aDeactivatedMemberReactivatesAndReachesMain() {
+        deactivated(server.members.get("103").fields);
         AppHost host = launch();
         play(host, "tap login_btn", "type email_edit_text deniz@example.com", "type password_edit_text deniz123", "tap login_btn");
         assertEquals(screens.toString(), DeactivatedLoginActivity.class, host.top().getClass());
         host.play("tap activate_btn");
         assertEquals(screens.toString(), MainActivity.class, host.top().getClass());
         assertEquals("active", server.members.get("103").get("status"));
+    }
+
+    @Test
+    public void aDeactivatedMemberWhoStaysDeactivatedIsSignedOut() {
+        deactivated(server.members.get("103").fields);
+        AppHost host = launch();
+        play(host, "tap login_btn", "type email_edit_text deniz@example.com", "type password_edit_text deniz123", "tap login_btn");
+        assertTrue(last(), last().contains("This profile was deactivated on 2026-11-02."));
+        host.play("tap deactivate_btn");
+        assertEquals(screens.toString(), StartActivity.class, host.top().getClass());
     }
 }

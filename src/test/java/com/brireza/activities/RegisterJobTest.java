@@ -1,7 +1,10 @@
 package com.brireza.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -12,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.LooperMode;
 
@@ -77,6 +81,9 @@ public class RegisterJobTest {
                 "tap edit_item_btn 0", "row 0", "tap edit_item_btn 4", "row 0", "row 1", "menu save_btn",
                 "menu continue_item");
         assertEquals(screens.toString(), RegisterThirdStepActivity.class, host.top().getClass());
+        // Step 2 reported the sign-up conversion once.
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("persist", Context.MODE_PRIVATE)
+                .getBoolean("should_convert", true));
         host.play("menu continue_item");
         assertEquals(screens.toString(), RegisterLocationActivity.class, host.top().getClass());
         host.play("tap no_location");
@@ -148,5 +155,14 @@ public class RegisterJobTest {
         assertEquals(screens.toString(), RegisterSecondStepActivity.class, host.top().getClass());
         assertTrue(last(), last().contains("This username is taken"));
         assertTrue(last(), last().contains("Selin_tr"));
+    }
+
+    @Test
+    public void signingOutOfStepOneReturnsToStart() {
+        AppHost host = toStepOne("nur@example.com");
+        host.play("tap logout_btn");
+        assertTrue(last(), last().contains("msgTxt \"Do you want to sign out?\""));
+        host.play("tap positive_btn");
+        assertEquals(screens.toString(), StartActivity.class, host.top().getClass());
     }
 }
