@@ -15,7 +15,7 @@ import java.util.stream.Collectors;
 final class ListActions {
 
     /** Members on one page of a list. */
-    static final int PAGE_SIZE = 5;
+    static final int PAGE_SIZE = 3;
 
     private ListActions() {
     }

@@ -1,0 +1,213 @@
+package com.brireza.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.brireza.Data.Contact;
+import com.brireza.Data.ContactBase;
+import com.brireza.MainActivityFragments.AbstractContactListFragment;
+import com.brireza.MainActivityFragments.FavoritesFragment;
+import com.brireza.MainActivityFragments.HomeFragment;
+import com.turkiye.turkiye.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.LooperMode;
+
+import app.profiles.RecentlyOnlineFragment;
+import app.profiles.WhoViewedMeFragment;
+import server.StubServer;
+import start.AppHost;
+
+/** The main screen and the member lists, from the e-mail login on, against the server stand-in's seed members. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ListsJobTest {
+    private StubServer server;
+    private final ByteArrayOutputStream screens = new ByteArrayOutputStream();
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(Integer.getInteger("stub.port", 8443));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private AppHost logIn(String email, String password) {
+        AppHost host = AppHost.launch(new PrintStream(screens, true));
+        host.play("tap login_btn");
+        host.play("type email_edit_text " + email);
+        host.play("type password_edit_text " + password);
+        host.play("tap login_btn");
+        assertEquals(screens.toString(), MainActivity.class, host.top().getClass());
+        return host;
+    }
+
+    /** The drawer opens with back and its row n is picked. */
+    private static void drawer(AppHost host, int row) {
+        host.play("back");
+        host.play("row navigation_drawer_list " + row);
+    }
+
+    private static Fragment shown(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The usernames of the rows of the list on screen. */
+    private static List<String> names(Activity activity) {
+        Fragment fragment = shown(activity);
+        List<ContactBase> items = fragment instanceof HomeFragment ? ((HomeFragment) fragment).users
+                : ((AbstractContactListFragment) fragment).items;
+        List<String> names = new ArrayList<>();
+        for (ContactBase item : items) {
+            if (item instanceof Contact) {
+                names.add(((Contact) item).userName);
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void afterTheLoginTheHomeGridShowsActiveMembersOfTheGenderLookedForOnlineFirst() {
+        AppHost host = logIn("selin@example.com", "selin123");
+        List<String> names = names(host.top());
+        assertTrue(screens.toString(), shown(host.top()) instanceof HomeFragment);
+        assertEquals(names.toString(), List.of("Can", "Ali"), names.subList(0, 2));
+        assertTrue(names.toString(), names.contains("Emre") && names.contains("Hakan"));
+        // not the suspended Kemal, nor women, nor Selin herself
+        assertFalse(names.toString(), names.contains("Kemal") || names.contains("Zeynep") || names.contains("Selin"));
+    }
+
+    @Test
+    public void recentlyOnlineFromTheDrawerAndItsAgeAndCountryFiltersReloadTheList() {
+        AppHost host = logIn("selin@example.com", "selin123");
+        drawer(host, 3);
+        assertTrue(shown(host.top()) instanceof RecentlyOnlineFragment);
+        assertEquals(List.of("Can", "Ali", "Oguz"), names(host.top()));
+        host.play("tap age_spinner");
+        host.play("row 2");
+        assertTrue(screens.toString(), screens.toString().contains("age_spinner \"26 - 32\""));
+        assertEquals(List.of("Can"), names(host.top()));
+        host.play("tap countries_spinner");
+        host.play("row 2");
+        assertEquals(List.of(), names(host.top()));
+    }
+
+    @Test
+    public void aListLongerThanAPageLoadsTheNextPageWhenItsLastRowsAreReached() {
+        AppHost host = logIn("emre@example.com", "emre123");
+        // Emre unblocks and unhides all four women he blocked or hid, so six women are listed
+        for (int row : new int[] {7, 8}) {
+            host.play("back");
+            host.play("tap user_profile_btn");
+            host.play("row list_view " + row);
+            host.play("swipe 0 left");
+            host.play("swipe 0 left");
+            assertEquals(screens.toString(), List.of(), names(host.top()));
+            host.play("back");
+        }
+        drawer(host, 4);
+        // the saved search (20 to 35, Turkey) first gets page 1 (three members); binding its last rows asks for page 2
+        host.play("row contact_list_view 2");
+        host.play("back");
+        assertEquals(screens.toString(), List.of("Zeynep", "Seda", "Elif", "Ece", "Selin"), names(host.top()));
+    }
+
+    @Test
+    public void favouritesRemoveOneBySwipeThenDeleteAllAfterTheConfirmation() {
+        AppHost host = logIn("emre@example.com", "emre123");
+        drawer(host, 8);
+        // new favourites of Emre's: the drawer opens who favourited him, its menu his own favourites
+        assertEquals(List.of("Selin", "Zeynep"), names(host.top()));
+        host.play("menu action_my_favs");
+        assertTrue(shown(host.top()) instanceof FavoritesFragment);
+        assertEquals(List.of("Elif", "Zeynep"), names(host.top()));
+        host.play("swipe 1 left");
+        assertTrue(screens.toString(), screens.toString().contains("[toast] \"Zeynep was removed from your favourites.\""));
+        assertEquals(List.of("Elif"), names(host.top()));
+        assertEquals(List.of("114"), new ArrayList<>(server.members.get("102").favourites));
+        host.play("menu action_delete_all");
+        host.play("back");
+        assertEquals(List.of("114"), new ArrayList<>(server.members.get("102").favourites));
+        host.play("menu action_delete_all");
+        host.play("tap positive_btn");
+        assertEquals(List.of(), names(host.top()));
+        assertTrue(server.members.get("102").favourites.isEmpty());
+    }
+
+    @Test
+    public void blockedAndHiddenListsFromMyProfileUnblockAndUnhideBySwipe() {
+        AppHost host = logIn("emre@example.com", "emre123");
+        host.play("back");
+        host.play("tap user_profile_btn");
+        host.play("row list_view 7");
+        assertEquals(WhoAmIBlockingActivity.class, host.top().getClass());
+        assertEquals(List.of("Ece", "Merve"), names(host.top()));
+        host.play("swipe 0 left");
+        assertTrue(screens.toString(), screens.toString().contains("[toast] \"Ece is no longer blocked.\""));
+        assertEquals(List.of("118"), new ArrayList<>(server.members.get("102").blocks));
+        host.play("back");
+        host.play("row list_view 8");
+        assertEquals(HiddenProfilesActivity.class, host.top().getClass());
+        assertEquals(List.of("Seda", "Gul"), names(host.top()));
+        host.play("swipe 1 left");
+        assertEquals(List.of("Seda"), names(host.top()));
+        assertEquals(List.of("119"), new ArrayList<>(server.members.get("102").hides));
+    }
+
+    @Test
+    public void usernameSearchNeedsThreeLettersThenListsTheMatches() {
+        AppHost host = logIn("emre@example.com", "emre123");
+        host.play("back");
+        host.play("tap user_profile_btn");
+        host.play("row list_view 6");
+        host.play("type username_edit_txt ze");
+        host.play("tap search_btn");
+        assertEquals(UsernameSearchActivity.class, host.top().getClass());
+        host.play("type username_edit_txt zey");
+        host.play("tap search_btn");
+        assertEquals(UsernameSearchResultsActivity.class, host.top().getClass());
+        assertEquals(List.of("Zeynep"), names(host.top()));
+    }
+
+    @Test
+    public void theSavedSearchShowsItsResultsAndWillRespondListsWomenWhoWrite() {
+        AppHost host = logIn("emre@example.com", "emre123");
+        drawer(host, 4);
+        // Emre's saved search: 20 to 35 years, Turkey; online members first
+        assertEquals(List.of("Zeynep", "Elif", "Selin"), names(host.top()));
+        drawer(host, 7);
+        assertTrue(screens.toString(), screens.toString().contains("Likely to respond"));
+        assertEquals(List.of("Zeynep", "Elif"), names(host.top()));
+    }
+
+    @Test
+    public void whoViewedMeOpensWithoutARewardForMenAndAnEmptyListSaysSo() {
+        AppHost host = logIn("emre@example.com", "emre123");
+        drawer(host, 2);
+        assertTrue(shown(host.top()) instanceof WhoViewedMeFragment);
+        assertTrue(screens.toString(), screens.toString().contains("msgTxt \"Nobody has viewed your profile yet.\""));
+        host.play("back");
+        host.play("menu action_who_i_viewed");
+        assertEquals(List.of("Selin"), names(host.top()));
+    }
+}
