@@ -1,0 +1,201 @@
+package com.brireza.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.LooperMode;
+
+import server.Member;
+import server.StubServer;
+import start.AppHost;
+
+/** Settings and account jobs, from the e-mail login through My profile's settings menu, against a fresh server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class SettingsJobTest {
+    private StubServer server;
+    private final ByteArrayOutputStream screens = new ByteArrayOutputStream();
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(Integer.getInteger("stub.port", 8443));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Logs in, opens My profile from the drawer, then the settings menu. */
+    private AppHost settings(String email, String password) {
+        AppHost host = AppHost.launch(new PrintStream(screens, true));
+        host.play("tap login_btn");
+        host.play("type email_edit_text " + email);
+        host.play("type password_edit_text " + password);
+        host.play("tap login_btn");
+        host.play("menu android:home");
+        host.play("tap user_profile_btn");
+        host.play("menu action_settings");
+        assertEquals(screens.toString(), SettingsActivity.class, host.top().getClass());
+        return host;
+    }
+
+    private String out() {
+        return screens.toString();
+    }
+
+    @Test
+    public void notificationSettingsAreSavedAndReadBack() {
+        AppHost host = settings("selin@example.com", "selin123");
+        host.play("row 0");
+        assertEquals(out(), NotificationSettingsActivity.class, host.top().getClass());
+        host.play("tap push_btn");
+        host.play("menu save_btn");
+        assertEquals(out(), SettingsActivity.class, host.top().getClass());
+        Member selin = server.members.get("101");
+        assertEquals("0", selin.settings.get("push_msg"));
+        assertEquals("1", selin.settings.get("email_msg"));
+        host.play("row 0");
+        // Read back: the screen's values come from the server's reply (row 0's buttons also take the row's selection).
+        assertEquals("0", ((NotificationSettingsActivity) host.top()).settingValues.get("notify_settings[push_msg]"));
+        assertEquals("1", ((NotificationSettingsActivity) host.top()).settingValues.get("notify_settings[email_msg]"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void contactUsWantsEightCharactersThenSendsTheComment() {
+        AppHost host = settings("selin@example.com", "selin123");
+        host.play("row 4");
+        assertEquals(out(), ContactUsActivity.class, host.top().getClass());
+        host.play("back");
+        host.play("type comment_edit_txt short");
+        host.play("tap send_btn");
+        assertTrue(out(), out().contains("msgTxt \"Please write your message.\""));
+        assertTrue(server.members.get("101").fields.get("comments") == null);
+        host.play("back");
+        host.play("type comment_edit_txt The chat screen does not scroll down.");
+        host.play("tap send_btn");
+        assertTrue(out(), out().contains("msgTxt \"Thank you for your feedback.\""));
+        host.play("tap positive_btn");
+        assertEquals(out(), SettingsActivity.class, host.top().getClass());
+        Map<String, Object> comment = ((List<Map<String, Object>>) server.members.get("101").fields.get("comments")).get(0);
+        assertEquals("The chat screen does not scroll down.", comment.get("txtcomments"));
+        assertEquals("0", comment.get("type"));
+    }
+
+    @Test
+    public void contactUsShowsTheServersFatalMessageInstead() {
+        server.members.get("101").fields.put("feedback_closed", "You have written to us too often today.");
+        AppHost host = settings("selin@example.com", "selin123");
+        host.play("row 4");
+        assertEquals(out(), SettingsActivity.class, host.top().getClass());
+        assertTrue(out(), out().contains("msgTxt \"You have written to us too often today.\""));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void promoteUsSendsATypeTenCommentAndReturns() {
+        AppHost host = settings("emre@example.com", "emre123");
+        host.play("row 5");
+        host.play("type message_edit_txt Too short to count.");
+        host.play("tap send_btn");
+        assertTrue(out(), out().contains("msgTxt \"Please write your message.\""));
+        host.play("back");
+        host.play("type message_edit_txt I told all my friends about this app.");
+        host.play("tap send_btn");
+        host.play("tap positive_btn");
+        assertEquals(out(), SettingsActivity.class, host.top().getClass());
+        Map<String, Object> comment = ((List<Map<String, Object>>) server.members.get("102").fields.get("comments")).get(0);
+        assertEquals("10", comment.get("type"));
+    }
+
+    @Test
+    public void aboutOpensPrivacyOptionsTermsAndPrivacyPolicy() {
+        AppHost host = settings("selin@example.com", "selin123");
+        host.play("row 6");
+        assertEquals(out(), AboutUsActivity.class, host.top().getClass());
+        host.play("tap gdpr");
+        assertEquals(out(), AboutUsActivity.class, host.top().getClass());
+        host.play("tap termsTV");
+        assertEquals(out(), TermsOfUseActivity.class, host.top().getClass());
+        host.play("back");
+        host.play("tap privacyTV");
+        assertEquals(out(), PrivacyPolicyActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void shareAndInvitesHandTheShareTextToOtherApps() {
+        AppHost host = settings("selin@example.com", "selin123");
+        host.play("row 1");
+        host.play("row 2");
+        host.play("row 3");
+        assertTrue(out(), out().contains("(leaves the app: Intent { act=android.intent.action.CHOOSER"));
+        assertTrue(out(), out().contains("act=android.intent.action.SEND typ=text/plain pkg=com.whatsapp"));
+        assertTrue(out(), out().contains("act=android.intent.action.SEND typ=text/plain pkg=com.instagram.android"));
+        assertEquals(out(), SettingsActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void signOutAsksFirstThenEndsTheSessionOnStart() {
+        AppHost host = settings("selin@example.com", "selin123");
+        assertFalse(server.members.get("101").get("device_token").isEmpty());
+        host.play("row 7");
+        host.play("tap negative_btn");
+        assertEquals(out(), SettingsActivity.class, host.top().getClass());
+        host.play("row 7");
+        host.play("tap positive_btn");
+        assertEquals(out(), StartActivity.class, host.top().getClass());
+        assertEquals("", server.members.get("101").get("device_token"));
+    }
+
+    @Test
+    public void deactivateEndsOnStartAndTheNextLoginFindsTheProfileDeactivated() {
+        AppHost host = settings("selin@example.com", "selin123");
+        host.play("row 8");
+        host.play("tap activate_btn");
+        assertEquals(out(), SettingsActivity.class, host.top().getClass());
+        host.play("row 8");
+        host.play("tap deactivate_btn");
+        assertEquals(out(), StartActivity.class, host.top().getClass());
+        assertEquals("15", server.members.get("101").get("status"));
+        host.play("tap login_btn");
+        host.play("type password_edit_text selin123");
+        host.play("tap login_btn");
+        assertEquals(out(), DeactivatedLoginActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void deleteAfterConfirmingRemovesTheMember() {
+        AppHost host = settings("emre@example.com", "emre123");
+        host.play("row 9");
+        host.play("tap deactivate_btn");
+        assertEquals(out(), DeleteConfirmActivity.class, host.top().getClass());
+        host.play("tap deactivate_btn");
+        assertEquals(out(), StartActivity.class, host.top().getClass());
+        assertFalse(server.members.containsKey("102"));
+        assertTrue(server.messages.isEmpty());
+    }
+
+    @Test
+    public void deleteConfirmsKeepGoesBackToMainAndKeepsTheMember() {
+        AppHost host = settings("emre@example.com", "emre123");
+        host.play("row 9");
+        host.play("tap deactivate_btn");
+        host.play("tap activate_btn");
+        assertEquals(out(), MainActivity.class, host.top().getClass());
+        assertEquals("active", server.members.get("102").get("status"));
+    }
+}
