@@ -47,6 +47,8 @@ public final class StubServer {
     public final Map<String, Member> members = new LinkedHashMap<>();
     /** Messages: id, from, to, text, date, seen. */
     public final List<Map<String, Object>> messages = new ArrayList<>();
+    /** Reports (action 81): from, id, type, sub_type, comments, photos. */
+    public final List<Map<String, Object>> reports = new ArrayList<>();
     /** Set by a test to answer every action with the maintenance flag. */
     public volatile boolean unavailable;
 
@@ -54,6 +56,8 @@ public final class StubServer {
     final Map<String, String> sessions = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, Object> config;
+    /** The reasons and texts of action 82. */
+    final Map<String, Object> reportOptions;
     private final HttpsServer http;
     int nextId = 1000;
 
@@ -70,6 +74,7 @@ public final class StubServer {
             messages.addAll((List<Map<String, Object>>) seed.get("messages"));
         }
         config = (Map<String, Object>) Json.parse(Files.readString(dir.resolve("config.json")));
+        reportOptions = (Map<String, Object>) seed.get("report_options");
 
         char[] password = "changeit".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -169,6 +174,16 @@ public final class StubServer {
             case "5": forgotPassword(r, out); break;
             case "13": signupCreate(r, out); break;
             case "14": signupData(r, out); break;
+            case "34": ProfileActions.toggle(this, r, out, "favourites", true); break;
+            case "35": ProfileActions.toggle(this, r, out, "favourites", false); break;
+            case "40": ProfileActions.userInfo(this, r, out); break;
+            case "70": ProfileActions.toggle(this, r, out, "blocks", true); break;
+            case "71": ProfileActions.toggle(this, r, out, "blocks", false); break;
+            case "81": ProfileActions.report(this, r, out); break;
+            case "82": ProfileActions.reportOptions(this, r, out); break;
+            case "801": ProfileActions.toggle(this, r, out, "hides", true); break;
+            case "802": ProfileActions.toggle(this, r, out, "hides", false); break;
+            case "1100": ProfileActions.userQuestions(this, r, out); break;
             // An action this stand-in doesn't answer yet fails plainly; nosession would log the app out.
             default: out.put("success", false);
         }

@@ -60,7 +60,8 @@ import org.robolectric.shadows.ShadowToast;
  * The start command's host (scripts/start.sh): plays Android's part for the app under Robolectric, and no more.
  * It starts the manifest's launcher activity, follows each activity the app starts or finishes, prints each
  * screen (its class, its visible texts with their view id names, list rows by index) and plays the user's lines:
- * {@code tap <id>}, {@code type <id> <text>}, {@code row [<list id>] <n>}, {@code menu <id>}, {@code back}.
+ * {@code tap <id>}, {@code type <id> <text>}, {@code row [<list id>] <n>}, {@code menu <id>}, {@code back},
+ * {@code link <url>} (a link opened outside the app, as the system hands it over).
  * In-process, inside a Robolectric test: {@code AppHost host = AppHost.launch(out); host.play("tap login_btn");}
  * then {@code host.top()} is the activity on top.
  */
@@ -161,6 +162,7 @@ public final class AppHost {
             case "row/3": row(id(w[1]), w[2]); break;
             case "menu/2": menu(id(w[1])); break;
             case "back/1": back(); break;
+            case "link/2": start(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(w[1])), -1); break;
             default: throw new IllegalArgumentException("unknown line: " + line.trim());
         }
         settle();

@@ -2,8 +2,6 @@ package app.profiles;
 
 import android.view.View;
 
-import com.brireza.activities.ReportActivity;
-
 /**
  * a picks the click action; b holds the target and c the argument for that case.
  */
@@ -22,10 +20,9 @@ public final class ConfirmAction implements View.OnClickListener {
     public final void onClick(View view) {
         switch (a) {
             case 2: {
-                // The report was confirmed: it is sent with the typed comments.
-                ReportActivity activity = (ReportActivity) b;
-                activity.showProgressDialog();
-                activity.sendReport((String) c);
+                // The report was confirmed: screenshots are uploaded first, else it is sent with
+                // the typed comments.
+                new DispatchClickListener(b, (String) c, 2).onClick(view);
                 return;
             }
             default:
