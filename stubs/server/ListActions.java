@@ -299,28 +299,6 @@ final class ListActions {
         rows(s, r, out, byIds(s, r.param("action").equals("210") ? me.blocks : me.hides));
     }
 
-    /** Actions 35 (remove favourite), 71 (unblock), 802 (unhide) on member id; the reply's toast_msg is shown. */
-    static void removeFromList(StubServer s, StubServer.Request r, Map<String, Object> out) {
-        Member me = s.member(r, out);
-        if (me == null) {
-            return;
-        }
-        Member other = s.members.get(r.param("id"));
-        if (other == null) {
-            StubServer.badParam(out);
-            return;
-        }
-        String action = r.param("action");
-        (action.equals("35") ? me.favourites : action.equals("71") ? me.blocks : me.hides).remove(other.id);
-        Map<String, Object> data = new LinkedHashMap<>();
-        if (!action.equals("802") || "1".equals(r.param("show_toast"))) {
-            data.put("toast_msg", other.get("username") + (action.equals("35") ? " was removed from your favourites."
-                    : action.equals("71") ? " is no longer blocked." : " is shown again."));
-        }
-        out.put("success", true);
-        out.put("data", data);
-    }
-
     /** Action 870: deletes all my favourites. */
     static void clearFavourites(StubServer s, StubServer.Request r, Map<String, Object> out) {
         Member me = s.member(r, out);

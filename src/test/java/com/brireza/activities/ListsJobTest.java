@@ -142,7 +142,7 @@ public class ListsJobTest {
         assertTrue(shown(host.top()) instanceof FavoritesFragment);
         assertEquals(List.of("Elif", "Zeynep"), names(host.top()));
         host.play("swipe 1 left");
-        assertTrue(screens.toString(), screens.toString().contains("[toast] \"Zeynep was removed from your favourites.\""));
+        assertTrue(screens.toString(), screens.toString().contains("[toast] \"Zeynep removed from your favourites.\""));
         assertEquals(List.of("Elif"), names(host.top()));
         assertEquals(List.of("114"), new ArrayList<>(server.members.get("102").favourites));
         host.play("menu action_delete_all");
@@ -163,7 +163,7 @@ public class ListsJobTest {
         assertEquals(WhoAmIBlockingActivity.class, host.top().getClass());
         assertEquals(List.of("Ece", "Merve"), names(host.top()));
         host.play("swipe 0 left");
-        assertTrue(screens.toString(), screens.toString().contains("[toast] \"Ece is no longer blocked.\""));
+        assertTrue(screens.toString(), screens.toString().contains("[toast] \"Ece unblocked.\""));
         assertEquals(List.of("118"), new ArrayList<>(server.members.get("102").blocks));
         host.play("back");
         host.play("row list_view 8");
