@@ -134,6 +134,9 @@ public final class StubServer {
             } else if (path.startsWith(FILES_PATH) && files.containsKey(path.substring(FILES_PATH.length()))) {
                 type = "image/jpeg";
                 body = files.get(path.substring(FILES_PATH.length()));
+            } else if (path.startsWith(UPLOADS_PATH) && Files.isRegularFile(uploaded(path))) {
+                type = path.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream";
+                body = Files.readAllBytes(uploaded(path));
             } else if (!path.equals("/stop")) {
                 code = 404;
             }
@@ -155,6 +158,15 @@ public final class StubServer {
         }
     }
 
+    /** Where the files uploaded through the S3 stand-in (stub.uploads/<bucket>/<key>) are served. */
+    public static final String UPLOADS_PATH = "/uploads/";
+
+    static Path uploaded(String path) {
+        Path root = Path.of(System.getProperty("stub.uploads", "target/uploads")).toAbsolutePath().normalize();
+        Path file = root.resolve(path.substring(UPLOADS_PATH.length())).normalize();
+        return file.startsWith(root) ? file : root;
+    }
+
     /** One method per action code (the POST param "action"). */
     private void dispatch(Request r, Map<String, Object> out) {
         if (unavailable) {
@@ -169,6 +181,20 @@ public final class StubServer {
             case "5": forgotPassword(r, out); break;
             case "13": signupCreate(r, out); break;
             case "14": signupData(r, out); break;
+            case "30": ChatActions.inbox(this, r, out); break;
+            case "32": ChatActions.conversation(this, r, out); break;
+            case "33": ChatActions.send(this, r, out); break;
+            case "34": ChatActions.list(this, r, out, "34"); break;
+            case "35": ChatActions.list(this, r, out, "35"); break;
+            case "37": ChatActions.conversation(this, r, out); break;
+            case "38": ChatActions.seen(this, r, out); break;
+            case "70": ChatActions.list(this, r, out, "70"); break;
+            case "71": ChatActions.list(this, r, out, "71"); break;
+            case "80": ChatActions.delete(this, r, out); break;
+            case "1300": ChatActions.mailboxUser(this, r, out); break;
+            case "1600": ChatActions.send(this, r, out); break;
+            case "1601": ChatActions.sendToMany(this, r, out); break;
+            case "1602": ChatActions.sharePage(this, r, out); break;
             // An action this stand-in doesn't answer yet fails plainly; nosession would log the app out.
             default: out.put("success", false);
         }
@@ -178,6 +204,8 @@ public final class StubServer {
     private void configs(Request r, Map<String, Object> out) {
         Map<String, Object> config = new LinkedHashMap<>(this.config);
         config.put("hp_why_onlines", String.format(this.config.get("hp_why_onlines").toString(), onlineCount()));
+        // Upload addresses name this server as the app reached it.
+        config.replaceAll((key, value) -> value instanceof String ? ((String) value).replace("{base}", r.base) : value);
         out.put("success", true);
         out.put("config_resent", true);
         out.put("config", config);

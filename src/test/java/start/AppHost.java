@@ -123,6 +123,8 @@ public final class AppHost {
         }
     }
 
+    private int photos;
+
     private AppHost(PrintStream out) {
         this.out = out;
     }
@@ -161,6 +163,7 @@ public final class AppHost {
             case "row/3": row(id(w[1]), w[2]); break;
             case "menu/2": menu(id(w[1])); break;
             case "back/1": back(); break;
+            case "share/1": share(); break;
             default: throw new IllegalArgumentException("unknown line: " + line.trim());
         }
         settle();
@@ -247,6 +250,9 @@ public final class AppHost {
         ComponentName c = intent.getComponent();
         ResolveInfo info = c == null ? app.getPackageManager().resolveActivity(intent, 0) : null;
         c = info == null ? c : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        if (c == null && requestCode >= 0 && pickPhoto(intent)) {
+            return;
+        }
         if (c == null || !c.getPackageName().equals(app.getPackageName())) {
             out.println("(leaves the app: " + intent + ")");
             return;
@@ -276,6 +282,41 @@ public final class AppHost {
             below.controller.stop();
         }
         shown();
+    }
+
+    /** The system photo picker (or a gallery for image/*): the user picks a new photo of the device's gallery. */
+    private boolean pickPhoto(Intent intent) {
+        boolean images = "image/*".equals(intent.getType()) || intent.getType() == null;
+        if (!"android.provider.action.PICK_IMAGES".equals(intent.getAction())
+                && !(images && (Intent.ACTION_GET_CONTENT.equals(intent.getAction()) || Intent.ACTION_PICK.equals(intent.getAction())))) {
+            return false;
+        }
+        android.net.Uri uri = newPhoto();
+        Intent result = new Intent().setData(uri);
+        result.setClipData(android.content.ClipData.newRawUri("", uri));
+        out.println("(picks a photo: " + uri + ")");
+        shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, result);
+        return true;
+    }
+
+    /** Another app (a gallery) shares a new photo: its share sheet starts the activity the manifest offers for it. */
+    private void share() {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, newPhoto());
+        out.println("(a gallery shares " + send.getParcelableExtra(Intent.EXTRA_STREAM) + ")");
+        start(send, -1);
+    }
+
+    /** A new photo in the device's gallery. */
+    private android.net.Uri newPhoto() {
+        java.io.File photo = new java.io.File(app.getExternalFilesDir(null).getParentFile(), "gallery-" + ++photos + ".jpg");
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(640, 480, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xff3080c0 + photos * 0x102030);
+        try (java.io.OutputStream file = new java.io.FileOutputStream(photo)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, file);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return android.net.Uri.fromFile(photo);
     }
 
     /** Ends the activities that finished; the one that comes on top again gets its result and resumes. */
@@ -347,9 +388,19 @@ public final class AppHost {
             }
             LockSupport.parkNanos(50_000_000L);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            draw();
         }
         if (!last.equals(printed)) {
             print(last);
+        }
+    }
+
+    /** Draws a frame of each window, as Android does: views that move by scrolling (an opening drawer) go on. */
+    private void draw() {
+        for (View root : top() == null ? List.<View>of() : roots()) {
+            android.graphics.Picture frame = new android.graphics.Picture();
+            root.draw(frame.beginRecording(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1)));
+            frame.endRecording();
         }
     }
 

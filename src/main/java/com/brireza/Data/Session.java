@@ -146,6 +146,11 @@ public class Session {
                 editor.putString(key, value.toString());
         }
         editor.apply();
+        // The S3 uploads read their key pair from these two application fields, which nothing else sets.
+        if (config.has("linode_access_key") && con.getApplicationContext() instanceof MyApplication) {
+            ((MyApplication) con.getApplicationContext()).lastBannerUnitId = config.optString("linode_access_key");
+            ((MyApplication) con.getApplicationContext()).lastAdUnitId = config.optString("linode_secret_key");
+        }
         setGlobalConfig(con, config);
     }
 
