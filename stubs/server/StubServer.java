@@ -169,6 +169,28 @@ public final class StubServer {
             case "5": forgotPassword(r, out); break;
             case "13": signupCreate(r, out); break;
             case "14": signupData(r, out); break;
+            case "8": MyProfileActions.changePassword(this, r, out); break;
+            case "42": MyProfileActions.changeGender(this, r, out); break;
+            case "43": MyProfileActions.canChangeGender(this, r, out); break;
+            case "44": MyProfileActions.cancelBirthDate(this, r, out); break;
+            case "46": MyProfileActions.changeUsername(this, r, out); break;
+            case "47": MyProfileActions.canChangeUsername(this, r, out); break;
+            case "48": MyProfileActions.cancelUsername(this, r, out); break;
+            case "50": MyProfileActions.mySnaps(this, r, out); break;
+            case "51": MyProfileActions.deleteSnap(this, r, out); break;
+            case "52": MyProfileActions.setDefaultSnap(this, r, out); break;
+            case "53": MyProfileActions.favouritesOnly(this, r, out, true); break;
+            case "54": MyProfileActions.favouritesOnly(this, r, out, false); break;
+            case "58": MyProfileActions.birthDate(this, r, out); break;
+            case "59": MyProfileActions.saveBirthDate(this, r, out); break;
+            case "100": MyProfileActions.visibility(this, r, out, true); break;
+            case "101": MyProfileActions.visibility(this, r, out, false); break;
+            case "901": MyProfileActions.receiveCalls(this, r, out); break;
+            case "930": MyProfileActions.selfiePut(this, r, out); break;
+            case "1000": MyProfileActions.verify(this, r, out); break;
+            case "1002": MyProfileActions.deleteVerify(this, r, out); break;
+            case "1202": MyProfileActions.locationStatus(this, r, out); break;
+            case "2010": MyProfileActions.loginInfo(this, r, out); break;
             // An action this stand-in doesn't answer yet fails plainly; nosession would log the app out.
             default: out.put("success", false);
         }

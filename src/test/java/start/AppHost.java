@@ -5,13 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,6 +79,9 @@ public final class AppHost {
     private Activity current;
     private String printed = "";
     private int toasts;
+    /** A system picker or camera the app started for a result, waiting for a pick line or back. */
+    private Activity pickCaller;
+    private Intent pickRequest;
 
     /** An activity on the back stack (resumed on top, stopped below); caller and request: started for a result. */
     private static final class Entry {
@@ -161,6 +167,7 @@ public final class AppHost {
             case "row/3": row(id(w[1]), w[2]); break;
             case "menu/2": menu(id(w[1])); break;
             case "back/1": back(); break;
+            case "pick/2": case "pick/3": pick(line.trim().substring(5).trim().split("\\s+")); break;
             default: throw new IllegalArgumentException("unknown line: " + line.trim());
         }
         settle();
@@ -232,9 +239,46 @@ public final class AppHost {
                 : v instanceof android.widget.Toolbar ? ((android.widget.Toolbar) v).getMenu() : null;
     }
 
+    /** The system picker hands back these files (the camera: the first, written where the app asked). */
+    private void pick(String[] paths) {
+        check(pickRequest != null, "no picker open");
+        Intent data = new Intent();
+        try {
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(pickRequest.getAction())) {
+                Uri output = pickRequest.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                try (java.io.OutputStream o = app.getContentResolver().openOutputStream(output)) {
+                    o.write(java.nio.file.Files.readAllBytes(java.nio.file.Path.of(paths[0])));
+                }
+            } else {
+                ClipData clip = null;
+                for (String path : paths) {
+                    Uri uri = Uri.fromFile(new java.io.File(path).getAbsoluteFile());
+                    check(new java.io.File(path).isFile(), "no file " + path);
+                    if (clip == null) {
+                        clip = ClipData.newRawUri(null, uri);
+                    } else {
+                        clip.addItem(new ClipData.Item(uri));
+                    }
+                }
+                data.setData(clip.getItemAt(0).getUri());
+                data.setClipData(clip);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalArgumentException(e.toString());
+        }
+        Activity caller = pickCaller;
+        Intent request = pickRequest;
+        pickRequest = null;
+        shadowOf(caller).receiveResult(request, Activity.RESULT_OK, data);
+    }
+
     private void back() {
         List<Dialog> dialogs = dialogs();
-        if (dialogs.isEmpty()) {
+        if (pickRequest != null) {
+            Intent request = pickRequest;
+            pickRequest = null;
+            shadowOf(pickCaller).receiveResult(request, Activity.RESULT_CANCELED, null);
+        } else if (dialogs.isEmpty()) {
             top().onBackPressed();
         } else {
             dialogs.get(dialogs.size() - 1).onBackPressed();
@@ -249,6 +293,13 @@ public final class AppHost {
         c = info == null ? c : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         if (c == null || !c.getPackageName().equals(app.getPackageName())) {
             out.println("(leaves the app: " + intent + ")");
+            String action = String.valueOf(intent.getAction());
+            if (requestCode >= 0 && (action.equals(MediaStore.ACTION_IMAGE_CAPTURE) || action.equals(MediaStore.ACTION_PICK_IMAGES)
+                    || action.equals(Intent.ACTION_GET_CONTENT) || action.equals(Intent.ACTION_OPEN_DOCUMENT))) {
+                out.println("(a system picker: answer with pick <file> ..., or back)");
+                pickCaller = top();
+                pickRequest = intent;
+            }
             return;
         }
         Class<? extends Activity> type;
@@ -355,6 +406,10 @@ public final class AppHost {
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        // Android's draw steps each view's scroll animation (a drawer sliding open); here no frame is drawn.
+        for (View root : top() == null ? List.<View>of() : roots()) {
+            first(root, v -> { v.computeScroll(); return false; });
+        }
     }
 
     /** True while a thread of the app (one started in the sandbox, the server stand-in's aside) runs or sleeps in
@@ -459,7 +514,7 @@ public final class AppHost {
             while (c instanceof ContextWrapper && !(c instanceof Activity)) {
                 c = ((ContextWrapper) c).getBaseContext();
             }
-            if (d.isShowing() && (c == top() || !(c instanceof Activity))) {
+            if (d.isShowing() && !shown.contains(d) && (c == top() || !(c instanceof Activity))) {
                 shown.add(d);
             }
         }

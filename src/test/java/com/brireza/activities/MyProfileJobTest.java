@@ -1,0 +1,200 @@
+package com.brireza.activities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.net.URL;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.LooperMode;
+
+import server.Member;
+import server.StubServer;
+import start.AppHost;
+
+/** My profile (issue 16) and editing my account fields (issue 17), played as a user from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class MyProfileJobTest {
+    private StubServer server;
+    private final ByteArrayOutputStream screens = new ByteArrayOutputStream();
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(Integer.getInteger("stub.port", 8443));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private Member selin() {
+        return server.members.get("101");
+    }
+
+    private String screens() {
+        return screens.toString();
+    }
+
+    /** Selin logs in and opens My profile from the drawer. */
+    private AppHost myProfile() {
+        AppHost host = AppHost.launch(new PrintStream(screens, true));
+        host.play("tap login_btn");
+        host.play("type email_edit_text selin@example.com");
+        host.play("type password_edit_text selin123");
+        host.play("tap login_btn");
+        host.play("menu android:home");
+        host.play("tap user_profile_btn");
+        assertTrue(screens(), screens().contains("- \"My profile\""));
+        return host;
+    }
+
+    /** A JPEG of a skin-coloured oval (a face to the face check) or of a plain background. */
+    private String image(String name, boolean face) throws Exception {
+        BufferedImage img = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(40, 70, 150));
+        g.fillRect(0, 0, 400, 400);
+        if (face) {
+            g.setColor(new Color(224, 172, 140));
+            g.fillOval(110, 70, 180, 240);
+        }
+        File file = folder.newFile(name + ".jpg");
+        ImageIO.write(img, "jpg", file);
+        return file.getPath();
+    }
+
+    private String session(String key) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("session_Prefs", Context.MODE_PRIVATE).getString(key, null);
+    }
+
+    // ---- issue 16
+
+    @Test
+    public void theSwitchesOnMyProfileChangeTheServersState() {
+        AppHost host = myProfile();
+        host.play("tap visability_toggle");
+        assertEquals("0", selin().fields.get("active"));
+        host.play("tap receive_calls_toggle");
+        assertEquals("0", selin().settings.get("calls_setting"));
+        assertEquals("0", session("calls_setting"));
+        host.play("tap visability_toggle");
+        assertEquals("1", selin().fields.get("active"));
+    }
+
+    @Test
+    public void photosAddedFromTheGalleryAreUploadedServedAndManaged() throws Exception {
+        AppHost host = myProfile();
+        host.play("tap edit_photos");
+        host.play("tap gallery_btn");
+        for (int page = 0; page < 8; page++) {
+            host.play("tap next_btn");
+        }
+        String first = image("first", true);
+        host.play("pick " + first);
+        assertEquals(screens(), 1, selin().photos.size());
+        assertEquals(true, selin().photos.get(0).get("default_pic"));
+        String second = image("second", true);
+        host.play("tap gallery_btn");
+        host.play("pick " + second);
+        assertEquals(2, selin().photos.size());
+
+        // the server keeps each upload and serves it where my profile's address points
+        String snap = session("my_profile_snap");
+        try (InputStream in = new URL(snap).openStream()) {
+            byte[] jpeg = in.readAllBytes();
+            assertArrayEquals(new byte[] {(byte) 0xFF, (byte) 0xD8}, new byte[] {jpeg[0], jpeg[1]});
+        }
+
+        host.play("row 1");
+        host.play("tap make_main_btn");
+        assertEquals(true, selin().photos.get(1).get("default_pic"));
+        assertEquals(false, selin().photos.get(0).get("default_pic"));
+
+        host.play("tap photos_visibility_toggle");
+        assertEquals("1", selin().settings.get("fav_option"));
+
+        host.play("row 0");
+        host.play("tap delete_btn");
+        assertTrue(screens(), screens().contains("msgTxt \"Delete this photo?"));
+        host.play("tap positive_btn");
+        assertEquals(1, selin().photos.size());
+        host.play("back");
+        assertTrue(session("my_profile_snap").endsWith(selin().photos.get(0).get("file").toString()));
+    }
+
+    @Test
+    public void aPhotoWithoutAFaceAsksFirstAndGoesUpOnlyOnYes() throws Exception {
+        AppHost host = myProfile();
+        host.play("tap edit_photos");
+        host.play("tap gallery_btn");
+        for (int page = 0; page < 8; page++) {
+            host.play("tap next_btn");
+        }
+        String plain = image("plain", false);
+        host.play("pick " + plain);
+        assertTrue(screens(), screens().contains("msgTxt \"No face was found"));
+        host.play("tap negative_btn");
+        assertEquals(0, selin().photos.size());
+        host.play("tap gallery_btn");
+        // still no photo: the rules come first again
+        for (int page = 0; page < 8; page++) {
+            host.play("tap next_btn");
+        }
+        host.play("pick " + plain);
+        host.play("tap positive_btn");
+        assertEquals(1, selin().photos.size());
+        assertEquals("1", selin().photos.get(0).get("did_warn_no_face"));
+    }
+
+    @Test
+    public void thePickerCancelledUploadsNothing() {
+        AppHost host = myProfile();
+        host.play("tap edit_photos");
+        host.play("tap gallery_btn");
+        for (int page = 0; page < 8; page++) {
+            host.play("tap next_btn");
+        }
+        host.play("back");
+        assertEquals(PhotosEditActivity.class, host.top().getClass());
+        assertEquals(0, selin().photos.size());
+    }
+
+    @Test
+    public void verificationShowsTheServersStateAndLoginInfoHowILogIn() {
+        AppHost host = myProfile();
+        host.play("row list_view 1");
+        assertEquals(ValidationActivity.class, host.top().getClass());
+        assertTrue(screens(), screens().contains("selfieVerifyBtn \"Verify with a selfie\""));
+        host.play("back");
+        host.play("row list_view 2");
+        assertEquals(MyLoginInfoActivity.class, host.top().getClass());
+        assertTrue(screens(), screens().contains("selin@example.com"));
+    }
+}
