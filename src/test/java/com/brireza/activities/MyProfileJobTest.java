@@ -197,4 +197,78 @@ public class MyProfileJobTest {
         assertEquals(MyLoginInfoActivity.class, host.top().getClass());
         assertTrue(screens(), screens().contains("selin@example.com"));
     }
+
+    // ---- issue 17
+
+    @Test
+    public void aNewBirthDateWaitsForReviewAndCanBeCancelled() {
+        AppHost host = myProfile();
+        host.play("row list_view 3");
+        ChangeBirthdateActivity screen = (ChangeBirthdateActivity) host.top();
+        assertEquals(1996, screen.birthDatePicker.getYear());
+        screen.birthDatePicker.updateDate(1995, 5, 20);
+        host.play("menu save_btn");
+        assertEquals(Map.of("y", "1995", "m", "6", "d", "20"), selin().fields.get("birthdate_pending"));
+        host.play("row list_view 3");
+        assertTrue(screens(), screens().contains("change_birth_date_txt \"Your birth date change is waiting for approval."));
+        host.play("tap cancel_btn");
+        assertFalse(selin().fields.containsKey("birthdate_pending"));
+        assertEquals(MainActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void aNewUsernameIsRefusedWhenEmptyOrTakenThenWaitsForApproval() {
+        AppHost host = myProfile();
+        host.play("row list_view 4");
+        host.play("tap save_btn");
+        assertTrue(screens(), screens().contains("msgTxt \"Please enter a username.\""));
+        host.play("tap positive_btn");
+        host.play("type username_new Emre");
+        host.play("tap save_btn");
+        assertTrue(screens(), screens().contains("msgTxt \"This username is already used.\""));
+        host.play("tap positive_btn");
+        host.play("type username_new Selin2026");
+        host.play("tap save_btn");
+        assertEquals("Selin2026", selin().fields.get("username_pending"));
+        host.play("row list_view 4");
+        assertTrue(screens(), screens().contains("pending_note \"Your new username Selin2026 is waiting for approval.\""));
+        host.play("tap cancel_btn");
+        assertFalse(selin().fields.containsKey("username_pending"));
+    }
+
+    @Test
+    public void theGenderChangesOnceAfterTheConfirmation() {
+        AppHost host = myProfile();
+        host.play("row list_view 5");
+        host.play("row 1");
+        assertEquals("the same gender changes nothing", MainActivity.class, host.top().getClass());
+        host.play("row list_view 5");
+        host.play("row 0");
+        host.play("tap positive_btn");
+        assertEquals("M", selin().fields.get("gender"));
+        assertEquals("M", session("gender"));
+        host.play("tap positive_btn");
+        host.play("row list_view 5");
+        assertTrue(screens(), screens().contains("msgTxt \"" + RuntimeEnvironment.getApplication().getString(com.turkiye.turkiye.R.string.change_gender_no)));
+    }
+
+    @Test
+    public void aNewPasswordIsCheckedBySizeAndKeptForTheNextLogin() {
+        AppHost host = myProfile();
+        host.play("row list_view 6");
+        host.play("type new_pwd_text abc");
+        host.play("type confirm_pwd_text abc");
+        host.play("tap change_pwd_btn");
+        assertTrue(screens(), screens().contains("msgTxt \"A password has 5 to 15 characters.\""));
+        assertEquals("selin123", selin().get("password"));
+        host.play("tap positive_btn");
+        host.play("type new_pwd_text selin456");
+        host.play("type confirm_pwd_text selin456");
+        host.play("tap change_pwd_btn");
+        assertEquals("selin456", selin().get("password"));
+        assertEquals("selin456", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getString("userPassword", null));
+        host.play("tap positive_btn");
+        assertEquals(MainActivity.class, host.top().getClass());
+    }
 }
