@@ -136,25 +136,6 @@ final class StartActions {
         out.put("data", Map.of());
     }
 
-    /** Action 50: the member's photos (the registration's photo step), as the upload stored them. */
-    static void mySnaps(StubServer s, StubServer.Request r, Map<String, Object> out) {
-        Member member = s.member(r, out);
-        if (member == null) {
-            return;
-        }
-        List<Map<String, Object>> snaps = new ArrayList<>();
-        for (Map<String, Object> photo : member.photos) {
-            Map<String, Object> snap = new LinkedHashMap<>(photo);
-            snap.put("tnpicture", r.base + StubServer.FILES_PATH + photo.get("file"));
-            snaps.add(snap);
-        }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("fav_option", member.settings.getOrDefault("photos_fav_only", 0));
-        data.put("limit", 20);
-        data.put("snaps", snaps);
-        out.put("success", true);
-        out.put("data", data);
-    }
 
     /** Action 1003: what the member entered, for the review before the profile goes live. */
     static void review(StubServer s, StubServer.Request r, Map<String, Object> out) {
@@ -193,15 +174,6 @@ final class StartActions {
         out.put("success", true);
     }
 
-    /** Action 1202: the location permission's status (granted_new_reg, denied_reg, denied_final ...). */
-    static void locationStatus(StubServer s, StubServer.Request r, Map<String, Object> out) {
-        Member member = s.member(r, out);
-        if (member == null) {
-            return;
-        }
-        member.fields.put("location_status", r.param("status"));
-        out.put("success", true);
-    }
 
     /** Action 7: a deactivated member becomes active again. */
     static void reactivate(StubServer s, StubServer.Request r, Map<String, Object> out) {

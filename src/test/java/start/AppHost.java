@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -16,7 +17,9 @@ import android.content.pm.Signature;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,6 +88,9 @@ public final class AppHost {
     private Activity current;
     private String printed = "";
     private int toasts;
+    /** A system picker or camera the app started for a result, waiting for a pick line or back. */
+    private Activity pickCaller;
+    private Intent pickRequest;
 
     /** An activity on the back stack (resumed on top, stopped below); caller and request: started for a result. */
     private static final class Entry {
@@ -208,6 +214,7 @@ public final class AppHost {
             case "swipe/3": swipe(w[1], w[2]); break;
             case "link/2": start(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(w[1])), -1); break;
             case "share/1": share(); break;
+            case "pick/2": case "pick/3": pick(line.trim().substring(5).trim().split("\\s+")); break;
             default: throw new IllegalArgumentException("unknown line: " + line.trim());
         }
         settle();
@@ -301,9 +308,46 @@ public final class AppHost {
                 : v instanceof android.widget.Toolbar ? ((android.widget.Toolbar) v).getMenu() : null;
     }
 
+    /** The system picker hands back these files (the camera: the first, written where the app asked). */
+    private void pick(String[] paths) {
+        check(pickRequest != null, "no picker open");
+        Intent data = new Intent();
+        try {
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(pickRequest.getAction())) {
+                Uri output = pickRequest.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                try (java.io.OutputStream o = app.getContentResolver().openOutputStream(output)) {
+                    o.write(java.nio.file.Files.readAllBytes(java.nio.file.Path.of(paths[0])));
+                }
+            } else {
+                ClipData clip = null;
+                for (String path : paths) {
+                    Uri uri = Uri.fromFile(new java.io.File(path).getAbsoluteFile());
+                    check(new java.io.File(path).isFile(), "no file " + path);
+                    if (clip == null) {
+                        clip = ClipData.newRawUri(null, uri);
+                    } else {
+                        clip.addItem(new ClipData.Item(uri));
+                    }
+                }
+                data.setData(clip.getItemAt(0).getUri());
+                data.setClipData(clip);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalArgumentException(e.toString());
+        }
+        Activity caller = pickCaller;
+        Intent request = pickRequest;
+        pickRequest = null;
+        shadowOf(caller).receiveResult(request, Activity.RESULT_OK, data);
+    }
+
     private void back() {
         List<Dialog> dialogs = dialogs();
-        if (dialogs.isEmpty()) {
+        if (pickRequest != null) {
+            Intent request = pickRequest;
+            pickRequest = null;
+            shadowOf(pickCaller).receiveResult(request, Activity.RESULT_CANCELED, null);
+        } else if (dialogs.isEmpty()) {
             top().onBackPressed();
         } else {
             dialogs.get(dialogs.size() - 1).onBackPressed();
@@ -321,6 +365,13 @@ public final class AppHost {
         }
         if (c == null || !c.getPackageName().equals(app.getPackageName())) {
             out.println("(leaves the app: " + intent + ")");
+            String action = String.valueOf(intent.getAction());
+            if (requestCode >= 0 && (action.equals(MediaStore.ACTION_IMAGE_CAPTURE) || action.equals(MediaStore.ACTION_PICK_IMAGES)
+                    || action.equals(Intent.ACTION_GET_CONTENT) || action.equals(Intent.ACTION_OPEN_DOCUMENT))) {
+                out.println("(a system picker: answer with pick <file> ..., or back)");
+                pickCaller = top();
+                pickRequest = intent;
+            }
             return;
         }
         Class<? extends Activity> type;
