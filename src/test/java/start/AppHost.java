@@ -360,9 +360,6 @@ public final class AppHost {
         ComponentName c = intent.getComponent();
         ResolveInfo info = c == null ? app.getPackageManager().resolveActivity(intent, 0) : null;
         c = info == null ? c : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
-        if (c == null && requestCode >= 0 && pickPhoto(intent)) {
-            return;
-        }
         if (c == null || !c.getPackageName().equals(app.getPackageName())) {
             out.println("(leaves the app: " + intent + ")");
             String action = String.valueOf(intent.getAction());
@@ -399,21 +396,6 @@ public final class AppHost {
             below.controller.stop();
         }
         shown();
-    }
-
-    /** The system photo picker (or a gallery for image/*): the user picks a new photo of the device's gallery. */
-    private boolean pickPhoto(Intent intent) {
-        boolean images = "image/*".equals(intent.getType()) || intent.getType() == null;
-        if (!"android.provider.action.PICK_IMAGES".equals(intent.getAction())
-                && !(images && (Intent.ACTION_GET_CONTENT.equals(intent.getAction()) || Intent.ACTION_PICK.equals(intent.getAction())))) {
-            return false;
-        }
-        android.net.Uri uri = newPhoto();
-        Intent result = new Intent().setData(uri);
-        result.setClipData(android.content.ClipData.newRawUri("", uri));
-        out.println("(picks a photo: " + uri + ")");
-        shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, result);
-        return true;
     }
 
     /** Another app (a gallery) shares a new photo: its share sheet starts the activity the manifest offers for it. */

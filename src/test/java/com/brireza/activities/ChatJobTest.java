@@ -81,8 +81,10 @@ public class ChatJobTest {
         return all.substring(all.lastIndexOf("== "));
     }
 
+    /** The last message between Selin (101) and Emre (102). */
     private Map<String, Object> lastMessage() {
-        return server.messages.get(server.messages.size() - 1);
+        return server.messages.stream().filter(m -> java.util.Set.of("101", "102").containsAll(java.util.List.of(m.get("from"), m.get("to"))))
+                .reduce((a, b) -> b).orElseThrow();
     }
 
     /** Reads the app's local database off the main thread, as the app's tasks do. */
@@ -197,6 +199,9 @@ public class ChatJobTest {
         AppHost host = openChatWithEmre();
         host.play("tap imageViewCamera");
         host.play("row 1");
+        java.io.File photo = java.io.File.createTempFile("gallery", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(640, 480, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        host.play("pick " + photo);
         Map<String, Object> sent = lastMessage();
         assertEquals(screens.toString(), "2", sent.get("tp"));
         assertEquals("102", sent.get("to"));

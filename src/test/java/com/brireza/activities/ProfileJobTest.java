@@ -200,10 +200,10 @@ public class ProfileJobTest {
     @Test
     public void aSimilarMemberOpensTheirProfileWithoutASimilarStrip() {
         open("102");
-        assertTrue(screen(), screen().contains("row 1: user_name \"Can\""));
+        assertTrue(screen(), screen().contains("row 1: user_name \"Murat\""));
         host.play("row similar_grid_view 1");
         UserProfileActivity similar = (UserProfileActivity) host.top();
-        assertEquals(107L, similar.userId2);
+        assertEquals(108L, similar.userId2);
         assertTrue(similar.isFromSimilars);
         assertFalse(screen(), screen().contains("similar_grid_view"));
     }

@@ -131,7 +131,7 @@ public class RegisterJobTest {
 
     @Test
     public void stepTwoAsksForTheAboutTextTheMandatoryQuestionAndALanguage() {
-        AppHost host = toStepOne("can@example.com");
+        AppHost host = toStepOne("cansu@example.com");
         fillStepOne(host);
         host.play("menu continue_item");
         play(host, "type username_edit_txt Ca", "menu continue_item");

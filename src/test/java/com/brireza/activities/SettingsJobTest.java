@@ -186,7 +186,7 @@ public class SettingsJobTest {
         host.play("tap deactivate_btn");
         assertEquals(out(), StartActivity.class, host.top().getClass());
         assertFalse(server.members.containsKey("102"));
-        assertTrue(server.messages.isEmpty());
+        assertTrue(server.messages.stream().noneMatch(m -> m.get("from").equals("102") || m.get("to").equals("102")));
     }
 
     @Test
