@@ -28,7 +28,7 @@ public abstract class CustomActivity extends BaseActivity implements RestRequest
     private ProgressDialog progressDialog;
 
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         // The user id is set before the breadcrumb so later crash reports carry it.

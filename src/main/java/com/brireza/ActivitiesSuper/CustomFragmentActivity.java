@@ -55,7 +55,7 @@ public abstract class CustomFragmentActivity extends BaseFragmentActivity implem
     private boolean callWithVideo = false;
 
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         Crashlytics.setUserIdentifier(Session.getUserId(this));
@@ -215,9 +215,9 @@ public abstract class CustomFragmentActivity extends BaseFragmentActivity implem
         startActivity(intent);
     }
 
-    public void handlePostPermissionsCallUser(boolean callWithVideo) {}
+    protected void handlePostPermissionsCallUser(boolean callWithVideo) {}
 
-    public void handlePermissionsNotGranted(boolean callWithVideo) {}
+    protected void handlePermissionsNotGranted(boolean callWithVideo) {}
 
     protected void reportUser(long userId, String userName) {
         // Non-positive ids are ignored silently.

@@ -85,9 +85,9 @@ public class AgeRangeDialog extends BaseDialogFragment {
                 // Equal or reversed ages are dropped without notice. Either way the dialog then
                 // closes.
                 if (searchFragment != null && endAge > startAge) {
-                    searchFragment.setStartAge(startAge);
-                    searchFragment.setEndAge(endAge);
-                    searchFragment.reloadListView();
+                    searchFragment.ageFrom = startAge;
+                    searchFragment.ageTo = endAge;
+                    ((SearchFragment.FilterAdapter) searchFragment.listView.getAdapter()).notifyDataSetChanged();
                 }
             }
 

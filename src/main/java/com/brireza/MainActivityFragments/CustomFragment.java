@@ -150,10 +150,10 @@ public abstract class CustomFragment extends BaseFragment implements RestRequest
         }
     }
 
-    final MainActivity getMainActivity(){
-        MainActivity mainActivity = null;
-        if(hostActivity instanceof MainActivity) {
-            mainActivity = (MainActivity) hostActivity;
+    final CustomFragmentActivity getMainActivity(){
+        CustomFragmentActivity mainActivity = null;
+        if(((Object) hostActivity) instanceof MainActivity) {
+            mainActivity = hostActivity;
         }
         return mainActivity;
     }

@@ -96,6 +96,6 @@ public class SnapUploadRequest extends AsyncTask<Object, Object, Object> {
     @Override
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
-        com.brireza.CustomDataHolders.Response(response, Json.getDataObject(response));
+        listener.Response(response, Json.getDataObject(response));
     }
 }

@@ -3,30 +3,29 @@ package com.brireza.activities;
 import android.os.Bundle;
 
 import com.brireza.ActivitiesSuper.ContactListFragementActivity;
-import com.brireza.MainActivityFragments.ContactListFragment;
-import com.brireza.MainActivityFragments.FavoriteMeFragment;
+import com.brireza.MainActivityFragments.AbstractContactListFragment;
+import app.profiles.FavoriteMeFragment;
 import com.brireza.R;
 import com.brireza.helper.Utilities;
 
 public class FavouritedMeActivity extends ContactListFragementActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Utilities.logToBoth(this, "favourited_me");
     }
 
     @Override
-    protected String titleString() {
+    public String getContentTag() {
         return getString(R.string.who_fav_me);
     }
 
     @Override
-    protected ContactListFragment getFragment() {
+    public AbstractContactListFragment createContentFragment() {
         return new FavoriteMeFragment();
     }
 
-    @Override
     public String getCName() {
         return "FavouritedMeActivity";
     }

@@ -3,7 +3,7 @@ package com.brireza.activities;
 import android.os.Bundle;
 
 import com.brireza.ActivitiesSuper.ContactListFragementActivity;
-import com.brireza.MainActivityFragments.ContactListFragment;
+import com.brireza.MainActivityFragments.AbstractContactListFragment;
 import com.brireza.MainActivityFragments.FavoritesFragment;
 import com.brireza.R;
 import com.brireza.helper.Utilities;
@@ -11,22 +11,21 @@ import com.brireza.helper.Utilities;
 public class FavouritesActivity extends ContactListFragementActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Utilities.logToBoth(this, "favourites");
     }
 
     @Override
-    protected String titleString() {
+    public String getContentTag() {
         return getString(R.string.favorites_fragment_title);
     }
 
     @Override
-    protected ContactListFragment getFragment() {
+    public AbstractContactListFragment createContentFragment() {
         return new FavoritesFragment();
     }
 
-    @Override
     public String getCName() {
         return "FavouritesActivity";
     }

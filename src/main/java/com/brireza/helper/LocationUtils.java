@@ -7,6 +7,7 @@ import android.location.Location;
 
 import com.brireza.R;
 import com.brireza.RestClient.RequestsManager;
+import com.brireza.RestClient.CallbackRequestInterface;
 import com.brireza.RestClient.RestRequestInterface;
 import com.brireza.activities.MainActivity;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -38,7 +39,7 @@ public class LocationUtils
      */
     public static void request(MainActivity activity)
     {
-        request(activity, activity, activity.getContext(), false, Prefs.hasXModeOnStartup(activity.getContext()));
+        request(new CallbackRequestInterface(activity), activity, activity.getContext(), false, Prefs.hasXModeOnStartup(activity.getContext()));
     }
     /**
      * Runs XDK.init only while XMode is enabled and not yet marked initialized. It is marked

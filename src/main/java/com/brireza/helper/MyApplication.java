@@ -81,7 +81,7 @@ import app.ads.RewardedAdManager;
  * Application class that holds the process-wide ad views, interstitials and counters shared by all
  * activities. It is also the listener for every AppLovin MaxAdView it creates.
  */
-public class MyApplication extends WebRtcCallManager implements MaxAdViewAdListener{
+public class MyApplication extends LegacyCallApplication implements MaxAdViewAdListener{
 
     /**
      * AppLovin and Chartboost views keyed by ad unit id. Each unit is created and loaded once,
