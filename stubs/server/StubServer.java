@@ -169,6 +169,11 @@ public final class StubServer {
             case "5": forgotPassword(r, out); break;
             case "13": signupCreate(r, out); break;
             case "14": signupData(r, out); break;
+            case "9": LegacyActions.changeEmail(this, r, out); break;
+            case "10": LegacyActions.getChangeEmail(this, r, out); break;
+            case "11": LegacyActions.cancelChangeEmail(this, r, out); break;
+            case "15": LegacyActions.sendValidation(this, r, out); break;
+            case "16": LegacyActions.sendValidation(this, r, out); break;
             // An action this stand-in doesn't answer yet fails plainly; nosession would log the app out.
             default: out.put("success", false);
         }

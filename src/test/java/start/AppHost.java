@@ -161,6 +161,7 @@ public final class AppHost {
             case "row/3": row(id(w[1]), w[2]); break;
             case "menu/2": menu(id(w[1])); break;
             case "back/1": back(); break;
+            case "start/2": case "start/3": open(w[1], w.length > 2 ? w[2] : ""); break;
             default: throw new IllegalArgumentException("unknown line: " + line.trim());
         }
         settle();
@@ -242,6 +243,26 @@ public final class AppHost {
     }
 
     // ---- the host's part: activities
+
+    /** `start <activity> [name=value ...]`: the system starts an activity of the app by its intent, as `am start`
+     *  does (a bare name is taken from com.brireza.activities; true/false give boolean extras). */
+    private void open(String name, String extras) {
+        Intent intent = new Intent().setClassName(app, name.contains(".") ? name : "com.brireza.activities." + name);
+        for (String pair : extras.trim().split("\\s+")) {
+            String[] kv = pair.split("=", 2);
+            check(pair.isEmpty() || kv.length == 2, "not name=value: " + pair);
+            if (pair.isEmpty()) {
+                continue;
+            }
+            if (kv[1].equals("true") || kv[1].equals("false")) {
+                intent.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
+            } else {
+                intent.putExtra(kv[0], kv[1]);
+            }
+        }
+        check(app.getPackageManager().resolveActivity(intent, 0) != null, "no activity " + name + " in the manifest");
+        start(intent, -1);
+    }
 
     private void start(Intent intent, int requestCode) {
         ComponentName c = intent.getComponent();

@@ -37,8 +37,10 @@ public class LegacyCallApplication extends WebRtcCallManager {
     private final ServiceConnection callServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            sinchServiceInterface = (SinchService.SinchServiceInterface) service;
-            sinchServiceInterface.startClient(Session.getUserId(LegacyCallApplication.this));
+            if (service instanceof SinchService.SinchServiceInterface) {
+                sinchServiceInterface = (SinchService.SinchServiceInterface) service;
+                sinchServiceInterface.startClient(Session.getUserId(LegacyCallApplication.this));
+            }
         }
 
         @Override
