@@ -354,7 +354,7 @@ public final class AppHost {
     }
 
     /** Follows the app, as real time goes by, until the screen and activities settle and no work runs. */
-    private void settle() {
+    public void settle() {
         long end = System.currentTimeMillis() + WAIT_MS;
         String last = "";
         for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {

@@ -1,0 +1,282 @@
+package com.brireza.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.brireza.helper.SinchService;
+import com.sinch.android.rtc.Sinch;
+import com.sinch.android.rtc.SinchClient;
+import com.sinch.android.rtc.calling.Call;
+import com.sinch.android.rtc.calling.CallEndCause;
+import com.sinch.android.rtc.calling.CallState;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.LooperMode;
+
+import server.Member;
+import server.StubServer;
+import start.AppHost;
+
+/** The older layer's screens, each started by its intent (the host's `start` line), against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class LegacyJobTest {
+    private StubServer server;
+    private final ByteArrayOutputStream screens = new ByteArrayOutputStream();
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(Integer.getInteger("stub.port", 8443));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private String shown() {
+        return screens.toString();
+    }
+
+    private AppHost launch() {
+        return AppHost.launch(new PrintStream(screens, true));
+    }
+
+    /** Logged in through the live start screen, as the legacy screens expect a session. */
+    private AppHost loggedIn(String email, String password) {
+        AppHost host = launch();
+        host.play("tap login_btn");
+        host.play("type email_edit_text " + email);
+        host.play("type password_edit_text " + password);
+        host.play("tap login_btn");
+        assertEquals(shown(), MainActivity.class, host.top().getClass());
+        return host;
+    }
+
+    // ---- login, incomplete sign-up
+
+    @Test
+    public void legacyLoginOfAMemberOpensMain() {
+        AppHost host = launch();
+        host.play("start LoginActivity show_pwd=false");
+        host.play("type email_edit_text emre@example.com");
+        host.play("type password_edit_text emre123");
+        host.play("tap login_btn");
+        assertEquals(shown(), MainActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void legacyLoginChecksTheFieldsThenShowsTheServersError() {
+        AppHost host = launch();
+        host.play("start LoginActivity show_pwd=false");
+        host.play("tap login_btn");
+        assertTrue(shown(), shown().contains("android:message \"Please enter your email address.\""));
+        host.play("tap android:button2");
+        host.play("type email_edit_text emre@example.com");
+        host.play("type password_edit_text wrong");
+        host.play("tap login_btn");
+        assertEquals(shown(), LoginActivity.class, host.top().getClass());
+        assertTrue(shown(), shown().contains("android:message \"Wrong e-mail or password.\""));
+    }
+
+    @Test
+    public void aNewAddressLogsInIncompleteAndSignsOutToStart() {
+        AppHost host = launch();
+        host.play("start LoginActivity show_pwd=false");
+        host.play("type email_edit_text newcomer@example.com");
+        host.play("type password_edit_text newpass1");
+        host.play("tap login_btn");
+        assertEquals(shown(), LoginIncompleteActivity.class, host.top().getClass());
+        host.play("tap logout_btn");
+        assertEquals(shown(), StartActivity.class, host.top().getClass());
+    }
+
+    // ---- e-mail validation and change
+
+    @Test
+    public void emailValidationSendsTheLinkAndSendsItAgainOnce() {
+        AppHost host = loggedIn("selin@example.com", "selin123");
+        host.play("start EmailValidationActivity is_register=false");
+        assertTrue(shown(), shown().contains("description_txt \"We sent a confirmation link to:\nselin@example.com\""));
+        host.play("tap resend_email_btn");
+        assertTrue(shown(), shown().contains("android:message \"The confirmation link was sent again.\""));
+        host.play("tap android:button2");
+        assertFalse(host.top().findViewById(com.brireza.R.id.resend_email_btn).isEnabled());
+        assertEquals("2", member("selin@example.com").get("validation_sent"));
+    }
+
+    @Test
+    public void whileRegisteringTheNewAddressReplacesTheOldOne() {
+        AppHost host = loggedIn("selin@example.com", "selin123");
+        host.play("start EmailValidationActivity is_register=false");
+        host.play("tap change_email_btn");
+        assertEquals(shown(), ChangeEmailActivity.class, host.top().getClass());
+        host.play("tap change_email_btn");
+        assertTrue(shown(), shown().contains("android:message \"Please enter your email address.\""));
+        host.play("tap android:button2");
+        host.play("type new_email_edit_text selin.new@example.com");
+        host.play("tap change_email_btn");
+        assertEquals(shown(), EmailValidationActivity.class, host.top().getClass());
+        assertTrue(shown(), shown().contains("selin.new@example.com\""));
+        assertEquals("selin.new@example.com", server.members.get("101").get("email"));
+    }
+
+    @Test
+    public void outsideRegistrationTheChangeWaitsAndCanBeCancelled() {
+        AppHost host = loggedIn("selin@example.com", "selin123");
+        host.play("start ChangeEmailActivity is_registering=false");
+        host.play("type new_email_edit_text selin.other@example.com");
+        host.play("tap change_email_btn");
+        assertEquals(shown(), MainActivity.class, host.top().getClass());
+        assertEquals("selin.other@example.com", server.members.get("101").get("pending_email"));
+        assertEquals("selin@example.com", server.members.get("101").get("email"));
+
+        host.play("start ChangeEmailActivity is_registering=false");
+        assertTrue(shown(), shown().contains("pending_note_text \"Waiting for confirmation : selin.other@example.com\""));
+        host.play("tap cancel_email_change_btn");
+        assertEquals(shown(), MainActivity.class, host.top().getClass());
+        assertEquals("", server.members.get("101").get("pending_email"));
+    }
+
+    @Test
+    public void anAddressInUseIsRefusedWithTheServersError() {
+        AppHost host = loggedIn("selin@example.com", "selin123");
+        host.play("start ChangeEmailActivity is_registering=true");
+        host.play("type new_email_edit_text emre@example.com");
+        host.play("tap change_email_btn");
+        assertEquals(shown(), ChangeEmailActivity.class, host.top().getClass());
+        assertTrue(shown(), shown().contains("android:message \"This e-mail address is already used.\""));
+        host.play("tap android:button2");
+        host.play("type new_email_edit_text selin@example");
+        host.play("tap change_email_btn");
+        assertTrue(shown(), shown().contains("android:button2 \"OK\""));
+        assertEquals("selin@example.com", server.members.get("101").get("email"));
+    }
+
+    // ---- screens that only lead on
+
+    @Test
+    public void deactivateDoneLeadsBackToTheLoginStart() {
+        AppHost host = loggedIn("selin@example.com", "selin123");
+        host.play("start DeactivateDoneActivity isDelete=false");
+        host.play("tap login_btn");
+        assertEquals(shown(), StartActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void registerDoneWelcomesAndOpensMain() {
+        AppHost host = loggedIn("selin@example.com", "selin123");
+        host.play("start RegisterDoneActivity");
+        assertTrue(shown(), shown().contains("will_approve_txt \"Your profile is active.\""));
+        host.play("tap home_btn");
+        assertEquals(shown(), MainActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void termsOfUseShowTheirText() {
+        AppHost host = launch();
+        host.play("start TermsOfUseSimpleActivity");
+        assertTrue(shown(), shown().contains("terms_of_use_simple_txt \"By using this app"));
+    }
+
+    @Test
+    public void registerChooseOpensTheEmailSignUp() {
+        AppHost host = loggedIn("selin@example.com", "selin123");
+        host.play("start RegisterChooseActivity");
+        host.play("tap register_email_btn");
+        assertTrue(shown(), shown().contains("== com.brireza.activities.RegisterActivity"));
+    }
+
+    // ---- Sinch calls
+
+    /** Android creates the bound SinchService for the app's bindService; the user allows the microphone. */
+    private AppHost withCallService() {
+        Application app = RuntimeEnvironment.getApplication();
+        SinchService service = Robolectric.buildService(SinchService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SinchService.class),
+                service.onBind(new Intent(app, SinchService.class)));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppHost host = loggedIn("selin@example.com", "selin123");
+        // A legacy fragment screen starts the call service as it opens.
+        host.play("start ChangeEmailActivity is_registering=true");
+        return host;
+    }
+
+    /** Emre's client, in this process, calls Selin (101). */
+    private Call emreCallsSelin(AppHost host) {
+        SinchClient emre = Sinch.getSinchClientBuilder().context(RuntimeEnvironment.getApplication()).userId("102").build();
+        emre.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, String> headers = new HashMap<>();
+        headers.put(SinchService.USER_NAME, "Emre");
+        headers.put(SinchService.USER_ID, "102");
+        Call call = emre.getCallClient().callUser("101", headers);
+        host.settle();
+        return call;
+    }
+
+    @Test
+    public void anIncomingCallRingsIsAnsweredAndEndsWhenTheCallerHangsUp() {
+        AppHost host = withCallService();
+        Call call = emreCallsSelin(host);
+        assertEquals(shown(), IncomingCallScreenActivity.class, host.top().getClass());
+        assertTrue(shown(), shown().contains("remoteUser \"Emre\""));
+        host.play("tap answerButton");
+        assertEquals(shown(), CallScreenActivity.class, host.top().getClass());
+        assertEquals(CallState.ESTABLISHED, call.getState());
+        assertTrue(shown(), shown().contains("callState \"ESTABLISHED\""));
+        call.hangup();
+        host.settle();
+        assertEquals(shown(), ChangeEmailActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void declineEndsTheCallerEnd() {
+        AppHost host = withCallService();
+        Call call = emreCallsSelin(host);
+        host.play("tap declineButton");
+        assertEquals(CallEndCause.DENIED, call.getDetails().getEndCause());
+        assertEquals(shown(), ChangeEmailActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void withoutTheMicrophoneAnswerAsksForItAndKeepsRinging() {
+        AppHost host = withCallService();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        Call call = emreCallsSelin(host);
+        host.play("tap answerButton");
+        assertEquals(shown(), IncomingCallScreenActivity.class, host.top().getClass());
+        assertEquals(CallState.PROGRESSING, call.getState());
+    }
+
+    private Member member(String email) {
+        for (Member m : server.members.values()) {
+            if (m.get("email").equals(email)) {
+                return m;
+            }
+        }
+        return null;
+    }
+}
