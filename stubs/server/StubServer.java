@@ -174,6 +174,31 @@ public final class StubServer {
             case "11": LegacyActions.cancelChangeEmail(this, r, out); break;
             case "15": LegacyActions.sendValidation(this, r, out); break;
             case "16": LegacyActions.sendValidation(this, r, out); break;
+            case "6": SettingsActions.deactivate(this, r, out); break;
+            case "20": SettingsActions.comment(this, r, out); break;
+            case "21": SettingsActions.canFeedback(this, r, out); break;
+            case "380": SettingsActions.notifySettings(this, r, out); break;
+            case "381": SettingsActions.saveNotifySettings(this, r, out); break;
+            case "800": SettingsActions.delete(this, r, out); break;
+            case "200": ListActions.home(this, r, out); break;
+            case "64": ListActions.browse(this, r, out); break;
+            case "65": ListActions.browse(this, r, out); break;
+            case "67": ListActions.browse(this, r, out); break;
+            case "68": ListActions.browse(this, r, out); break;
+            case "69": ListActions.guestSearch(this, r, out); break;
+            case "353": ListActions.usernameSearch(this, r, out); break;
+            case "62": ListActions.favourites(this, r, out); break;
+            case "63": ListActions.favouritedMe(this, r, out); break;
+            case "61": ListActions.views(this, r, out); break;
+            case "66": ListActions.views(this, r, out); break;
+            case "211": ListActions.willRespond(this, r, out); break;
+            case "350": ListActions.searchResults(this, r, out); break;
+            case "210": ListActions.blockedOrHidden(this, r, out); break;
+            case "803": ListActions.blockedOrHidden(this, r, out); break;
+            case "35": ListActions.removeFromList(this, r, out); break;
+            case "71": ListActions.removeFromList(this, r, out); break;
+            case "802": ListActions.removeFromList(this, r, out); break;
+            case "870": ListActions.clearFavourites(this, r, out); break;
             // An action this stand-in doesn't answer yet fails plainly; nosession would log the app out.
             default: out.put("success", false);
         }

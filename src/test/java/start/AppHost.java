@@ -9,8 +9,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -24,12 +29,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -130,6 +138,7 @@ public final class AppHost {
     /** Starts the launcher activity (inside a Robolectric test) and waits until the app settles. */
     public static AppHost launch(PrintStream out) {
         AppHost host = new AppHost(out);
+        host.installPlayServices();
         Intent main = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
         if (main == null) {
             throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
@@ -137,6 +146,37 @@ public final class AppHost {
         host.start(main, -1);
         host.settle();
         return host;
+    }
+
+    /** The phone's part: Google Play services and the Play Store, installed as system apps at the version the Play
+     *  services library asks for and signed with the first Google certificate the library knows, so its
+     *  availability check finds them as on a phone. */
+    private void installPlayServices() {
+        Signature google;
+        int version;
+        try {
+            Field known = Class.forName("com.google.android.gms.common.zzm").getDeclaredField("zza");
+            known.setAccessible(true);
+            Method bytes = Class.forName("com.google.android.gms.common.zzj").getDeclaredMethod("zzf");
+            bytes.setAccessible(true);
+            google = new Signature((byte[]) bytes.invoke(((Object[]) known.get(null))[0]));
+            version = Class.forName("com.google.android.gms.common.GooglePlayServicesUtilLight")
+                    .getField("GOOGLE_PLAY_SERVICES_VERSION_CODE").getInt(null);
+        } catch (ReflectiveOperationException e) {
+            out.println("(no Google Play services on this host: " + e + ")");
+            return;
+        }
+        for (String name : new String[] {"com.google.android.gms", "com.android.vending"}) {
+            PackageInfo p = new PackageInfo();
+            p.packageName = name;
+            p.versionCode = version;
+            p.signatures = new Signature[] {google};
+            p.applicationInfo = new ApplicationInfo();
+            p.applicationInfo.packageName = name;
+            p.applicationInfo.enabled = true;
+            p.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_INSTALLED;
+            shadowOf(app.getPackageManager()).installPackage(p);
+        }
     }
 
     /** The activity on top, or null once the app has finished all of them. */
@@ -162,6 +202,7 @@ public final class AppHost {
             case "menu/2": menu(id(w[1])); break;
             case "back/1": back(); break;
             case "start/2": case "start/3": open(w[1], w.length > 2 ? w[2] : ""); break;
+            case "swipe/3": swipe(w[1], w[2]); break;
             default: throw new IllegalArgumentException("unknown line: " + line.trim());
         }
         settle();
@@ -209,6 +250,28 @@ public final class AppHost {
             View item = rv.findViewHolderForAdapterPosition(n).itemView;
             View target = first(item, View::hasOnClickListeners);
             tap(target != null ? target : item);
+        }
+    }
+
+    /** A swipe of row n of the RecyclerView on screen, left or right, ends as ItemTouchHelper ends one: in its callback. */
+    private void swipe(String number, String side) {
+        RecyclerView rv = (RecyclerView) first(roots(), v -> v instanceof RecyclerView && isList(v));
+        check(rv != null && number.matches("\\d{1,9}") && (side.equals("left") || side.equals("right")), "swipe <row> left|right");
+        ItemTouchHelper helper = null;
+        for (int i = 0; i < rv.getItemDecorationCount(); i++) {
+            helper = rv.getItemDecorationAt(i) instanceof ItemTouchHelper ? (ItemTouchHelper) rv.getItemDecorationAt(i) : helper;
+        }
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(Integer.parseInt(number));
+        check(helper != null && holder != null, "no swipeable row " + number);
+        try {
+            java.lang.reflect.Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+            callback.setAccessible(true);
+            ItemTouchHelper.Callback c = (ItemTouchHelper.Callback) callback.get(helper);
+            int dir = side.equals("left") ? ItemTouchHelper.LEFT : ItemTouchHelper.RIGHT;
+            check((c.getMovementFlags(rv, holder) >> 8 & dir) != 0, "row " + number + " does not swipe " + side);
+            c.onSwiped(holder, dir);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -368,9 +431,23 @@ public final class AppHost {
             }
             LockSupport.parkNanos(50_000_000L);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            frame();
         }
         if (!last.equals(printed)) {
             print(last);
+        }
+    }
+
+    /** Draws the windows once, as Android draws a frame: scrolls that run in draw (a drawer sliding open) go on. */
+    private void frame() {
+        for (View root : top() == null ? new ArrayList<View>() : roots()) {
+            try {
+                if (root.getWidth() > 0 && root.getHeight() > 0) {
+                    root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                }
+            } catch (RuntimeException e) {
+                System.err.println("frame: " + e);
+            }
         }
     }
 

@@ -175,6 +175,20 @@ public class LegacyJobTest {
         assertEquals("selin@example.com", server.members.get("101").get("email"));
     }
 
+    // ---- favourites pages as activities
+
+    @Test
+    public void favouritePagesListMyFavouritesAndWhoFavouritedMe() {
+        AppHost host = loggedIn("selin@example.com", "selin123");
+        host.play("start FavouritesActivity");
+        assertEquals(shown(), FavouritesActivity.class, host.top().getClass());
+        assertTrue(shown(), shown().contains("row 0:") && shown().contains("Emre"));
+        host.play("back");
+        host.play("start FavouritedMeActivity");
+        assertEquals(shown(), FavouritedMeActivity.class, host.top().getClass());
+        assertTrue(shown(), shown().substring(shown().lastIndexOf("== com.brireza.activities.FavouritedMeActivity")).contains("row 1:"));
+    }
+
     // ---- screens that only lead on
 
     @Test
