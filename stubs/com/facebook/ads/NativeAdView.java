@@ -23,4 +23,10 @@ public final class NativeAdView {
         view.setBackgroundColor(attributes.backgroundColor);
         return view;
     }
+
+    public static View render(Context context, NativeAd ad, Type type) {
+        View view = new View(context);
+        view.setMinimumHeight((int) (type.height * context.getResources().getDisplayMetrics().density));
+        return view;
+    }
 }

@@ -1,9 +1,9 @@
 package app.proto.switchmaps;
 
-import com.google.protobuf.c2_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
- * Adds no members; it only carries the extended c2_2 type.
+ * Adds no members; it only carries the extended MessageLiteOrBuilder type.
  */
-public interface LiteMessageContract extends c2_2 {
+public interface LiteMessageContract extends MessageLiteOrBuilder {
 }
