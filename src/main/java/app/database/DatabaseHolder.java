@@ -6,5 +6,5 @@ package app.database;
  */
 public interface DatabaseHolder {
 
-    app.sqlite.OpenHelper getDelegate();
+    androidx.sqlite.db.SupportSQLiteOpenHelper getDelegate();
 }

@@ -1,0 +1,7 @@
+package hooks;
+
+/**
+ * The hook type app.database.BaseListener implements; it has no members.
+ */
+public interface Listener {
+}

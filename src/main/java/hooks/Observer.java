@@ -1,0 +1,7 @@
+package hooks;
+
+/**
+ * The hook type app.database.BaseObserver implements; it has no members.
+ */
+public interface Observer {
+}
