@@ -82,7 +82,7 @@ class ListSheetDialog() : BottomSheetDialogFragment() {
     class ListAdapter(
         private val context: Context,
         private val items: List<SheetListItemModel>,
-        private var onItemClick: (position: Int) -> Unit,
+        @JvmField var onItemClick: (position: Int) -> Unit,
     ) : RecyclerView.Adapter<ListAdapter.ItemViewHolder>() {
 
         override fun getItemCount(): Int {
