@@ -186,6 +186,11 @@ public final class StubServer {
             case "5": forgotPassword(r, out); break;
             case "13": signupCreate(r, out); break;
             case "14": signupData(r, out); break;
+            case "9": LegacyActions.changeEmail(this, r, out); break;
+            case "10": LegacyActions.getChangeEmail(this, r, out); break;
+            case "11": LegacyActions.cancelChangeEmail(this, r, out); break;
+            case "15": LegacyActions.sendValidation(this, r, out); break;
+            case "16": LegacyActions.sendValidation(this, r, out); break;
             case "6": SettingsActions.deactivate(this, r, out); break;
             case "20": SettingsActions.comment(this, r, out); break;
             case "21": SettingsActions.canFeedback(this, r, out); break;
