@@ -11,6 +11,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.content.res.Resources;
@@ -65,7 +66,8 @@ import org.robolectric.shadows.ShadowToast;
  * The start command's host (scripts/start.sh): plays Android's part for the app under Robolectric, and no more.
  * It starts the manifest's launcher activity, follows each activity the app starts or finishes, prints each
  * screen (its class, its visible texts with their view id names, list rows by index) and plays the user's lines:
- * {@code tap <id> [<n>]}, {@code type <id> <text>}, {@code row [<list id>] <n>}, {@code menu <id>}, {@code back}.
+ * {@code tap <id> [<n>]}, {@code type <id> <text>}, {@code row [<list id>] <n>}, {@code menu <id>}, {@code back},
+ * and answers a permission request with {@code allow} / {@code deny}.
  * In-process, inside a Robolectric test: {@code AppHost host = AppHost.launch(out); host.play("tap login_btn");}
  * then {@code host.top()} is the activity on top.
  */
@@ -81,6 +83,7 @@ public final class AppHost {
     private Activity current;
     private String printed = "";
     private int toasts;
+    private ShadowActivity.PermissionsRequest answered;
 
     /** An activity on the back stack (resumed on top, stopped below); caller and request: started for a result. */
     private static final class Entry {
@@ -199,6 +202,8 @@ public final class AppHost {
             case "row/3": row(id(w[1]), w[2]); break;
             case "menu/2": menu(id(w[1])); break;
             case "back/1": back(); break;
+            case "allow/1": answer(true); break;
+            case "deny/1": answer(false); break;
             default: throw new IllegalArgumentException("unknown line: " + line.trim());
         }
         settle();
@@ -270,6 +275,27 @@ public final class AppHost {
                 : v instanceof android.widget.Toolbar ? ((android.widget.Toolbar) v).getMenu() : null;
     }
 
+    /** The phone's permission dialog: the top activity's newest request, until allowed or denied. */
+    private ShadowActivity.PermissionsRequest asked() {
+        ShadowActivity.PermissionsRequest asked = top() == null ? null : shadowOf(top()).getLastRequestedPermission();
+        return asked == answered ? null : asked;
+    }
+
+    /** The user's answer to the permission dialog, handed to the activity as Android does. */
+    private void answer(boolean allow) {
+        ShadowActivity.PermissionsRequest asked = asked();
+        check(asked != null, "no permission is asked");
+        answered = asked;
+        int[] results = new int[asked.requestedPermissions.length];
+        if (allow) {
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+        } else {
+            shadowOf(app).denyPermissions(asked.requestedPermissions);
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+    }
+
     private void back() {
         List<Dialog> dialogs = dialogs();
         if (dialogs.isEmpty()) {
@@ -282,6 +308,9 @@ public final class AppHost {
     // ---- the host's part: activities
 
     private void start(Intent intent, int requestCode) {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            return; // the permission dialog: shown with the screen, answered by allow / deny
+        }
         ComponentName c = intent.getComponent();
         ResolveInfo info = c == null ? app.getPackageManager().resolveActivity(intent, 0) : null;
         c = info == null ? c : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
@@ -428,6 +457,10 @@ public final class AppHost {
         for (View root : roots()) {
             b.append(root == a.getWindow().getDecorView() ? "" : "  [dialog]\n");
             dump(root, b);
+        }
+        ShadowActivity.PermissionsRequest asked = asked();
+        if (asked != null) {
+            b.append("  [permission] ").append(String.join(", ", asked.requestedPermissions)).append(" (allow / deny)\n");
         }
         return b.toString();
     }

@@ -86,7 +86,7 @@ public class RegisterJobTest {
                 .getBoolean("should_convert", true));
         host.play("menu continue_item");
         assertEquals(screens.toString(), RegisterLocationActivity.class, host.top().getClass());
-        host.play("tap no_location");
+        play(host, "tap ok_location", "allow");
         assertEquals(screens.toString(), RegisterReviewActivity.class, host.top().getClass());
         assertTrue(screens.toString(), last().contains("value_txt \"Turkey\""));
         host.play("tap confirm_btn");
@@ -103,6 +103,7 @@ public class RegisterJobTest {
         assertEquals(List.of(1, 2), member.fields.get("langs"));
         assertEquals("1", ((java.util.Map<?, ?>) member.fields.get("questions")).get("3"));
         assertEquals("true", member.get("reviewed"));
+        assertEquals("granted_new_reg", member.get("location_status"));
 
         // Started again, the splash logs in with the e-mail and password the member registered with.
         AppHost again = launch();
@@ -164,5 +165,17 @@ public class RegisterJobTest {
         assertTrue(last(), last().contains("msgTxt \"Do you want to sign out?\""));
         host.play("tap positive_btn");
         assertEquals(screens.toString(), StartActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void refusingTheLocationOnStepOneHidesItsButtonAndTellsTheServer() {
+        AppHost host = toStepOne("derya@example.com");
+        host.play("tap location_btn");
+        assertTrue(last(), last().contains("[permission] android.permission.ACCESS_COARSE_LOCATION"));
+        host.play("deny");
+        assertFalse(last(), last().contains("location_btn"));
+        Member member = server.members.values().stream().filter(m -> m.get("email").equals("derya@example.com"))
+                .findFirst().get();
+        assertEquals("denied_final", member.get("location_status"));
     }
 }
