@@ -19,6 +19,8 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 
     /** The no-connection screen while it is shown, else null. */
     public Activity listener;
+    /** The no-connection screen was started and is not closed yet. */
+    private boolean opened;
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -37,6 +39,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         connected = isNetworkAvailable(context);
+        opened &= !connected;
         if (connected && listener != null) {
             listener.finish();
         }
@@ -48,11 +51,17 @@ public class NetworkStateReceiver extends BroadcastReceiver {
      */
     public void handleConnectivity(Activity activity) {
         if (!connected) {
-            if (listener == null) {
+            // Opened once: the screen sets itself as listener only when it is created, after
+            // the next activity (the start screen after the splash) may have asked too.
+            if (listener == null && !opened) {
+                opened = true;
                 activity.startActivity(new Intent(activity, NoConnectionActivity.class));
             }
-        } else if (listener != null) {
-            listener.finish();
+        } else {
+            opened = false;
+            if (listener != null) {
+                listener.finish();
+            }
         }
     }
 

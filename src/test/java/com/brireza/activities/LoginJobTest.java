@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Map;
@@ -14,13 +19,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.StubServer;
 import start.AppHost;
 
-/** Start screen, login by e-mail, Google and Facebook, forgot password, deactivated login, auto-login. */
+/** Start screen, login by e-mail, Google and Facebook, forgot password, deactivated login, auto-login, no connection. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -152,5 +159,25 @@ public class LoginJobTest {
         assertTrue(last(), last().contains("This profile was deactivated on 2026-11-02."));
         host.play("tap deactivate_btn");
         assertEquals(screens.toString(), StartActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void withoutAConnectionTheNoConnectionScreenStaysUntilTheNetworkIsBack() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        network(connectivity, NetworkInfo.State.DISCONNECTED);
+        AppHost host = launch();
+        assertEquals(screens.toString(), NoConnectionActivity.class, host.top().getClass());
+        host.play("tap try_again_btn");
+        assertEquals(screens.toString(), NoConnectionActivity.class, host.top().getClass());
+        network(connectivity, NetworkInfo.State.CONNECTED);
+        host.play("tap try_again_btn");
+        assertEquals(screens.toString(), StartActivity.class, host.top().getClass());
+    }
+
+    /** The phone's network: Wi-Fi in that state. */
+    private static void network(ConnectivityManager connectivity, NetworkInfo.State state) {
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                state == NetworkInfo.State.CONNECTED ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, state));
     }
 }
