@@ -137,13 +137,19 @@ public final class AppHost {
 
     /** Starts the launcher activity (inside a Robolectric test) and waits until the app settles. */
     public static AppHost launch(PrintStream out) {
-        AppHost host = new AppHost(out);
-        host.installPlayServices();
-        Intent main = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (main == null) {
             throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
         }
-        host.start(main, -1);
+        return launch(out, main);
+    }
+
+    /** Starts the activity that the intent opens, as the phone does for a link tapped elsewhere (a deep link). */
+    public static AppHost launch(PrintStream out, Intent intent) {
+        AppHost host = new AppHost(out);
+        host.installPlayServices();
+        host.start(intent, -1);
         host.settle();
         return host;
     }

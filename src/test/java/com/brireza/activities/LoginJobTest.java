@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -103,6 +105,16 @@ public class LoginJobTest {
         assertEquals(screens.toString(), MainActivity.class, host.top().getClass());
         AppHost again = launch();
         assertEquals(screens.toString(), MainActivity.class, again.top().getClass());
+    }
+
+    @Test
+    public void aMailboxLinkOpensTheMainScreenOnTheMailbox() {
+        AppHost host = launch();
+        play(host, "tap login_btn", "type email_edit_text selin@example.com", "type password_edit_text selin123", "tap login_btn");
+        AppHost link = AppHost.launch(new PrintStream(screens, true),
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://localhost/mail_mailbox")));
+        assertEquals(screens.toString(), MainActivity.class, link.top().getClass());
+        assertEquals(10, link.top().getIntent().getIntExtra("selected_fragment", -1));
     }
 
     @Test
