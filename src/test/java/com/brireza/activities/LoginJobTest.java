@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -115,6 +116,19 @@ public class LoginJobTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://localhost/mail_mailbox")));
         assertEquals(screens.toString(), MainActivity.class, link.top().getClass());
         assertEquals(10, link.top().getIntent().getIntExtra("selected_fragment", -1));
+    }
+
+    @Test
+    public void withNotificationsOffTheRulesAskForThemBeforeRegistration() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        AppHost host = launch();
+        play(host, "tap login_btn", "type email_edit_text oya@example.com", "type password_edit_text oya12345", "tap login_btn",
+                "tap continue_btn");
+        assertEquals(screens.toString(), GetNotifiedActivity.class, host.top().getClass());
+        host.play("tap notify_on_btn");
+        assertTrue(last(), last().contains("[permission] android.permission.POST_NOTIFICATIONS"));
+        host.play("allow");
+        assertEquals(screens.toString(), RegisterActivity.class, host.top().getClass());
     }
 
     @Test
