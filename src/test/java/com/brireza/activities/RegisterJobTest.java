@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -16,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 
 import server.Member;
@@ -177,5 +187,35 @@ public class RegisterJobTest {
         Member member = server.members.values().stream().filter(m -> m.get("email").equals("derya@example.com"))
                 .findFirst().get();
         assertEquals("denied_final", member.get("location_status"));
+    }
+
+    /** The phone's geocoding service: every place is in Izmir. */
+    @Implements(Geocoder.class)
+    public static class IzmirGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.US);
+            address.setCountryCode("TR");
+            address.setLocality("Izmir");
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            return List.of(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = IzmirGeocoder.class)
+    public void useMyLocationFillsTheCountryAndCityTheServerFinds() {
+        AppHost host = toStepOne("ece@example.com");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(38.42);
+        here.setLongitude(27.14);
+        here.setTime(System.currentTimeMillis());
+        LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        play(host, "tap location_btn", "allow");
+        assertTrue(last(), last().contains("country_btn \"Turkey\""));
+        assertTrue(last(), last().contains("city_btn \"Izmir\""));
     }
 }
