@@ -12,6 +12,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.content.res.Resources;
@@ -72,7 +73,8 @@ import org.robolectric.shadows.ShadowToast;
  * It starts the manifest's launcher activity, follows each activity the app starts or finishes, prints each
  * screen (its class, its visible texts with their view id names, list rows by index) and plays the user's lines:
  * {@code tap <id> [<n>]}, {@code type <id> <text>}, {@code row [<list id>] <n>}, {@code menu <id>}, {@code back},
- * {@code link <url>} (a link opened outside the app, as the system hands it over).
+ * {@code link <url>} (a link opened outside the app, as the system hands it over),
+ * and answers a permission request with {@code allow} / {@code deny}.
  * In-process, inside a Robolectric test: {@code AppHost host = AppHost.launch(out); host.play("tap login_btn");}
  * then {@code host.top()} is the activity on top.
  */
@@ -91,6 +93,7 @@ public final class AppHost {
     /** A system picker or camera the app started for a result, waiting for a pick line or back. */
     private Activity pickCaller;
     private Intent pickRequest;
+    private ShadowActivity.PermissionsRequest answered;
 
     /** An activity on the back stack (resumed on top, stopped below); caller and request: started for a result. */
     private static final class Entry {
@@ -146,13 +149,19 @@ public final class AppHost {
 
     /** Starts the launcher activity (inside a Robolectric test) and waits until the app settles. */
     public static AppHost launch(PrintStream out) {
-        AppHost host = new AppHost(out);
-        host.installPlayServices();
-        Intent main = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (main == null) {
             throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
         }
-        host.start(main, -1);
+        return launch(out, main);
+    }
+
+    /** Starts the activity that the intent opens, as the phone does for a link tapped elsewhere (a deep link). */
+    public static AppHost launch(PrintStream out, Intent intent) {
+        AppHost host = new AppHost(out);
+        host.installPlayServices();
+        host.start(intent, -1);
         host.settle();
         return host;
     }
@@ -216,6 +225,8 @@ public final class AppHost {
             case "link/2": start(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(w[1])), -1); break;
             case "share/1": share(); break;
             case "pick/2": case "pick/3": pick(line.trim().substring(5).trim().split("\\s+")); break;
+            case "allow/1": answer(true); break;
+            case "deny/1": answer(false); break;
             default: throw new IllegalArgumentException("unknown line: " + line.trim());
         }
         settle();
@@ -340,6 +351,25 @@ public final class AppHost {
         Intent request = pickRequest;
         pickRequest = null;
         shadowOf(caller).receiveResult(request, Activity.RESULT_OK, data);
+    /** The phone's permission dialog: the top activity's newest request, until allowed or denied. */
+    private ShadowActivity.PermissionsRequest asked() {
+        ShadowActivity.PermissionsRequest asked = top() == null ? null : shadowOf(top()).getLastRequestedPermission();
+        return asked == answered ? null : asked;
+    }
+
+    /** The user's answer to the permission dialog, handed to the activity as Android does. */
+    private void answer(boolean allow) {
+        ShadowActivity.PermissionsRequest asked = asked();
+        check(asked != null, "no permission is asked");
+        answered = asked;
+        int[] results = new int[asked.requestedPermissions.length];
+        if (allow) {
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+        } else {
+            shadowOf(app).denyPermissions(asked.requestedPermissions);
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
     }
 
     private void back() {
@@ -378,6 +408,9 @@ public final class AppHost {
     }
 
     private void start(Intent intent, int requestCode) {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            return; // the permission dialog: shown with the screen, answered by allow / deny
+        }
         ComponentName c = intent.getComponent();
         ResolveInfo info = c == null ? app.getPackageManager().resolveActivity(intent, 0) : null;
         c = info == null ? c : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
@@ -565,6 +598,10 @@ public final class AppHost {
         for (View root : roots()) {
             b.append(root == a.getWindow().getDecorView() ? "" : "  [dialog]\n");
             dump(root, b);
+        }
+        ShadowActivity.PermissionsRequest asked = asked();
+        if (asked != null) {
+            b.append("  [permission] ").append(String.join(", ", asked.requestedPermissions)).append(" (allow / deny)\n");
         }
         return b.toString();
     }

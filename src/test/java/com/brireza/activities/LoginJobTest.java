@@ -4,6 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Map;
@@ -14,13 +22,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.StubServer;
 import start.AppHost;
 
-/** Start screen, login by e-mail, Google and Facebook, forgot password, deactivated login, auto-login. */
+/** Start screen, login by e-mail, Google and Facebook, forgot password, deactivated login, auto-login, no connection. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -99,6 +109,29 @@ public class LoginJobTest {
     }
 
     @Test
+    public void aMailboxLinkOpensTheMainScreenOnTheMailbox() {
+        AppHost host = launch();
+        play(host, "tap login_btn", "type email_edit_text selin@example.com", "type password_edit_text selin123", "tap login_btn");
+        AppHost link = AppHost.launch(new PrintStream(screens, true),
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://localhost/mail_mailbox")));
+        assertEquals(screens.toString(), MainActivity.class, link.top().getClass());
+        assertEquals(10, link.top().getIntent().getIntExtra("selected_fragment", -1));
+    }
+
+    @Test
+    public void withNotificationsOffTheRulesAskForThemBeforeRegistration() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        AppHost host = launch();
+        play(host, "tap login_btn", "type email_edit_text oya@example.com", "type password_edit_text oya12345", "tap login_btn",
+                "tap continue_btn");
+        assertEquals(screens.toString(), GetNotifiedActivity.class, host.top().getClass());
+        host.play("tap notify_on_btn");
+        assertTrue(last(), last().contains("[permission] android.permission.POST_NOTIFICATIONS"));
+        host.play("allow");
+        assertEquals(screens.toString(), RegisterActivity.class, host.top().getClass());
+    }
+
+    @Test
     public void aGoogleLoginReachesMain() {
         System.setProperty("stub.google.id_token", "google-selin");
         AppHost host = launch();
@@ -152,5 +185,25 @@ public class LoginJobTest {
         assertTrue(last(), last().contains("This profile was deactivated on 2026-11-02."));
         host.play("tap deactivate_btn");
         assertEquals(screens.toString(), StartActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void withoutAConnectionTheNoConnectionScreenStaysUntilTheNetworkIsBack() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        network(connectivity, NetworkInfo.State.DISCONNECTED);
+        AppHost host = launch();
+        assertEquals(screens.toString(), NoConnectionActivity.class, host.top().getClass());
+        host.play("tap try_again_btn");
+        assertEquals(screens.toString(), NoConnectionActivity.class, host.top().getClass());
+        network(connectivity, NetworkInfo.State.CONNECTED);
+        host.play("tap try_again_btn");
+        assertEquals(screens.toString(), StartActivity.class, host.top().getClass());
+    }
+
+    /** The phone's network: Wi-Fi in that state. */
+    private static void network(ConnectivityManager connectivity, NetworkInfo.State state) {
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                state == NetworkInfo.State.CONNECTED ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, state));
     }
 }

@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -16,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 
 import server.Member;
@@ -86,7 +96,7 @@ public class RegisterJobTest {
                 .getBoolean("should_convert", true));
         host.play("menu continue_item");
         assertEquals(screens.toString(), RegisterLocationActivity.class, host.top().getClass());
-        host.play("tap no_location");
+        play(host, "tap ok_location", "allow");
         assertEquals(screens.toString(), RegisterReviewActivity.class, host.top().getClass());
         assertTrue(screens.toString(), last().contains("value_txt \"Turkey\""));
         host.play("tap confirm_btn");
@@ -103,6 +113,7 @@ public class RegisterJobTest {
         assertEquals(List.of(1, 2), member.fields.get("langs"));
         assertEquals("1", ((java.util.Map<?, ?>) member.fields.get("questions")).get("3"));
         assertEquals("true", member.get("reviewed"));
+        assertEquals("granted_new_reg", member.get("location_status"));
 
         // Started again, the splash logs in with the e-mail and password the member registered with.
         AppHost again = launch();
@@ -164,5 +175,47 @@ public class RegisterJobTest {
         assertTrue(last(), last().contains("msgTxt \"Do you want to sign out?\""));
         host.play("tap positive_btn");
         assertEquals(screens.toString(), StartActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void refusingTheLocationOnStepOneHidesItsButtonAndTellsTheServer() {
+        AppHost host = toStepOne("derya@example.com");
+        host.play("tap location_btn");
+        assertTrue(last(), last().contains("[permission] android.permission.ACCESS_COARSE_LOCATION"));
+        host.play("deny");
+        assertFalse(last(), last().contains("location_btn"));
+        Member member = server.members.values().stream().filter(m -> m.get("email").equals("derya@example.com"))
+                .findFirst().get();
+        assertEquals("denied_final", member.get("location_status"));
+    }
+
+    /** The phone's geocoding service: every place is in Izmir. */
+    @Implements(Geocoder.class)
+    public static class IzmirGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.US);
+            address.setCountryCode("TR");
+            address.setLocality("Izmir");
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            return List.of(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = IzmirGeocoder.class)
+    public void useMyLocationFillsTheCountryAndCityTheServerFinds() {
+        AppHost host = toStepOne("ece@example.com");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(38.42);
+        here.setLongitude(27.14);
+        here.setTime(System.currentTimeMillis());
+        LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        play(host, "tap location_btn", "allow");
+        assertTrue(last(), last().contains("country_btn \"Turkey\""));
+        assertTrue(last(), last().contains("city_btn \"Izmir\""));
     }
 }
