@@ -351,6 +351,8 @@ public final class AppHost {
         Intent request = pickRequest;
         pickRequest = null;
         shadowOf(caller).receiveResult(request, Activity.RESULT_OK, data);
+    }
+
     /** The phone's permission dialog: the top activity's newest request, until allowed or denied. */
     private ShadowActivity.PermissionsRequest asked() {
         ShadowActivity.PermissionsRequest asked = top() == null ? null : shadowOf(top()).getLastRequestedPermission();
