@@ -269,7 +269,7 @@ final class ListActions {
                 .sorted(order(s, me, "0")).collect(Collectors.toList()));
     }
 
-    /** Action 350: the saved search's results (its age range and countries), or has_no_saved_search. */
+    /** Action 350: the saved search's results (its age range, countries, last visit, with photo, sort), or has_no_saved_search. */
     @SuppressWarnings("unchecked")
     static void searchResults(StubServer s, StubServer.Request r, Map<String, Object> out) {
         Member me = s.member(r, out);
@@ -284,10 +284,61 @@ final class ListActions {
         }
         int from = Integer.parseInt(search.getOrDefault("lookagestart", "0").toString());
         int to = Integer.parseInt(search.getOrDefault("lookageend", "200").toString());
+        int since = Integer.parseInt(search.getOrDefault("last_active", "0").toString());
         List<String> countries = (List<String>) search.getOrDefault("lookcountry", List.of());
+        boolean withPhoto = "1".equals(search.get("with_photo"));
         rows(s, r, out, visible(s, me).stream().filter(m -> age(m) >= from && age(m) <= to
-                && (countries.isEmpty() || countries.contains("-1") || countries.contains(m.get("country"))))
-                .sorted(order(s, me, "0")).collect(Collectors.toList()));
+                && (countries.isEmpty() || countries.contains("AA") || countries.contains(m.get("country")))
+                && (since <= 0 || lastLoginDays(s, m) <= since) && (!withPhoto || !m.photos.isEmpty()))
+                .sorted(order(s, me, String.valueOf(search.get("sort_by")))).collect(Collectors.toList()));
+    }
+
+    /**
+     * Action 352: the search form: questions (48 = country of origin), age_range, active_range and
+     * user_data (the saved search, or the defaults from my own profile).
+     */
+    @SuppressWarnings("unchecked")
+    static void searchQuestions(StubServer s, StubServer.Request r, Map<String, Object> out) {
+        Member me = s.member(r, out);
+        if (me == null) {
+            return;
+        }
+        Map<String, Object> userData = new LinkedHashMap<>();
+        if (me.fields.get("saved_search") != null) {
+            userData.putAll((Map<String, Object>) me.fields.get("saved_search"));
+        }
+        userData.put("defaults", Map.of("min_age", "18", "max_age", "65", "search_since", "0", "country", me.get("country"),
+                "gender", me.get("gender_look"), "gender_look", me.get("gender"), "verified", "0"));
+        List<String> ages = new ArrayList<>();
+        for (int age = 18; age <= 65; age++) {
+            ages.add(String.valueOf(age));
+        }
+        Map<String, Object> questions = new LinkedHashMap<>();
+        questions.put("48", Map.of("extsearchhead", "Country of origin", "options", s.config.get("countries")));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("questions", questions);
+        data.put("age_range", ages);
+        data.put("active_range", s.config.get("filter_since"));
+        data.put("user_data", userData);
+        out.put("success", true);
+        out.put("data", data);
+    }
+
+    /** Action 351: saves the search: search_data[key] values and search_data[key][] lists. */
+    static void saveSearch(StubServer s, StubServer.Request r, Map<String, Object> out) {
+        Member me = s.member(r, out);
+        if (me == null) {
+            return;
+        }
+        Map<String, Object> search = new LinkedHashMap<>();
+        r.params.forEach((name, values) -> {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("search_data\\[(\\w+)\\](\\[\\])?").matcher(name);
+            if (m.matches()) {
+                search.put(m.group(1), m.group(2) == null ? values.get(0) : new ArrayList<>(values));
+            }
+        });
+        me.fields.put("saved_search", search);
+        out.put("success", true);
     }
 
     /** Action 210: whom I block; 803: whom I hid. */

@@ -182,6 +182,8 @@ public final class StubServer {
             case "66": ListActions.views(this, r, out); break;
             case "211": ListActions.willRespond(this, r, out); break;
             case "350": ListActions.searchResults(this, r, out); break;
+            case "351": ListActions.saveSearch(this, r, out); break;
+            case "352": ListActions.searchQuestions(this, r, out); break;
             case "210": ListActions.blockedOrHidden(this, r, out); break;
             case "803": ListActions.blockedOrHidden(this, r, out); break;
             case "35": ListActions.removeFromList(this, r, out); break;

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -79,6 +80,7 @@ public final class AppHost {
     private Activity current;
     private String printed = "";
     private int toasts;
+    private Asked asked;
 
     /** An activity on the back stack (resumed on top, stopped below); caller and request: started for a result. */
     private static final class Entry {
@@ -165,6 +167,8 @@ public final class AppHost {
             case "menu/2": menu(id(w[1])); break;
             case "back/1": back(); break;
             case "swipe/3": swipe(w[1], w[2]); break;
+            case "allow/1": answer(true); break;
+            case "deny/1": answer(false); break;
             default: throw new IllegalArgumentException("unknown line: " + line.trim());
         }
         settle();
@@ -212,6 +216,34 @@ public final class AppHost {
             View item = rv.findViewHolderForAdapterPosition(n).itemView;
             View target = first(item, View::hasOnClickListeners);
             tap(target != null ? target : item);
+        }
+    }
+
+    /** The permission dialog's answer, as Android hands it to the activity that asked. */
+    private void answer(boolean allow) {
+        check(asked != null && asked.activity == top(), "no permission asked");
+        int[] results = new int[asked.names.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(app).grantPermissions(asked.names);
+        } else {
+            shadowOf(app).denyPermissions(asked.names);
+        }
+        Asked done = asked;
+        asked = null;
+        done.activity.onRequestPermissionsResult(done.requestCode, done.names, results);
+    }
+
+    /** A permission request waiting for the user's answer. */
+    private static final class Asked {
+        final Activity activity;
+        final int requestCode;
+        final String[] names;
+
+        Asked(Activity activity, int requestCode, String[] names) {
+            this.activity = activity;
+            this.requestCode = requestCode;
+            this.names = names;
         }
     }
 
@@ -273,6 +305,11 @@ public final class AppHost {
         ComponentName c = intent.getComponent();
         ResolveInfo info = c == null ? app.getPackageManager().resolveActivity(intent, 0) : null;
         c = info == null ? c : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && top() != null) {
+            asked = new Asked(top(), requestCode, intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+            out.println("(asks for " + String.join(", ", asked.names) + ": allow or deny)");
+            return;
+        }
         if (c == null || !c.getPackageName().equals(app.getPackageName())) {
             out.println("(leaves the app: " + intent + ")");
             return;

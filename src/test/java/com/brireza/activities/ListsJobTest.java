@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.LooperMode;
 
+import app.profiles.NearMeFragment;
 import app.profiles.RecentlyOnlineFragment;
 import app.profiles.WhoViewedMeFragment;
 import server.StubServer;
@@ -209,5 +210,21 @@ public class ListsJobTest {
         host.play("back");
         host.play("menu action_who_i_viewed");
         assertEquals(List.of("Selin"), names(host.top()));
+    }
+
+    @Test
+    public void nearMeAsksForTheLocationThenListsMembersOfMyCountrySeenSinceTheChosenTime() {
+        AppHost host = logIn("selin@example.com", "selin123");
+        drawer(host, 6);
+        assertTrue(screens.toString(), screens.toString().contains("(asks for android.permission.ACCESS_COARSE_LOCATION"));
+        host.play("allow");
+        assertTrue(shown(host.top()) instanceof NearMeFragment);
+        List<String> names = names(host.top());
+        assertEquals(names.toString(), List.of("Can", "Ali", "Oguz"), names.subList(0, 3));
+        assertFalse(names.toString(), names.contains("Burak"));
+        host.play("tap since_spinner");
+        host.play("row 0");
+        assertTrue(screens.toString(), screens.toString().contains("since_spinner \"Today\""));
+        assertEquals(List.of("Can", "Ali", "Oguz"), names(host.top()));
     }
 }
