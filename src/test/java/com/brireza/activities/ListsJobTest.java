@@ -20,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -226,5 +227,27 @@ public class ListsJobTest {
         host.play("row 0");
         assertTrue(screens.toString(), screens.toString().contains("since_spinner \"Today\""));
         assertEquals(List.of("Can", "Ali", "Oguz"), names(host.top()));
+    }
+
+    @Test
+    public void withoutASavedSearchSearchOpensTheFormAndSavingItShowsItsResults() {
+        AppHost host = logIn("selin@example.com", "selin123");
+        drawer(host, 4);
+        assertTrue(screens.toString(), screens.toString().contains("value_txt \"18 - 65\""));
+        // "Only with photo", then save: men of Turkey (her own country, the default) with photos
+        host.play("row search_values_list 1");
+        host.play("menu search_item");
+        assertEquals(List.of("Can", "Ali"), names(host.top()));
+        Map<?, ?> saved = (Map<?, ?>) server.members.get("101").fields.get("saved_search");
+        assertEquals("1", saved.get("with_photo"));
+        assertEquals(List.of("TR"), saved.get("lookcountry"));
+    }
+
+    @Test
+    public void anUnapprovedMemberSeesTheApprovalBannerWhichOpensTheUnapprovedScreen() {
+        AppHost host = logIn("okan@example.com", "okan123");
+        assertTrue(screens.toString(), screens.toString().contains("profile_approval_notification_wrap \"Your profile is waiting for approval\""));
+        host.play("tap profile_approval_notification_wrap");
+        assertEquals(UnapprovedMActivity.class, host.top().getClass());
     }
 }
