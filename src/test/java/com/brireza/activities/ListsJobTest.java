@@ -20,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.LooperMode;
 
+import app.profiles.NearMeFragment;
 import app.profiles.RecentlyOnlineFragment;
 import app.profiles.WhoViewedMeFragment;
 import server.StubServer;
@@ -209,5 +211,43 @@ public class ListsJobTest {
         host.play("back");
         host.play("menu action_who_i_viewed");
         assertEquals(List.of("Selin"), names(host.top()));
+    }
+
+    @Test
+    public void nearMeAsksForTheLocationThenListsMembersOfMyCountrySeenSinceTheChosenTime() {
+        AppHost host = logIn("selin@example.com", "selin123");
+        drawer(host, 6);
+        assertTrue(screens.toString(), screens.toString().contains("[permission] android.permission.ACCESS_COARSE_LOCATION"));
+        host.play("allow");
+        assertTrue(shown(host.top()) instanceof NearMeFragment);
+        List<String> names = names(host.top());
+        assertEquals(names.toString(), List.of("Can", "Ali", "Oguz"), names.subList(0, 3));
+        assertFalse(names.toString(), names.contains("Burak"));
+        host.play("tap since_spinner");
+        host.play("row 0");
+        assertTrue(screens.toString(), screens.toString().contains("since_spinner \"Today\""));
+        assertEquals(List.of("Can", "Ali", "Oguz"), names(host.top()));
+    }
+
+    @Test
+    public void withoutASavedSearchSearchOpensTheFormAndSavingItShowsItsResults() {
+        AppHost host = logIn("selin@example.com", "selin123");
+        drawer(host, 4);
+        assertTrue(screens.toString(), screens.toString().contains("value_txt \"18 - 65\""));
+        // "Only with photo", then save: men of Turkey (her own country, the default) with photos
+        host.play("row search_values_list 1");
+        host.play("menu search_item");
+        assertEquals(List.of("Can", "Ali"), names(host.top()));
+        Map<?, ?> saved = (Map<?, ?>) server.members.get("101").fields.get("saved_search");
+        assertEquals("1", saved.get("with_photo"));
+        assertEquals(List.of("TR"), saved.get("lookcountry"));
+    }
+
+    @Test
+    public void anUnapprovedMemberSeesTheApprovalBannerWhichOpensTheUnapprovedScreen() {
+        AppHost host = logIn("okan@example.com", "okan123");
+        assertTrue(screens.toString(), screens.toString().contains("profile_approval_notification_wrap \"Your profile is waiting for approval\""));
+        host.play("tap profile_approval_notification_wrap");
+        assertEquals(UnapprovedMActivity.class, host.top().getClass());
     }
 }
