@@ -237,7 +237,7 @@ public class ListsJobTest {
         // "Only with photo", then save: men of Turkey (her own country, the default) with photos
         host.play("row search_values_list 1");
         host.play("menu search_item");
-        assertEquals(List.of("Can", "Ali"), names(host.top()));
+        assertEquals(List.of("Can", "Ali", "Emre"), names(host.top()));
         Map<?, ?> saved = (Map<?, ?>) server.members.get("101").fields.get("saved_search");
         assertEquals("1", saved.get("with_photo"));
         assertEquals(List.of("TR"), saved.get("lookcountry"));

@@ -113,7 +113,7 @@ public class RegisterJobTest {
         assertEquals(List.of(1, 2), member.fields.get("langs"));
         assertEquals("1", ((java.util.Map<?, ?>) member.fields.get("questions")).get("3"));
         assertEquals("true", member.get("reviewed"));
-        assertEquals("granted_new_reg", member.get("location_status"));
+        assertEquals("granted_new_reg", member.settings.get("location_status"));
 
         // Started again, the splash logs in with the e-mail and password the member registered with.
         AppHost again = launch();
@@ -186,7 +186,7 @@ public class RegisterJobTest {
         assertFalse(last(), last().contains("location_btn"));
         Member member = server.members.values().stream().filter(m -> m.get("email").equals("derya@example.com"))
                 .findFirst().get();
-        assertEquals("denied_final", member.get("location_status"));
+        assertEquals("denied_final", member.settings.get("location_status"));
     }
 
     /** The phone's geocoding service: every place is in Izmir. */
@@ -206,7 +206,7 @@ public class RegisterJobTest {
     @Test
     @Config(shadows = IzmirGeocoder.class)
     public void useMyLocationFillsTheCountryAndCityTheServerFinds() {
-        AppHost host = toStepOne("ece@example.com");
+        AppHost host = toStepOne("ecem@example.com");
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(38.42);
         here.setLongitude(27.14);
