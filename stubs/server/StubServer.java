@@ -49,6 +49,8 @@ public final class StubServer {
     public final List<Map<String, Object>> messages = new ArrayList<>();
     /** Reports (action 81): from, id, type, sub_type, comments, photos. */
     public final List<Map<String, Object>> reports = new ArrayList<>();
+    /** Call log (action 910): from, userid, type. */
+    public final List<Map<String, Object>> callLog = new ArrayList<>();
     /** Set by a test to answer every action with the maintenance flag. */
     public volatile boolean unavailable;
 
@@ -184,6 +186,8 @@ public final class StubServer {
             case "801": ProfileActions.toggle(this, r, out, "hides", true); break;
             case "802": ProfileActions.toggle(this, r, out, "hides", false); break;
             case "1100": ProfileActions.userQuestions(this, r, out); break;
+            case "900": CallActions.canCall(this, r, out); break;
+            case "910": CallActions.log(this, r, out); break;
             // An action this stand-in doesn't answer yet fails plainly; nosession would log the app out.
             default: out.put("success", false);
         }

@@ -31,6 +31,9 @@ public final class f implements Runnable {
                     // is set on the shared peer, so the incoming call screen opens for the caller
                     // named in the signal (the fields sendSdp writes).
                     WebRtcCallManager manager = (WebRtcCallManager) this.b;
+                    if (manager.callActivity != null && manager.callActivity.get() != null) {
+                        break;
+                    }
                     HashMap map = (HashMap) this.c;
                     Intent intent = new Intent(manager, WebRTCCallActivity.class);
                     intent.putExtra("isIncoming", true);

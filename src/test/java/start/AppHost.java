@@ -61,7 +61,8 @@ import org.robolectric.shadows.ShadowToast;
  * It starts the manifest's launcher activity, follows each activity the app starts or finishes, prints each
  * screen (its class, its visible texts with their view id names, list rows by index) and plays the user's lines:
  * {@code tap <id>}, {@code type <id> <text>}, {@code row [<list id>] <n>}, {@code menu <id>}, {@code back},
- * {@code link <url>} (a link opened outside the app, as the system hands it over).
+ * {@code link <url>} (a link opened outside the app, as the system hands it over), {@code allow} (the user allows
+ * the permissions asked for last), {@code wait} (nothing but time passes).
  * In-process, inside a Robolectric test: {@code AppHost host = AppHost.launch(out); host.play("tap login_btn");}
  * then {@code host.top()} is the activity on top.
  */
@@ -131,6 +132,8 @@ public final class AppHost {
     /** Starts the launcher activity (inside a Robolectric test) and waits until the app settles. */
     public static AppHost launch(PrintStream out) {
         AppHost host = new AppHost(out);
+        // Android plays the sounds the app's resources hold (ringtones): each is a short clip here.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
         Intent main = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
         if (main == null) {
             throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
@@ -163,6 +166,8 @@ public final class AppHost {
             case "menu/2": menu(id(w[1])); break;
             case "back/1": back(); break;
             case "link/2": start(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(w[1])), -1); break;
+            case "allow/1": allow(); break;
+            case "wait/1": break;
             default: throw new IllegalArgumentException("unknown line: " + line.trim());
         }
         settle();
@@ -232,6 +237,15 @@ public final class AppHost {
     private static Menu menuOf(View v) {
         return v instanceof Toolbar ? ((Toolbar) v).getMenu()
                 : v instanceof android.widget.Toolbar ? ((android.widget.Toolbar) v).getMenu() : null;
+    }
+
+    /** The user allows the permissions the top activity asked for last, and Android hands it the result. */
+    private void allow() {
+        ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+        check(request != null, "no permission request");
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
     }
 
     private void back() {

@@ -31,6 +31,9 @@ public class Session {
             setStringConfigLogged(con, globalJson, "filter_country");
             setStringConfigLogged(con, globalJson, "filter_since");
             setStringConfig(con, globalJson, "extconfig");
+            // The call settings (ICE servers, username, credential) that startSession reads.
+            if (globalJson.has("webrtc_ice"))
+                ((MyApplication) con.getApplicationContext()).iceConfig = globalJson.getJSONObject("webrtc_ice");
             // A missing bool key is written as false. A missing int or string key keeps its
             // previously stored value.
             setBoolConfig(con, globalJson, "hide_ads");

@@ -1,0 +1,203 @@
+package com.brireza.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.brireza.helper.MyApplication;
+import com.brireza.webrtc.WebRTCCallActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.LooperMode;
+
+import server.StubServer;
+import start.AppHost;
+
+/**
+ * Calls: Selin's app against the server stand-in; the other member's side is played on the Realtime Database
+ * stand-in's signalling nodes, as that member's app writes them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class CallJobTest {
+    private StubServer server;
+    private final ByteArrayOutputStream screens = new ByteArrayOutputStream();
+    private AppHost host;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(Integer.getInteger("stub.port", 8443));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private UserProfileActivity open(String id) {
+        host = AppHost.launch(new PrintStream(screens, true));
+        host.play("tap login_btn");
+        host.play("type email_edit_text selin@example.com");
+        host.play("type password_edit_text selin123");
+        host.play("tap login_btn");
+        host.play("link https://localhost/showprofile?id=" + id);
+        assertEquals(screens.toString(), UserProfileActivity.class, host.top().getClass());
+        return (UserProfileActivity) host.top();
+    }
+
+    private static kc.e_2 node(String... path) {
+        kc.e_2 ref = kc.g_2.b().c(path[0]);
+        for (int i = 1; i < path.length; i++) {
+            ref = ref.f(path[i]);
+        }
+        return ref;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> read(String... path) {
+        kc.e_2 ref = node(path);
+        return (Map<String, Object>) ref.a.read(ref.b());
+    }
+
+    /** Writes a node as Can's (108) app would, and lets Selin's app take it in. */
+    private void peerWrites(Object value, String... path) {
+        node(path).i(value);
+        settle();
+    }
+
+    /** Runs the main looper while the app's other threads (signalling, requests) do their part. */
+    private static void settle() {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
+        }
+    }
+
+    private String screen() {
+        String all = screens.toString();
+        return all.substring(all.lastIndexOf("== "));
+    }
+
+    @Test
+    public void theCallItemsShowOnceTheCallSessionRunsAndOnlyForMembersWhoTakeCalls() {
+        UserProfileActivity can = open("108");
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        assertNotNull(app.session);
+        assertTrue(app.isSignalingReady());
+        assertTrue(can.callMenuItem.isVisible());
+        host.play("link https://localhost/showprofile?id=102");
+        assertFalse(((UserProfileActivity) host.top()).callMenuItem.isVisible());
+    }
+
+    @Test
+    public void anAnsweredCallConnectsThroughTheSignallingNodesAndHangsUp() {
+        open("108");
+        host.play("menu action_call");
+        host.play("allow");
+        assertEquals(screens.toString(), WebRTCCallActivity.class, host.top().getClass());
+        assertEquals("req", read("calls_req_ack", "108", "101").get("type"));
+
+        Map<String, Object> ack = new HashMap<>();
+        ack.put("from", "108");
+        ack.put("type", "ack");
+        peerWrites(ack, "calls_req_ack", "101", "108");
+        Map<String, Object> offer = read("calls_data", "108", "101", "sdp");
+        assertNotNull(screen(), offer);
+        Map<String, Object> sdp = new HashMap<>();
+        sdp.put("type", "answer");
+        sdp.put("sdp", ((Map<?, ?>) offer.get("data")).get("sdp"));
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("data", sdp);
+        answer.put("from", "108");
+        answer.put("video", "false");
+        answer.put("name", "Can");
+        answer.put("photo", "");
+        peerWrites(answer, "calls_data", "101", "108", "sdp");
+        assertNotNull(read("calls_data", "108", "101", "candidates"));
+        Map<String, Object> candidate = new HashMap<>();
+        candidate.put("sdpMid", "audio");
+        candidate.put("sdpMLineIndex", 0L);
+        candidate.put("sdp", "candidate:1 1 udp 2122260223 127.0.0.1 50000 typ host");
+        node("calls_data", "101", "108", "candidates").push().i(candidate);
+        settle();
+
+        WebRTCCallActivity call = (WebRTCCallActivity) host.top();
+        assertFalse(screen(), call.isIncomingCall);
+        assertEquals(android.view.View.VISIBLE, call.findViewById(com.turkiye.turkiye.R.id.endCallButton).getVisibility());
+        assertEquals("started", server.callLog.get(0).get("type"));
+        assertEquals("108", server.callLog.get(0).get("userid"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        settle();
+        host.play("tap endCallButton");
+        assertEquals(screens.toString(), UserProfileActivity.class, host.top().getClass());
+        assertTrue(server.callLog.toString(), server.callLog.stream().anyMatch(line -> "ended".equals(line.get("type"))));
+    }
+
+    @Test
+    public void anIncomingCallRingsAndIsAnsweredThroughTheSignallingNodes() {
+        open("102");
+        Map<String, Object> req = new HashMap<>();
+        req.put("from", "108");
+        req.put("type", "req");
+        peerWrites(req, "calls_req_ack", "101", "108");
+        assertEquals("ack", read("calls_req_ack", "108", "101").get("type"));
+        Map<String, Object> sdp = new HashMap<>();
+        sdp.put("type", "offer");
+        sdp.put("sdp", "v=0\r\no=- 1 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n"
+                + "m=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=mid:audio\r\na=sendrecv\r\n");
+        Map<String, Object> offer = new HashMap<>();
+        offer.put("data", sdp);
+        offer.put("from", "108");
+        offer.put("video", "false");
+        offer.put("name", "Can");
+        offer.put("photo", "");
+        peerWrites(offer, "calls_data", "101", "108", "sdp");
+        host.play("wait");
+        WebRTCCallActivity call = (WebRTCCallActivity) host.top();
+        assertTrue(call.isIncomingCall);
+        assertEquals(android.view.View.VISIBLE, call.findViewById(com.turkiye.turkiye.R.id.answerButton).getVisibility());
+
+        host.play("tap answerButton");
+        Map<String, Object> answer = read("calls_data", "108", "101", "sdp");
+        assertEquals("answer", ((Map<?, ?>) answer.get("data")).get("type"));
+        Map<String, Object> candidate = new HashMap<>();
+        candidate.put("sdpMid", "audio");
+        candidate.put("sdpMLineIndex", 0L);
+        candidate.put("sdp", "candidate:1 1 udp 2122260223 127.0.0.1 50000 typ host");
+        node("calls_data", "101", "108", "candidates").push().i(candidate);
+        settle();
+        assertEquals(android.view.View.VISIBLE, call.findViewById(com.turkiye.turkiye.R.id.endCallButton).getVisibility());
+        assertEquals("started", server.callLog.get(0).get("type"));
+        host.play("tap endCallButton");
+        assertEquals(UserProfileActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void anUnansweredCallSaysTheMemberIsNotOnline() {
+        open("108");
+        host.play("menu action_call");
+        host.play("allow");
+        WebRTCCallActivity call = (WebRTCCallActivity) host.top();
+        assertFalse(screen(), call.isIncomingCall);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals(call.getString(com.turkiye.turkiye.R.string.call_member_not_online), call.callStateText.getText().toString());
+    }
+}
