@@ -49,6 +49,8 @@ public final class StubServer {
     public final List<Map<String, Object>> messages = new ArrayList<>();
     /** Reports (action 81): from, id, type, sub_type, comments, photos. */
     public final List<Map<String, Object>> reports = new ArrayList<>();
+    /** Call log (action 910): from, userid, type. */
+    public final List<Map<String, Object>> callLog = new ArrayList<>();
     /** Set by a test to answer every action with the maintenance flag. */
     public volatile boolean unavailable;
 
@@ -264,6 +266,8 @@ public final class StubServer {
             case "1002": MyProfileActions.deleteVerify(this, r, out); break;
             case "1202": MyProfileActions.locationStatus(this, r, out); break;
             case "2010": MyProfileActions.loginInfo(this, r, out); break;
+            case "900": CallActions.canCall(this, r, out); break;
+            case "910": CallActions.log(this, r, out); break;
             // An action this stand-in doesn't answer yet fails plainly; nosession would log the app out.
             default: out.put("success", false);
         }

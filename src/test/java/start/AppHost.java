@@ -74,7 +74,7 @@ import org.robolectric.shadows.ShadowToast;
  * screen (its class, its visible texts with their view id names, list rows by index) and plays the user's lines:
  * {@code tap <id> [<n>]}, {@code type <id> <text>}, {@code row [<list id>] <n>}, {@code menu <id>}, {@code back},
  * {@code link <url>} (a link opened outside the app, as the system hands it over),
- * and answers a permission request with {@code allow} / {@code deny}.
+ * and answers a permission request with {@code allow} / {@code deny}, and {@code wait} (nothing but time passes).
  * In-process, inside a Robolectric test: {@code AppHost host = AppHost.launch(out); host.play("tap login_btn");}
  * then {@code host.top()} is the activity on top.
  */
@@ -160,6 +160,8 @@ public final class AppHost {
     /** Starts the activity that the intent opens, as the phone does for a link tapped elsewhere (a deep link). */
     public static AppHost launch(PrintStream out, Intent intent) {
         AppHost host = new AppHost(out);
+        // Android plays the sounds the app's resources hold (ringtones): each is a short clip here.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
         host.installPlayServices();
         host.start(intent, -1);
         host.settle();
@@ -227,6 +229,7 @@ public final class AppHost {
             case "pick/2": case "pick/3": pick(line.trim().substring(5).trim().split("\\s+")); break;
             case "allow/1": answer(true); break;
             case "deny/1": answer(false); break;
+            case "wait/1": break;
             default: throw new IllegalArgumentException("unknown line: " + line.trim());
         }
         settle();
