@@ -367,4 +367,227 @@ final class MyProfileActions {
         out.put("success", error.isEmpty());
         out.put("data", error.isEmpty() ? Map.of("new_password", password) : Map.of("fatal_message", error));
     }
+
+    /** The questions a contact filter can ask about (ids as ContactFilterActivity picks them). */
+    private static final String[][] FILTER_QUESTIONS = {
+        {"1", "Marital status", "1:Single", "2:Divorced", "3:Widowed"},
+        {"3", "Religion", "10008:Muslim", "20:Christian", "30:Other"},
+        {"25", "Smoking", "1:No", "2:Sometimes", "3:Yes"},
+        {"26", "Drinking", "1:No", "2:Sometimes", "3:Yes"},
+        {"20", "Education", "1:High school", "2:University", "3:Postgraduate"},
+        {"21", "Children", "1:None", "2:Living with me", "3:Not living with me"},
+        {"6", "Wants children", "1:Yes", "2:No", "3:Not sure"},
+    };
+
+    /** Action 220: my contact filter, the questions it can ask about and the countries. */
+    @SuppressWarnings("unchecked")
+    static void contactFilter(StubServer s, StubServer.Request r, Map<String, Object> out) {
+        Member member = s.member(r, out);
+        if (member == null) {
+            return;
+        }
+        Map<String, Object> user = new LinkedHashMap<>((Map<String, Object>) member.settings.getOrDefault("contact_filter",
+                Map.of("type", 0, "younger", -1, "older", -1, "photo", false)));
+        Map<String, Object> questions = new LinkedHashMap<>();
+        for (String[] q : FILTER_QUESTIONS) {
+            List<Map<String, String>> options = new java.util.ArrayList<>();
+            for (int i = 2; i < q.length; i++) {
+                options.add(Map.of(q[i].split(":")[0], q[i].split(":")[1]));
+            }
+            questions.put(q[0], Map.of("extsearchhead", q[1], "options", options));
+        }
+        user.put("questions_data", questions);
+        out.put("success", true);
+        out.put("data", Map.of("contact_filter", Map.of("user", user, "countries", s.config.get("countries"))));
+    }
+
+    /** Action 221: filter_data[type|ageLess|ageMore|onlyPhoto|countries][i] and filter_data[questions][id][]. */
+    static void saveContactFilter(StubServer s, StubServer.Request r, Map<String, Object> out) {
+        Member member = s.member(r, out);
+        if (member == null) {
+            return;
+        }
+        String type = r.param("filter_data[type]");
+        if (!"0".equals(type) && !"2".equals(type) && !"3".equals(type)) {
+            StubServer.badParam(out);
+            return;
+        }
+        Map<String, Object> filter = new LinkedHashMap<>();
+        filter.put("type", Integer.parseInt(type));
+        filter.put("younger", Integer.parseInt(r.param("filter_data[ageLess]")));
+        filter.put("older", Integer.parseInt(r.param("filter_data[ageMore]")));
+        filter.put("photo", "1".equals(r.param("filter_data[onlyPhoto]")));
+        Map<String, String> countries = new LinkedHashMap<>();
+        Map<String, List<String>> answers = new LinkedHashMap<>();
+        r.params.forEach((name, values) -> {
+            if (name.startsWith("filter_data[countries][")) {
+                countries.put(String.valueOf(countries.size()), values.get(0));
+            } else if (name.startsWith("filter_data[questions][")) {
+                answers.put(name.replaceAll("filter_data\\[questions\\]\\[([^]]*)\\].*", "$1"), values);
+            }
+        });
+        if (!countries.isEmpty()) {
+            filter.put("countries", Json.write(countries));
+        }
+        filter.put("question", answers);
+        member.settings.put("contact_filter", filter);
+        out.put("success", true);
+        out.put("data", Map.of());
+    }
+
+    /** Cities by country code: id, name. */
+    private static final String[][] CITIES = {
+        {"TR", "1", "Istanbul"}, {"TR", "2", "Ankara"}, {"TR", "3", "Izmir"}, {"DE", "7", "Berlin"}, {"DE", "8", "Hamburg"},
+        {"EG", "9", "Cairo"}, {"EG", "10", "Alexandria"}, {"US", "20", "New York"}, {"US", "21", "California"},
+    };
+    private static final List<Map<String, String>> LANGUAGES = List.of(Map.of("5", "English"), Map.of("7", "Turkish"),
+            Map.of("9", "German"), Map.of("11", "Arabic"));
+
+    /** The questions of the edit screen beyond the contact filter's, in ProfileEditActivity's order. */
+    private static final String[][] EDIT_QUESTIONS = {
+        {"2", "Looking for", "1:Marriage", "2:Friendship", "3:Not sure yet"},
+        {"48", "Nationality", "TR:Turkey", "DE:Germany", "EG:Egypt", "US:United States"},
+        {"5", "Height", "1:Under 160 cm", "2:160 to 180 cm", "3:Over 180 cm"},
+        {"27", "Body type", "1:Slim", "2:Average", "3:Athletic"},
+        {"29", "Job", "1:Student", "2:Employed", "3:Self-employed"},
+        {"28", "Income", "1:Low", "2:Average", "3:High"},
+        {"38", "Hijab", "1:Yes", "2:No"},
+    };
+
+    /** Action 57: id = a country code; its cities. */
+    static void cities(StubServer s, StubServer.Request r, Map<String, Object> out) {
+        if (s.member(r, out) == null) {
+            return;
+        }
+        List<Map<String, String>> cities = new java.util.ArrayList<>();
+        for (String[] city : CITIES) {
+            if (city[0].equalsIgnoreCase(String.valueOf(r.param("id")))) {
+                cities.add(Map.of("id", city[1], "name", city[2]));
+            }
+        }
+        out.put("success", true);
+        out.put("data", Map.of("cities", cities));
+    }
+
+    private static String cityName(String country, String id) {
+        for (String[] city : CITIES) {
+            if (city[0].equals(country) && city[1].equals(id)) {
+                return city[2];
+            }
+        }
+        return null;
+    }
+
+    /** Action 55: my profile text, place, looking-for and languages (user_data), and my answers (user). */
+    @SuppressWarnings("unchecked")
+    static void editData(StubServer s, StubServer.Request r, Map<String, Object> out) {
+        Member member = s.member(r, out);
+        if (member == null) {
+            return;
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("profile_title", member.get("profile_title"));
+        data.put("about_me", member.get("about_me"));
+        data.put("gender_look", member.get("gender_look"));
+        data.put("gender_look_string", member.get("gender_look").equals("F") ? "Women" : "Men");
+        data.put("gender_options", Json.write(List.of(Map.of("M", "Men"), Map.of("F", "Women"))));
+        data.put("country", member.get("country"));
+        if (s.countryName(member.get("country")) != null) {
+            data.put("country_name", s.countryName(member.get("country")));
+        }
+        data.put("city", member.get("city"));
+        data.put("city_name", member.get("city_name"));
+        data.put("lang_options", LANGUAGES);
+        data.put("langs", member.fields.getOrDefault("langs", List.of()));
+        Map<String, Object> answers = (Map<String, Object>) member.fields.getOrDefault("questions", Map.of());
+        Map<String, Object> user = new LinkedHashMap<>();
+        List<String[]> questions = new java.util.ArrayList<>(List.of(FILTER_QUESTIONS));
+        questions.addAll(List.of(EDIT_QUESTIONS));
+        for (String[] q : questions) {
+            Map<String, Object> question = new LinkedHashMap<>();
+            List<Map<String, String>> options = new java.util.ArrayList<>();
+            String answer = String.valueOf(answers.getOrDefault(q[0], ""));
+            question.put("userpref_text", "Not answered");
+            for (int i = 2; i < q.length; i++) {
+                String[] option = q[i].split(":");
+                options.add(Map.of(option[0], option[1]));
+                if (option[0].equals(answer)) {
+                    question.put("userpref_text", option[1]);
+                }
+            }
+            question.put("extsearchhead", q[1]);
+            question.put("userpref", answer);
+            question.put("mandatory", q[0].equals("1") || q[0].equals("3") ? "Y" : "N");
+            question.put("options", options);
+            if (q[0].equals("1")) {
+                question.put("can_change", true);
+                question.put("pending_change", member.fields.containsKey("marital_pending"));
+            }
+            user.put(q[0], question);
+        }
+        out.put("success", true);
+        out.put("data", Map.of("user_data", data, "user", user));
+    }
+
+    /** Action 56: user_data[...] and questions[id]; a new marital status waits for review; errors in verrors. */
+    static void saveEdit(StubServer s, StubServer.Request r, Map<String, Object> out) {
+        Member member = s.member(r, out);
+        if (member == null) {
+            return;
+        }
+        String about = r.param("user_data[about_me]");
+        String country = r.param("user_data[country]");
+        String error = StubServer.blank(about) || about.length() < Integer.parseInt(s.config.get("profile_about_min").toString())
+                ? "Please write more about yourself." : s.countryName(String.valueOf(country)) == null ? "Please choose a country."
+                : cityName(country, String.valueOf(r.param("user_data[city]"))) == null ? "Please choose a city." : null;
+        if (error != null) {
+            out.put("success", false);
+            out.put("verrors", List.of(error));
+            return;
+        }
+        member.fields.put("about_me", about);
+        member.fields.put("about_lang", r.param("about_lang"));
+        String title = r.param("user_data[profile_title]");
+        member.fields.put("profile_title", StubServer.blank(title) ? "" : title);
+        member.fields.put("country", country);
+        member.fields.put("city", r.param("user_data[city]"));
+        member.fields.put("city_name", cityName(country, r.param("user_data[city]")));
+        if ("M".equals(r.param("user_data[gender_look]")) || "F".equals(r.param("user_data[gender_look]"))) {
+            member.fields.put("gender_look", r.param("user_data[gender_look]"));
+        }
+        String langs = r.param("user_data[langs]");
+        List<Integer> ids = new java.util.ArrayList<>();
+        for (String id : (StubServer.blank(langs) ? "" : langs).replaceAll("[\\[\\]\\s\"]", "").split(",")) {
+            if (!id.isEmpty()) {
+                ids.add(Integer.parseInt(id));
+            }
+        }
+        member.fields.put("langs", ids);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> answers = new LinkedHashMap<>((Map<String, Object>) member.fields.getOrDefault("questions", Map.of()));
+        r.params.forEach((name, values) -> {
+            if (name.startsWith("questions[") && !StubServer.blank(values.get(0))) {
+                String id = name.substring(10, name.length() - 1);
+                if (id.equals("1") && answers.containsKey("1") && !answers.get("1").equals(values.get(0))) {
+                    member.fields.put("marital_pending", values.get(0));
+                } else {
+                    answers.put(id, values.get(0));
+                }
+            }
+        });
+        member.fields.put("questions", answers);
+        out.put("success", true);
+        out.put("data", Map.of());
+    }
+
+    /** Action 45: cancels my pending marital status. */
+    static void cancelMarital(StubServer s, StubServer.Request r, Map<String, Object> out) {
+        Member member = s.member(r, out);
+        if (member == null) {
+            return;
+        }
+        member.fields.remove("marital_pending");
+        out.put("success", true);
+        out.put("data", Map.of());
+    }
 }

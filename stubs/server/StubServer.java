@@ -173,6 +173,7 @@ public final class StubServer {
             case "42": MyProfileActions.changeGender(this, r, out); break;
             case "43": MyProfileActions.canChangeGender(this, r, out); break;
             case "44": MyProfileActions.cancelBirthDate(this, r, out); break;
+            case "45": MyProfileActions.cancelMarital(this, r, out); break;
             case "46": MyProfileActions.changeUsername(this, r, out); break;
             case "47": MyProfileActions.canChangeUsername(this, r, out); break;
             case "48": MyProfileActions.cancelUsername(this, r, out); break;
@@ -181,10 +182,15 @@ public final class StubServer {
             case "52": MyProfileActions.setDefaultSnap(this, r, out); break;
             case "53": MyProfileActions.favouritesOnly(this, r, out, true); break;
             case "54": MyProfileActions.favouritesOnly(this, r, out, false); break;
+            case "55": MyProfileActions.editData(this, r, out); break;
+            case "56": MyProfileActions.saveEdit(this, r, out); break;
+            case "57": MyProfileActions.cities(this, r, out); break;
             case "58": MyProfileActions.birthDate(this, r, out); break;
             case "59": MyProfileActions.saveBirthDate(this, r, out); break;
             case "100": MyProfileActions.visibility(this, r, out, true); break;
             case "101": MyProfileActions.visibility(this, r, out, false); break;
+            case "220": MyProfileActions.contactFilter(this, r, out); break;
+            case "221": MyProfileActions.saveContactFilter(this, r, out); break;
             case "901": MyProfileActions.receiveCalls(this, r, out); break;
             case "930": MyProfileActions.selfiePut(this, r, out); break;
             case "1000": MyProfileActions.verify(this, r, out); break;

@@ -161,6 +161,7 @@ public final class AppHost {
         check(top() != null, "the app has no activity left");
         switch (w[0] + "/" + w.length) {
             case "tap/2": tap(find(w[1])); break;
+            case "tap/3": tap(find(w[1], w[2])); break;
             case "type/2": type(find(w[1]), ""); break;
             case "type/3": type(find(w[1]), w[2]); break;
             case "row/2": row(View.NO_ID, w[1]); break;
@@ -543,6 +544,18 @@ public final class AppHost {
         } catch (Resources.NotFoundException e) {
             return "-";
         }
+    }
+
+    /** The n-th view (from 0) of that id on screen, where several rows repeat one id outside a list. */
+    private View find(String name, String number) {
+        int id = id(name);
+        check(number.matches("\\d{1,9}"), "not a number: " + number);
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) {
+            first(root, x -> x.getId() == id && found.add(x) && false);
+        }
+        check(Integer.parseInt(number) < found.size(), "no view " + name + " " + number + " on screen");
+        return found.get(Integer.parseInt(number));
     }
 
     /** The view of that id on screen, dialogs first. */

@@ -271,4 +271,77 @@ public class MyProfileJobTest {
         host.play("tap positive_btn");
         assertEquals(MainActivity.class, host.top().getClass());
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aCustomContactFilterIsSavedAndShownAgain() {
+        AppHost host = myProfile();
+        host.play("row list_view 0");
+        host.play("row contact_filter_list 2");
+        host.play("row filter_constrains_list 0");
+        host.play("row 3");
+        host.play("row filter_constrains_list 2");
+        host.play("row filter_constrains_list 4");
+        host.play("row 0");
+        host.play("row 1");
+        host.play("menu save_btn");
+        host.play("menu save_btn");
+        Map<String, Object> filter = (Map<String, Object>) selin().settings.get("contact_filter");
+        assertEquals(2, filter.get("type"));
+        assertEquals(2, filter.get("younger"));
+        assertEquals(-1, filter.get("older"));
+        assertEquals(true, filter.get("photo"));
+        assertEquals(java.util.List.of("1", "2"), ((Map<String, Object>) filter.get("question")).get("1"));
+        assertEquals(MainActivity.class, host.top().getClass());
+        host.play("row list_view 0");
+        assertTrue(screens(), screens().endsWith("row 0: title_txt \"Not younger than 2 years\"\n"
+                + "    row 1: title_txt \"Not older than any years\"\n  - \"Who can contact me\"\n"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theProfileEditAsksForTheRequiredAnswersThenSavesThemAndShowsThemAgain() {
+        AppHost host = myProfile();
+        host.play("tap edit_profile");
+        host.play("type headline_txt Coffee and long walks");
+        host.play("type about_txt I like books.");
+        host.play("menu save_btn");
+        assertTrue(screens(), screens().contains("msgTxt \"Please write at least 20 characters about yourself.\""));
+        host.play("tap positive_btn");
+        host.play("type about_txt I like books, the sea and long walks by the Bosphorus.");
+        host.play("menu save_btn");
+        assertTrue(screens(), screens().contains("msgTxt \"Please fill in all required fields.\""));
+        host.play("tap positive_btn");
+        host.play("tap edit_item_btn 3");
+        host.play("row 0");
+        host.play("tap edit_item_btn 4");
+        host.play("row 0");
+        host.play("tap edit_item_btn 6");
+        host.play("row 0");
+        host.play("row 1");
+        host.play("menu save_btn");
+        host.play("tap edit_item_btn 2");
+        host.play("row 1");
+        host.play("menu save_btn");
+        assertEquals(MainActivity.class, host.top().getClass());
+        assertEquals("I like books, the sea and long walks by the Bosphorus.", selin().get("about_me"));
+        assertEquals("Ankara", selin().get("city_name"));
+        assertEquals(java.util.List.of(5, 7), selin().fields.get("langs"));
+        Map<String, Object> answers = (Map<String, Object>) selin().fields.get("questions");
+        assertEquals("10008", answers.get("3"));
+        assertEquals("1", answers.get("1"));
+
+        // the marital status, once set, changes only after a review, which can be cancelled
+        host.play("tap edit_profile");
+        assertTrue(screens(), screens().endsWith("item_value \"English, Turkish\"\n  username_edit_txt \"\"\n  - \"Edit profile\"\n"));
+        host.play("tap edit_item_btn 4");
+        host.play("row 1");
+        host.play("menu save_btn");
+        assertEquals("2", selin().fields.get("marital_pending"));
+        assertEquals("1", ((Map<String, Object>) selin().fields.get("questions")).get("1"));
+        host.play("tap edit_profile");
+        host.play("tap edit_item_btn 4");
+        host.play("tap cancel_btn");
+        assertFalse(selin().fields.containsKey("marital_pending"));
+    }
 }
