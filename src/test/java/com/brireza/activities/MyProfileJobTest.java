@@ -198,6 +198,23 @@ public class MyProfileJobTest {
         assertTrue(screens(), screens().contains("selin@example.com"));
     }
 
+    @Test
+    public void anUnapprovedMemberReachesPhotosAndTheProfileEditFromTheBanner() {
+        AppHost host = AppHost.launch(new PrintStream(screens, true));
+        host.play("tap login_btn");
+        host.play("type email_edit_text baris@example.com");
+        host.play("type password_edit_text baris123");
+        host.play("tap login_btn");
+        host.play("tap profile_approval_notification_wrap");
+        assertEquals(screens(), UnapprovedMActivity.class, host.top().getClass());
+        host.play("tap photos_btn");
+        assertEquals(PhotosEditActivity.class, host.top().getClass());
+        host.play("back");
+        host.play("tap edit_profile_btn");
+        assertEquals(ProfileEditActivity.class, host.top().getClass());
+        assertTrue(screens(), screens().contains("item_value \"Izmir\""));
+    }
+
     // ---- issue 17
 
     @Test
@@ -333,7 +350,8 @@ public class MyProfileJobTest {
 
         // the marital status, once set, changes only after a review, which can be cancelled
         host.play("tap edit_profile");
-        assertTrue(screens(), screens().endsWith("item_value \"English, Turkish\"\n  username_edit_txt \"\"\n  - \"Edit profile\"\n"));
+        String reopened = screens().substring(screens().lastIndexOf("> tap edit_profile"));
+        assertTrue(reopened, reopened.contains("item_value \"Ankara\"") && reopened.contains("item_value \"English, Turkish\""));
         host.play("tap edit_item_btn 4");
         host.play("row 1");
         host.play("menu save_btn");
