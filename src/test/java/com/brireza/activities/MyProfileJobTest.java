@@ -362,4 +362,28 @@ public class MyProfileJobTest {
         host.play("tap cancel_btn");
         assertFalse(selin().fields.containsKey("marital_pending"));
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theStateKeepingEditScreenSavesTheSameWay() {
+        AppHost host = myProfile();
+        // the config flag that picks the edit screen
+        RuntimeEnvironment.getApplication().getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).edit()
+                .putBoolean("enable_state_restore", true).commit();
+        host.play("tap edit_profile");
+        assertEquals(screens(), ProfileEditStateCompatibleActivity.class, host.top().getClass());
+        host.play("type about_txt Sunday markets, old films and cats.");
+        host.play("tap edit_item_btn 3");
+        host.play("row 1");
+        host.play("tap edit_item_btn 4");
+        host.play("row 2");
+        host.play("tap edit_item_btn 6");
+        host.play("row 2");
+        host.play("menu save_btn");
+        host.play("menu save_btn");
+        assertEquals(screens(), MainActivity.class, host.top().getClass());
+        assertEquals("Sunday markets, old films and cats.", selin().get("about_me"));
+        assertEquals(java.util.List.of(9), selin().fields.get("langs"));
+        assertEquals("20", ((Map<String, Object>) selin().fields.get("questions")).get("3"));
+    }
 }
