@@ -5,6 +5,6 @@
 set -eu
 cd "$(dirname "$0")/.."
 mvn -B -q test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test-classpath.txt </dev/null
-exec java -Drobolectric.usePreinstrumentedJars=false -Djavax.net.ssl.trustStore=target/stub-trust.p12 \
+exec java --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Djavax.net.ssl.trustStore=target/stub-trust.p12 \
   -Djavax.net.ssl.trustStorePassword=changeit -Djavax.net.ssl.trustStoreType=PKCS12 \
   -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" start.AppHost

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -82,6 +83,9 @@ public final class AppHost {
     /** A system picker or camera the app started for a result, waiting for a pick line or back. */
     private Activity pickCaller;
     private Intent pickRequest;
+    /** A runtime-permission request the app made, waiting for an allow or deny line. */
+    private ShadowActivity.PermissionsRequest permissionRequest;
+    private Activity permissionActivity;
 
     /** An activity on the back stack (resumed on top, stopped below); caller and request: started for a result. */
     private static final class Entry {
@@ -168,6 +172,7 @@ public final class AppHost {
             case "row/3": row(id(w[1]), w[2]); break;
             case "menu/2": menu(id(w[1])); break;
             case "back/1": back(); break;
+            case "allow/1": case "deny/1": answerPermissions(w[0].equals("allow")); break;
             case "pick/2": case "pick/3": pick(line.trim().substring(5).trim().split("\\s+")); break;
             default: throw new IllegalArgumentException("unknown line: " + line.trim());
         }
@@ -273,6 +278,20 @@ public final class AppHost {
         shadowOf(caller).receiveResult(request, Activity.RESULT_OK, data);
     }
 
+    /** The system's permission dialog: the user allows or denies what the app asked for. */
+    private void answerPermissions(boolean allow) {
+        check(permissionRequest != null, "no permission asked");
+        String[] permissions = permissionRequest.requestedPermissions;
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(app).grantPermissions(permissions);
+        }
+        ShadowActivity.PermissionsRequest request = permissionRequest;
+        permissionRequest = null;
+        permissionActivity.onRequestPermissionsResult(request.requestCode, permissions, results);
+    }
+
     private void back() {
         List<Dialog> dialogs = dialogs();
         if (pickRequest != null) {
@@ -330,6 +349,19 @@ public final class AppHost {
         shown();
     }
 
+    /** Notes a permission request the top activity made since the last one. */
+    private void asked() {
+        ShadowActivity.PermissionsRequest request = top() == null ? null : shadowOf(top()).getLastRequestedPermission();
+        if (request != null && request != permissionRequest && !request.equals(answered)) {
+            answered = request;
+            permissionRequest = request;
+            permissionActivity = top();
+            out.println("(asks for " + Arrays.toString(request.requestedPermissions) + ": answer allow or deny)");
+        }
+    }
+
+    private ShadowActivity.PermissionsRequest answered;
+
     /** Ends the activities that finished; the one that comes on top again gets its result and resumes. */
     private boolean reap() {
         boolean changed = false;
@@ -371,6 +403,7 @@ public final class AppHost {
                 idle();
             }
             more |= reap();
+            asked();
         }
         return changed;
     }

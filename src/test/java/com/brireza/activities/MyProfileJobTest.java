@@ -174,6 +174,27 @@ public class MyProfileJobTest {
     }
 
     @Test
+    public void aPhotoFromTheCameraNeedsThePermissionThenGoesUp() throws Exception {
+        AppHost host = AppHost.launch(new PrintStream(screens, true));
+        host.play("tap login_btn");
+        host.play("type email_edit_text emre@example.com");
+        host.play("type password_edit_text emre123");
+        host.play("tap login_btn");
+        host.play("menu android:home");
+        host.play("tap user_profile_btn");
+        host.play("tap edit_photos");
+        host.play("tap camera_btn");
+        assertTrue(screens(), screens().contains("(asks for [android.permission.CAMERA]"));
+        host.play("allow");
+        for (int page = 0; page < 8; page++) {
+            host.play("tap next_btn");
+        }
+        assertTrue(screens(), screens().contains("act=android.media.action.IMAGE_CAPTURE"));
+        host.play("pick " + image("selfie", true));
+        assertEquals(screens(), 1, server.members.get("102").photos.size());
+    }
+
+    @Test
     public void thePickerCancelledUploadsNothing() {
         AppHost host = myProfile();
         host.play("tap edit_photos");
