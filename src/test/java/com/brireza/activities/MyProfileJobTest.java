@@ -216,7 +216,8 @@ public class MyProfileJobTest {
         host.play("back");
         host.play("row list_view 2");
         assertEquals(MyLoginInfoActivity.class, host.top().getClass());
-        assertTrue(screens(), screens().contains("selin@example.com"));
+        assertTrue(screens(), screens().contains("row 0: android:text1 \"You log in with your e-mail and password.\""));
+        assertTrue(screens(), screens().contains("android:text1 \"Email\" | android:text2 \"selin@example.com\""));
     }
 
     @Test
