@@ -24,15 +24,6 @@ final class StartActions {
         return (List<Map<String, Object>>) s.config.get("lang_options");
     }
 
-    /** Action 57: the cities of the country in "id" (SelectionListActivity, MultiSelectActivity). */
-    static void cities(StubServer s, StubServer.Request r, Map<String, Object> out) {
-        if (s.member(r, out) == null) {
-            return;
-        }
-        out.put("success", true);
-        out.put("data", Map.of("cities", cities(s, r.param("id"))));
-    }
-
     /** Action 1650: the city of the device's address (city_data: country, locality, adminArea ...). */
     @SuppressWarnings("unchecked")
     static void cityOfLocation(StubServer s, StubServer.Request r, Map<String, Object> out) {

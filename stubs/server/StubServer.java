@@ -218,9 +218,6 @@ public final class StubServer {
             case "803": ListActions.blockedOrHidden(this, r, out); break;
             case "870": ListActions.clearFavourites(this, r, out); break;
             case "7": StartActions.reactivate(this, r, out); break;
-            case "55": StartActions.editData(this, r, out); break;
-            case "56": StartActions.saveEdit(this, r, out); break;
-            case "57": StartActions.cities(this, r, out); break;
             case "1003": StartActions.review(this, r, out); break;
             case "1004": StartActions.confirmReview(this, r, out); break;
             case "1650": StartActions.cityOfLocation(this, r, out); break;
@@ -248,6 +245,7 @@ public final class StubServer {
             case "42": MyProfileActions.changeGender(this, r, out); break;
             case "43": MyProfileActions.canChangeGender(this, r, out); break;
             case "44": MyProfileActions.cancelBirthDate(this, r, out); break;
+            case "45": MyProfileActions.cancelMarital(this, r, out); break;
             case "46": MyProfileActions.changeUsername(this, r, out); break;
             case "47": MyProfileActions.canChangeUsername(this, r, out); break;
             case "48": MyProfileActions.cancelUsername(this, r, out); break;
@@ -256,10 +254,16 @@ public final class StubServer {
             case "52": MyProfileActions.setDefaultSnap(this, r, out); break;
             case "53": MyProfileActions.favouritesOnly(this, r, out, true); break;
             case "54": MyProfileActions.favouritesOnly(this, r, out, false); break;
+            // The registration screen (registering=1) and the profile editors ask for and save the same data.
+            case "55": if ("1".equals(r.param("registering"))) StartActions.editData(this, r, out); else MyProfileActions.editData(this, r, out); break;
+            case "56": if ("1".equals(r.param("registering"))) StartActions.saveEdit(this, r, out); else MyProfileActions.saveEdit(this, r, out); break;
+            case "57": MyProfileActions.cities(this, r, out); break;
             case "58": MyProfileActions.birthDate(this, r, out); break;
             case "59": MyProfileActions.saveBirthDate(this, r, out); break;
             case "100": MyProfileActions.visibility(this, r, out, true); break;
             case "101": MyProfileActions.visibility(this, r, out, false); break;
+            case "220": MyProfileActions.contactFilter(this, r, out); break;
+            case "221": MyProfileActions.saveContactFilter(this, r, out); break;
             case "901": MyProfileActions.receiveCalls(this, r, out); break;
             case "930": MyProfileActions.selfiePut(this, r, out); break;
             case "1000": MyProfileActions.verify(this, r, out); break;

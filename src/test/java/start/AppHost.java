@@ -707,6 +707,18 @@ public final class AppHost {
         }
     }
 
+    /** The n-th view (from 0) of that id on screen, where several rows repeat one id outside a list. */
+    private View find(String name, String number) {
+        int id = id(name);
+        check(number.matches("\\d{1,9}"), "not a number: " + number);
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) {
+            first(root, x -> x.getId() == id && found.add(x) && false);
+        }
+        check(Integer.parseInt(number) < found.size(), "no view " + name + " " + number + " on screen");
+        return found.get(Integer.parseInt(number));
+    }
+
     /** The view of that id on screen, dialogs first. */
     private View find(String name) {
         int id = id(name);

@@ -174,6 +174,27 @@ public class MyProfileJobTest {
     }
 
     @Test
+    public void aPhotoFromTheCameraNeedsThePermissionThenGoesUp() throws Exception {
+        AppHost host = AppHost.launch(new PrintStream(screens, true));
+        host.play("tap login_btn");
+        host.play("type email_edit_text emre@example.com");
+        host.play("type password_edit_text emre123");
+        host.play("tap login_btn");
+        host.play("menu android:home");
+        host.play("tap user_profile_btn");
+        host.play("tap edit_photos");
+        host.play("tap camera_btn");
+        assertTrue(screens(), screens().contains("(asks for [android.permission.CAMERA]"));
+        host.play("allow");
+        for (int page = 0; page < 8; page++) {
+            host.play("tap next_btn");
+        }
+        assertTrue(screens(), screens().contains("act=android.media.action.IMAGE_CAPTURE"));
+        host.play("pick " + image("selfie", true));
+        assertEquals(screens(), 1, server.members.get("102").photos.size());
+    }
+
+    @Test
     public void thePickerCancelledUploadsNothing() {
         AppHost host = myProfile();
         host.play("tap edit_photos");
@@ -195,7 +216,25 @@ public class MyProfileJobTest {
         host.play("back");
         host.play("row list_view 2");
         assertEquals(MyLoginInfoActivity.class, host.top().getClass());
-        assertTrue(screens(), screens().contains("selin@example.com"));
+        assertTrue(screens(), screens().contains("row 0: android:text1 \"You log in with your e-mail and password.\""));
+        assertTrue(screens(), screens().contains("android:text1 \"Email\" | android:text2 \"selin@example.com\""));
+    }
+
+    @Test
+    public void anUnapprovedMemberReachesPhotosAndTheProfileEditFromTheBanner() {
+        AppHost host = AppHost.launch(new PrintStream(screens, true));
+        host.play("tap login_btn");
+        host.play("type email_edit_text baris@example.com");
+        host.play("type password_edit_text baris123");
+        host.play("tap login_btn");
+        host.play("tap profile_approval_notification_wrap");
+        assertEquals(screens(), UnapprovedMActivity.class, host.top().getClass());
+        host.play("tap photos_btn");
+        assertEquals(PhotosEditActivity.class, host.top().getClass());
+        host.play("back");
+        host.play("tap edit_profile_btn");
+        assertEquals(ProfileEditActivity.class, host.top().getClass());
+        assertTrue(screens(), screens().contains("item_value \"Izmir\""));
     }
 
     // ---- issue 17
@@ -270,5 +309,103 @@ public class MyProfileJobTest {
                 .getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getString("userPassword", null));
         host.play("tap positive_btn");
         assertEquals(MainActivity.class, host.top().getClass());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aCustomContactFilterIsSavedAndShownAgain() {
+        AppHost host = myProfile();
+        host.play("row list_view 0");
+        host.play("row contact_filter_list 2");
+        host.play("row filter_constrains_list 0");
+        host.play("row 3");
+        host.play("row filter_constrains_list 2");
+        host.play("row filter_constrains_list 4");
+        host.play("row 0");
+        host.play("row 1");
+        host.play("menu save_btn");
+        host.play("menu save_btn");
+        Map<String, Object> filter = (Map<String, Object>) selin().settings.get("contact_filter");
+        assertEquals(2, filter.get("type"));
+        assertEquals(2, filter.get("younger"));
+        assertEquals(-1, filter.get("older"));
+        assertEquals(true, filter.get("photo"));
+        assertEquals(java.util.List.of("1", "2"), ((Map<String, Object>) filter.get("question")).get("1"));
+        assertEquals(MainActivity.class, host.top().getClass());
+        host.play("row list_view 0");
+        assertTrue(screens(), screens().endsWith("row 0: title_txt \"Not younger than 2 years\"\n"
+                + "    row 1: title_txt \"Not older than any years\"\n  - \"Who can contact me\"\n"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theProfileEditAsksForTheRequiredAnswersThenSavesThemAndShowsThemAgain() {
+        AppHost host = myProfile();
+        host.play("tap edit_profile");
+        host.play("type headline_txt Coffee and long walks");
+        host.play("type about_txt I like books.");
+        host.play("menu save_btn");
+        assertTrue(screens(), screens().contains("msgTxt \"Please write at least 20 characters about yourself.\""));
+        host.play("tap positive_btn");
+        host.play("type about_txt I like books, the sea and long walks by the Bosphorus.");
+        host.play("menu save_btn");
+        assertTrue(screens(), screens().contains("msgTxt \"Please fill in all required fields.\""));
+        host.play("tap positive_btn");
+        host.play("tap edit_item_btn 3");
+        host.play("row 0");
+        host.play("tap edit_item_btn 4");
+        host.play("row 0");
+        host.play("tap edit_item_btn 6");
+        host.play("row 0");
+        host.play("row 1");
+        host.play("menu save_btn");
+        host.play("tap edit_item_btn 2");
+        host.play("row 1");
+        host.play("menu save_btn");
+        assertEquals(MainActivity.class, host.top().getClass());
+        assertEquals("I like books, the sea and long walks by the Bosphorus.", selin().get("about_me"));
+        assertEquals("Ankara", selin().get("city_name"));
+        assertEquals(java.util.List.of(5, 7), selin().fields.get("langs"));
+        Map<String, Object> answers = (Map<String, Object>) selin().fields.get("questions");
+        assertEquals("10008", answers.get("3"));
+        assertEquals("1", answers.get("1"));
+
+        // the marital status, once set, changes only after a review, which can be cancelled
+        host.play("tap edit_profile");
+        String reopened = screens().substring(screens().lastIndexOf("> tap edit_profile"));
+        assertTrue(reopened, reopened.contains("item_value \"Ankara\"") && reopened.contains("item_value \"English, Turkish\""));
+        host.play("tap edit_item_btn 4");
+        host.play("row 1");
+        host.play("menu save_btn");
+        assertEquals("2", selin().fields.get("marital_pending"));
+        assertEquals("1", ((Map<String, Object>) selin().fields.get("questions")).get("1"));
+        host.play("tap edit_profile");
+        host.play("tap edit_item_btn 4");
+        host.play("tap cancel_btn");
+        assertFalse(selin().fields.containsKey("marital_pending"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theStateKeepingEditScreenSavesTheSameWay() {
+        AppHost host = myProfile();
+        // the config flag that picks the edit screen
+        RuntimeEnvironment.getApplication().getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).edit()
+                .putBoolean("enable_state_restore", true).commit();
+        host.play("tap edit_profile");
+        assertEquals(screens(), ProfileEditStateCompatibleActivity.class, host.top().getClass());
+        host.play("type about_txt Sunday markets, old films and cats.");
+        host.play("tap edit_item_btn 3");
+        host.play("row 1");
+        host.play("tap edit_item_btn 4");
+        host.play("row 2");
+        host.play("tap edit_item_btn 6");
+        host.play("row 2");
+        host.play("menu save_btn");
+        host.play("menu save_btn");
+        assertEquals(screens(), MainActivity.class, host.top().getClass());
+        assertEquals("Sunday markets, old films and cats.", selin().get("about_me"));
+        assertEquals(java.util.List.of(9), selin().fields.get("langs"));
+        assertEquals("20", ((Map<String, Object>) selin().fields.get("questions")).get("3"));
     }
 }
