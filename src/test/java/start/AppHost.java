@@ -727,19 +727,6 @@ public final class AppHost {
         return v;
     }
 
-    /** The n-th view (from 0) of that id on screen, for a screen that repeats an id in its rows. */
-    private View find(String name, String number) {
-        int id = id(name);
-        check(number.matches("\\d{1,9}"), "not a number: " + number);
-        List<View> found = new ArrayList<>();
-        for (View root : roots()) {
-            first(root, x -> x.getId() == id && found.add(x) && false);
-        }
-        int n = Integer.parseInt(number);
-        check(n < found.size(), "no view " + name + " " + n + " on screen");
-        return found.get(n);
-    }
-
     /** The first view on screen that passes the test, in the last root (the dialog on top) first. */
     private static View first(List<View> roots, Predicate<View> test) {
         for (int i = roots.size() - 1; i >= 0; i--) {

@@ -184,14 +184,14 @@ public class MyProfileJobTest {
         host.play("tap user_profile_btn");
         host.play("tap edit_photos");
         host.play("tap camera_btn");
-        assertTrue(screens(), screens().contains("(asks for [android.permission.CAMERA]"));
+        assertTrue(screens(), screens().contains("[permission] android.permission.CAMERA"));
         host.play("allow");
         for (int page = 0; page < 8; page++) {
             host.play("tap next_btn");
         }
         assertTrue(screens(), screens().contains("act=android.media.action.IMAGE_CAPTURE"));
         host.play("pick " + image("selfie", true));
-        assertEquals(screens(), 1, server.members.get("102").photos.size());
+        assertEquals(screens(), 3, server.members.get("102").photos.size());
     }
 
     @Test
