@@ -95,14 +95,14 @@ public class ChatJobTest {
         return kc.g_2.b().c.read(new pc.k_2("typing/" + path));
     }
 
-    /** Emre's app logs in on another device (its own cookies): he is online. */
-    private static void emreLogsInElsewhere() throws Exception {
+    /** Emre's app on another device (its own cookies) posts one action as he is logged in there. */
+    private static void asEmre(String form) throws Exception {
         java.net.CookieHandler cookies = java.net.CookieHandler.getDefault();
         java.net.CookieHandler.setDefault(null);
         HttpsURLConnection c = (HttpsURLConnection) new URL("https://localhost:" + PORT + StubServer.SCRIPT_PATH).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
-            out.write("action=1&txtusername=emre@example.com&txtpassword=emre123".getBytes(StandardCharsets.UTF_8));
+            out.write((form + "&txtusername=emre%40example.com&txtpassword=emre123").getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
         c.getInputStream().readAllBytes();
@@ -133,7 +133,7 @@ public class ChatJobTest {
 
     @Test
     public void typingShowsOnEachSideOverTheRealtimeDatabase() throws Exception {
-        emreLogsInElsewhere();
+        asEmre("action=1");
         AppHost host = openChatWithEmre();
         // Emre's app writes typing/<Selin>/<Emre>: Selin's chat shows him typing.
         kc.g_2.b().c("typing").f("101").f("102").i("102");
@@ -225,5 +225,42 @@ public class ChatJobTest {
         String key = new org.json.JSONArray(sent.get("text").toString()).getJSONObject(0).getString("p");
         assertTrue(fetch("https://localhost:" + PORT + StubServer.UPLOADS_PATH + "chat-media/" + key).length > 0);
         assertEquals(screens.toString(), MessageDetailsActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void emresReplyAndHisReadingReachSelin() throws Exception {
+        AppHost host = openChatWithEmre();
+        host.play("type editTextMessage Hi Emre");
+        host.play("tap imageViewSend");
+        // Emre, on his phone, opens the conversation (Selin's message becomes seen) and answers.
+        asEmre("action=32&id=101");
+        asEmre("action=33&id=101&msg=Fine%2C+thanks");
+
+        host.play("back");
+        host.play("menu android:home");
+        host.play("row navigation_drawer_list 1");
+        assertTrue(lastScreen(), lastScreen().contains("message_txt \"Fine, thanks\""));
+        host.play("row messages_list_view 0");
+        assertTrue(lastScreen(), lastScreen().contains("message_text \"Fine, thanks\""));
+        List<?> shown = ((MessageDetailsActivity) host.top()).conversation.allMessages;
+        ChatMessage mine = (ChatMessage) shown.get(shown.size() - 2);
+        assertEquals("Hi Emre", mine.text);
+        assertTrue("seen on Emre's side", mine.read);
+    }
+
+    @Test
+    public void deletingWithBlockFromTheInboxMenuChangesServerAndLocalDatabase() throws Exception {
+        AppHost host = openChatWithEmre();
+        host.play("back");
+        com.baoyz.swipemenulistview.SwipeMenuListView list = host.top().findViewById(com.turkiye.turkiye.R.id.messages_list_view);
+        // A long press on Emre's row shows its menu; the second item deletes and blocks.
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        org.robolectric.Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1));
+        host.play("menu android:home");
+        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(server.members.get("101").blocks.contains("102"));
+        assertEquals(List.of("101"), server.messages.get(0).get("deleted_by"));
+        assertTrue(db(d -> d.userDao().getAll().isEmpty()));
     }
 }
