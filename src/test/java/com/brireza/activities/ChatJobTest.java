@@ -54,6 +54,8 @@ public class ChatJobTest {
     @After
     public void stopServer() {
         server.stop();
+        // The Realtime Database stand-in keeps one tree for the process.
+        kc.g_2.b().c("typing").removeValue();
     }
 
     /** Selin logs in, opens the inbox from the drawer and Emre's conversation from it. */
@@ -262,5 +264,31 @@ public class ChatJobTest {
         assertTrue(server.members.get("101").blocks.contains("102"));
         assertEquals(List.of("101"), server.messages.get(0).get("deleted_by"));
         assertTrue(db(d -> d.userDao().getAll().isEmpty()));
+    }
+
+    @Test
+    public void aLongPressCopiesATextMessageButNotADateRow() {
+        AppHost host = openChatWithEmre();
+        MessageDetailsActivity chat = (MessageDetailsActivity) host.top();
+        android.widget.ListView list = chat.findViewById(com.turkiye.turkiye.R.id.chat_list);
+        int text = -1;
+        for (int i = 0; i < chat.conversation.displayItems.size(); i++) {
+            if ("Hello Selin!".equals(chat.conversation.displayItems.get(i).getMessage())) {
+                text = i;
+            }
+        }
+        android.content.ClipboardManager clipboard = chat.getSystemService(android.content.ClipboardManager.class);
+        assertFalse("a date row is not copied", list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0));
+        assertFalse(clipboard.hasPrimaryClip());
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, text, text));
+        assertEquals("Hello Selin!", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(chat.getString(com.turkiye.turkiye.R.string.copied), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMessageRulesOpenFromTheChat() {
+        AppHost host = openChatWithEmre();
+        host.play("tap message_rules_btn");
+        assertEquals(screens.toString(), MessageRulesActivity.class, host.top().getClass());
     }
 }
