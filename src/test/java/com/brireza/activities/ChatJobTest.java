@@ -291,4 +291,24 @@ public class ChatJobTest {
         host.play("tap message_rules_btn");
         assertEquals(screens.toString(), MessageRulesActivity.class, host.top().getClass());
     }
+
+    @Test
+    public void aMessageEmreSendsWhileTheChatIsOpenAppearsAndIsSeen() throws Exception {
+        AppHost host = openChatWithEmre();
+        asEmre("action=33&id=101&msg=Are+you+free+tonight%3F");
+        Map<String, Object> sent = lastMessage();
+        // The push the server has sent for it, as Firebase Messaging hands it to the app's service.
+        android.os.Bundle push = new android.os.Bundle();
+        push.putString("type", "10");
+        push.putString("fid", "102");
+        push.putString("fn", "Emre");
+        push.putString("mid", sent.get("id").toString());
+        push.putString("m", sent.get("text").toString());
+        push.putString("message", sent.get("text").toString());
+        org.robolectric.Robolectric.buildService(com.brireza.pushNotification.BaGcmListenerService.class).create().get()
+                .f(new pd.n_2(push));
+        host.play("type editTextMessage ");
+        assertTrue(lastScreen(), lastScreen().contains("message_text \"Are you free tonight?\""));
+        assertEquals(true, sent.get("seen"));
+    }
 }
