@@ -1,5 +1,6 @@
 // Stands for the Firebase Realtime Database's ChildEventListener (obfuscated kc.a_2): e = child added,
-// b = child changed, a = child removed, c = child moved, d = cancelled.
+// b = child removed (the removed child's snapshot; the typing stop clears its child), a = child changed,
+// c = child moved, d = cancelled.
 package kc;
 
 public interface a_2 {

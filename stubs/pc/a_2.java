@@ -21,12 +21,13 @@ public final class a_2 extends EventRegistration {
             if (!old.containsKey(e.getKey())) {
                 repo.post(this, () -> l.e(snapshot));
             } else if (!Objects.equals(old.get(e.getKey()), e.getValue())) {
-                repo.post(this, () -> l.b(snapshot));
+                repo.post(this, l::a);
             }
         }
-        for (String key : old.keySet()) {
-            if (!now.containsKey(key)) {
-                repo.post(this, l::a);
+        for (Map.Entry<String, Object> e : old.entrySet()) {
+            if (!now.containsKey(e.getKey())) {
+                kc.b_2 snapshot = new kc.b_2(e.getValue());
+                repo.post(this, () -> l.b(snapshot));
             }
         }
     }

@@ -141,6 +141,9 @@ public class ChatJobTest {
         kc.g_2.b().c("typing").f("101").f("102").i("102");
         host.play("type editTextMessage ");
         assertTrue(lastScreen(), ((MessageDetailsActivity) host.top()).conversation.findTypingMessage() != null);
+        kc.g_2.b().c("typing").f("101").f("102").removeValue();
+        host.play("type editTextMessage ");
+        assertNull(((MessageDetailsActivity) host.top()).conversation.findTypingMessage());
 
         host.play("type editTextMessage Hello");
         assertEquals("101", String.valueOf(typing("102/101")));
@@ -310,5 +313,23 @@ public class ChatJobTest {
         host.play("type editTextMessage ");
         assertTrue(lastScreen(), lastScreen().contains("message_text \"Are you free tonight?\""));
         assertEquals(true, sent.get("seen"));
+    }
+
+    /** The preview text of the inbox's first row. */
+    private static String firstRowText(AppHost host) {
+        android.widget.ListView list = host.top().findViewById(com.turkiye.turkiye.R.id.messages_list_view);
+        return ((android.widget.TextView) list.getChildAt(0).findViewById(com.turkiye.turkiye.R.id.message_txt)).getText().toString();
+    }
+
+    @Test
+    public void theInboxShowsEmreTypingAndStopping() {
+        AppHost host = openChatWithEmre();
+        host.play("back");
+        kc.g_2.b().c("typing").f("101").f("102").i("102");
+        host.play("menu android:home");
+        assertEquals(host.top().getString(com.turkiye.turkiye.R.string.user_action_typing), firstRowText(host));
+        kc.g_2.b().c("typing").f("101").f("102").removeValue();
+        host.play("menu android:home");
+        assertEquals("Hello Selin!", firstRowText(host));
     }
 }
