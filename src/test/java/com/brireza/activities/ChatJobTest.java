@@ -54,6 +54,8 @@ public class ChatJobTest {
     @After
     public void stopServer() {
         server.stop();
+        // The Realtime Database stand-in keeps one tree for the process.
+        kc.g_2.b().c("typing").removeValue();
     }
 
     /** Selin logs in, opens the inbox from the drawer and Emre's conversation from it. */
@@ -97,14 +99,14 @@ public class ChatJobTest {
         return kc.g_2.b().c.read(new pc.k_2("typing/" + path));
     }
 
-    /** Emre's app logs in on another device (its own cookies): he is online. */
-    private static void emreLogsInElsewhere() throws Exception {
+    /** Emre's app on another device (its own cookies) posts one action as he is logged in there. */
+    private static void asEmre(String form) throws Exception {
         java.net.CookieHandler cookies = java.net.CookieHandler.getDefault();
         java.net.CookieHandler.setDefault(null);
         HttpsURLConnection c = (HttpsURLConnection) new URL("https://localhost:" + PORT + StubServer.SCRIPT_PATH).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
-            out.write("action=1&txtusername=emre@example.com&txtpassword=emre123".getBytes(StandardCharsets.UTF_8));
+            out.write((form + "&txtusername=emre%40example.com&txtpassword=emre123").getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
         c.getInputStream().readAllBytes();
@@ -135,12 +137,15 @@ public class ChatJobTest {
 
     @Test
     public void typingShowsOnEachSideOverTheRealtimeDatabase() throws Exception {
-        emreLogsInElsewhere();
+        asEmre("action=1");
         AppHost host = openChatWithEmre();
         // Emre's app writes typing/<Selin>/<Emre>: Selin's chat shows him typing.
         kc.g_2.b().c("typing").f("101").f("102").i("102");
         host.play("type editTextMessage ");
         assertTrue(lastScreen(), ((MessageDetailsActivity) host.top()).conversation.findTypingMessage() != null);
+        kc.g_2.b().c("typing").f("101").f("102").removeValue();
+        host.play("type editTextMessage ");
+        assertNull(((MessageDetailsActivity) host.top()).conversation.findTypingMessage());
 
         host.play("type editTextMessage Hello");
         assertEquals("101", String.valueOf(typing("102/101")));
@@ -230,5 +235,106 @@ public class ChatJobTest {
         String key = new org.json.JSONArray(sent.get("text").toString()).getJSONObject(0).getString("p");
         assertTrue(fetch("https://localhost:" + PORT + StubServer.UPLOADS_PATH + "chat-media/" + key).length > 0);
         assertEquals(screens.toString(), MessageDetailsActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void emresReplyAndHisReadingReachSelin() throws Exception {
+        AppHost host = openChatWithEmre();
+        host.play("type editTextMessage Hi Emre");
+        host.play("tap imageViewSend");
+        // Emre, on his phone, opens the conversation (Selin's message becomes seen) and answers.
+        asEmre("action=32&id=101");
+        asEmre("action=33&id=101&msg=Fine%2C+thanks");
+
+        host.play("back");
+        host.play("menu android:home");
+        host.play("row navigation_drawer_list 1");
+        assertTrue(lastScreen(), lastScreen().contains("message_txt \"Fine, thanks\""));
+        host.play("row messages_list_view 0");
+        assertTrue(lastScreen(), lastScreen().contains("message_text \"Fine, thanks\""));
+        List<?> shown = ((MessageDetailsActivity) host.top()).conversation.allMessages;
+        ChatMessage mine = (ChatMessage) shown.get(shown.size() - 2);
+        assertEquals("Hi Emre", mine.text);
+        assertTrue("seen on Emre's side", mine.read);
+    }
+
+    @Test
+    public void deletingWithBlockFromTheInboxMenuChangesServerAndLocalDatabase() throws Exception {
+        AppHost host = openChatWithEmre();
+        host.play("back");
+        com.baoyz.swipemenulistview.SwipeMenuListView list = host.top().findViewById(com.turkiye.turkiye.R.id.messages_list_view);
+        // A long press on Emre's row shows its menu; the second item deletes and blocks.
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        org.robolectric.Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1));
+        host.play("menu android:home");
+        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(server.members.get("101").blocks.contains("102"));
+        assertEquals(List.of("101"), server.messages.get(0).get("deleted_by"));
+        assertTrue(db(d -> d.userDao().getAll().isEmpty()));
+    }
+
+    @Test
+    public void aLongPressCopiesATextMessageButNotADateRow() {
+        AppHost host = openChatWithEmre();
+        MessageDetailsActivity chat = (MessageDetailsActivity) host.top();
+        android.widget.ListView list = chat.findViewById(com.turkiye.turkiye.R.id.chat_list);
+        int text = -1;
+        for (int i = 0; i < chat.conversation.displayItems.size(); i++) {
+            if ("Hello Selin!".equals(chat.conversation.displayItems.get(i).getMessage())) {
+                text = i;
+            }
+        }
+        android.content.ClipboardManager clipboard = chat.getSystemService(android.content.ClipboardManager.class);
+        assertFalse("a date row is not copied", list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0));
+        assertFalse(clipboard.hasPrimaryClip());
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, text, text));
+        assertEquals("Hello Selin!", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(chat.getString(com.turkiye.turkiye.R.string.copied), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMessageRulesOpenFromTheChat() {
+        AppHost host = openChatWithEmre();
+        host.play("tap message_rules_btn");
+        assertEquals(screens.toString(), MessageRulesActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void aMessageEmreSendsWhileTheChatIsOpenAppearsAndIsSeen() throws Exception {
+        AppHost host = openChatWithEmre();
+        asEmre("action=33&id=101&msg=Are+you+free+tonight%3F");
+        Map<String, Object> sent = lastMessage();
+        // The push the server has sent for it, as Firebase Messaging hands it to the app's service.
+        android.os.Bundle push = new android.os.Bundle();
+        push.putString("type", "10");
+        push.putString("fid", "102");
+        push.putString("fn", "Emre");
+        push.putString("mid", sent.get("id").toString());
+        push.putString("m", sent.get("text").toString());
+        push.putString("message", sent.get("text").toString());
+        org.robolectric.Robolectric.buildService(com.brireza.pushNotification.BaGcmListenerService.class).create().get()
+                .f(new pd.n_2(push));
+        host.play("type editTextMessage ");
+        assertTrue(lastScreen(), lastScreen().contains("message_text \"Are you free tonight?\""));
+        assertEquals(true, sent.get("seen"));
+    }
+
+    /** The preview text of the inbox's first row. */
+    private static String firstRowText(AppHost host) {
+        android.widget.ListView list = host.top().findViewById(com.turkiye.turkiye.R.id.messages_list_view);
+        return ((android.widget.TextView) list.getChildAt(0).findViewById(com.turkiye.turkiye.R.id.message_txt)).getText().toString();
+    }
+
+    @Test
+    public void theInboxShowsEmreTypingAndStopping() {
+        AppHost host = openChatWithEmre();
+        host.play("back");
+        kc.g_2.b().c("typing").f("101").f("102").i("102");
+        host.play("menu android:home");
+        assertEquals(host.top().getString(com.turkiye.turkiye.R.string.user_action_typing), firstRowText(host));
+        kc.g_2.b().c("typing").f("101").f("102").removeValue();
+        host.play("menu android:home");
+        assertEquals("Hello Selin!", firstRowText(host));
     }
 }
