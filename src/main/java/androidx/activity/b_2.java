@@ -1,5 +1,7 @@
 package androidx.activity;
 
+import androidx.appcompat.widget.Toolbar;
+
 import app.appcore.HangupTimer;
 
 import com.brireza.activities.PhotosEditActivity;
@@ -29,6 +31,13 @@ public final class b_2 implements Runnable {
             case 0:
                 ((ComponentActivity) this.target).invalidateMenu();
                 break;
+            case 1:
+                {
+                    Toolbar toolbar = (Toolbar) this.target;
+                    // With no presenter or no expanded item, nothing is collapsed.
+                    toolbar.collapseActionView();
+                    break;
+                }
             case 14:
                 ((BaseExitActivity) this.target).backPressedOnce = false;
                 break;

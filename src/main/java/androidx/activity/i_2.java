@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 
 import com.brireza.activities.MessageDetailsActivity;
 
+import app.database.BaseObserver;
+
 /**
  * Runs one action chosen by actionId; target must be of the type its case casts to, or
  * ClassCastException is thrown.
@@ -21,6 +23,9 @@ public final class i_2 implements Runnable {
     public final void run() {
         int i = this.actionId;
         switch (i) {
+            case 2:
+                ((BaseObserver) this.target).getClass();
+                throw null;
             case 13:
                 ((SharedPreferences.Editor) this.target).commit();
                 break;

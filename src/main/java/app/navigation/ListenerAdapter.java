@@ -12,6 +12,8 @@ import app.util.UriListCallback;
 import com.brireza.MainActivityFragments.MyProfileFragment;
 import com.brireza.activities.PhotosEditActivity;
 import com.brireza.activities.ReportReasonActivity;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.util.ListenerSet;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
@@ -26,10 +28,10 @@ import java.util.List;
  * selects which handler a call is routed to and {@link #target} is the
  * object that handler acts on.
  */
-public final class ListenerAdapter implements ActivityResultCallback, UriListCallback, OnFailureListener, Continuation {
+public final class ListenerAdapter implements ActivityResultCallback, UriListCallback, OnFailureListener, ListenerSet.Event, Continuation {
 
     /**
-     * Only onActivityResult consults kind; every other callback method
+     * Only onActivityResult and invoke consult kind; every other callback method
      * ignores it and casts target directly, so target must match the interface actually used.
      */
     public final int kind;
@@ -104,6 +106,18 @@ public final class ListenerAdapter implements ActivityResultCallback, UriListCal
             taskCompletionSource.trySetException(task.getException());
         }
         return null;
+    }
+
+    @Override
+    public final void invoke(Object obj) {
+        // Any kind treats the target as the event time of a released DRM session (kinds 12 to 14,
+        // player listener events, are not in the build: README).
+        switch (this.kind) {
+            default:
+                AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.target;
+                ((AnalyticsListener) obj).onDrmSessionReleased(eventTime);
+                break;
+        }
     }
 
     /**

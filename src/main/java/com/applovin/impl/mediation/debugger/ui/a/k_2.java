@@ -4,6 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 
 import com.brireza.activities.PhotosEditActivity;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.util.ListenerSet;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.List;
@@ -16,9 +20,10 @@ import facedetection.FaceRect;
 
 /**
  * Face-check result of PhotosEditActivity: b is the activity, c the JPEG bytes and d the bitmap
- * that were checked.
+ * that were checked. As a listener event (invoke), b, c and d are a cancelled load's event time,
+ * load info and media data.
  */
-public final class k_2 implements OnSuccessListener {
+public final class k_2 implements OnSuccessListener, ListenerSet.Event {
     public final int a;
     public final Object b;
     public final Object c;
@@ -29,6 +34,14 @@ public final class k_2 implements OnSuccessListener {
         this.b = target;
         this.c = arg;
         this.d = extra;
+    }
+
+    @Override
+    public final void invoke(Object listener) {
+        AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) b;
+        LoadEventInfo loadEventInfo = (LoadEventInfo) c;
+        MediaLoadData mediaLoadData = (MediaLoadData) d;
+        ((AnalyticsListener) listener).onLoadCanceled(eventTime, loadEventInfo, mediaLoadData);
     }
 
     @Override
