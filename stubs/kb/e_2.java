@@ -11,6 +11,8 @@ public final class e_2 {
     public static final Object k = new Object();
     public static final Map<String, e_2> l = new HashMap<>();
     private final Map<Class<?>, Object> components = new HashMap<>();
+    /** The application it was initialized with. */
+    public Context context;
 
     public static e_2 initialize(Context context) {
         synchronized (k) {
@@ -19,6 +21,7 @@ public final class e_2 {
                 app = new e_2();
                 l.put("[DEFAULT]", app);
             }
+            app.context = context.getApplicationContext();
             return app;
         }
     }

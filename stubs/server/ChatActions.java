@@ -151,6 +151,7 @@ final class ChatActions {
             data.put("pics", pics);
         }
         s.messages.add(m);
+        PushActions.message(s, r, me, peer, m);
         out.put("success", true);
         out.put("data", data);
     }

@@ -49,7 +49,9 @@ final class ProfileActions {
             return;
         }
         if (!me.id.equals(m.id)) {
-            me.views.add(m.id);
+            if (me.views.add(m.id)) {
+                PushActions.view(s, r, me, m);
+            }
         }
         data.put("in_savedprofiles", flag(me.favourites.contains(m.id)));
         Map<String, Object> user = (Map<String, Object>) data.get("user");
@@ -132,6 +134,9 @@ final class ProfileActions {
         }
         java.util.Set<String> ids = list.equals("favourites") ? me.favourites : list.equals("blocks") ? me.blocks : me.hides;
         if (add) {
+            if (ids == me.favourites && ids.add(m.id)) {
+                PushActions.favourite(s, r, me, m);
+            }
             ids.add(m.id);
         } else {
             ids.remove(m.id);

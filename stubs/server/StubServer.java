@@ -509,6 +509,7 @@ public final class StubServer {
                 return null;
             }
         }
+        PushActions.register(this, r, member);
         out.put("user_session", userSession(r, member));
         return member;
     }

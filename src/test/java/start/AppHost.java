@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ComponentName;
@@ -20,6 +24,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.View;
@@ -94,6 +99,9 @@ public final class AppHost {
     private Activity pickCaller;
     private Intent pickRequest;
     private ShadowActivity.PermissionsRequest answered;
+    private List<Notification> notifications = new ArrayList<>();
+    /** The services the system started, at work until they stop themselves. */
+    private final List<Service> services = new ArrayList<>();
 
     /** An activity on the back stack (resumed on top, stopped below); caller and request: started for a result. */
     private static final class Entry {
@@ -227,6 +235,7 @@ public final class AppHost {
             case "pick/2": case "pick/3": pick(line.trim().substring(5).trim().split("\\s+")); break;
             case "allow/1": answer(true); break;
             case "deny/1": answer(false); break;
+            case "notification/1": openNotification(); break;
             default: throw new IllegalArgumentException("unknown line: " + line.trim());
         }
         settle();
@@ -351,6 +360,8 @@ public final class AppHost {
         Intent request = pickRequest;
         pickRequest = null;
         shadowOf(caller).receiveResult(request, Activity.RESULT_OK, data);
+    }
+
     /** The phone's permission dialog: the top activity's newest request, until allowed or denied. */
     private ShadowActivity.PermissionsRequest asked() {
         ShadowActivity.PermissionsRequest asked = top() == null ? null : shadowOf(top()).getLastRequestedPermission();
@@ -369,7 +380,28 @@ public final class AppHost {
             shadowOf(app).denyPermissions(asked.requestedPermissions);
             Arrays.fill(results, PackageManager.PERMISSION_DENIED);
         }
+        if (Arrays.asList(asked.requestedPermissions).contains(android.Manifest.permission.POST_NOTIFICATIONS)) {
+            shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(allow);
+        }
         top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+    }
+
+    /** The phone's shade: a tap on the newest notification sends its intent and, if it cancels on tap, removes it. */
+    private void openNotification() {
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        StatusBarNotification newest = null;
+        for (StatusBarNotification n : nm.getActiveNotifications()) {
+            newest = newest == null || n.getPostTime() >= newest.getPostTime() ? n : newest;
+        }
+        check(newest != null && nm.areNotificationsEnabled(), "no notification");
+        if ((newest.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            nm.cancel(newest.getTag(), newest.getId());
+        }
+        try {
+            newest.getNotification().contentIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new IllegalArgumentException("the notification's intent was cancelled");
+        }
     }
 
     private void back() {
@@ -513,8 +545,23 @@ public final class AppHost {
                 idle();
             }
             more |= reap();
+            for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; more = true) {
+                startService(s);
+            }
         }
         return changed;
+    }
+
+    /** The system runs a service the app's side asked to start (the messaging stand-in's delivery). */
+    private void startService(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+        check(info != null, "no service for " + intent);
+        try {
+            Class<? extends Service> type = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
+            services.add(Robolectric.buildService(type, intent).create().startCommand(0, services.size() + 1).get());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Prints the screen when another activity has come on top. */
@@ -533,12 +580,14 @@ public final class AppHost {
         for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
             boolean changed = follow();
             String screen = screen();
-            quiet = changed || busy() || !screen.equals(last) ? 0 : quiet + 1;
+            boolean working = services.stream().anyMatch(s -> !shadowOf(s).isStoppedBySelf());
+            quiet = changed || busy() || working || !screen.equals(last) ? 0 : quiet + 1;
             last = screen;
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount();
                 out.println("  [toast] \"" + ShadowToast.getTextOfLatestToast() + "\"");
             }
+            shade();
             LockSupport.parkNanos(50_000_000L);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             frame();
@@ -559,6 +608,22 @@ public final class AppHost {
                 System.err.println("frame: " + e);
             }
         }
+    }
+
+    /** Prints each notification the app posts while it may post them (others Android drops): title, text (or its lines). */
+    private void shade() {
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        List<Notification> now = new ArrayList<>();
+        for (StatusBarNotification n : nm.getActiveNotifications()) {
+            Notification p = n.getNotification();
+            now.add(p);
+            if (!notifications.contains(p) && nm.areNotificationsEnabled()) {
+                CharSequence[] lines = p.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
+                out.println("  [notification] \"" + p.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""
+                        + (lines != null ? String.join(" | ", lines) : p.extras.getCharSequence(Notification.EXTRA_TEXT)) + "\"");
+            }
+        }
+        notifications = now;
     }
 
     private void idle() {

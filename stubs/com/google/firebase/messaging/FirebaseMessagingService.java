@@ -1,6 +1,6 @@
 // Stands for FirebaseMessagingService: each intent it is started with is handed, on a worker thread,
 // to f (onMessageReceived) as a RemoteMessage (pd.n_2) of its extras, or to g (onNewToken) when its
-// action is NEW_TOKEN.
+// action is NEW_TOKEN; one worker for the process, so messages are handled one at a time, in order.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
 
 public abstract class FirebaseMessagingService extends Service {
     private static final String NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private static final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     public void f(pd.n_2 message) {
     }
@@ -37,11 +37,5 @@ public abstract class FirebaseMessagingService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
-    }
-
-    @Override
-    public void onDestroy() {
-        worker.shutdown();
-        super.onDestroy();
     }
 }

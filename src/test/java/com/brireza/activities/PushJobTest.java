@@ -1,0 +1,202 @@
+package com.brireza.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.LooperMode;
+
+import server.StubServer;
+import start.AppHost;
+
+/** Push notifications: the server stand-in pushes to the member whose device holds the token, the app builds the
+ *  notification, and a tap on it in the shade opens the screen it names. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class PushJobTest {
+    private static final int PORT = Integer.getInteger("stub.port", 8443);
+    private StubServer server;
+    private final ByteArrayOutputStream screens = new ByteArrayOutputStream();
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(PORT);
+        // Robolectric keeps a library's statics from test to test: the local bus would still hold the receivers
+        // of an earlier test's screens, which would take this test's pushes.
+        java.lang.reflect.Field bus = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Selin logs in on this device, which registers its token with the server. */
+    private AppHost selinLogsIn() {
+        AppHost host = AppHost.launch(new PrintStream(screens, true));
+        host.play("tap login_btn");
+        host.play("type email_edit_text selin@example.com");
+        host.play("type password_edit_text selin123");
+        host.play("tap login_btn");
+        assertEquals(screens.toString(), MainActivity.class, host.top().getClass());
+        return host;
+    }
+
+    /** Another member's app, on another device (its own cookies), sends the server a form. */
+    private static void elsewhere(String form) throws Exception {
+        java.net.CookieHandler cookies = java.net.CookieHandler.getDefault();
+        java.net.CookieHandler.setDefault(null);
+        HttpsURLConnection c = (HttpsURLConnection) new URL("https://localhost:" + PORT + StubServer.SCRIPT_PATH).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().readAllBytes();
+        java.net.CookieHandler.setDefault(cookies);
+    }
+
+    private String lastScreen() {
+        String all = screens.toString();
+        return all.substring(all.lastIndexOf("== "));
+    }
+
+    private String notifications() {
+        StringBuilder b = new StringBuilder();
+        for (String line : screens.toString().split("\n")) {
+            b.append(line.contains("[notification]") ? line.trim() + "\n" : "");
+        }
+        return b.toString();
+    }
+
+    private static final String EMRE = "txtusername=emre@example.com&txtpassword=emre123";
+    private static final String ALI = "txtusername=ali@example.com&txtpassword=ali123";
+
+    @Test
+    public void aMessageFromEmreIsNotifiedAndItsTapOpensTheConversation() throws Exception {
+        AppHost host = selinLogsIn();
+        elsewhere("action=33&" + EMRE + "&id=101&msg=Are+you+free+tonight%3F");
+        host.settle();
+        assertTrue(screens.toString(), notifications().contains("[notification] \"Emre\" \"Are you free tonight?\""));
+        host.play("notification");
+        assertEquals(screens.toString(), MessageDetailsActivity.class, host.top().getClass());
+        assertTrue(screens.toString(), lastScreen().contains("- \"Emre\""));
+    }
+
+    @Test
+    public void aFavouriteAndAViewAreNotifiedAndTheirTapsOpenTheirLists() throws Exception {
+        AppHost host = selinLogsIn();
+        elsewhere("action=34&" + EMRE + "&id=101");
+        host.settle();
+        assertTrue(screens.toString(), notifications().contains("\"Emre added you to favourites.\""));
+        host.play("notification");
+        assertTrue(screens.toString(), lastScreen().contains("Who added me to favourites"));
+        elsewhere("action=40&" + ALI + "&id=101");
+        host.settle();
+        assertTrue(screens.toString(), notifications().contains("\"Ali viewed your profile.\""));
+        host.play("notification");
+        // Who viewed me opens behind its rewarded video.
+        host.play("tap positive_btn");
+        assertTrue(screens.toString(), lastScreen().contains("- \"Who viewed me\""));
+    }
+
+    @Test
+    public void screensThatShowTheMessageTakeItFromTheLocalBusWithNoNotification() throws Exception {
+        AppHost host = selinLogsIn();
+        host.play("menu android:home");
+        host.play("row navigation_drawer_list 1");
+        elsewhere("action=33&" + EMRE + "&id=101&msg=Seen+in+the+inbox");
+        host.settle();
+        assertEquals(screens.toString(), "", notifications());
+        assertTrue(screens.toString(), lastScreen().contains("Seen in the inbox"));
+        host.play("row messages_list_view 0");
+        for (int page = 0; page < 6 && lastScreen().contains("next_btn"); page++) {
+            host.play("tap next_btn");
+        }
+        elsewhere("action=33&" + EMRE + "&id=101&msg=Seen+in+the+chat");
+        host.settle();
+        assertEquals(screens.toString(), "", notifications());
+        assertTrue(screens.toString(), lastScreen().contains("message_text \"Seen in the chat\""));
+        elsewhere("action=33&" + ALI + "&id=101&msg=From+Ali");
+        host.settle();
+        assertTrue(screens.toString(), notifications().contains("[notification] \"Ali\" \"From Ali\""));
+    }
+
+    @Test
+    public void messagesOfTwoSendersBecomeACountAndTurnedOffOrEmptyOnesAreNotPushed() throws Exception {
+        AppHost host = selinLogsIn();
+        elsewhere("action=33&" + EMRE + "&id=101&msg=");
+        host.settle();
+        assertEquals(screens.toString(), "", notifications());
+        elsewhere("action=33&" + EMRE + "&id=101&msg=First");
+        elsewhere("action=33&" + ALI + "&id=101&msg=Second");
+        host.settle();
+        assertTrue(screens.toString(), notifications().contains("\"You have 2 new messages\""));
+        server.members.get("101").settings.put("push_fav", "0");
+        elsewhere("action=34&" + EMRE + "&id=101");
+        host.settle();
+        assertTrue(screens.toString(), !notifications().contains("favourites"));
+    }
+
+    @Test
+    public void theLoginRegistersTheDeviceTokenAndANewTokenGoesWithTheNextRequest() throws Exception {
+        AppHost host = selinLogsIn();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        String token = app.getSharedPreferences("sharedPreference", android.content.Context.MODE_PRIVATE).getString("registration_id", null);
+        assertTrue(token != null);
+        assertEquals(token, server.members.get("101").get("device_token"));
+        app.startService(new android.content.Intent("com.google.firebase.messaging.NEW_TOKEN")
+                .setClass(app, com.brireza.pushNotification.BaGcmListenerService.class).putExtra("token", "token-2"));
+        host.settle();
+        host.play("menu android:home");
+        host.play("row navigation_drawer_list 1");
+        assertEquals("token-2", server.members.get("101").get("device_token"));
+    }
+
+    /** A phone where the app may not post notifications yet (Android 13 and later, before the user allows it). */
+    private AppHost selinLogsInWithNotificationsOff() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app.getSystemService(android.app.NotificationManager.class)).setNotificationsEnabled(false);
+        AppHost host = selinLogsIn();
+        assertTrue(screens.toString(), lastScreen().contains("msgTxt \"Turn on notifications so you do not miss new messages.\""));
+        return host;
+    }
+
+    @Test
+    public void withNotificationsOffMainAsksAndAllowingTurnsThemOn() throws Exception {
+        AppHost host = selinLogsInWithNotificationsOff();
+        elsewhere("action=34&" + EMRE + "&id=101");
+        host.settle();
+        assertEquals(screens.toString(), "", notifications());
+        host.play("tap positive_btn");
+        host.play("allow");
+        elsewhere("action=34&" + ALI + "&id=101");
+        host.settle();
+        // The app counts the favourite Android dropped while notifications were off.
+        assertEquals(screens.toString(), "[notification] \"Turkiye Dating\" \"2 members added you to their favourites\"\n", notifications());
+    }
+
+    @Test
+    public void denyingTheNotificationPermissionLeadsToTheSettingsPrompt() throws Exception {
+        AppHost host = selinLogsInWithNotificationsOff();
+        host.play("tap positive_btn");
+        host.play("deny");
+        assertTrue(screens.toString(), lastScreen().contains("\"Notifications are off. You can turn them on in the app settings.\""));
+    }
+}
