@@ -122,7 +122,6 @@ public final class AppHost {
 
     /** The start command: the server stand-in, then the app, played from standard input. */
     public static void main(String[] args) throws Exception {
-        server.StubServer.start(Integer.getInteger("stub.port", 8443));
         Result result = JUnitCore.runClasses(Run.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -137,6 +136,8 @@ public final class AppHost {
     public static class Run {
         @Test
         public void run() throws Exception {
+            // Inside the app's sandbox, as in the tests: its pushes reach the app's own messaging classes.
+            server.StubServer.start(Integer.getInteger("stub.port", 8443));
             AppHost host = launch(System.out);
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             for (String line; (line = in.readLine()) != null; ) {
