@@ -161,6 +161,7 @@ public class PushJobTest {
         String token = app.getSharedPreferences("sharedPreference", android.content.Context.MODE_PRIVATE).getString("registration_id", null);
         assertTrue(token != null);
         assertEquals(token, server.members.get("101").get("device_token"));
+        // FCM hands the app a new token, as it does when it rotates one.
         app.startService(new android.content.Intent("com.google.firebase.messaging.NEW_TOKEN")
                 .setClass(app, com.brireza.pushNotification.BaGcmListenerService.class).putExtra("token", "token-2"));
         host.settle();
