@@ -519,6 +519,7 @@ public final class StubServer {
                 return null;
             }
         }
+        PushActions.register(this, r, member);
         out.put("user_session", userSession(r, member));
         return member;
     }
