@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads AdView: a plain placeholder view that loads at once and tells its listener.
+// Stand-in for Google Mobile Ads AdView: a plain placeholder view that loads at once and tells its listener
+// (with system property stub.ads.nofill=true, which only tests set, it reports no fill).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -43,6 +44,12 @@ public class AdView extends FrameLayout {
             @Override
             public void run() {
                 loading = false;
+                if (Boolean.getBoolean("stub.ads.nofill")) {
+                    if (adListener != null) {
+                        adListener.onAdFailedToLoad(new LoadAdError(3, "No fill.", null));
+                    }
+                    return;
+                }
                 float density = getResources().getDisplayMetrics().density;
                 setMinimumHeight((int) (adSize.height * density));
                 setBackgroundColor(Color.LTGRAY);

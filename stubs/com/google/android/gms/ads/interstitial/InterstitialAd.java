@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads InterstitialAd: loads at once; showing reports shown, then dismissed.
+// Stand-in for Google Mobile Ads InterstitialAd: loads at once (or, with system property stub.ads.nofill=true,
+// which only tests set, reports no fill); showing reports shown, then dismissed.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 public final class InterstitialAd {
     public final String adUnitId;
@@ -21,7 +23,11 @@ public final class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                loadCallback.onAdLoaded(new InterstitialAd(adUnitId));
+                if (Boolean.getBoolean("stub.ads.nofill")) {
+                    loadCallback.onAdFailedToLoad(new LoadAdError(3, "No fill.", null));
+                } else {
+                    loadCallback.onAdLoaded(new InterstitialAd(adUnitId));
+                }
             }
         });
     }

@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads RewardedAd: loads at once; showing reports shown, reward earned, then dismissed.
+// Stand-in for Google Mobile Ads RewardedAd: loads at once (or, with system property stub.ads.nofill=true, which
+// only tests set, reports no fill); showing reports shown, reward earned, then dismissed.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public final class RewardedAd {
@@ -22,7 +24,11 @@ public final class RewardedAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                loadCallback.onAdLoaded(new RewardedAd(adUnitId));
+                if (Boolean.getBoolean("stub.ads.nofill")) {
+                    loadCallback.onAdFailedToLoad(new LoadAdError(3, "No fill.", null));
+                } else {
+                    loadCallback.onAdLoaded(new RewardedAd(adUnitId));
+                }
             }
         });
     }
