@@ -3,6 +3,10 @@ package com.brireza.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -14,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.LooperMode;
 
@@ -72,6 +77,17 @@ public class SettingsJobTest {
         // Read back: the screen's values come from the server's reply (row 0's buttons also take the row's selection).
         assertEquals("0", ((NotificationSettingsActivity) host.top()).settingValues.get("notify_settings[push_msg]"));
         assertEquals("1", ((NotificationSettingsActivity) host.top()).settingValues.get("notify_settings[email_msg]"));
+    }
+
+    @Test
+    public void notificationSettingsPromptToTurnNotificationsOnWhenTheyAreOff() {
+        AppHost host = settings("selin@example.com", "selin123");
+        shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE))
+                .setNotificationsEnabled(false);
+        host.play("row 0");
+        assertTrue(out(), out().contains("msgTxt \"Notifications are off. You can turn them on in the app settings.\""));
+        host.play("tap positive_btn");
+        assertTrue(out(), out().contains("(leaves the app: Intent { act=android.settings.APP_NOTIFICATION_SETTINGS"));
     }
 
     @Test
