@@ -269,6 +269,13 @@ public final class AppHost {
                 : v instanceof android.widget.Toolbar ? ((android.widget.Toolbar) v).getMenu() : null;
     }
 
+    /** A tap on a notification in the shade: the system starts its content intent. */
+    public void tapNotification(android.app.Notification n) {
+        out.println("> tap notification \"" + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + "\"");
+        start(shadowOf(n.contentIntent).getSavedIntent(), -1);
+        settle();
+    }
+
     private void back() {
         List<Dialog> dialogs = dialogs();
         if (dialogs.isEmpty()) {
