@@ -47,6 +47,8 @@ public final class StubServer {
     public final Map<String, Member> members = new LinkedHashMap<>();
     /** Messages: id, from, to, text, date, seen. */
     public final List<Map<String, Object>> messages = new ArrayList<>();
+    /** Reports (action 81): from, id, type, sub_type, comments, photos. */
+    public final List<Map<String, Object>> reports = new ArrayList<>();
     /** Set by a test to answer every action with the maintenance flag. */
     public volatile boolean unavailable;
 
@@ -54,6 +56,8 @@ public final class StubServer {
     final Map<String, String> sessions = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, Object> config;
+    /** The reasons and texts of action 82. */
+    final Map<String, Object> reportOptions;
     private final HttpsServer http;
     int nextId = 1000;
 
@@ -70,6 +74,7 @@ public final class StubServer {
             messages.addAll((List<Map<String, Object>>) seed.get("messages"));
         }
         config = (Map<String, Object>) Json.parse(Files.readString(dir.resolve("config.json")));
+        reportOptions = (Map<String, Object>) seed.get("report_options");
 
         char[] password = "changeit".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -134,6 +139,9 @@ public final class StubServer {
             } else if (path.startsWith(FILES_PATH) && files.containsKey(path.substring(FILES_PATH.length()))) {
                 type = "image/jpeg";
                 body = files.get(path.substring(FILES_PATH.length()));
+            } else if (path.startsWith(UPLOADS_PATH) && Files.isRegularFile(uploaded(path))) {
+                type = path.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream";
+                body = Files.readAllBytes(uploaded(path));
             } else if (!path.equals("/stop")) {
                 code = 404;
             }
@@ -155,6 +163,15 @@ public final class StubServer {
         }
     }
 
+    /** Where the files uploaded through the S3 stand-in (stub.uploads/<bucket>/<key>) are served. */
+    public static final String UPLOADS_PATH = "/uploads/";
+
+    static Path uploaded(String path) {
+        Path root = Path.of(System.getProperty("stub.uploads", "target/uploads")).toAbsolutePath().normalize();
+        Path file = root.resolve(path.substring(UPLOADS_PATH.length())).normalize();
+        return file.startsWith(root) ? file : root;
+    }
+
     /** One method per action code (the POST param "action"). */
     private void dispatch(Request r, Map<String, Object> out) {
         if (unavailable) {
@@ -169,12 +186,84 @@ public final class StubServer {
             case "5": forgotPassword(r, out); break;
             case "13": signupCreate(r, out); break;
             case "14": signupData(r, out); break;
+            case "9": LegacyActions.changeEmail(this, r, out); break;
+            case "10": LegacyActions.getChangeEmail(this, r, out); break;
+            case "11": LegacyActions.cancelChangeEmail(this, r, out); break;
+            case "15": LegacyActions.sendValidation(this, r, out); break;
+            case "16": LegacyActions.sendValidation(this, r, out); break;
             case "6": SettingsActions.deactivate(this, r, out); break;
             case "20": SettingsActions.comment(this, r, out); break;
             case "21": SettingsActions.canFeedback(this, r, out); break;
             case "380": SettingsActions.notifySettings(this, r, out); break;
             case "381": SettingsActions.saveNotifySettings(this, r, out); break;
             case "800": SettingsActions.delete(this, r, out); break;
+            case "200": ListActions.home(this, r, out); break;
+            case "64": ListActions.browse(this, r, out); break;
+            case "65": ListActions.browse(this, r, out); break;
+            case "67": ListActions.browse(this, r, out); break;
+            case "68": ListActions.browse(this, r, out); break;
+            case "69": ListActions.guestSearch(this, r, out); break;
+            case "353": ListActions.usernameSearch(this, r, out); break;
+            case "62": ListActions.favourites(this, r, out); break;
+            case "63": ListActions.favouritedMe(this, r, out); break;
+            case "61": ListActions.views(this, r, out); break;
+            case "66": ListActions.views(this, r, out); break;
+            case "211": ListActions.willRespond(this, r, out); break;
+            case "350": ListActions.searchResults(this, r, out); break;
+            case "351": ListActions.saveSearch(this, r, out); break;
+            case "352": ListActions.searchQuestions(this, r, out); break;
+            case "210": ListActions.blockedOrHidden(this, r, out); break;
+            case "803": ListActions.blockedOrHidden(this, r, out); break;
+            case "870": ListActions.clearFavourites(this, r, out); break;
+            case "7": StartActions.reactivate(this, r, out); break;
+            case "55": StartActions.editData(this, r, out); break;
+            case "56": StartActions.saveEdit(this, r, out); break;
+            case "57": StartActions.cities(this, r, out); break;
+            case "1003": StartActions.review(this, r, out); break;
+            case "1004": StartActions.confirmReview(this, r, out); break;
+            case "1650": StartActions.cityOfLocation(this, r, out); break;
+            case "34": ProfileActions.toggle(this, r, out, "favourites", true); break;
+            case "35": ProfileActions.toggle(this, r, out, "favourites", false); break;
+            case "40": ProfileActions.userInfo(this, r, out); break;
+            case "70": ProfileActions.toggle(this, r, out, "blocks", true); break;
+            case "71": ProfileActions.toggle(this, r, out, "blocks", false); break;
+            case "81": ProfileActions.report(this, r, out); break;
+            case "82": ProfileActions.reportOptions(this, r, out); break;
+            case "801": ProfileActions.toggle(this, r, out, "hides", true); break;
+            case "802": ProfileActions.toggle(this, r, out, "hides", false); break;
+            case "1100": ProfileActions.userQuestions(this, r, out); break;
+            case "30": ChatActions.inbox(this, r, out); break;
+            case "32": ChatActions.conversation(this, r, out); break;
+            case "33": ChatActions.send(this, r, out); break;
+            case "37": ChatActions.conversation(this, r, out); break;
+            case "38": ChatActions.seen(this, r, out); break;
+            case "80": ChatActions.delete(this, r, out); break;
+            case "1300": ChatActions.mailboxUser(this, r, out); break;
+            case "1600": ChatActions.send(this, r, out); break;
+            case "1601": ChatActions.sendToMany(this, r, out); break;
+            case "1602": ChatActions.sharePage(this, r, out); break;
+            case "8": MyProfileActions.changePassword(this, r, out); break;
+            case "42": MyProfileActions.changeGender(this, r, out); break;
+            case "43": MyProfileActions.canChangeGender(this, r, out); break;
+            case "44": MyProfileActions.cancelBirthDate(this, r, out); break;
+            case "46": MyProfileActions.changeUsername(this, r, out); break;
+            case "47": MyProfileActions.canChangeUsername(this, r, out); break;
+            case "48": MyProfileActions.cancelUsername(this, r, out); break;
+            case "50": MyProfileActions.mySnaps(this, r, out); break;
+            case "51": MyProfileActions.deleteSnap(this, r, out); break;
+            case "52": MyProfileActions.setDefaultSnap(this, r, out); break;
+            case "53": MyProfileActions.favouritesOnly(this, r, out, true); break;
+            case "54": MyProfileActions.favouritesOnly(this, r, out, false); break;
+            case "58": MyProfileActions.birthDate(this, r, out); break;
+            case "59": MyProfileActions.saveBirthDate(this, r, out); break;
+            case "100": MyProfileActions.visibility(this, r, out, true); break;
+            case "101": MyProfileActions.visibility(this, r, out, false); break;
+            case "901": MyProfileActions.receiveCalls(this, r, out); break;
+            case "930": MyProfileActions.selfiePut(this, r, out); break;
+            case "1000": MyProfileActions.verify(this, r, out); break;
+            case "1002": MyProfileActions.deleteVerify(this, r, out); break;
+            case "1202": MyProfileActions.locationStatus(this, r, out); break;
+            case "2010": MyProfileActions.loginInfo(this, r, out); break;
             // An action this stand-in doesn't answer yet fails plainly; nosession would log the app out.
             default: out.put("success", false);
         }
@@ -184,6 +273,8 @@ public final class StubServer {
     private void configs(Request r, Map<String, Object> out) {
         Map<String, Object> config = new LinkedHashMap<>(this.config);
         config.put("hp_why_onlines", String.format(this.config.get("hp_why_onlines").toString(), onlineCount()));
+        // Upload addresses name this server as the app reached it.
+        config.replaceAll((key, value) -> value instanceof String ? ((String) value).replace("{base}", r.base) : value);
         out.put("success", true);
         out.put("config_resent", true);
         out.put("config", config);

@@ -5,16 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +33,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -65,7 +72,9 @@ import org.robolectric.shadows.ShadowToast;
  * The start command's host (scripts/start.sh): plays Android's part for the app under Robolectric, and no more.
  * It starts the manifest's launcher activity, follows each activity the app starts or finishes, prints each
  * screen (its class, its visible texts with their view id names, list rows by index) and plays the user's lines:
- * {@code tap <id>}, {@code type <id> <text>}, {@code row [<list id>] <n>}, {@code menu <id>}, {@code back}.
+ * {@code tap <id> [<n>]}, {@code type <id> <text>}, {@code row [<list id>] <n>}, {@code menu <id>}, {@code back},
+ * {@code link <url>} (a link opened outside the app, as the system hands it over),
+ * and answers a permission request with {@code allow} / {@code deny}.
  * In-process, inside a Robolectric test: {@code AppHost host = AppHost.launch(out); host.play("tap login_btn");}
  * then {@code host.top()} is the activity on top.
  */
@@ -81,6 +90,10 @@ public final class AppHost {
     private Activity current;
     private String printed = "";
     private int toasts;
+    /** A system picker or camera the app started for a result, waiting for a pick line or back. */
+    private Activity pickCaller;
+    private Intent pickRequest;
+    private ShadowActivity.PermissionsRequest answered;
 
     /** An activity on the back stack (resumed on top, stopped below); caller and request: started for a result. */
     private static final class Entry {
@@ -128,19 +141,27 @@ public final class AppHost {
         }
     }
 
+    private int photos;
+
     private AppHost(PrintStream out) {
         this.out = out;
     }
 
     /** Starts the launcher activity (inside a Robolectric test) and waits until the app settles. */
     public static AppHost launch(PrintStream out) {
-        AppHost host = new AppHost(out);
-        host.installPlayServices();
-        Intent main = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (main == null) {
             throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
         }
-        host.start(main, -1);
+        return launch(out, main);
+    }
+
+    /** Starts the activity that the intent opens, as the phone does for a link tapped elsewhere (a deep link). */
+    public static AppHost launch(PrintStream out, Intent intent) {
+        AppHost host = new AppHost(out);
+        host.installPlayServices();
+        host.start(intent, -1);
         host.settle();
         return host;
     }
@@ -192,12 +213,20 @@ public final class AppHost {
         check(top() != null, "the app has no activity left");
         switch (w[0] + "/" + w.length) {
             case "tap/2": tap(find(w[1])); break;
+            case "tap/3": tap(find(w[1], w[2])); break;
             case "type/2": type(find(w[1]), ""); break;
             case "type/3": type(find(w[1]), w[2]); break;
             case "row/2": row(View.NO_ID, w[1]); break;
             case "row/3": row(id(w[1]), w[2]); break;
             case "menu/2": menu(id(w[1])); break;
             case "back/1": back(); break;
+            case "start/2": case "start/3": open(w[1], w.length > 2 ? w[2] : ""); break;
+            case "swipe/3": swipe(w[1], w[2]); break;
+            case "link/2": start(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(w[1])), -1); break;
+            case "share/1": share(); break;
+            case "pick/2": case "pick/3": pick(line.trim().substring(5).trim().split("\\s+")); break;
+            case "allow/1": answer(true); break;
+            case "deny/1": answer(false); break;
             default: throw new IllegalArgumentException("unknown line: " + line.trim());
         }
         settle();
@@ -248,6 +277,28 @@ public final class AppHost {
         }
     }
 
+    /** A swipe of row n of the RecyclerView on screen, left or right, ends as ItemTouchHelper ends one: in its callback. */
+    private void swipe(String number, String side) {
+        RecyclerView rv = (RecyclerView) first(roots(), v -> v instanceof RecyclerView && isList(v));
+        check(rv != null && number.matches("\\d{1,9}") && (side.equals("left") || side.equals("right")), "swipe <row> left|right");
+        ItemTouchHelper helper = null;
+        for (int i = 0; i < rv.getItemDecorationCount(); i++) {
+            helper = rv.getItemDecorationAt(i) instanceof ItemTouchHelper ? (ItemTouchHelper) rv.getItemDecorationAt(i) : helper;
+        }
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(Integer.parseInt(number));
+        check(helper != null && holder != null, "no swipeable row " + number);
+        try {
+            java.lang.reflect.Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+            callback.setAccessible(true);
+            ItemTouchHelper.Callback c = (ItemTouchHelper.Callback) callback.get(helper);
+            int dir = side.equals("left") ? ItemTouchHelper.LEFT : ItemTouchHelper.RIGHT;
+            check((c.getMovementFlags(rv, holder) >> 8 & dir) != 0, "row " + number + " does not swipe " + side);
+            c.onSwiped(holder, dir);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Picks an options-menu item as Android does: through the window's panel, or the action bar's menu; the
      *  action bar's home (up) button hands the window an item of id android:home, as the action bar does. */
     private void menu(int id) {
@@ -269,6 +320,60 @@ public final class AppHost {
                 : v instanceof android.widget.Toolbar ? ((android.widget.Toolbar) v).getMenu() : null;
     }
 
+    /** The system picker hands back these files (the camera: the first, written where the app asked). */
+    private void pick(String[] paths) {
+        check(pickRequest != null, "no picker open");
+        Intent data = new Intent();
+        try {
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(pickRequest.getAction())) {
+                Uri output = pickRequest.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                try (java.io.OutputStream o = app.getContentResolver().openOutputStream(output)) {
+                    o.write(java.nio.file.Files.readAllBytes(java.nio.file.Path.of(paths[0])));
+                }
+            } else {
+                ClipData clip = null;
+                for (String path : paths) {
+                    Uri uri = Uri.fromFile(new java.io.File(path).getAbsoluteFile());
+                    check(new java.io.File(path).isFile(), "no file " + path);
+                    if (clip == null) {
+                        clip = ClipData.newRawUri(null, uri);
+                    } else {
+                        clip.addItem(new ClipData.Item(uri));
+                    }
+                }
+                data.setData(clip.getItemAt(0).getUri());
+                data.setClipData(clip);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalArgumentException(e.toString());
+        }
+        Activity caller = pickCaller;
+        Intent request = pickRequest;
+        pickRequest = null;
+        shadowOf(caller).receiveResult(request, Activity.RESULT_OK, data);
+    }
+
+    /** The phone's permission dialog: the top activity's newest request, until allowed or denied. */
+    private ShadowActivity.PermissionsRequest asked() {
+        ShadowActivity.PermissionsRequest asked = top() == null ? null : shadowOf(top()).getLastRequestedPermission();
+        return asked == answered ? null : asked;
+    }
+
+    /** The user's answer to the permission dialog, handed to the activity as Android does. */
+    private void answer(boolean allow) {
+        ShadowActivity.PermissionsRequest asked = asked();
+        check(asked != null, "no permission is asked");
+        answered = asked;
+        int[] results = new int[asked.requestedPermissions.length];
+        if (allow) {
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+        } else {
+            shadowOf(app).denyPermissions(asked.requestedPermissions);
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+    }
+
     /** A tap on a notification in the shade: the system starts its content intent. */
     public void tapNotification(android.app.Notification n) {
         out.println("> tap notification \"" + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + "\"");
@@ -278,7 +383,11 @@ public final class AppHost {
 
     private void back() {
         List<Dialog> dialogs = dialogs();
-        if (dialogs.isEmpty()) {
+        if (pickRequest != null) {
+            Intent request = pickRequest;
+            pickRequest = null;
+            shadowOf(pickCaller).receiveResult(request, Activity.RESULT_CANCELED, null);
+        } else if (dialogs.isEmpty()) {
             top().onBackPressed();
         } else {
             dialogs.get(dialogs.size() - 1).onBackPressed();
@@ -287,12 +396,42 @@ public final class AppHost {
 
     // ---- the host's part: activities
 
+    /** `start <activity> [name=value ...]`: the system starts an activity of the app by its intent, as `am start`
+     *  does (a bare name is taken from com.brireza.activities; true/false give boolean extras). */
+    private void open(String name, String extras) {
+        Intent intent = new Intent().setClassName(app, name.contains(".") ? name : "com.brireza.activities." + name);
+        for (String pair : extras.trim().split("\\s+")) {
+            String[] kv = pair.split("=", 2);
+            check(pair.isEmpty() || kv.length == 2, "not name=value: " + pair);
+            if (pair.isEmpty()) {
+                continue;
+            }
+            if (kv[1].equals("true") || kv[1].equals("false")) {
+                intent.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
+            } else {
+                intent.putExtra(kv[0], kv[1]);
+            }
+        }
+        check(app.getPackageManager().resolveActivity(intent, 0) != null, "no activity " + name + " in the manifest");
+        start(intent, -1);
+    }
+
     private void start(Intent intent, int requestCode) {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            return; // the permission dialog: shown with the screen, answered by allow / deny
+        }
         ComponentName c = intent.getComponent();
         ResolveInfo info = c == null ? app.getPackageManager().resolveActivity(intent, 0) : null;
         c = info == null ? c : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         if (c == null || !c.getPackageName().equals(app.getPackageName())) {
             out.println("(leaves the app: " + intent + ")");
+            String action = String.valueOf(intent.getAction());
+            if (requestCode >= 0 && (action.equals(MediaStore.ACTION_IMAGE_CAPTURE) || action.equals(MediaStore.ACTION_PICK_IMAGES)
+                    || action.equals(Intent.ACTION_GET_CONTENT) || action.equals(Intent.ACTION_OPEN_DOCUMENT))) {
+                out.println("(a system picker: answer with pick <file> ..., or back)");
+                pickCaller = top();
+                pickRequest = intent;
+            }
             return;
         }
         Class<? extends Activity> type;
@@ -320,6 +459,26 @@ public final class AppHost {
             below.controller.stop();
         }
         shown();
+    }
+
+    /** Another app (a gallery) shares a new photo: its share sheet starts the activity the manifest offers for it. */
+    private void share() {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, newPhoto());
+        out.println("(a gallery shares " + send.getParcelableExtra(Intent.EXTRA_STREAM) + ")");
+        start(send, -1);
+    }
+
+    /** A new photo in the device's gallery. */
+    private android.net.Uri newPhoto() {
+        java.io.File photo = new java.io.File(app.getExternalFilesDir(null).getParentFile(), "gallery-" + ++photos + ".jpg");
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(640, 480, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xff3080c0 + photos * 0x102030);
+        try (java.io.OutputStream file = new java.io.FileOutputStream(photo)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, file);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return android.net.Uri.fromFile(photo);
     }
 
     /** Ends the activities that finished; the one that comes on top again gets its result and resumes. */
@@ -377,7 +536,7 @@ public final class AppHost {
     }
 
     /** Follows the app, as real time goes by, until the screen and activities settle and no work runs. */
-    private void settle() {
+    public void settle() {
         long end = System.currentTimeMillis() + WAIT_MS;
         String last = "";
         for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
@@ -391,20 +550,22 @@ public final class AppHost {
             }
             LockSupport.parkNanos(50_000_000L);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            draw();
+            frame();
         }
         if (!last.equals(printed)) {
             print(last);
         }
     }
 
-    /** Draws a frame of each window, as the display would: views that animate by scrolling (a drawer that opens)
-     *  move on in computeScroll. */
-    private void draw() {
-        for (View root : top() == null ? List.<View>of() : roots()) {
-            if (root.getWidth() > 0 && root.getHeight() > 0) {
-                root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
-                        android.graphics.Bitmap.Config.ARGB_8888)));
+    /** Draws the windows once, as Android draws a frame: scrolls that run in draw (a drawer sliding open) go on. */
+    private void frame() {
+        for (View root : top() == null ? new ArrayList<View>() : roots()) {
+            try {
+                if (root.getWidth() > 0 && root.getHeight() > 0) {
+                    root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                }
+            } catch (RuntimeException e) {
+                System.err.println("frame: " + e);
             }
         }
     }
@@ -446,6 +607,10 @@ public final class AppHost {
         for (View root : roots()) {
             b.append(root == a.getWindow().getDecorView() ? "" : "  [dialog]\n");
             dump(root, b);
+        }
+        ShadowActivity.PermissionsRequest asked = asked();
+        if (asked != null) {
+            b.append("  [permission] ").append(String.join(", ", asked.requestedPermissions)).append(" (allow / deny)\n");
         }
         return b.toString();
     }
@@ -515,7 +680,7 @@ public final class AppHost {
             while (c instanceof ContextWrapper && !(c instanceof Activity)) {
                 c = ((ContextWrapper) c).getBaseContext();
             }
-            if (d.isShowing() && (c == top() || !(c instanceof Activity))) {
+            if (d.isShowing() && (c == top() || !(c instanceof Activity)) && !shown.contains(d)) {
                 shown.add(d);
             }
         }
@@ -552,6 +717,19 @@ public final class AppHost {
         View v = first(roots(), x -> x.getId() == id);
         check(v != null, "no view " + name + " on screen");
         return v;
+    }
+
+    /** The n-th view (from 0) of that id on screen, for a screen that repeats an id in its rows. */
+    private View find(String name, String number) {
+        int id = id(name);
+        check(number.matches("\\d{1,9}"), "not a number: " + number);
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) {
+            first(root, x -> x.getId() == id && found.add(x) && false);
+        }
+        int n = Integer.parseInt(number);
+        check(n < found.size(), "no view " + name + " " + n + " on screen");
+        return found.get(n);
     }
 
     /** The first view on screen that passes the test, in the last root (the dialog on top) first. */
