@@ -127,4 +127,15 @@ final class SettingsActions {
         out.put("success", true);
         out.put("data", Map.of());
     }
+
+    /** Action 2100: the error the app met (an upload that failed) is kept with the member, or the session's visitor. */
+    @SuppressWarnings("unchecked")
+    static void noConnection(StubServer s, StubServer.Request r, Map<String, Object> out) {
+        Member member = s.members.get(s.sessions.get(r.sid));
+        if (member != null) {
+            ((List<Object>) member.fields.computeIfAbsent("errors", k -> new ArrayList<>())).add(String.valueOf(r.param("error")));
+        }
+        out.put("success", true);
+        out.put("data", Map.of());
+    }
 }

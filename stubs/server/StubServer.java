@@ -197,6 +197,7 @@ public final class StubServer {
             case "380": SettingsActions.notifySettings(this, r, out); break;
             case "381": SettingsActions.saveNotifySettings(this, r, out); break;
             case "800": SettingsActions.delete(this, r, out); break;
+            case "2100": SettingsActions.noConnection(this, r, out); break;
             case "200": ListActions.home(this, r, out); break;
             case "64": ListActions.browse(this, r, out); break;
             case "65": ListActions.browse(this, r, out); break;

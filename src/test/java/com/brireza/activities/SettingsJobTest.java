@@ -8,14 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +39,8 @@ import start.AppHost;
 public class SettingsJobTest {
     private StubServer server;
     private final ByteArrayOutputStream screens = new ByteArrayOutputStream();
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void startServer() throws Exception {
@@ -110,6 +118,24 @@ public class SettingsJobTest {
         Map<String, Object> comment = ((List<Map<String, Object>>) server.members.get("101").fields.get("comments")).get(0);
         assertEquals("The chat screen does not scroll down.", comment.get("txtcomments"));
         assertEquals("0", comment.get("type"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void contactUsUploadsAScreenshotFirstAndSendsItsName() throws Exception {
+        BufferedImage shot = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        File file = folder.newFile("shot.jpg");
+        ImageIO.write(shot, "jpg", file);
+        AppHost host = settings("selin@example.com", "selin123");
+        host.play("row 4");
+        host.play("back");
+        host.play("tap add_photo_btn");
+        host.play("pick " + file.getPath());
+        host.play("type comment_edit_txt The upload fails, see the screenshot.");
+        host.play("tap send_btn");
+        assertTrue(out(), out().contains("msgTxt \"Thank you for your feedback.\""));
+        Map<String, Object> comment = ((List<Map<String, Object>>) server.members.get("101").fields.get("comments")).get(0);
+        assertTrue(String.valueOf(comment.get("photos")), String.valueOf(comment.get("photos")).contains(".jpg"));
     }
 
     @Test
