@@ -74,7 +74,7 @@ import org.robolectric.shadows.ShadowToast;
  * screen (its class, its visible texts with their view id names, list rows by index) and plays the user's lines:
  * {@code tap <id> [<n>]}, {@code type <id> <text>}, {@code row [<list id>] <n>}, {@code menu <id>}, {@code back},
  * {@code link <url>} (a link opened outside the app, as the system hands it over),
- * and answers a permission request with {@code allow} / {@code deny}.
+ * and answers a permission request with {@code allow} / {@code deny}, and {@code wait} (nothing but time passes).
  * In-process, inside a Robolectric test: {@code AppHost host = AppHost.launch(out); host.play("tap login_btn");}
  * then {@code host.top()} is the activity on top.
  */
@@ -160,6 +160,8 @@ public final class AppHost {
     /** Starts the activity that the intent opens, as the phone does for a link tapped elsewhere (a deep link). */
     public static AppHost launch(PrintStream out, Intent intent) {
         AppHost host = new AppHost(out);
+        // Android plays the sounds the app's resources hold (ringtones): each is a short clip here.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
         host.installPlayServices();
         host.start(intent, -1);
         host.settle();
@@ -227,6 +229,7 @@ public final class AppHost {
             case "pick/2": case "pick/3": pick(line.trim().substring(5).trim().split("\\s+")); break;
             case "allow/1": answer(true); break;
             case "deny/1": answer(false); break;
+            case "wait/1": break;
             default: throw new IllegalArgumentException("unknown line: " + line.trim());
         }
         settle();
@@ -711,15 +714,7 @@ public final class AppHost {
         }
     }
 
-    /** The view of that id on screen, dialogs first. */
-    private View find(String name) {
-        int id = id(name);
-        View v = first(roots(), x -> x.getId() == id);
-        check(v != null, "no view " + name + " on screen");
-        return v;
-    }
-
-    /** The n-th view (from 0) of that id on screen, for a screen that repeats an id in its rows. */
+    /** The n-th view (from 0) of that id on screen, where several rows repeat one id outside a list. */
     private View find(String name, String number) {
         int id = id(name);
         check(number.matches("\\d{1,9}"), "not a number: " + number);
@@ -727,9 +722,16 @@ public final class AppHost {
         for (View root : roots()) {
             first(root, x -> x.getId() == id && found.add(x) && false);
         }
-        int n = Integer.parseInt(number);
-        check(n < found.size(), "no view " + name + " " + n + " on screen");
-        return found.get(n);
+        check(Integer.parseInt(number) < found.size(), "no view " + name + " " + number + " on screen");
+        return found.get(Integer.parseInt(number));
+    }
+
+    /** The view of that id on screen, dialogs first. */
+    private View find(String name) {
+        int id = id(name);
+        View v = first(roots(), x -> x.getId() == id);
+        check(v != null, "no view " + name + " on screen");
+        return v;
     }
 
     /** The first view on screen that passes the test, in the last root (the dialog on top) first. */
