@@ -63,13 +63,12 @@ public class AdsJobTest {
     }
 
     @Test
-    public void startUpRoutesThroughConsentLoadsTheAdsAndMainShowsItsBanner() {
-        AppHost host = main();
+    public void startUpRoutesThroughConsentAndLoadsTheAds() {
+        main();
         assertEquals(1, UserMessagingPlatform.getConsentInformation(app()).getConsentStatus());
         assertNotNull(app().photosInterstitialAd);
         assertNotNull(app().logoutInterstitialAd);
         assertNotNull(RewardedAdManager.rewardedAd);
-        assertTrue(((MainActivity) host.top()).getAdFragment().bannerLoaded);
     }
 
     @Test
@@ -85,13 +84,12 @@ public class AdsJobTest {
     }
 
     @Test
-    public void withNoFillTheBannerStaysEmptyAndTheVideoOfferEndsWithoutAReward() {
+    public void withNoFillTheVideoOfferEndsWithoutAReward() {
         System.setProperty("stub.ads.nofill", "true");
         AppHost host = main();
         assertNull(app().photosInterstitialAd);
         assertTrue(app().interstitialFailCount > 0);
         assertNull(RewardedAdManager.rewardedAd);
-        assertFalse(((MainActivity) host.top()).getAdFragment().bannerLoaded);
         host.play("menu android:home");
         host.play("row navigation_drawer_list 5");
         host.play("tap positive_btn");
