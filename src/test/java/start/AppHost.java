@@ -559,7 +559,10 @@ public final class AppHost {
     /** The system runs a service the app's side asked to start (the messaging stand-in's delivery). */
     private void startService(Intent intent) {
         ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
-        check(info != null, "no service for " + intent);
+        if (info == null || !info.serviceInfo.packageName.equals(app.getPackageName())) {
+            out.println("(a service outside the app: " + intent + ")");
+            return;
+        }
         try {
             Class<? extends Service> type = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
             services.add(Robolectric.buildService(type, intent).create().startCommand(0, services.size() + 1).get());

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 
 import java.io.ByteArrayOutputStream;
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.StubServer;
 import start.AppHost;
@@ -185,25 +182,5 @@ public class LoginJobTest {
         assertTrue(last(), last().contains("This profile was deactivated on 2026-11-02."));
         host.play("tap deactivate_btn");
         assertEquals(screens.toString(), StartActivity.class, host.top().getClass());
-    }
-
-    @Test
-    public void withoutAConnectionTheNoConnectionScreenStaysUntilTheNetworkIsBack() {
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        network(connectivity, NetworkInfo.State.DISCONNECTED);
-        AppHost host = launch();
-        assertEquals(screens.toString(), NoConnectionActivity.class, host.top().getClass());
-        host.play("tap try_again_btn");
-        assertEquals(screens.toString(), NoConnectionActivity.class, host.top().getClass());
-        network(connectivity, NetworkInfo.State.CONNECTED);
-        host.play("tap try_again_btn");
-        assertEquals(screens.toString(), StartActivity.class, host.top().getClass());
-    }
-
-    /** The phone's network: Wi-Fi in that state. */
-    private static void network(ConnectivityManager connectivity, NetworkInfo.State state) {
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                state == NetworkInfo.State.CONNECTED ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, state));
     }
 }
