@@ -250,4 +250,14 @@ public class ListsJobTest {
         host.play("tap profile_approval_notification_wrap");
         assertEquals(UnapprovedMActivity.class, host.top().getClass());
     }
+
+    @Test
+    public void whoViewedMeFromTheDrawerOpensWithItsMembersAfterTheRewardedVideo() {
+        AppHost host = logIn("selin@example.com", "selin123");
+        drawer(host, 2);
+        assertTrue(screens.toString(), screens.toString().contains("msgTxt \"Watch a short video to see who viewed you.\""));
+        host.play("tap positive_btn");
+        assertTrue(shown(host.top()) instanceof WhoViewedMeFragment);
+        assertEquals(List.of("Emre", "Can", "Murat"), names(host.top()));
+    }
 }

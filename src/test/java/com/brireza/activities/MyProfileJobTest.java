@@ -408,4 +408,20 @@ public class MyProfileJobTest {
         assertEquals(java.util.List.of(9), selin().fields.get("langs"));
         assertEquals("20", ((Map<String, Object>) selin().fields.get("questions")).get("3"));
     }
+
+    @Test
+    public void aSelfieFromTheCameraIsUploadedAndItsVerdictShown() {
+        AppHost host = myProfile();
+        host.play("row list_view 1");
+        host.play("tap selfieVerifyBtn");
+        host.play("tap positive_btn");
+        host.play("allow");
+        assertEquals(BuzzCameraActivity.class, host.top().getClass());
+        // the camera stand-in's picture shows no face
+        host.play("tap capture_button");
+        assertEquals(ValidationActivity.class, host.top().getClass());
+        assertTrue(screens(), screens().contains("msgTxt \"No face was found in the selfie. Please try again.\""));
+        assertFalse(screens(), screens().contains("No internet connection."));
+        assertEquals(null, selin().fields.get("selfie_verified"));
+    }
 }

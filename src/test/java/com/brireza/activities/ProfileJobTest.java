@@ -225,4 +225,44 @@ public class ProfileJobTest {
         assertTrue(prefs().getInt("last_launch_times_since_last_prompt", -1) >= 4);
         assertTrue(prefs().getLong("last_prompt_time", 0) < System.currentTimeMillis() - 86_400_000L);
     }
+
+    @Test
+    public void theMessageButtonOpensTheConversation() {
+        open("102");
+        host.play("tap profile_msg_btn");
+        assertEquals(MessageDetailsActivity.class, host.top().getClass());
+        assertTrue(screen(), screen().contains("message_text \"Hello Selin!\""));
+    }
+
+    @Test
+    public void aScreenshotReportUploadsTheScreenshotThenIsSent() {
+        open("108");
+        host.play("menu action_report");
+        host.play("row 2");
+        host.play("row 1");
+        // no screenshot yet
+        host.play("tap send_btn");
+        assertTrue(screen(), screen().contains("msgTxt \"Please attach at least one screenshot.\""));
+        host.play("tap positive_btn");
+        host.play("tap add_photo_btn");
+        host.play("pick " + screenshot());
+        host.play("tap send_btn");
+        host.play("tap positive_btn");
+        assertTrue(screen(), screen().contains("msgTxt \"Thank you. Your report has been sent.\""));
+        assertFalse(screen(), screen().contains("No internet connection."));
+        assertEquals("40", server.reports.get(0).get("sub_type"));
+        Object photos = server.reports.get(0).get("photos");
+        assertTrue(String.valueOf(photos), photos != null && !photos.toString().isEmpty());
+    }
+
+    private static String screenshot() {
+        try {
+            java.io.File file = java.io.File.createTempFile("screenshot", ".jpg");
+            file.deleteOnExit();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(300, 500, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
+            return file.getPath();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
 }
