@@ -111,7 +111,7 @@ public class ListsJobTest {
         assertEquals(List.of("Can"), names(host.top()));
         host.play("tap countries_spinner");
         host.play("row 2");
-        assertEquals(List.of(), names(host.top()));
+        assertEquals(List.of("Serkan", "Oguz", "Hakan"), names(host.top()));
     }
 
     @Test
@@ -152,7 +152,7 @@ public class ListsJobTest {
         assertEquals(List.of("114"), new ArrayList<>(server.members.get("102").favourites));
         host.play("menu action_delete_all");
         host.play("tap positive_btn");
-        assertEquals(List.of(), names(host.top()));
+        assertEquals(List.of("Serkan", "Oguz", "Hakan"), names(host.top()));
         assertTrue(server.members.get("102").favourites.isEmpty());
     }
 
@@ -252,11 +252,15 @@ public class ListsJobTest {
     }
 
     @Test
-    public void whoViewedMeFromTheDrawerOpensWithItsMembersAfterTheRewardedVideo() {
+    public void newestFromTheDrawerOpensWithItsMembersAfterTheRewardedVideoWhichAlsoUnlocksWhoViewedMe() {
         AppHost host = logIn("selin@example.com", "selin123");
-        drawer(host, 2);
-        assertTrue(screens.toString(), screens.toString().contains("msgTxt \"Watch a short video to see who viewed you.\""));
+        drawer(host, 5);
+        assertTrue(screens.toString(), screens.toString().contains("msgTxt \"Watch a short video to see the newest members.\""));
         host.play("tap positive_btn");
+        assertEquals(List.of("Serkan", "Oguz", "Hakan"), names(host.top()));
+        // one reward unlocks the other rewarded tabs too
+        drawer(host, 2);
+        assertFalse(screens.toString(), screens.toString().contains("Watch a short video to see who viewed you."));
         assertTrue(shown(host.top()) instanceof WhoViewedMeFragment);
         assertEquals(List.of("Emre", "Can", "Murat"), names(host.top()));
     }

@@ -410,7 +410,7 @@ public class MyProfileJobTest {
     }
 
     @Test
-    public void aSelfieFromTheCameraIsUploadedAndItsVerdictShown() {
+    public void aSelfieFromTheCameraIsUploadedAndItsVerdictShown() throws Exception {
         AppHost host = myProfile();
         host.play("row list_view 1");
         host.play("tap selfieVerifyBtn");
@@ -422,6 +422,18 @@ public class MyProfileJobTest {
         assertEquals(ValidationActivity.class, host.top().getClass());
         assertTrue(screens(), screens().contains("msgTxt \"No face was found in the selfie. Please try again.\""));
         assertFalse(screens(), screens().contains("No internet connection."));
+        assertEquals(null, selin().fields.get("selfie_verified"));
+        // again, with a face before the camera
+        host.play("tap positive_btn");
+        host.play("tap selfieVerifyBtn");
+        host.play("tap positive_btn");
+        android.view.View camera = host.top().findViewById(com.turkiye.turkiye.R.id.camera);
+        camera.setBackground(new android.graphics.drawable.BitmapDrawable(camera.getResources(),
+                android.graphics.BitmapFactory.decodeFile(image("selfie", true))));
+        host.play("tap capture_button");
+        assertEquals("1", selin().fields.get("selfie_verified"));
+        host.play("menu action_delete");
+        host.play("tap positive_btn");
         assertEquals(null, selin().fields.get("selfie_verified"));
     }
 }
