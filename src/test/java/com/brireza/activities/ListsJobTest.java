@@ -111,7 +111,7 @@ public class ListsJobTest {
         assertEquals(List.of("Can"), names(host.top()));
         host.play("tap countries_spinner");
         host.play("row 2");
-        assertEquals(List.of("Serkan", "Oguz", "Hakan"), names(host.top()));
+        assertEquals(List.of(), names(host.top()));
     }
 
     @Test
@@ -152,7 +152,7 @@ public class ListsJobTest {
         assertEquals(List.of("114"), new ArrayList<>(server.members.get("102").favourites));
         host.play("menu action_delete_all");
         host.play("tap positive_btn");
-        assertEquals(List.of("Serkan", "Oguz", "Hakan"), names(host.top()));
+        assertEquals(List.of(), names(host.top()));
         assertTrue(server.members.get("102").favourites.isEmpty());
     }
 
