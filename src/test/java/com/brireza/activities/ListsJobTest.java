@@ -250,4 +250,18 @@ public class ListsJobTest {
         host.play("tap profile_approval_notification_wrap");
         assertEquals(UnapprovedMActivity.class, host.top().getClass());
     }
+
+    @Test
+    public void newestFromTheDrawerOpensWithItsMembersAfterTheRewardedVideoWhichAlsoUnlocksWhoViewedMe() {
+        AppHost host = logIn("selin@example.com", "selin123");
+        drawer(host, 5);
+        assertTrue(screens.toString(), screens.toString().contains("msgTxt \"Watch a short video to see the newest members.\""));
+        host.play("tap positive_btn");
+        assertEquals(List.of("Serkan", "Oguz", "Hakan"), names(host.top()));
+        // one reward unlocks the other rewarded tabs too
+        drawer(host, 2);
+        assertFalse(screens.toString(), screens.toString().contains("Watch a short video to see who viewed you."));
+        assertTrue(shown(host.top()) instanceof WhoViewedMeFragment);
+        assertEquals(List.of("Emre", "Can", "Murat"), names(host.top()));
+    }
 }
