@@ -100,7 +100,8 @@ public final class AppHost {
     private Intent pickRequest;
     private ShadowActivity.PermissionsRequest answered;
     private List<Notification> notifications = new ArrayList<>();
-    /** The services the system started, at work until they stop themselves. */
+    /** The messaging services the system started for a push, at work until they stop themselves (a long-running
+     *  service, such as the legacy call service, is not waited for). */
     private final List<Service> services = new ArrayList<>();
 
     /** An activity on the back stack (resumed on top, stopped below); caller and request: started for a result. */
@@ -587,7 +588,8 @@ public final class AppHost {
         for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
             boolean changed = follow();
             String screen = screen();
-            boolean working = services.stream().anyMatch(s -> !shadowOf(s).isStoppedBySelf());
+            boolean working = services.stream().anyMatch(s -> s instanceof com.google.firebase.messaging.FirebaseMessagingService
+                    && !shadowOf(s).isStoppedBySelf());
             quiet = changed || busy() || working || !screen.equals(last) ? 0 : quiet + 1;
             last = screen;
             if (ShadowToast.shownToastCount() > toasts) {
