@@ -555,14 +555,7 @@ final class MyProfileActions {
         if ("M".equals(r.param("user_data[gender_look]")) || "F".equals(r.param("user_data[gender_look]"))) {
             member.fields.put("gender_look", r.param("user_data[gender_look]"));
         }
-        String langs = r.param("user_data[langs]");
-        List<Integer> ids = new java.util.ArrayList<>();
-        for (String id : (StubServer.blank(langs) ? "" : langs).replaceAll("[\\[\\]\\s\"]", "").split(",")) {
-            if (!id.isEmpty()) {
-                ids.add(Integer.parseInt(id));
-            }
-        }
-        member.fields.put("langs", ids);
+        member.fields.put("langs", StartActions.langIds(r.param("user_data[langs]")));
         @SuppressWarnings("unchecked")
         Map<String, Object> answers = new LinkedHashMap<>((Map<String, Object>) member.fields.getOrDefault("questions", Map.of()));
         r.params.forEach((name, values) -> {

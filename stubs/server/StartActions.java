@@ -108,14 +108,7 @@ final class StartActions {
         member.fields.put("about_lang", r.param("about_lang"));
         String title = r.param("user_data[profile_title]");
         member.fields.put("profile_title", StubServer.blank(title) ? "" : title);
-        String langs = r.param("user_data[langs]");
-        List<Integer> ids = new ArrayList<>();
-        for (String id : (StubServer.blank(langs) ? "" : langs).replaceAll("[\\[\\]\\s\"]", "").split(",")) {
-            if (!id.isEmpty()) {
-                ids.add(Integer.parseInt(id));
-            }
-        }
-        member.fields.put("langs", ids);
+        member.fields.put("langs", langIds(r.param("user_data[langs]")));
         Map<String, Object> answers = new LinkedHashMap<>();
         r.params.forEach((name, values) -> {
             if (name.startsWith("questions[")) {
@@ -127,6 +120,16 @@ final class StartActions {
         out.put("data", Map.of());
     }
 
+    /** The language ids the edit screens post in user_data[langs] (a JSON-like list). */
+    static List<Integer> langIds(String langs) {
+        List<Integer> ids = new ArrayList<>();
+        for (String id : (StubServer.blank(langs) ? "" : langs).replaceAll("[\\[\\]\\s\"]", "").split(",")) {
+            if (!id.isEmpty()) {
+                ids.add(Integer.parseInt(id));
+            }
+        }
+        return ids;
+    }
 
     /** Action 1003: what the member entered, for the review before the profile goes live. */
     static void review(StubServer s, StubServer.Request r, Map<String, Object> out) {
