@@ -112,14 +112,14 @@ final class ListActions {
         return row;
     }
 
-    /** One cell of the photo gallery. */
+    /** One cell of the photo gallery; its country is "city, country". */
     static Map<String, Object> cell(StubServer s, StubServer.Request r, Member m) {
         Map<String, Object> cell = new LinkedHashMap<>();
         cell.put("id", m.id);
         cell.put("username", m.get("username"));
         cell.put("tnpicture", snap(r, m));
         cell.put("age", String.valueOf(age(m)));
-        cell.put("country", String.valueOf(s.countryName(m.get("country"))));
+        cell.put("country", m.get("city_name") + ", " + s.countryName(m.get("country")));
         cell.put("is_online", online(s, m) ? 1 : 0);
         cell.put("c", m.get("country").toLowerCase());
         return cell;

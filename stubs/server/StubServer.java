@@ -429,7 +429,7 @@ public final class StubServer {
         out.put("data", Map.of("unfilled_data", unfilled));
     }
 
-    /** Action 13: fills in the member's basic data; the status becomes "active". */
+    /** Action 13: fills in the member's basic data; the status becomes "active" (with verify_to_sign_up, "validate" first). */
     private void signupCreate(Request r, Map<String, Object> out) {
         Member member = member(r, out);
         if (member == null) {
@@ -463,7 +463,12 @@ public final class StubServer {
         member.fields.put("birthdate", Map.of("y", r.param("y"), "m", r.param("m"), "d", r.param("d")));
         member.fields.put("status", "active");
         out.put("success", true);
-        out.put("data", Map.of("sent_username", email, "sent_password", password));
+        Map<String, Object> data = new LinkedHashMap<>(Map.of("sent_username", email, "sent_password", password));
+        if (member.get("verify_to_sign_up").equals("1") && !member.get("selfie_verified").equals("1")) {
+            // a member the server asks to verify first: the validation screen's texts
+            data.put("validate", config.get("signup_validate"));
+        }
+        out.put("data", data);
         out.put("user_session", userSession(r, member));
     }
 

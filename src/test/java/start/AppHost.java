@@ -123,6 +123,9 @@ public final class AppHost {
 
     /** The start command: the server stand-in, then the app, played from standard input. */
     public static void main(String[] args) throws Exception {
+        if (args.length > 0) {
+            System.setProperty("host.qualifiers", args[0]);
+        }
         Result result = JUnitCore.runClasses(Run.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -139,6 +142,10 @@ public final class AppHost {
         public void run() throws Exception {
             // Inside the app's sandbox, as in the tests: its pushes reach the app's own messaging classes.
             server.StubServer.start(Integer.getInteger("stub.port", 8443));
+            if (System.getProperty("host.qualifiers") != null) {
+                // The phone's screen, as Robolectric qualifiers (e.g. h800dp: a taller phone).
+                RuntimeEnvironment.setQualifiers(System.getProperty("host.qualifiers"));
+            }
             AppHost host = launch(System.out);
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             for (String line; (line = in.readLine()) != null; ) {

@@ -5,20 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.database.Cursor;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.brireza.Data.Contact;
 import com.brireza.Data.ContactBase;
+import com.brireza.Database.AppDatabase;
 import com.brireza.MainActivityFragments.AbstractContactListFragment;
 import com.brireza.MainActivityFragments.FavoritesFragment;
 import com.brireza.MainActivityFragments.HomeFragment;
+import com.brireza.MainActivityFragments.PhotoGalleryFragment;
 import com.turkiye.turkiye.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -27,11 +31,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.LooperMode;
 
+import app.chat.ChatMessage;
 import app.profiles.NearMeFragment;
 import app.profiles.RecentlyOnlineFragment;
+import app.profiles.UserGridFragment;
 import app.profiles.WhoViewedMeFragment;
 import server.StubServer;
 import start.AppHost;
@@ -77,7 +85,7 @@ public class ListsJobTest {
     /** The usernames of the rows of the list on screen. */
     private static List<String> names(Activity activity) {
         Fragment fragment = shown(activity);
-        List<ContactBase> items = fragment instanceof HomeFragment ? ((HomeFragment) fragment).users
+        List<ContactBase> items = fragment instanceof UserGridFragment ? ((UserGridFragment) fragment).users
                 : ((AbstractContactListFragment) fragment).items;
         List<String> names = new ArrayList<>();
         for (ContactBase item : items) {
@@ -263,5 +271,78 @@ public class ListsJobTest {
         assertFalse(screens.toString(), screens.toString().contains("Watch a short video to see who viewed you."));
         assertTrue(shown(host.top()) instanceof WhoViewedMeFragment);
         assertEquals(List.of("Emre", "Can", "Murat"), names(host.top()));
+    }
+
+    @Test
+    public void onAShortPhoneTheDrawerOffersNoGallery() {
+        AppHost host = logIn("selin@example.com", "selin123");
+        host.play("back");
+        assertFalse(screens.toString(), screens.toString().contains("Photo gallery"));
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void onATallerPhoneTheGalleryShowsTheMembersWithPhotosPageByPage() {
+        AppHost host = logIn("selin@example.com", "selin123");
+        drawer(host, 8);
+        host.play("tap positive_btn");
+        assertTrue(screens.toString(), shown(host.top()) instanceof PhotoGalleryFragment);
+        // men with photos, last seen first: page 1 (three), then page 2 once its last cells are bound
+        assertEquals(screens.toString(), List.of("Can", "Ali", "Burak", "Serkan", "Emre"), names(host.top()));
+        assertTrue(screens.toString(), screens.toString().contains("user_details \"28, Berlin\" | user_details_2 \"Germany\""));
+    }
+
+    @Test
+    public void aNewMemberAskedToVerifyFirstBrowsesTheGuestSearchAndATapReturnsToTheVerification() {
+        AppHost host = AppHost.launch(new PrintStream(screens, true));
+        for (String line : new String[] {"tap login_btn", "type email_edit_text yasin@example.com", "type password_edit_text yasin123",
+                "tap login_btn", "tap continue_btn", "tap male_toggle", "tap female_look", "tap birthday_btn", "tap positive_btn",
+                "tap country_btn", "row 2", "tap city_btn", "row 1", "menu continue_item"}) {
+            host.play(line);
+        }
+        assertEquals(screens.toString(), RegisterValidateActivity.class, host.top().getClass());
+        // not verified yet: continuing is refused
+        host.play("menu continue_item");
+        assertTrue(screens.toString(), screens.toString().contains("msgTxt \"Please verify your profile first.\""));
+        host.play("back");
+        host.play("tap guestSearchButton");
+        assertEquals(screens.toString(), SearchGuestActivity.class, host.top().getClass());
+        // the first page of women, nearest first: none lives in his Ankara, three in his Turkey
+        assertEquals(screens.toString(), List.of("Zeynep", "Seda", "Elif"), names(host.top()));
+        assertTrue(screens.toString(), screens.toString().contains("sortby_spinner \"Nearest first\""));
+        host.play("row 0");
+        assertEquals(screens.toString(), RegisterValidateActivity.class, host.top().getClass());
+    }
+
+    /** Runs on a worker thread, as Room wants its queries off the main thread. */
+    private static void onDatabase(java.util.function.Consumer<AppDatabase> work) throws InterruptedException {
+        Thread worker = new Thread(() -> work.accept(AppDatabase.getInstance(RuntimeEnvironment.getApplication())));
+        worker.start();
+        worker.join();
+    }
+
+    @Test
+    public void theFirstMainScreenOfTheDayDeletesPhotoVoiceAndVideoMessagesOlderThanThirtyDays() throws Exception {
+        // message id, type (0 text, 1 image, 2 voice, 3 video), age in days
+        onDatabase(db -> {
+            for (long[] m : new long[][] {{9001, 1, 40}, {9002, 0, 40}, {9003, 2, 1}, {9004, 3, 31}}) {
+                ChatMessage message = new ChatMessage();
+                message.id = m[0];
+                message.type = (int) m[1];
+                message.sentTime = new Date(System.currentTimeMillis() - m[2] * 86400000L);
+                message.threadId = 77;
+                db.chatDao().insertMessage(message);
+            }
+        });
+        logIn("selin@example.com", "selin123");
+        List<Long> kept = new ArrayList<>();
+        onDatabase(db -> {
+            try (Cursor c = db.getOpenHelper().getReadableDatabase().query("SELECT messageDetailsId FROM DBMessageDetails ORDER BY 1")) {
+                while (c.moveToNext()) {
+                    kept.add(c.getLong(0));
+                }
+            }
+        });
+        assertEquals(List.of(9002L, 9003L), kept);
     }
 }
