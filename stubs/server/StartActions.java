@@ -181,4 +181,20 @@ final class StartActions {
         out.put("data", Map.of("status", "active"));
         out.put("user_session", s.userSession(r, member));
     }
+
+    /** Action 4's min_version: the server's setting stub.min_version (an app older than it must update), else config.json's. */
+    static void minVersion(Map<String, Object> config) {
+        Integer min = Integer.getInteger("stub.min_version");
+        if (min != null) {
+            config.put("min_version", min);
+        }
+    }
+
+    /** Action 1's refusal of a suspended or rejected member who may appeal (an appeal_url of theirs): the link. */
+    static void appeal(Member member, Map<String, Object> data) {
+        if (!member.get("appeal_url").isEmpty()) {
+            data.put("appeal", "Appeal");
+            data.put("appeal_url", member.get("appeal_url"));
+        }
+    }
 }

@@ -282,6 +282,7 @@ public final class StubServer {
     private void configs(Request r, Map<String, Object> out) {
         Map<String, Object> config = new LinkedHashMap<>(this.config);
         config.put("hp_why_onlines", String.format(this.config.get("hp_why_onlines").toString(), onlineCount()));
+        StartActions.minVersion(config);
         // Upload addresses name this server as the app reached it.
         config.replaceAll((key, value) -> value instanceof String ? ((String) value).replace("{base}", r.base) : value);
         out.put("success", true);
@@ -356,6 +357,7 @@ public final class StubServer {
         if (status.equals("suspended") || status.equals("rejected")) {
             out.put("success", false);
             out.put("verrors", List.of("This profile is " + status + "."));
+            StartActions.appeal(member, data);
             return;
         }
         if (!blank(r.param("device_token"))) {

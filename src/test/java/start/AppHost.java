@@ -79,7 +79,7 @@ import org.robolectric.shadows.ShadowToast;
  * screen (its class, its visible texts with their view id names, list rows by index) and plays the user's lines:
  * {@code tap <id> [<n>]}, {@code type <id> <text>}, {@code row [<list id>] <n>}, {@code menu <id>}, {@code back},
  * {@code link <url>} (a link opened outside the app, as the system hands it over),
- * and answers a permission request with {@code allow} / {@code deny}, and {@code wait} (nothing but time passes).
+ * and answers a permission request with {@code allow} / {@code deny}, and {@code wait} (nothing but time passes), {@code offline} / {@code online} (the phone's network).
  * In-process, inside a Robolectric test: {@code AppHost host = AppHost.launch(out); host.play("tap login_btn");}
  * then {@code host.top()} is the activity on top.
  */
@@ -207,6 +207,48 @@ public final class AppHost {
             p.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_INSTALLED;
             shadowOf(app.getPackageManager()).installPackage(p);
         }
+        // and a browser, which opens the web links the app hands out
+        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+        android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+    }
+
+    /** The phone's network goes off or comes back: the state ConnectivityManager reports, the CONNECTIVITY_ACTION
+     *  broadcast Android sends, and, while it is off, the app's connections, which then reach nothing. */
+    private void network(boolean on) {
+        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(on
+                ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED) : null);
+        if (!on && !(java.net.ProxySelector.getDefault() instanceof NoNetwork)) {
+            java.net.ProxySelector.setDefault(new NoNetwork(java.net.ProxySelector.getDefault()));
+        } else if (on && java.net.ProxySelector.getDefault() instanceof NoNetwork) {
+            java.net.ProxySelector.setDefault(((NoNetwork) java.net.ProxySelector.getDefault()).before);
+        }
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** Offline: every connection goes through a closed port, and fails as one with no network does. */
+    private static final class NoNetwork extends java.net.ProxySelector {
+        final java.net.ProxySelector before;
+
+        NoNetwork(java.net.ProxySelector before) {
+            this.before = before;
+        }
+
+        @Override
+        public List<java.net.Proxy> select(java.net.URI uri) {
+            return List.of(new java.net.Proxy(java.net.Proxy.Type.HTTP,
+                    new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 9)));
+        }
+
+        @Override
+        public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) {
+        }
     }
 
     /** The activity on top, or null once the app has finished all of them. */
@@ -240,6 +282,8 @@ public final class AppHost {
             case "allow/1": answer(true); break;
             case "deny/1": answer(false); break;
             case "wait/1": break;
+            case "offline/1": network(false); break;
+            case "online/1": network(true); break;
             case "notification/1": openNotification(); break;
             default: throw new IllegalArgumentException("unknown line: " + line.trim());
         }
@@ -452,7 +496,7 @@ public final class AppHost {
         ResolveInfo info = c == null ? app.getPackageManager().resolveActivity(intent, 0) : null;
         c = info == null ? c : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         if (c == null || !c.getPackageName().equals(app.getPackageName())) {
-            out.println("(leaves the app: " + intent + ")");
+            out.println("(leaves the app: " + intent + (intent.getData() == null ? "" : " " + intent.getDataString()) + ")");
             String action = String.valueOf(intent.getAction());
             if (requestCode >= 0 && (action.equals(MediaStore.ACTION_IMAGE_CAPTURE) || action.equals(MediaStore.ACTION_PICK_IMAGES)
                     || action.equals(Intent.ACTION_GET_CONTENT) || action.equals(Intent.ACTION_OPEN_DOCUMENT))) {
@@ -544,8 +588,13 @@ public final class AppHost {
         for (boolean more = true; more; changed |= more) {
             idle();
             more = false;
+            // in the order the app asked for them, as Android starts them (Robolectric hands back the newest first)
+            Deque<ShadowActivity.IntentForResult> asked = new ArrayDeque<>();
             for (ShadowActivity.IntentForResult next; top() != null
                     && (next = shadowOf(top()).getNextStartedActivityForResult()) != null; more = true) {
+                asked.push(next);
+            }
+            for (ShadowActivity.IntentForResult next : asked) {
                 start(next.intent, next.requestCode);
                 idle();
             }

@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.LooperMode;
 
+import com.brireza.NetworkStateReceiver;
+
 import server.StubServer;
 import start.AppHost;
 
@@ -182,5 +184,55 @@ public class LoginJobTest {
         assertTrue(last(), last().contains("This profile was deactivated on 2026-11-02."));
         host.play("tap deactivate_btn");
         assertEquals(screens.toString(), StartActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void aSuspendedMemberWhoMayAppealGetsTheAppealLink() {
+        AppHost host = launch();
+        play(host, "tap login_btn", "type email_edit_text kemal@example.com", "type password_edit_text kemal123", "tap login_btn");
+        assertTrue(last(), last().contains("msgTxt \"This profile is suspended.\"\n  positive_btn \"Appeal\"\n  negative_btn \"OK\""));
+        host.play("tap positive_btn");
+        assertTrue(last(), last().contains("(leaves the app: Intent { act=android.intent.action.VIEW")
+                && last().contains(" https://support.example.com/appeal?id=104)"));
+    }
+
+    @Test
+    public void anOutdatedAppAsksForTheUpdateInsteadOfLoggingIn() {
+        System.setProperty("stub.min_version", "2");
+        try {
+            AppHost host = launch();
+            play(host, "tap login_btn", "type email_edit_text selin@example.com", "type password_edit_text selin123", "tap login_btn");
+            assertTrue(last(), last().contains("titleTxt \"Update\"\n  msgTxt \"This version is no longer supported. Please update the app.\""));
+            host.play("tap positive_btn");
+            assertTrue(last(), last().contains(" market://details?id=com.turkiye.turkiye)"));
+            assertEquals(screens.toString(), LoginLegacyActivity.class, host.top().getClass());
+        } finally {
+            System.clearProperty("stub.min_version");
+        }
+    }
+
+    @Test
+    public void offlineTheSplashWaitsOnTheNoConnectionScreenAndLogsInOnceTheNetworkIsBack() {
+        NetworkStateReceiver.connected = true;
+        AppHost host = launch();
+        play(host, "tap login_btn", "type email_edit_text selin@example.com", "type password_edit_text selin123", "tap login_btn",
+                "offline", "start SplashActivity", "tap try_again_btn", "back");
+        assertEquals(screens.toString(), NoConnectionActivity.class, host.top().getClass());
+        host.play("online");
+        assertEquals(screens.toString(), MainActivity.class, host.top().getClass());
+    }
+
+    /** Logged out, the splash goes on to the start screen whatever the network: the code starts the no-connection
+     *  screen first (the splash's onResume) and the start screen on the configs' answer, so that one is on top. */
+    @Test
+    public void offlineWithNoOneLoggedInTheStartScreenComesOverTheNoConnectionScreen() {
+        NetworkStateReceiver.connected = true;
+        AppHost host = launch();
+        play(host, "offline", "start SplashActivity");
+        assertTrue(last(), last().matches("(?s).*== com.brireza.activities.NoConnectionActivity\n.*== com.brireza.activities.StartActivity\n.*"));
+        assertEquals(screens.toString(), StartActivity.class, host.top().getClass());
+        play(host, "online", "tap login_btn", "type email_edit_text selin@example.com", "type password_edit_text selin123",
+                "tap login_btn");
+        assertEquals(screens.toString(), MainActivity.class, host.top().getClass());
     }
 }
