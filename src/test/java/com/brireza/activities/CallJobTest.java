@@ -200,4 +200,57 @@ public class CallJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         assertEquals(call.getString(com.turkiye.turkiye.R.string.call_member_not_online), call.callStateText.getText().toString());
     }
+
+    /** {from, type}: what CallSession.sendSignal writes in the other member's request slot. */
+    private static Map<String, Object> signal(String from, String type) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("from", from);
+        map.put("type", type);
+        return map;
+    }
+
+    @Test
+    public void aDeclinedCallEndsTheCallersScreenByItsHangupTimer() {
+        open("108");
+        host.play("menu action_call");
+        host.play("allow");
+        peerWrites(signal("108", "ack"), "calls_req_ack", "101", "108");
+        assertNotNull(screen(), read("calls_data", "108", "101", "sdp"));
+        // Can's phone rings with the offer and he declines: his endCall sends hangup (slot cleared, then written)
+        // and clears the call data on Selin's side.
+        node("calls_req_ack", "101", "108").i(null);
+        node("calls_req_ack", "101", "108").i(signal("108", "hangup"));
+        node("calls_data", "101", "108").i(null);
+        node("calls_req_ack", "101", "108").i(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebRTCCallActivity call = (WebRTCCallActivity) host.top();
+        assertEquals(5, call.callStatus);
+        assertFalse(call.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(call.isFinishing());
+        host.play("wait");
+        assertEquals(screens.toString(), UserProfileActivity.class, host.top().getClass());
+        assertTrue(server.callLog.toString(), server.callLog.isEmpty());
+        assertEquals(null, read("calls_req_ack", "108", "101"));
+    }
+
+    @Test
+    public void aBusyMemberAnswersBusyAndTheCallEndsByItsTimeout() {
+        open("108");
+        host.play("menu action_call");
+        host.play("allow");
+        // Emre calls Selin while her call screen is up: her app answers him busy.
+        peerWrites(signal("102", "req"), "calls_req_ack", "101", "102");
+        assertEquals("busy", read("calls_req_ack", "102", "101").get("type"));
+        assertEquals(WebRTCCallActivity.class, host.top().getClass());
+        // Can is in another call: his app answers Selin busy.
+        node("calls_req_ack", "101", "108").i(signal("108", "busy"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        WebRTCCallActivity call = (WebRTCCallActivity) host.top();
+        assertFalse(call.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(call.isFinishing());
+        host.play("wait");
+        assertEquals(screens.toString(), UserProfileActivity.class, host.top().getClass());
+    }
 }

@@ -238,15 +238,22 @@ public class LegacyJobTest {
         return host;
     }
 
-    /** Emre's client, in this process, calls Selin (101). */
     private Call emreCallsSelin(AppHost host) {
+        return emreCallsSelin(host, false);
+    }
+
+    /** Emre's client, in this process, calls Selin (101), with video as his SinchService places one. */
+    private Call emreCallsSelin(AppHost host, boolean video) {
         SinchClient emre = Sinch.getSinchClientBuilder().context(RuntimeEnvironment.getApplication()).userId("102").build();
         emre.start();
         shadowOf(Looper.getMainLooper()).idle();
         Map<String, String> headers = new HashMap<>();
         headers.put(SinchService.USER_NAME, "Emre");
         headers.put(SinchService.USER_ID, "102");
-        Call call = emre.getCallClient().callUser("101", headers);
+        if (video) {
+            headers.put(SinchService.IS_VIDEO, "true");
+        }
+        Call call = video ? emre.getCallClient().callUserVideo("101", headers) : emre.getCallClient().callUser("101", headers);
         host.settle();
         return call;
     }
@@ -292,5 +299,35 @@ public class LegacyJobTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void blockOnTheRingingScreenBlocksTheCallerAndEndsTheCall() {
+        AppHost host = withCallService();
+        Call call = emreCallsSelin(host);
+        host.play("tap blockButton");
+        assertEquals(CallEndCause.DENIED, call.getDetails().getEndCause());
+        assertEquals(shown(), ChangeEmailActivity.class, host.top().getClass());
+        assertTrue(server.members.get("101").blocks.contains("102"));
+    }
+
+    @Test
+    public void aVideoCallIsAnsweredWithVideoAndHungUpOnTheCallScreen() {
+        AppHost host = withCallService();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        Call call = emreCallsSelin(host, true);
+        assertEquals(android.view.View.VISIBLE, host.top().findViewById(com.brireza.R.id.answerVideoButton).getVisibility());
+        host.play("tap answerVideoButton");
+        assertEquals(shown(), CallScreenActivity.class, host.top().getClass());
+        assertEquals(CallState.ESTABLISHED, call.getState());
+        assertEquals(android.view.View.GONE, host.top().findViewById(com.brireza.R.id.user_info).getVisibility());
+        host.play("tap hangupButton");
+        assertEquals(CallEndCause.HUNG_UP, call.getDetails().getEndCause());
+        assertEquals(shown(), ChangeEmailActivity.class, host.top().getClass());
+        // Started by intent for a call the client does not hold, the screens close at once.
+        host.play("start CallScreenActivity CALL_ID=gone");
+        host.play("start IncomingCallScreenActivity CALL_ID=gone");
+        assertEquals(shown(), ChangeEmailActivity.class, host.top().getClass());
     }
 }

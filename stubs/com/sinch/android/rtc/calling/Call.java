@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Stand-in for a Sinch call: one end of a loopback call between two clients of this process. answer()
- * establishes both ends (video listeners also get their track), hangup() ends both.
+ * establishes both ends 100 ms later on the main thread (video listeners also get their track), hangup() ends both.
  */
 public class Call {
     final String callId;
@@ -66,10 +66,14 @@ public class Call {
         for (CallListener l : new ArrayList<CallListener>(listeners)) l.onCallEnded(this);
     }
 
+    /** As Sinch does once the media is up (a moment later): both ends hear of it on the main thread. */
     public void answer() {
         if (!incoming || state == CallState.ENDED || state == CallState.ESTABLISHED) return;
-        established();
-        if (peer != null) peer.established();
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> {
+            if (state == CallState.ENDED || state == CallState.ESTABLISHED) return;
+            established();
+            if (peer != null) peer.established();
+        }, 100);
     }
 
     public void hangup() {
