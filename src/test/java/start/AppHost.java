@@ -79,7 +79,7 @@ import org.robolectric.shadows.ShadowToast;
  * screen (its class, its visible texts with their view id names, list rows by index) and plays the user's lines:
  * {@code tap <id> [<n>]}, {@code type <id> <text>}, {@code row [<list id>] <n>}, {@code menu <id>}, {@code back},
  * {@code link <url>} (a link opened outside the app, as the system hands it over),
- * and answers a permission request with {@code allow} / {@code deny}, and {@code wait} (nothing but time passes).
+ * and answers a permission request with {@code allow} / {@code deny}, and {@code wait [<seconds>]} (nothing but time passes).
  * In-process, inside a Robolectric test: {@code AppHost host = AppHost.launch(out); host.play("tap login_btn");}
  * then {@code host.top()} is the activity on top.
  */
@@ -240,6 +240,7 @@ public final class AppHost {
             case "allow/1": answer(true); break;
             case "deny/1": answer(false); break;
             case "wait/1": break;
+            case "wait/2": pass(w[1]); break;
             case "notification/1": openNotification(); break;
             default: throw new IllegalArgumentException("unknown line: " + line.trim());
         }
@@ -247,6 +248,15 @@ public final class AppHost {
     }
 
     // ---- the user's part
+
+    /** The user does nothing for some seconds: the phone's clock runs on, second by second (a call's timers). */
+    private void pass(String seconds) {
+        check(seconds.matches("\\d{1,4}"), "wait <seconds>");
+        for (int i = Integer.parseInt(seconds); i > 0; i--) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            follow();
+        }
+    }
 
     /** A touch reaches the view or its nearest clickable parent. */
     private void tap(View v) {
