@@ -44,6 +44,9 @@ public class CallJobTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(Integer.getInteger("stub.port", 8443));
+        // The database stand-in's tree lives as long as the process: each test starts on a new one, so the
+        // call sessions of earlier tests' apps (still listening on the old tree) answer no signal here.
+        kc.g_2.b().c = null;
     }
 
     @After
@@ -252,5 +255,30 @@ public class CallJobTest {
         assertTrue(call.isFinishing());
         host.play("wait");
         assertEquals(screens.toString(), UserProfileActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void aRingingCallThatIsNotAnsweredEndsByItsConnectTimeoutAndHangsUp() {
+        open("108");
+        host.play("menu action_call");
+        host.play("allow");
+        // Can's app listens on his request slot, as its CallSession does; his phone acks and rings.
+        java.util.List<Object> heard = new java.util.ArrayList<>();
+        kc.a_2 slot = new kc.a_2() {
+            public void a() { }
+            public void b(kc.b_2 snapshot) { }
+            public void c() { }
+            public void d(kc.c_2 error) { }
+            public void e(kc.b_2 snapshot) { heard.add(((Map<?, ?>) snapshot.a()).get("type")); }
+        };
+        kc.e_2 canSlot = node("calls_req_ack", "108");
+        canSlot.a(new pc.a_2(canSlot.a, slot, canSlot.b()));
+        peerWrites(signal("108", "ack"), "calls_req_ack", "101", "108");
+        WebRTCCallActivity call = (WebRTCCallActivity) host.top();
+        assertEquals(call.getString(com.turkiye.turkiye.R.string.call_ringing), call.callStateText.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        canSlot.d(slot);
+        assertTrue(call.isFinishing());
+        assertEquals(java.util.Arrays.asList("req", "hangup"), heard);
     }
 }
