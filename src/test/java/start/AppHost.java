@@ -79,7 +79,7 @@ import org.robolectric.shadows.ShadowToast;
  * screen (its class, its visible texts with their view id names, list rows by index) and plays the user's lines:
  * {@code tap <id> [<n>]}, {@code type <id> <text>}, {@code row [<list id>] <n>}, {@code menu <id>}, {@code back},
  * {@code link <url>} (a link opened outside the app, as the system hands it over),
- * and answers a permission request with {@code allow} / {@code deny}, and {@code wait} (nothing but time passes), {@code offline} / {@code online} (the phone's network).
+ * and answers a permission request with {@code allow} / {@code deny}, and {@code wait [<seconds>]} (nothing but time passes), {@code offline} / {@code online} (the phone's network).
  * In-process, inside a Robolectric test: {@code AppHost host = AppHost.launch(out); host.play("tap login_btn");}
  * then {@code host.top()} is the activity on top.
  */
@@ -291,6 +291,7 @@ public final class AppHost {
             case "wait/1": break;
             case "offline/1": network(false); break;
             case "online/1": network(true); break;
+            case "wait/2": pass(w[1]); break;
             case "notification/1": openNotification(); break;
             default: throw new IllegalArgumentException("unknown line: " + line.trim());
         }
@@ -298,6 +299,15 @@ public final class AppHost {
     }
 
     // ---- the user's part
+
+    /** The user does nothing for some seconds: the phone's clock runs on, second by second (a call's timers). */
+    private void pass(String seconds) {
+        check(seconds.matches("\\d{1,4}"), "wait <seconds>");
+        for (int i = Integer.parseInt(seconds); i > 0; i--) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            follow();
+        }
+    }
 
     /** A touch reaches the view or its nearest clickable parent. */
     private void tap(View v) {
@@ -364,7 +374,7 @@ public final class AppHost {
         }
     }
 
-    /** Picks an options-menu item as Android does: through the window's panel, or the action bar's menu; the
+    /** Picks a shown options-menu item as Android does: through the window's panel, or the action bar's menu; the
      *  action bar's home (up) button hands the window an item of id android:home, as the action bar does. */
     private void menu(int id) {
         Window window = top().getWindow();
@@ -372,12 +382,13 @@ public final class AppHost {
             window.getCallback().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(id));
             return;
         }
+        View shown = first(roots(), v -> menuOf(v) != null && menuOf(v).findItem(id) != null);
+        check(shown == null || menuOf(shown).findItem(id).isVisible(), "menu item " + res.getResourceEntryName(id) + " is hidden");
         if (window.performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, id, 0)) {
             return;
         }
-        View bar = first(roots(), v -> menuOf(v) != null && menuOf(v).findItem(id) != null);
-        check(bar != null, "no menu item " + res.getResourceEntryName(id));
-        menuOf(bar).performIdentifierAction(id, 0);
+        check(shown != null, "no menu item " + res.getResourceEntryName(id));
+        menuOf(shown).performIdentifierAction(id, 0);
     }
 
     private static Menu menuOf(View v) {

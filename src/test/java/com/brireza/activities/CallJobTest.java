@@ -44,6 +44,9 @@ public class CallJobTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(Integer.getInteger("stub.port", 8443));
+        // The database stand-in's tree lives as long as the process: each test starts on a new one, so the
+        // call sessions of earlier tests' apps (still listening on the old tree) answer no signal here.
+        kc.g_2.b().c = null;
     }
 
     @After
@@ -199,5 +202,83 @@ public class CallJobTest {
         assertFalse(screen(), call.isIncomingCall);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         assertEquals(call.getString(com.turkiye.turkiye.R.string.call_member_not_online), call.callStateText.getText().toString());
+    }
+
+    /** {from, type}: what CallSession.sendSignal writes in the other member's request slot. */
+    private static Map<String, Object> signal(String from, String type) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("from", from);
+        map.put("type", type);
+        return map;
+    }
+
+    @Test
+    public void aDeclinedCallEndsTheCallersScreenByItsHangupTimer() {
+        open("108");
+        host.play("menu action_call");
+        host.play("allow");
+        peerWrites(signal("108", "ack"), "calls_req_ack", "101", "108");
+        assertNotNull(screen(), read("calls_data", "108", "101", "sdp"));
+        // Can's phone rings with the offer and he declines: his endCall sends hangup (slot cleared, then written)
+        // and clears the call data on Selin's side.
+        node("calls_req_ack", "101", "108").i(null);
+        node("calls_req_ack", "101", "108").i(signal("108", "hangup"));
+        node("calls_data", "101", "108").i(null);
+        node("calls_req_ack", "101", "108").i(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebRTCCallActivity call = (WebRTCCallActivity) host.top();
+        assertEquals(5, call.callStatus);
+        assertFalse(call.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(call.isFinishing());
+        host.play("wait");
+        assertEquals(screens.toString(), UserProfileActivity.class, host.top().getClass());
+        assertTrue(server.callLog.toString(), server.callLog.isEmpty());
+        assertEquals(null, read("calls_req_ack", "108", "101"));
+    }
+
+    @Test
+    public void aBusyMemberAnswersBusyAndTheCallEndsByItsTimeout() {
+        open("108");
+        host.play("menu action_call");
+        host.play("allow");
+        // Emre calls Selin while her call screen is up: her app answers him busy.
+        peerWrites(signal("102", "req"), "calls_req_ack", "101", "102");
+        assertEquals("busy", read("calls_req_ack", "102", "101").get("type"));
+        assertEquals(WebRTCCallActivity.class, host.top().getClass());
+        // Can is in another call: his app answers Selin busy.
+        node("calls_req_ack", "101", "108").i(signal("108", "busy"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        WebRTCCallActivity call = (WebRTCCallActivity) host.top();
+        assertFalse(call.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(call.isFinishing());
+        host.play("wait");
+        assertEquals(screens.toString(), UserProfileActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void aRingingCallThatIsNotAnsweredEndsByItsConnectTimeoutAndHangsUp() {
+        open("108");
+        host.play("menu action_call");
+        host.play("allow");
+        // Can's app listens on his request slot, as its CallSession does; his phone acks and rings.
+        java.util.List<Object> heard = new java.util.ArrayList<>();
+        kc.a_2 slot = new kc.a_2() {
+            public void a() { }
+            public void b(kc.b_2 snapshot) { }
+            public void c() { }
+            public void d(kc.c_2 error) { }
+            public void e(kc.b_2 snapshot) { heard.add(((Map<?, ?>) snapshot.a()).get("type")); }
+        };
+        kc.e_2 canSlot = node("calls_req_ack", "108");
+        canSlot.a(new pc.a_2(canSlot.a, slot, canSlot.b()));
+        peerWrites(signal("108", "ack"), "calls_req_ack", "101", "108");
+        WebRTCCallActivity call = (WebRTCCallActivity) host.top();
+        assertEquals(call.getString(com.turkiye.turkiye.R.string.call_ringing), call.callStateText.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        canSlot.d(slot);
+        assertTrue(call.isFinishing());
+        assertEquals(java.util.Arrays.asList("req", "hangup"), heard);
     }
 }
