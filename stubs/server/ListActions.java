@@ -30,11 +30,11 @@ final class ListActions {
         return online(s, m) ? 0 : m.get("last_login_days").isEmpty() ? 30 : Integer.parseInt(m.get("last_login_days"));
     }
 
-    /** Active members other than me, with no block either way, not hidden by me, of the gender I look for. */
+    /** Active members other than me, not hiding themselves, with no block either way, not hidden by me, of the gender I look for. */
     static List<Member> visible(StubServer s, Member me) {
         List<Member> list = new ArrayList<>();
         for (Member m : s.members.values()) {
-            if (m != me && m.get("status").equals("active") && !me.blocks.contains(m.id) && !m.blocks.contains(me.id)
+            if (m != me && m.get("status").equals("active") && !MyProfileActions.hidden(m) && !me.blocks.contains(m.id) && !m.blocks.contains(me.id)
                     && !me.hides.contains(m.id) && (me.get("gender_look").isEmpty() || me.get("gender_look").equals(m.get("gender")))) {
                 list.add(m);
             }
@@ -102,7 +102,8 @@ final class ListActions {
         userdata.put("nt", "null");
         userdata.put("userdata_snap", snap(r, m));
         userdata.put("verified", m.get("verified").equals("1"));
-        userdata.put("private_photos", m.get("private_photos").equals("1"));
+        userdata.put("private_photos", m.get("private_photos").equals("1")
+                || MyProfileActions.photosKeptFrom(m, s.members.get(s.sessions.get(r.sid))));
         userdata.put("c", m.get("country").toLowerCase());
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("id", m.id);
@@ -232,7 +233,7 @@ final class ListActions {
         }
         List<String> seen = (List<String>) me.fields.computeIfAbsent("favs_seen", k -> new ArrayList<String>());
         List<Member> list = s.members.values().stream().filter(m -> m.favourites.contains(me.id)
-                && m.get("status").equals("active") && !me.blocks.contains(m.id)).collect(Collectors.toList());
+                && m.get("status").equals("active") && !MyProfileActions.hidden(m) && !me.blocks.contains(m.id)).collect(Collectors.toList());
         page(r, out, list, m -> row(s, r, m, !seen.contains(m.id)));
         list.forEach(m -> {
             if (!seen.contains(m.id)) {
@@ -254,7 +255,7 @@ final class ListActions {
             list = byIds(s, ids);
         } else {
             list = s.members.values().stream().filter(m -> m.views.contains(me.id) && m.get("status").equals("active")
-                    && !me.blocks.contains(m.id)).filter(filters(s, r)).collect(Collectors.toList());
+                    && !MyProfileActions.hidden(m) && !me.blocks.contains(m.id)).filter(filters(s, r)).collect(Collectors.toList());
         }
         rows(s, r, out, list);
     }

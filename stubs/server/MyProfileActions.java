@@ -23,6 +23,17 @@ final class MyProfileActions {
         out.put("user_session", s.userSession(r, member));
     }
 
+    /** Hidden by its owner (action 101): left out of other members' lists and profile views. */
+    static boolean hidden(Member m) {
+        return "0".equals(m.get("active"));
+    }
+
+    /** Photos for favourites only (action 53) and the viewer not among m's favourites: kept from the viewer. */
+    static boolean photosKeptFrom(Member m, Member viewer) {
+        return "1".equals(String.valueOf(m.settings.get("fav_option"))) && viewer != m
+                && (viewer == null || !m.favourites.contains(viewer.id));
+    }
+
     /** Action 901: calls=1|0. */
     static void receiveCalls(StubServer s, StubServer.Request r, Map<String, Object> out) {
         Member member = s.member(r, out);
@@ -149,6 +160,21 @@ final class MyProfileActions {
             return;
         }
         member.settings.put("location_status", String.valueOf(r.param("status")));
+        out.put("success", true);
+    }
+
+    /** Action 1200: the device's last location, lat / lng. */
+    static void coordinates(StubServer s, StubServer.Request r, Map<String, Object> out) {
+        Member member = s.member(r, out);
+        if (member == null) {
+            return;
+        }
+        try {
+            member.fields.put("location", Map.of("lat", Double.parseDouble(r.param("lat")), "lng", Double.parseDouble(r.param("lng"))));
+        } catch (RuntimeException e) {
+            StubServer.badParam(out);
+            return;
+        }
         out.put("success", true);
     }
 
@@ -478,7 +504,8 @@ final class MyProfileActions {
         return null;
     }
 
-    /** Action 55: my profile text, place, looking-for and languages (user_data), and my answers (user). */
+    /** Action 55, for the registration's step 2 (registering=1) and the edit screens: my username, profile text,
+     *  place, looking-for and languages (user_data), and my answers (user). */
     @SuppressWarnings("unchecked")
     static void editData(StubServer s, StubServer.Request r, Map<String, Object> out) {
         Member member = s.member(r, out);
@@ -486,6 +513,10 @@ final class MyProfileActions {
             return;
         }
         Map<String, Object> data = new LinkedHashMap<>();
+        data.put("username", member.get("username"));
+        if (member.fields.get("username_set") == null) {
+            data.put("username_generated", true);
+        }
         data.put("profile_title", member.get("profile_title"));
         data.put("about_me", member.get("about_me"));
         data.put("gender_look", member.get("gender_look"));
@@ -499,7 +530,7 @@ final class MyProfileActions {
         data.put("city_name", member.get("city_name"));
         data.put("lang_options", LANGUAGES);
         data.put("langs", member.fields.getOrDefault("langs", List.of()));
-        Map<String, Object> answers = (Map<String, Object>) member.fields.getOrDefault("questions", Map.of());
+        Map<String, Object> answers = (Map<String, Object>) member.fields.getOrDefault("answers", Map.of());
         Map<String, Object> user = new LinkedHashMap<>();
         List<String[]> questions = new java.util.ArrayList<>(List.of(FILTER_QUESTIONS));
         questions.addAll(List.of(EDIT_QUESTIONS));
@@ -529,10 +560,19 @@ final class MyProfileActions {
         out.put("data", Map.of("user_data", data, "user", user));
     }
 
-    /** Action 56: user_data[...] and questions[id]; a new marital status waits for review; errors in verrors. */
+    /** Action 56: user_data[...] and questions[id]; a new marital status waits for review; errors in verrors (a
+     *  username another member has, with suggestions). */
     static void saveEdit(StubServer s, StubServer.Request r, Map<String, Object> out) {
         Member member = s.member(r, out);
         if (member == null) {
+            return;
+        }
+        String username = r.param("user_data[username]");
+        Member owner = s.find(username);
+        if (username != null && (StubServer.blank(username) || owner != null && owner != member)) {
+            out.put("success", false);
+            out.put("verrors", List.of("This username is taken. You may use one of these:",
+                    List.of(username + "1", username + "_tr", username + "2026")));
             return;
         }
         String about = r.param("user_data[about_me]");
@@ -544,6 +584,10 @@ final class MyProfileActions {
             out.put("success", false);
             out.put("verrors", List.of(error));
             return;
+        }
+        if (username != null) {
+            member.fields.put("username", username);
+            member.fields.put("username_set", true);
         }
         member.fields.put("about_me", about);
         member.fields.put("about_lang", r.param("about_lang"));
@@ -557,7 +601,7 @@ final class MyProfileActions {
         }
         member.fields.put("langs", StartActions.langIds(r.param("user_data[langs]")));
         @SuppressWarnings("unchecked")
-        Map<String, Object> answers = new LinkedHashMap<>((Map<String, Object>) member.fields.getOrDefault("questions", Map.of()));
+        Map<String, Object> answers = new LinkedHashMap<>((Map<String, Object>) member.fields.getOrDefault("answers", Map.of()));
         r.params.forEach((name, values) -> {
             if (name.startsWith("questions[") && !StubServer.blank(values.get(0))) {
                 String id = name.substring(10, name.length() - 1);
@@ -568,7 +612,7 @@ final class MyProfileActions {
                 }
             }
         });
-        member.fields.put("questions", answers);
+        member.fields.put("answers", answers);
         out.put("success", true);
         out.put("data", Map.of());
     }

@@ -31,7 +31,7 @@ final class ProfileActions {
         return r.base + StubServer.FILES_PATH + photo.get("file");
     }
 
-    /** Action 40: the profile page; the viewer's visit is recorded. */
+    /** Action 40: the profile page (not for others while the member hides it); the viewer's visit is recorded. */
     @SuppressWarnings("unchecked")
     static void userInfo(StubServer s, StubServer.Request r, Map<String, Object> out) {
         Member me = s.member(r, out);
@@ -46,6 +46,10 @@ final class ProfileActions {
         data.put("is_hidden", m != null && me.hides.contains(m.id) ? 1 : 0);
         data.put("user", new LinkedHashMap<>());
         if (target(s, r, data) == null) {
+            return;
+        }
+        if (m != me && MyProfileActions.hidden(m)) {
+            data.put("fatal_message", "This profile is not available.");
             return;
         }
         if (!me.id.equals(m.id)) {
@@ -69,7 +73,10 @@ final class ProfileActions {
         user.put("userdata_snap", snap);
         user.put("pictures_cnt", String.valueOf(pics.size()));
         user.put("private_photos", "0");
-        user.put("user_snaps", Map.of("pub_pics", pics, "photos_are_private", false));
+        // Photos for favourites only: the app opens them only when I am among the member's favourites.
+        boolean favouritesOnly = "1".equals(String.valueOf(m.settings.get("fav_option")));
+        user.put("user_snaps", Map.of("pub_pics", MyProfileActions.photosKeptFrom(m, me) ? List.of() : pics,
+                "photos_are_private", favouritesOnly));
         user.put("in_their_savedprofiles", flag(m.favourites.contains(me.id)));
         user.put("line1", m.get("username"));
         user.put("line2", m.age() + ", " + m.get("city_name"));
@@ -96,14 +103,14 @@ final class ProfileActions {
         user.put("q", answered);
         List<Map<String, Object>> similar = new ArrayList<>();
         for (Member other : s.members.values()) {
-            if (other != m && other != me && other.get("status").equals("active")
+            if (other != m && other != me && other.get("status").equals("active") && !MyProfileActions.hidden(other)
                     && other.get("gender").equals(m.get("gender")) && !me.blocks.contains(other.id)) {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("id", other.id);
                 item.put("username", other.get("username"));
                 item.put("age", other.age());
                 item.put("city_name", other.get("city_name"));
-                item.put("default_pic_path", other.photos.isEmpty() ? "" : picture(r, other.photos.get(0)));
+                item.put("default_pic_path", ListActions.snap(r, other));
                 item.put("is_online", s.sessions.containsValue(other.id) ? 1 : 0);
                 item.put("country", other.get("country"));
                 item.put("ucountry_origin", other.get("country"));

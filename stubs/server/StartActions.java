@@ -1,5 +1,5 @@
-// Stand-in part: the server's actions for the start, login and registration jobs (cities, the city of a
-// location, the registration's edit data, save and review, the location status, reactivation), answered
+// Stand-in part: the server's actions for the start, login and registration jobs (the city of a location,
+// the registration's review, reactivation; its edit data and save are MyProfileActions' 55 / 56), answered
 // from the members kept in memory in the shape the app's screens read.
 package server;
 
@@ -17,11 +17,6 @@ final class StartActions {
     private static List<Map<String, Object>> cities(StubServer s, String country) {
         Object cities = ((Map<String, Object>) s.config.get("cities")).get(country == null ? "" : country.toUpperCase());
         return cities == null ? List.of() : (List<Map<String, Object>>) cities;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> languages(StubServer s) {
-        return (List<Map<String, Object>>) s.config.get("lang_options");
     }
 
     /** Action 1650: the city of the device's address (city_data: country, locality, adminArea ...). */
@@ -47,77 +42,6 @@ final class StartActions {
         }
         out.put("success", false);
         out.put("verrors", List.of("No city was found for this location."));
-    }
-
-    /** Action 55: the member's profile text and languages (user_data) and answered questions (user). */
-    @SuppressWarnings("unchecked")
-    static void editData(StubServer s, StubServer.Request r, Map<String, Object> out) {
-        Member member = s.member(r, out);
-        if (member == null) {
-            return;
-        }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("username", member.get("username"));
-        if (member.fields.get("username_set") == null) {
-            data.put("username_generated", true);
-        }
-        data.put("profile_title", member.get("profile_title"));
-        data.put("about_me", member.get("about_me"));
-        data.put("lang_options", languages(s));
-        data.put("langs", member.fields.getOrDefault("langs", List.of()));
-        Map<String, Object> answers = (Map<String, Object>) member.fields.getOrDefault("questions", Map.of());
-        Map<String, Object> user = new LinkedHashMap<>();
-        ((Map<String, Object>) s.config.get("questions")).forEach((key, q) -> {
-            Map<String, Object> question = new LinkedHashMap<>((Map<String, Object>) q);
-            String answer = String.valueOf(answers.getOrDefault(key, ""));
-            question.put("userpref", answer);
-            question.put("userpref_text", "");
-            for (Map<String, Object> option : (List<Map<String, Object>>) question.get("options")) {
-                question.put("userpref_text", option.containsKey(answer) ? option.get(answer) : question.get("userpref_text"));
-            }
-            user.put(key, question);
-        });
-        out.put("success", true);
-        out.put("data", Map.of("user_data", data, "user", user));
-    }
-
-    /** Action 56: saves username, about text and languages; a username another member has is refused with
-     *  suggestions. */
-    static void saveEdit(StubServer s, StubServer.Request r, Map<String, Object> out) {
-        Member member = s.member(r, out);
-        if (member == null) {
-            return;
-        }
-        String username = r.param("user_data[username]");
-        Member owner = s.find(username);
-        if (StubServer.blank(username) || owner != null && owner != member) {
-            out.put("success", false);
-            out.put("verrors", List.of("This username is taken. You may use one of these:",
-                    List.of(username + "1", username + "_tr", username + "2026")));
-            return;
-        }
-        String about = r.param("user_data[about_me]");
-        if (StubServer.blank(about) || about.length() < Integer.parseInt(s.config.get("profile_about_min").toString())) {
-            out.put("success", false);
-            out.put("verrors", List.of("Please write more about yourself."));
-            return;
-        }
-        member.fields.put("username", username);
-        member.fields.put("username_set", true);
-        member.fields.put("about_me", about);
-        member.fields.put("about_lang", r.param("about_lang"));
-        String title = r.param("user_data[profile_title]");
-        member.fields.put("profile_title", StubServer.blank(title) ? "" : title);
-        member.fields.put("langs", langIds(r.param("user_data[langs]")));
-        Map<String, Object> answers = new LinkedHashMap<>();
-        r.params.forEach((name, values) -> {
-            if (name.startsWith("questions[")) {
-                answers.put(name.substring(10, name.length() - 1), values.get(0));
-            }
-        });
-        member.fields.put("questions", answers);
-        out.put("success", true);
-        out.put("data", Map.of());
     }
 
     /** The language ids the edit screens post in user_data[langs] (a JSON-like list). */

@@ -256,8 +256,8 @@ public final class StubServer {
             case "53": MyProfileActions.favouritesOnly(this, r, out, true); break;
             case "54": MyProfileActions.favouritesOnly(this, r, out, false); break;
             // The registration screen (registering=1) and the profile editors ask for and save the same data.
-            case "55": if ("1".equals(r.param("registering"))) StartActions.editData(this, r, out); else MyProfileActions.editData(this, r, out); break;
-            case "56": if ("1".equals(r.param("registering"))) StartActions.saveEdit(this, r, out); else MyProfileActions.saveEdit(this, r, out); break;
+            case "55": MyProfileActions.editData(this, r, out); break;
+            case "56": MyProfileActions.saveEdit(this, r, out); break;
             case "57": MyProfileActions.cities(this, r, out); break;
             case "58": MyProfileActions.birthDate(this, r, out); break;
             case "59": MyProfileActions.saveBirthDate(this, r, out); break;
@@ -270,6 +270,7 @@ public final class StubServer {
             case "1000": MyProfileActions.verify(this, r, out); break;
             case "1002": MyProfileActions.deleteVerify(this, r, out); break;
             case "1202": MyProfileActions.locationStatus(this, r, out); break;
+            case "1200": MyProfileActions.coordinates(this, r, out); break;
             case "2010": MyProfileActions.loginInfo(this, r, out); break;
             case "900": CallActions.canCall(this, r, out); break;
             case "910": CallActions.log(this, r, out); break;

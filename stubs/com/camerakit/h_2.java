@@ -1,5 +1,6 @@
 // Stands for CameraKit's preview (obfuscated com.camerakit.h_2): q = the camera thread's coroutine
-// context; it starts and stops the preview and captures a JPEG of what the preview shows.
+// context; it starts and stops the preview and captures what is before the camera: the image file named by
+// system property stub.camera (the start command's `camera <file>` line), else a JPEG of the view itself.
 package com.camerakit;
 
 import android.graphics.Bitmap;
@@ -36,6 +37,14 @@ public final class h_2 {
         }
         int w = view.getWidth() > 0 ? view.getWidth() : 480;
         int h = view.getHeight() > 0 ? view.getHeight() : 640;
+        String scene = System.getProperty("stub.camera");
+        if (scene != null) {
+            try {
+                return java.nio.file.Files.readAllBytes(java.nio.file.Path.of(scene));
+            } catch (java.io.IOException e) {
+                return null;
+            }
+        }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();

@@ -79,7 +79,8 @@ import org.robolectric.shadows.ShadowToast;
  * screen (its class, its visible texts with their view id names, list rows by index) and plays the user's lines:
  * {@code tap <id> [<n>]}, {@code type <id> <text>}, {@code row [<list id>] <n>}, {@code menu <id>}, {@code back},
  * {@code link <url>} (a link opened outside the app, as the system hands it over),
- * and answers a permission request with {@code allow} / {@code deny}, and {@code wait} (nothing but time passes).
+ * and answers a permission request with {@code allow} / {@code deny}, and {@code wait} (nothing but time passes);
+ * {@code camera [<file>]} and {@code location <lat> <lng>} set what the phone's camera sees and its position fix.
  * In-process, inside a Robolectric test: {@code AppHost host = AppHost.launch(out); host.play("tap login_btn");}
  * then {@code host.top()} is the activity on top.
  */
@@ -170,6 +171,7 @@ public final class AppHost {
     /** Starts the activity that the intent opens, as the phone does for a link tapped elsewhere (a deep link). */
     public static AppHost launch(PrintStream out, Intent intent) {
         AppHost host = new AppHost(out);
+        System.clearProperty("stub.camera"); // a new phone: nothing before its camera
         // Android plays the sounds the app's resources hold (ringtones): each is a short clip here.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
         host.installPlayServices();
@@ -241,6 +243,8 @@ public final class AppHost {
             case "deny/1": answer(false); break;
             case "wait/1": break;
             case "notification/1": openNotification(); break;
+            case "camera/1": case "camera/2": camera(w.length > 1 ? w[1] : null); break;
+            case "location/3": location(w[1], w[2]); break;
             default: throw new IllegalArgumentException("unknown line: " + line.trim());
         }
         settle();
@@ -365,6 +369,28 @@ public final class AppHost {
         Intent request = pickRequest;
         pickRequest = null;
         shadowOf(caller).receiveResult(request, Activity.RESULT_OK, data);
+    }
+
+    /** What is before the phone's camera from now on: this image file (the camera stand-in takes it), or nothing. */
+    private void camera(String path) {
+        check(path == null || new java.io.File(path).isFile(), "no file " + path);
+        if (path == null) {
+            System.clearProperty("stub.camera");
+        } else {
+            System.setProperty("stub.camera", new java.io.File(path).getAbsolutePath());
+        }
+    }
+
+    /** The phone's position fix from now on (GPS on, its last known location), as latitude and longitude. */
+    private void location(String lat, String lng) {
+        check(lat.matches("-?\\d+(\\.\\d+)?") && lng.matches("-?\\d+(\\.\\d+)?"), "location <latitude> <longitude>");
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(Double.parseDouble(lat));
+        here.setLongitude(Double.parseDouble(lng));
+        here.setTime(System.currentTimeMillis());
+        android.location.LocationManager locations = app.getSystemService(android.location.LocationManager.class);
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
     }
 
     /** The phone's permission dialog: the top activity's newest request, until allowed or denied. */

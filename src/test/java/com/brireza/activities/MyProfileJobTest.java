@@ -366,7 +366,7 @@ public class MyProfileJobTest {
         assertEquals("I like books, the sea and long walks by the Bosphorus.", selin().get("about_me"));
         assertEquals("Ankara", selin().get("city_name"));
         assertEquals(java.util.List.of(5, 7), selin().fields.get("langs"));
-        Map<String, Object> answers = (Map<String, Object>) selin().fields.get("questions");
+        Map<String, Object> answers = (Map<String, Object>) selin().fields.get("answers");
         assertEquals("10008", answers.get("3"));
         assertEquals("1", answers.get("1"));
 
@@ -378,7 +378,7 @@ public class MyProfileJobTest {
         host.play("row 1");
         host.play("menu save_btn");
         assertEquals("2", selin().fields.get("marital_pending"));
-        assertEquals("1", ((Map<String, Object>) selin().fields.get("questions")).get("1"));
+        assertEquals("1", ((Map<String, Object>) selin().fields.get("answers")).get("1"));
         host.play("tap edit_profile");
         host.play("tap edit_item_btn 4");
         host.play("tap cancel_btn");
@@ -406,7 +406,7 @@ public class MyProfileJobTest {
         assertEquals(screens(), MainActivity.class, host.top().getClass());
         assertEquals("Sunday markets, old films and cats.", selin().get("about_me"));
         assertEquals(java.util.List.of(9), selin().fields.get("langs"));
-        assertEquals("20", ((Map<String, Object>) selin().fields.get("questions")).get("3"));
+        assertEquals("20", ((Map<String, Object>) selin().fields.get("answers")).get("3"));
     }
 
     @Test
@@ -427,13 +427,98 @@ public class MyProfileJobTest {
         host.play("tap positive_btn");
         host.play("tap selfieVerifyBtn");
         host.play("tap positive_btn");
-        android.view.View camera = host.top().findViewById(com.turkiye.turkiye.R.id.camera);
-        camera.setBackground(new android.graphics.drawable.BitmapDrawable(camera.getResources(),
-                android.graphics.BitmapFactory.decodeFile(image("selfie", true))));
+        host.play("camera " + image("selfie", true));
         host.play("tap capture_button");
         assertEquals("1", selin().fields.get("selfie_verified"));
         host.play("menu action_delete");
         host.play("tap positive_btn");
         assertEquals(null, selin().fields.get("selfie_verified"));
+    }
+
+    // ---- what other members see; the phone's position
+
+    private void logIn(AppHost host, String email, String password) {
+        host.play("tap login_btn");
+        host.play("type email_edit_text " + email);
+        host.play("type password_edit_text " + password);
+        host.play("tap login_btn");
+    }
+
+    /** From the main screen: My profile, settings, sign out; back on the start screen. */
+    private void signOut(AppHost host) {
+        host.play("menu android:home");
+        host.play("tap user_profile_btn");
+        host.play("menu action_settings");
+        // the settings list drops its "Recommend us" row once shown
+        java.util.regex.Matcher row = java.util.regex.Pattern.compile("row (\\d+): text_view \"Sign out\"").matcher(screens());
+        String n = "";
+        while (row.find()) {
+            n = row.group(1);
+        }
+        host.play("row " + n);
+        host.play("tap positive_btn");
+        assertEquals(screens(), StartActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void othersSeeMyMainPhotoMyPhotosOnlyAsMyFavouritesAndNothingOfMeWhileHidden() throws Exception {
+        AppHost host = myProfile();
+        host.play("tap edit_photos");
+        host.play("tap gallery_btn");
+        for (int page = 0; page < 8; page++) {
+            host.play("tap next_btn");
+        }
+        host.play("pick " + image("first", true));
+        host.play("tap gallery_btn");
+        host.play("pick " + image("second", true));
+        host.play("row 1");
+        host.play("tap make_main_btn");
+        host.play("tap photos_visibility_toggle");
+        host.play("back");
+        signOut(host);
+        // Can, whom Selin has not favourited, sees her main photo but cannot open her photos
+        logIn(host, "can@example.com", "can123");
+        host.play("link https://localhost/showprofile?id=101");
+        assertTrue(((UserProfileActivity) host.top()).userdataSnap.endsWith(selin().photos.get(1).get("file").toString()));
+        host.play("tap profile_pic_btn");
+        assertEquals(UserProfileActivity.class, host.top().getClass());
+        host.play("back");
+        signOut(host);
+        // Emre, her favourite, opens them
+        logIn(host, "emre@example.com", "emre123");
+        assertTrue(screens(), screens().substring(screens().lastIndexOf("> tap login_btn")).contains("user_name \"Selin\""));
+        host.play("link https://localhost/showprofile?id=101");
+        host.play("tap profile_pic_btn");
+        assertEquals(screens(), UserPhotosActivity.class, host.top().getClass());
+        host.play("back");
+        host.play("back");
+        signOut(host);
+        // hidden, Selin is in no list of his and her profile is not available
+        logIn(host, "selin@example.com", "selin123");
+        host.play("menu android:home");
+        host.play("tap user_profile_btn");
+        host.play("tap visability_toggle");
+        signOut(host);
+        logIn(host, "emre@example.com", "emre123");
+        assertFalse(screens(), screens().substring(screens().lastIndexOf("> tap login_btn")).contains("\"Selin\""));
+        host.play("link https://localhost/showprofile?id=101");
+        assertTrue(screens(), screens().contains("profile_error_txt \"This profile is not available.\""));
+    }
+
+    @Test
+    public void theLocationAskedForAtMembersNearMeTellsTheServerItsStatusAndThePhonesPosition() {
+        AppHost host = AppHost.launch(new PrintStream(screens, true));
+        logIn(host, "selin@example.com", "selin123");
+        host.play("location 41.01 28.97");
+        host.play("menu android:home");
+        host.play("row navigation_drawer_list 6");
+        host.play("deny");
+        assertTrue(String.valueOf(selin().settings.get("location_status")).startsWith("denied_near"));
+        host.play("back");
+        host.play("menu android:home");
+        host.play("row navigation_drawer_list 6");
+        host.play("allow");
+        assertEquals("granted_new", selin().settings.get("location_status"));
+        assertEquals(Map.of("lat", 41.01, "lng", 28.97), selin().fields.get("location"));
     }
 }

@@ -88,8 +88,8 @@ public class RegisterJobTest {
         host.play("menu continue_item");
         assertEquals(screens.toString(), RegisterSecondStepActivity.class, host.top().getClass());
         play(host, "type username_edit_txt Yusuf", "type about_txt I like long walks by the sea and good books.",
-                "tap edit_item_btn 0", "row 0", "tap edit_item_btn 4", "row 0", "row 1", "menu save_btn",
-                "menu continue_item");
+                "tap edit_item_btn 0", "row 0", "tap edit_item_btn 1", "row 0", "tap edit_item_btn 4", "row 0", "row 1",
+                "menu save_btn", "menu continue_item");
         assertEquals(screens.toString(), RegisterThirdStepActivity.class, host.top().getClass());
         // Step 2 reported the sign-up conversion once.
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("persist", Context.MODE_PRIVATE)
@@ -110,8 +110,8 @@ public class RegisterJobTest {
         assertEquals("TR", member.get("country"));
         assertEquals("2", member.get("city"));
         assertEquals("Yusuf", member.get("username"));
-        assertEquals(List.of(1, 2), member.fields.get("langs"));
-        assertEquals("1", ((java.util.Map<?, ?>) member.fields.get("questions")).get("3"));
+        assertEquals(List.of(5, 7), member.fields.get("langs"));
+        assertEquals("10008", ((java.util.Map<?, ?>) member.fields.get("answers")).get("3"));
         assertEquals("true", member.get("reviewed"));
         assertEquals("granted_new_reg", member.settings.get("location_status"));
 
@@ -162,7 +162,8 @@ public class RegisterJobTest {
         fillStepOne(host);
         play(host, "menu continue_item", "type username_edit_txt Selin",
                 "type about_txt Football on Sundays and coffee with friends.",
-                "tap edit_item_btn 0", "row 0", "tap edit_item_btn 4", "row 1", "menu save_btn", "menu continue_item");
+                "tap edit_item_btn 0", "row 0", "tap edit_item_btn 1", "row 0", "tap edit_item_btn 4", "row 1", "menu save_btn",
+                "menu continue_item");
         assertEquals(screens.toString(), RegisterSecondStepActivity.class, host.top().getClass());
         assertTrue(last(), last().contains("This username is taken"));
         assertTrue(last(), last().contains("Selin_tr"));
