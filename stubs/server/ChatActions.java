@@ -43,8 +43,29 @@ final class ChatActions {
         int page = Math.max(1, parse(r.param("pageID"), 1));
         int total = Math.max(1, (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         List<Map<String, Object>> shown = rows.subList(Math.min(rows.size(), (page - 1) * PAGE_SIZE), Math.min(rows.size(), page * PAGE_SIZE));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("messages", Map.of("data", shown, "page_numbers", Map.of("current", page, "total", total)));
+        // A member with no contact filter of her own is offered one (the app shows it while message notifications are off).
+        if (Boolean.TRUE.equals(s.config.get("has_contact_filter")) && !me.settings.containsKey("contact_filter")) {
+            data.put("cf_notify", "Unwanted messages? Set a contact filter");
+        }
         out.put("success", true);
-        out.put("data", Map.of("messages", Map.of("data", shown, "page_numbers", Map.of("current", page, "total", total))));
+        out.put("data", data);
+    }
+
+    /**
+     * The stats of a profile (action 40): "rw" when the member has as many conversations as the config's
+     * free_conversations and has none with this one yet: the app then asks for a rewarded video before the first message.
+     */
+    static void rewardStats(StubServer s, Member me, Member peer, Map<String, Object> user) {
+        java.util.Set<String> peers = new java.util.HashSet<>();
+        for (Map<String, Object> m : visible(s, me)) {
+            peers.add(other(m, me));
+        }
+        Object free = s.config.get("free_conversations");
+        if (free instanceof Number && !peers.contains(peer.id) && peers.size() >= ((Number) free).intValue()) {
+            user.put("stats", Map.of("rw", 1));
+        }
     }
 
     /** Action 1300: the inbox row data of one member who wrote for the first time. */

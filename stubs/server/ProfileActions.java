@@ -111,6 +111,7 @@ final class ProfileActions {
             }
         }
         user.put("sim", similar);
+        ChatActions.rewardStats(s, me, m, user);
     }
 
     @SuppressWarnings("unchecked")

@@ -225,7 +225,7 @@ public final class AppHost {
         check(top() != null, "the app has no activity left");
         switch (w[0] + "/" + w.length) {
             case "tap/2": tap(find(w[1])); break;
-            case "tap/3": tap(find(w[1], w[2])); break;
+            case "tap/3": if (w[2].matches("\\d{1,9}")) tap(find(w[1], w[2])); else touch(w[1], w[2]); break;
             case "type/2": type(find(w[1]), ""); break;
             case "type/3": type(find(w[1]), w[2]); break;
             case "row/2": row(View.NO_ID, w[1]); break;
@@ -240,6 +240,7 @@ public final class AppHost {
             case "allow/1": answer(true); break;
             case "deny/1": answer(false); break;
             case "wait/1": break;
+            case "notifications/2": case "notifications/3": notifications(w[1], w.length > 2 ? w[2] : null); break;
             case "notification/1": openNotification(); break;
             default: throw new IllegalArgumentException("unknown line: " + line.trim());
         }
@@ -257,6 +258,36 @@ public final class AppHost {
         target = target.isClickable() ? target : v;
         check(target.isEnabled(), name(v) + " is disabled");
         target.performClick();
+    }
+
+    /** A finger on the text shown in a view of that id (a link in a message): down and up on its first character, then
+     *  the time a double tap would take passes, as a text's own touch handling (its movement method) waits for it. */
+    private void touch(String name, String text) {
+        int id = id(name);
+        TextView v = (TextView) first(roots(), x -> x.getId() == id && x instanceof TextView && ((TextView) x).getText().toString().contains(text));
+        check(v != null && v.getLayout() != null, "no text \"" + text + "\" in " + name + " on screen");
+        int at = v.getText().toString().indexOf(text) + 1;
+        android.text.Layout layout = v.getLayout();
+        float x = layout.getPrimaryHorizontal(at) + v.getTotalPaddingLeft() - v.getScrollX();
+        float y = (layout.getLineTop(layout.getLineForOffset(at)) + layout.getLineBottom(layout.getLineForOffset(at))) / 2f
+                + v.getTotalPaddingTop() - v.getScrollY();
+        long now = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getDoubleTapTimeout() + 50));
+    }
+
+    /** The phone's settings: the user turns the app's notifications, or one channel of them, on or off. */
+    private void notifications(String state, String channel) {
+        check(state.equals("on") || state.equals("off"), "notifications on|off [<channel>]");
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        if (channel == null) {
+            shadowOf(nm).setNotificationsEnabled(state.equals("on"));
+            return;
+        }
+        android.app.NotificationChannel c = nm.getNotificationChannel(channel);
+        check(c != null, "the app has no notification channel " + channel);
+        c.setImportance(state.equals("on") ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_NONE);
     }
 
     private void type(View v, String text) {

@@ -337,4 +337,57 @@ public class ChatJobTest {
         host.play("menu android:home");
         assertEquals("Hello Selin!", firstRowText(host));
     }
+
+    @Test
+    public void withMessageNotificationsOffTheInboxOffersAContactFilterToAMemberWithoutOne() {
+        AppHost host = AppHost.launch(new PrintStream(screens, true));
+        host.play("tap login_btn");
+        host.play("type email_edit_text selin@example.com");
+        host.play("type password_edit_text selin123");
+        host.play("tap login_btn");
+        host.play("notifications off messages");
+        host.play("menu android:home");
+        host.play("row navigation_drawer_list 1");
+        assertTrue(lastScreen(), lastScreen().contains("cf_notify \"Unwanted messages? Set a contact filter\""));
+        host.play("tap cf_notify");
+        assertEquals(screens.toString(), ContactFilterActivity.class, host.top().getClass());
+        host.play("back");
+        assertFalse("shown once a month", lastScreen().contains("cf_notify"));
+    }
+
+    @Test
+    public void aProfileLinkInEmresMessageOpensTheProfileAfterTheWarning() throws Exception {
+        // Links to sites are found once a conversation has more than 7 messages (and the config allows them).
+        for (int i = 1; i <= 7; i++) {
+            asEmre("action=33&id=101&msg=Message+" + i);
+        }
+        asEmre("action=33&id=101&msg=My+profile%3A+https%3A%2F%2Fm.localhost%2Fshowprofile%3Fid%3D102");
+        AppHost host = openChatWithEmre();
+        host.play("tap message_text https://m.localhost/showprofile?id=102");
+        assertTrue(lastScreen(), lastScreen().contains("This link leads outside the app. Open it?"));
+        host.play("tap positive_btn");
+        assertEquals(screens.toString(), UserProfileActivity.class, host.top().getClass());
+        assertEquals(102L, ((UserProfileActivity) host.top()).userId2);
+    }
+
+    @Test
+    public void aNewConversationBeyondTheFreeOnesIsOpenedByARewardedVideo() {
+        AppHost host = AppHost.launch(new PrintStream(screens, true));
+        host.play("tap login_btn");
+        host.play("type email_edit_text selin@example.com");
+        host.play("type password_edit_text selin123");
+        host.play("tap login_btn");
+        host.play("link https://localhost/showprofile?id=107");
+        host.play("tap profile_msg_btn");
+        assertTrue(lastScreen(), lastScreen().contains("msgTxt \"Watch a short video to send more messages.\""));
+        host.play("tap positive_btn");
+        assertEquals(1, ((com.brireza.helper.MyApplication) RuntimeEnvironment.getApplication()).launchCount);
+        for (int page = 0; page < 6 && lastScreen().contains("next_btn"); page++) {
+            host.play("tap next_btn");
+        }
+        host.play("type editTextMessage Merhaba Can");
+        host.play("tap imageViewSend");
+        Map<String, Object> sent = server.messages.get(server.messages.size() - 1);
+        assertEquals(List.of("101", "107", "Merhaba Can"), List.of(sent.get("from"), sent.get("to"), sent.get("text")));
+    }
 }
