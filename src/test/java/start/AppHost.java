@@ -79,6 +79,7 @@ import org.robolectric.shadows.ShadowToast;
  * screen (its class, its visible texts with their view id names, list rows by index) and plays the user's lines:
  * {@code tap <id> [<n>]}, {@code type <id> <text>}, {@code row [<list id>] <n>}, {@code menu <id>}, {@code back},
  * {@code link <url>} (a link opened outside the app, as the system hands it over),
+ * {@code tap <id> <text>} (a finger on that text: a link), {@code notifications on|off [<channel>]} (the phone's settings),
  * and answers a permission request with {@code allow} / {@code deny}, and {@code wait} (nothing but time passes).
  * In-process, inside a Robolectric test: {@code AppHost host = AppHost.launch(out); host.play("tap login_btn");}
  * then {@code host.top()} is the activity on top.
