@@ -267,10 +267,16 @@ public final class AppHost {
         int id = id(name);
         TextView v = (TextView) first(roots(), x -> x.getId() == id && x instanceof TextView && ((TextView) x).getText().toString().contains(text));
         check(v != null && v.getLayout() != null, "no text \"" + text + "\" in " + name + " on screen");
-        int at = v.getText().toString().indexOf(text) + 1;
+        int at = v.getText().toString().indexOf(text);
         android.text.Layout layout = v.getLayout();
-        float x = layout.getPrimaryHorizontal(at) + v.getTotalPaddingLeft() - v.getScrollX();
-        float y = (layout.getLineTop(layout.getLineForOffset(at)) + layout.getLineBottom(layout.getLineForOffset(at))) / 2f
+        int line = layout.getLineForOffset(at);
+        int px = 0; // the first point of the line that the text's layout puts on that text (its ends included)
+        while (px < layout.getWidth() && (layout.getOffsetForHorizontal(line, px) < at || layout.getOffsetForHorizontal(line, px) > at + text.length())) {
+            px++;
+        }
+        check(px < layout.getWidth(), "\"" + text + "\" is not on its first line's width in " + name);
+        float x = px + v.getTotalPaddingLeft() - v.getScrollX();
+        float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f
                 + v.getTotalPaddingTop() - v.getScrollY();
         long now = android.os.SystemClock.uptimeMillis();
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));

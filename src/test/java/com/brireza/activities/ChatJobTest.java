@@ -371,6 +371,17 @@ public class ChatJobTest {
     }
 
     @Test
+    public void inAShortConversationOnlyAPhoneNumberIsALinkAndOpensTheDialer() throws Exception {
+        asEmre("action=33&id=101&msg=%2B90+312+555+0101+is+my+number%2C+my+page+is+https%3A%2F%2Fm.localhost%2Fshowprofile%3Fid%3D102");
+        AppHost host = openChatWithEmre();
+        host.play("tap message_text https://m.localhost/showprofile?id=102");
+        assertEquals(screens.toString(), MessageDetailsActivity.class, host.top().getClass());
+        assertFalse(lastScreen(), lastScreen().contains("[dialog]"));
+        host.play("tap message_text +90 312 555 0101");
+        assertTrue(lastScreen(), screens.toString().contains("(leaves the app: Intent { act=android.intent.action.DIAL dat=tel:"));
+    }
+
+    @Test
     public void aNewConversationBeyondTheFreeOnesIsOpenedByARewardedVideo() {
         AppHost host = AppHost.launch(new PrintStream(screens, true));
         host.play("tap login_btn");
