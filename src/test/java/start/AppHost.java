@@ -79,6 +79,7 @@ import org.robolectric.shadows.ShadowToast;
  * screen (its class, its visible texts with their view id names, list rows by index) and plays the user's lines:
  * {@code tap <id> [<n>]}, {@code type <id> <text>}, {@code row [<list id>] <n>}, {@code menu <id>}, {@code back},
  * {@code link <url>} (a link opened outside the app, as the system hands it over),
+ * {@code tap <id> <text>} (a finger on that text: a link), {@code notifications on|off [<channel>]} (the phone's settings),
  * and answers a permission request with {@code allow} / {@code deny}, and {@code wait [<seconds>]} (nothing but time passes), {@code offline} / {@code online} (the phone's network);
  * {@code camera [<file>]} and {@code location <lat> <lng>} set what the phone's camera sees and its position fix.
  * In-process, inside a Robolectric test: {@code AppHost host = AppHost.launch(out); host.play("tap login_btn");}
@@ -276,7 +277,7 @@ public final class AppHost {
         check(top() != null, "the app has no activity left");
         switch (w[0] + "/" + w.length) {
             case "tap/2": tap(find(w[1])); break;
-            case "tap/3": tap(find(w[1], w[2])); break;
+            case "tap/3": if (w[2].matches("\\d{1,9}")) tap(find(w[1], w[2])); else touch(w[1], w[2]); break;
             case "type/2": type(find(w[1]), ""); break;
             case "type/3": type(find(w[1]), w[2]); break;
             case "row/2": row(View.NO_ID, w[1]); break;
@@ -294,6 +295,7 @@ public final class AppHost {
             case "offline/1": network(false); break;
             case "online/1": network(true); break;
             case "wait/2": pass(w[1]); break;
+            case "notifications/2": case "notifications/3": notifications(w[1], w.length > 2 ? w[2] : null); break;
             case "notification/1": openNotification(); break;
             case "camera/1": case "camera/2": camera(w.length > 1 ? w[1] : null); break;
             case "location/3": location(w[1], w[2]); break;
@@ -322,6 +324,42 @@ public final class AppHost {
         target = target.isClickable() ? target : v;
         check(target.isEnabled(), name(v) + " is disabled");
         target.performClick();
+    }
+
+    /** A finger on the text shown in a view of that id (a link in a message): down and up on its first character, then
+     *  the time a double tap would take passes, as a text's own touch handling (its movement method) waits for it. */
+    private void touch(String name, String text) {
+        int id = id(name);
+        TextView v = (TextView) first(roots(), x -> x.getId() == id && x instanceof TextView && ((TextView) x).getText().toString().contains(text));
+        check(v != null && v.getLayout() != null, "no text \"" + text + "\" in " + name + " on screen");
+        int at = v.getText().toString().indexOf(text);
+        android.text.Layout layout = v.getLayout();
+        int line = layout.getLineForOffset(at);
+        int px = 0; // the first point of the line that the text's layout puts on that text (its ends included)
+        while (px < layout.getWidth() && (layout.getOffsetForHorizontal(line, px) < at || layout.getOffsetForHorizontal(line, px) > at + text.length())) {
+            px++;
+        }
+        check(px < layout.getWidth(), "\"" + text + "\" is not on its first line's width in " + name);
+        float x = px + v.getTotalPaddingLeft() - v.getScrollX();
+        float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f
+                + v.getTotalPaddingTop() - v.getScrollY();
+        long now = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getDoubleTapTimeout() + 50));
+    }
+
+    /** The phone's settings: the user turns the app's notifications, or one channel of them, on or off. */
+    private void notifications(String state, String channel) {
+        check(state.equals("on") || state.equals("off"), "notifications on|off [<channel>]");
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        if (channel == null) {
+            shadowOf(nm).setNotificationsEnabled(state.equals("on"));
+            return;
+        }
+        android.app.NotificationChannel c = nm.getNotificationChannel(channel);
+        check(c != null, "the app has no notification channel " + channel);
+        c.setImportance(state.equals("on") ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_NONE);
     }
 
     private void type(View v, String text) {
