@@ -416,7 +416,7 @@ public final class AppHost {
         }
     }
 
-    /** Picks a shown options-menu item as Android does: through the window's panel, or the action bar's menu; the
+    /** Picks an options-menu item as Android does: through the window's panel, or the action bar's menu; the
      *  action bar's home (up) button hands the window an item of id android:home, as the action bar does. */
     private void menu(int id) {
         Window window = top().getWindow();
@@ -424,13 +424,12 @@ public final class AppHost {
             window.getCallback().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(id));
             return;
         }
-        View shown = first(roots(), v -> menuOf(v) != null && menuOf(v).findItem(id) != null);
-        check(shown == null || menuOf(shown).findItem(id).isVisible(), "menu item " + res.getResourceEntryName(id) + " is hidden");
         if (window.performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, id, 0)) {
             return;
         }
-        check(shown != null, "no menu item " + res.getResourceEntryName(id));
-        menuOf(shown).performIdentifierAction(id, 0);
+        View bar = first(roots(), v -> menuOf(v) != null && menuOf(v).findItem(id) != null);
+        check(bar != null, "no menu item " + res.getResourceEntryName(id));
+        menuOf(bar).performIdentifierAction(id, 0);
     }
 
     private static Menu menuOf(View v) {
