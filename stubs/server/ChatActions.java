@@ -116,7 +116,7 @@ final class ChatActions {
             error = "You can't send messages to " + peer.get("username") + ".";
         } else if (type.equals("1") && StubServer.blank(text == null ? null : text.trim())) {
             error = "Please write a message.";
-        } else if (!type.equals("1") && !uploaded(s, r.param("d"))) {
+        } else if (!type.equals("1") && !uploaded(s, r.param("d"), type.equals("4") ? ".mp4" : "")) {
             error = "The file was not uploaded.";
         }
         if (error != null) {
@@ -202,8 +202,8 @@ final class ChatActions {
         }
     }
 
-    /** Each key of the JSON array d is a file in the uploads bucket. */
-    static boolean uploaded(StubServer s, String d) {
+    /** Each key of the JSON array d (with the suffix: a video's film) is a file in the uploads bucket. */
+    static boolean uploaded(StubServer s, String d, String suffix) {
         Object keys;
         try {
             keys = StubServer.blank(d) ? null : Json.parse(d);
@@ -214,7 +214,7 @@ final class ChatActions {
             return false;
         }
         for (Object key : (List<?>) keys) {
-            if (!java.nio.file.Files.isRegularFile(StubServer.uploaded(StubServer.UPLOADS_PATH + s.config.get("linode_bucket") + "/" + key))) {
+            if (!java.nio.file.Files.isRegularFile(StubServer.uploaded(StubServer.UPLOADS_PATH + s.config.get("linode_bucket") + "/" + key + suffix))) {
                 return false;
             }
         }

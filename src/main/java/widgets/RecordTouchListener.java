@@ -18,6 +18,8 @@ import java.util.Timer;
  */
 public final class RecordTouchListener implements View.OnTouchListener {
     public final AudioRecordView recordView;
+    /** Whether the gesture under way started a recording (a press without the permission does not). */
+    private boolean recording;
 
     public RecordTouchListener(AudioRecordView recordView) {
         this.recordView = recordView;
@@ -27,8 +29,9 @@ public final class RecordTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         AudioRecordView v = recordView;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (v.recordingListener == null
-                    || !EasyPermissions.hasPermissions(v.getContext(), "android.permission.RECORD_AUDIO")) {
+            recording = v.recordingListener != null
+                    && EasyPermissions.hasPermissions(v.getContext(), "android.permission.RECORD_AUDIO");
+            if (!recording) {
                 return false;
             }
             MessageDetailsActivity activity = (MessageDetailsActivity) v.recordingListener;
@@ -56,8 +59,8 @@ public final class RecordTouchListener implements View.OnTouchListener {
             v.recordingListener.onRecordingStarted();
             return true;
         }
-        if (v.busy) {
-            return true;
+        if (!recording || v.busy) {
+            return recording;
         }
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float dx = event.getRawX() - v.touchStartX;

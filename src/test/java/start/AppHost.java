@@ -27,6 +27,7 @@ import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.provider.MediaStore;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -240,6 +241,7 @@ public final class AppHost {
             case "allow/1": answer(true); break;
             case "deny/1": answer(false); break;
             case "wait/1": break;
+            case "hold/3": hold(find(w[1]), w[2]); break;
             case "notification/1": openNotification(); break;
             default: throw new IllegalArgumentException("unknown line: " + line.trim());
         }
@@ -257,6 +259,19 @@ public final class AppHost {
         target = target.isClickable() ? target : v;
         check(target.isEnabled(), name(v) + " is disabled");
         target.performClick();
+    }
+
+    /** A finger pressed on the view for ms milliseconds, then lifted: its touch listener gets DOWN, then UP. */
+    private void hold(View v, String ms) {
+        check(ms.matches("\\d{1,6}") && v.isEnabled(), "hold <id> <ms> on an enabled view");
+        long down = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        for (long end = System.currentTimeMillis() + Long.parseLong(ms); System.currentTimeMillis() < end; ) {
+            LockSupport.parkNanos(50_000_000L);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        long up = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
     }
 
     private void type(View v, String text) {

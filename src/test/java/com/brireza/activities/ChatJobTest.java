@@ -337,4 +337,114 @@ public class ChatJobTest {
         host.play("menu android:home");
         assertEquals("Hello Selin!", firstRowText(host));
     }
+
+    /** Emre's phone uploads a file through S3 (the stand-in's folder for the chat bucket) under this key. */
+    private static void emreUploads(String key, byte[] bytes) throws Exception {
+        java.nio.file.Path file = java.nio.file.Path.of(System.getProperty("stub.uploads", "target/uploads"), "chat-media", key);
+        java.nio.file.Files.createDirectories(file.getParent());
+        java.nio.file.Files.write(file, bytes);
+    }
+
+    /** The app's database (one for the test JVM) forgets the conversations of the tests before, whose message ids
+     *  the fresh server stand-in gives again: the chat would ask only for messages after those. */
+    private static void forgetEarlierTests() throws Exception {
+        db(d -> {
+            d.clearAllTables();
+            return null;
+        });
+    }
+
+    private static String config(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("sharedPreference", android.content.Context.MODE_PRIVATE)
+                .getString(name, null);
+    }
+
+    @Test
+    public void aVoiceNoteIsRecordedSentAndPlaysInBothBubbles() throws Exception {
+        forgetEarlierTests();
+        String his = "102/" + System.currentTimeMillis() + ".mp4";
+        emreUploads(his, start.Microphone.silence(8000));
+        asEmre("action=1600&t=3&id=101&duration=4&has_recv=1&d=" + java.net.URLEncoder.encode("[\"" + his + "\"]", "UTF-8"));
+        AppHost host = openChatWithEmre();
+        MessageDetailsActivity chat = (MessageDetailsActivity) host.top();
+        host.play("tap start_button");
+        assertEquals(config("image_url_prefix") + his, chat.audioPlayer.dataSource);
+        assertTrue(playing(chat));
+
+        int before = server.messages.size();
+        host.play("hold imageViewAudio 1500");
+        host.play("allow");
+        // A press of a second or less records nothing that is sent.
+        host.play("hold imageViewAudio 500");
+        assertEquals(before, server.messages.size());
+        host.play("hold imageViewAudio 2500");
+        Map<String, Object> sent = lastMessage();
+        assertEquals(screens.toString(), "3", sent.get("tp"));
+        assertEquals("101", sent.get("from"));
+        org.json.JSONObject voice = new org.json.JSONArray(sent.get("text").toString()).getJSONObject(0);
+        String mine = voice.getString("p");
+        assertTrue(mine, mine.startsWith("101/") && mine.endsWith(".mp4"));
+        assertTrue(Integer.parseInt(voice.getString("d")) >= 1);
+        // Emre's chat loads it from the address the config gives: the recording as the microphone wrote it.
+        assertEquals("RIFF", new String(fetch(config("image_url_prefix") + mine), 0, 4, StandardCharsets.US_ASCII));
+        host.play("tap start_button");
+        assertEquals(config("image_url_prefix") + mine, chat.audioPlayer.dataSource);
+        assertTrue(playing(chat));
+    }
+
+    /** The chat's player has started (or already played to the end of the short clip). */
+    private static boolean playing(MessageDetailsActivity chat) {
+        org.robolectric.shadows.ShadowMediaPlayer.State state = org.robolectric.Shadows.shadowOf(chat.audioPlayer.mediaPlayer).getState();
+        return state == org.robolectric.shadows.ShadowMediaPlayer.State.STARTED
+                || state == org.robolectric.shadows.ShadowMediaPlayer.State.PLAYBACK_COMPLETED;
+    }
+
+    /** The chat row showing a message of this type. */
+    private static int rowOf(MessageDetailsActivity chat, app.model.MessageType type) {
+        for (int i = 0; i < chat.conversation.displayItems.size(); i++) {
+            if (chat.conversation.displayItems.get(i).getMessageType() == type) {
+                return i;
+            }
+        }
+        throw new AssertionError("no " + type + " row");
+    }
+
+    @Test
+    public void emresPhotoAndVideoOpenFromTheChat() throws Exception {
+        forgetEarlierTests();
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        String photo = "102/" + System.currentTimeMillis() + ".jpg";
+        emreUploads(photo, jpeg.toByteArray());
+        emreUploads("tn/" + photo, jpeg.toByteArray());
+        asEmre("action=1600&t=2&id=101&has_recv=1&d=" + java.net.URLEncoder.encode("[\"" + photo + "\"]", "UTF-8"));
+        AppHost host = openChatWithEmre();
+        MessageDetailsActivity chat = (MessageDetailsActivity) host.top();
+        // While Selin's chat is open Emre sends a video; it is named without its extension: the app adds .mp4 for
+        // the film and .png for its pictures. The server's push brings it into the chat.
+        String video = "emre" + System.currentTimeMillis();
+        emreUploads(video + ".mp4", new byte[16]);
+        emreUploads("tn/" + video + ".png", jpeg.toByteArray());
+        emreUploads("v_" + video + ".png", jpeg.toByteArray());
+        asEmre("action=1600&t=4&id=101&has_recv=1&d=" + java.net.URLEncoder.encode("[\"" + video + "\"]", "UTF-8"));
+        host.play("wait");
+        host.play("row chat_list " + rowOf(chat, app.model.MessageType.IMAGE_MSG));
+        assertEquals(screens.toString(), UserPhotosActivity.class, host.top().getClass());
+        String[] photos = host.top().getIntent().getStringArrayExtra("photos_array");
+        assertEquals(config("image_url_prefix") + photo, photos[0]);
+        assertEquals(0, host.top().getIntent().getIntExtra("selected_photo_index", -1));
+        assertTrue(fetch(photos[0]).length > 0);
+        host.play("back");
+
+        host.play("row chat_list " + rowOf(chat, app.model.MessageType.VIDEO_MSG));
+        assertEquals(screens.toString(), UserPhotosActivity.class, host.top().getClass());
+        assertEquals(1, host.top().getIntent().getIntExtra("selected_photo_index", -1));
+        String film = config("image_url_prefix") + video + ".mp4";
+        assertEquals(film, host.top().getIntent().getStringArrayExtra("videos_array")[1]);
+        assertTrue(fetch(film).length > 0);
+        host.play("tap start_video");
+        com.potyvideo.library.AndExoPlayerView player = host.top().findViewById(com.turkiye.turkiye.R.id.andExoPlayerView);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertEquals(android.net.Uri.parse(film), player.v.getCurrentMediaItem().localConfiguration.uri);
+    }
 }
