@@ -280,13 +280,8 @@ public final class StubServer {
 
     /** Action 4: the config, and a login when the posted credentials are right. */
     private void configs(Request r, Map<String, Object> out) {
-        Map<String, Object> config = new LinkedHashMap<>(this.config);
-        config.put("hp_why_onlines", String.format(this.config.get("hp_why_onlines").toString(), onlineCount()));
-        // Upload addresses name this server as the app reached it.
-        config.replaceAll((key, value) -> value instanceof String ? ((String) value).replace("{base}", r.base) : value);
+        resendConfig(r, out);
         out.put("success", true);
-        out.put("config_resent", true);
-        out.put("config", config);
         Map<String, Object> data = new LinkedHashMap<>();
         out.put("data", data);
         Member member = find(r.param("txtusername"));
@@ -347,6 +342,17 @@ public final class StubServer {
             member.fields.remove("social_login");
         }
         logIn(r, out, data, member, user, password);
+        // The app drops the config at sign-out (Session.removeUserSession): a login gets it again.
+        resendConfig(r, out);
+    }
+
+    private void resendConfig(Request r, Map<String, Object> out) {
+        Map<String, Object> config = new LinkedHashMap<>(this.config);
+        config.put("hp_why_onlines", String.format(this.config.get("hp_why_onlines").toString(), onlineCount()));
+        // Upload addresses name this server as the app reached it.
+        config.replaceAll((key, value) -> value instanceof String ? ((String) value).replace("{base}", r.base) : value);
+        out.put("config_resent", true);
+        out.put("config", config);
     }
 
     /** Opens a session unless the member is suspended or rejected; fills the reply's data. */
