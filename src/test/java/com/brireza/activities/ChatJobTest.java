@@ -345,9 +345,9 @@ public class ChatJobTest {
         java.nio.file.Files.write(file, bytes);
     }
 
-    /** The app's database (one for the test JVM) forgets the conversations of the tests before, whose message ids
-     *  the fresh server stand-in gives again: the chat would ask only for messages after those. */
-    private static void forgetEarlierTests() throws Exception {
+    /** The app's database (one for the test JVM) forgets the conversations of other tests, whose message ids the
+     *  fresh server stand-in gives again: the chat would ask only for messages after those. */
+    private static void forgetLocalMessages() throws Exception {
         db(d -> {
             d.clearAllTables();
             return null;
@@ -361,7 +361,7 @@ public class ChatJobTest {
 
     @Test
     public void aVoiceNoteIsRecordedSentAndPlaysInBothBubbles() throws Exception {
-        forgetEarlierTests();
+        forgetLocalMessages();
         String his = "102/" + System.currentTimeMillis() + ".mp4";
         emreUploads(his, start.Microphone.silence(8000));
         asEmre("action=1600&t=3&id=101&duration=4&has_recv=1&d=" + java.net.URLEncoder.encode("[\"" + his + "\"]", "UTF-8"));
@@ -390,6 +390,8 @@ public class ChatJobTest {
         host.play("tap start_button");
         assertEquals(config("image_url_prefix") + mine, chat.audioPlayer.dataSource);
         assertTrue(playing(chat));
+        // Leaving the chat unregisters it from the app's pushes (a process-wide broadcast manager), as later tests need.
+        host.play("back");
     }
 
     /** The chat's player has started (or already played to the end of the short clip). */
@@ -411,7 +413,7 @@ public class ChatJobTest {
 
     @Test
     public void emresPhotoAndVideoOpenFromTheChat() throws Exception {
-        forgetEarlierTests();
+        forgetLocalMessages();
         java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
         String photo = "102/" + System.currentTimeMillis() + ".jpg";
