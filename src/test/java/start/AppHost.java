@@ -27,6 +27,7 @@ import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.provider.MediaStore;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -296,6 +297,7 @@ public final class AppHost {
             case "online/1": network(true); break;
             case "wait/2": pass(w[1]); break;
             case "notifications/2": case "notifications/3": notifications(w[1], w.length > 2 ? w[2] : null); break;
+            case "hold/3": hold(find(w[1]), w[2]); break;
             case "notification/1": openNotification(); break;
             case "camera/1": case "camera/2": camera(w.length > 1 ? w[1] : null); break;
             case "location/3": location(w[1], w[2]); break;
@@ -360,6 +362,19 @@ public final class AppHost {
         android.app.NotificationChannel c = nm.getNotificationChannel(channel);
         check(c != null, "the app has no notification channel " + channel);
         c.setImportance(state.equals("on") ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_NONE);
+    }
+
+    /** A finger pressed on the view for ms milliseconds, then lifted: its touch listener gets DOWN, then UP. */
+    private void hold(View v, String ms) {
+        check(ms.matches("\\d{1,6}") && v.isEnabled(), "hold <id> <ms> on an enabled view");
+        long down = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        for (long end = System.currentTimeMillis() + Long.parseLong(ms); System.currentTimeMillis() < end; ) {
+            LockSupport.parkNanos(50_000_000L);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        long up = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
     }
 
     private void type(View v, String text) {
