@@ -24,6 +24,7 @@ final class ChatActions {
         }
         Map<String, Map<String, Object>> last = new LinkedHashMap<>();
         for (Map<String, Object> m : visible(s, me)) {
+            last.remove(other(m, me)); // a conversation moves up with its newest message
             last.put(other(m, me), m);
         }
         List<Map<String, Object>> rows = new ArrayList<>();
