@@ -227,6 +227,7 @@ final class ChatActions {
         if (me == null) {
             return;
         }
+        PushActions.read(s, me, s.members.get(r.param("id")));
         for (Map<String, Object> m : s.messages) {
             if (me.id.equals(m.get("to")) && String.valueOf(r.param("id")).equals(m.get("from"))) {
                 m.put("seen", true);

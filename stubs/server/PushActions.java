@@ -1,6 +1,7 @@
 // Stand-in part: the server's pushes. A member's device token comes with the login or the next request
-// after a new token; a message, a favourite or a profile view sends the member it reaches a push through
-// the messaging stand-in (FirebaseMessaging.send), unless the member turned that push off (push_<kind> "0").
+// after a new token; a message, a favourite (a match when both favour each other) or a profile view sends
+// the member it reaches a push through the messaging stand-in (FirebaseMessaging.send), unless the member
+// turned that push off (push_<kind> "0"); a conversation seen sends its other member a read receipt.
 package server;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -36,9 +37,29 @@ final class PushActions {
         push(to, "msg", data);
     }
 
-    /** Action 34: push type 30 to the member added to favourites. */
+    /** Action 34: push type 30 to the member added to favourites; when that member already favours this one, a
+     *  match: type 26 to both, with the other's user_id (the tap opens that profile). */
     static void favourite(StubServer s, StubServer.Request r, Member from, Member to) {
-        push(to, "fav", data(s, r, from, "30", from.get("username") + " added you to favourites."));
+        if (to.favourites.contains(from.id)) {
+            match(s, r, from, to);
+            match(s, r, to, from);
+        } else {
+            push(to, "fav", data(s, r, from, "30", from.get("username") + " added you to favourites."));
+        }
+    }
+
+    private static void match(StubServer s, StubServer.Request r, Member from, Member to) {
+        Map<String, String> data = data(s, r, from, "26", "You and " + from.get("username") + " like each other.");
+        data.put("user_id", from.id);
+        push(to, "match_newest", data);
+    }
+
+    /** Action 38: push type 11 (read, fid the reader) to the member whose unseen messages the reader now sees. */
+    static void read(StubServer s, Member reader, Member peer) {
+        if (peer != null && s.messages.stream().anyMatch(m -> reader.id.equals(m.get("to")) && peer.id.equals(m.get("from"))
+                && !Boolean.TRUE.equals(m.get("seen")))) {
+            FirebaseMessaging.send(peer.get("device_token"), Map.of("type", "11", "fid", reader.id));
+        }
     }
 
     /** Action 40: push type 25 to the member whose profile is viewed for the first time by this one. */

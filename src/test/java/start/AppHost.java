@@ -139,6 +139,7 @@ public final class AppHost {
         public void run() throws Exception {
             // Inside the app's sandbox, as in the tests: its pushes reach the app's own messaging classes.
             server.StubServer.start(Integer.getInteger("stub.port", 8443));
+            freshPhone();
             AppHost host = launch(System.out);
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             for (String line; (line = in.readLine()) != null; ) {
@@ -155,6 +156,14 @@ public final class AppHost {
 
     private AppHost(PrintStream out) {
         this.out = out;
+    }
+
+    /** A phone the app was just installed on (Android 13 and later): POST_NOTIFICATIONS not granted, so the app
+     *  may not post notifications until {@code allow} answers its request. Tests start where it was allowed. */
+    public static void freshPhone() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
     }
 
     /** Starts the launcher activity (inside a Robolectric test) and waits until the app settles. */

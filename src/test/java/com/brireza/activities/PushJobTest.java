@@ -87,6 +87,8 @@ public class PushJobTest {
 
     private static final String EMRE = "txtusername=emre@example.com&txtpassword=emre123";
     private static final String ALI = "txtusername=ali@example.com&txtpassword=ali123";
+    /** Selin favours Emre, so his favourite is a match: a plain favourite comes from Murat. */
+    private static final String MURAT = "txtusername=murat@example.com&txtpassword=murat123";
 
     @Test
     public void aMessageFromEmreIsNotifiedAndItsTapOpensTheConversation() throws Exception {
@@ -102,9 +104,9 @@ public class PushJobTest {
     @Test
     public void aFavouriteAndAViewAreNotifiedAndTheirTapsOpenTheirLists() throws Exception {
         AppHost host = selinLogsIn();
-        elsewhere("action=34&" + EMRE + "&id=101");
+        elsewhere("action=34&" + MURAT + "&id=101");
         host.settle();
-        assertTrue(screens.toString(), notifications().contains("\"Emre added you to favourites.\""));
+        assertTrue(screens.toString(), notifications().contains("\"Murat added you to favourites.\""));
         host.play("notification");
         assertTrue(screens.toString(), lastScreen().contains("Who added me to favourites"));
         elsewhere("action=40&" + ALI + "&id=101");
@@ -149,7 +151,7 @@ public class PushJobTest {
         host.settle();
         assertTrue(screens.toString(), notifications().contains("\"You have 2 new messages\""));
         server.members.get("101").settings.put("push_fav", "0");
-        elsewhere("action=34&" + EMRE + "&id=101");
+        elsewhere("action=34&" + MURAT + "&id=101");
         host.settle();
         assertTrue(screens.toString(), !notifications().contains("favourites"));
     }
@@ -172,8 +174,7 @@ public class PushJobTest {
 
     /** A phone where the app may not post notifications yet (Android 13 and later, before the user allows it). */
     private AppHost selinLogsInWithNotificationsOff() {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        org.robolectric.Shadows.shadowOf(app.getSystemService(android.app.NotificationManager.class)).setNotificationsEnabled(false);
+        AppHost.freshPhone();
         AppHost host = selinLogsIn();
         assertTrue(screens.toString(), lastScreen().contains("msgTxt \"Turn on notifications so you do not miss new messages.\""));
         return host;
@@ -182,7 +183,7 @@ public class PushJobTest {
     @Test
     public void withNotificationsOffMainAsksAndAllowingTurnsThemOn() throws Exception {
         AppHost host = selinLogsInWithNotificationsOff();
-        elsewhere("action=34&" + EMRE + "&id=101");
+        elsewhere("action=34&" + MURAT + "&id=101");
         host.settle();
         assertEquals(screens.toString(), "", notifications());
         host.play("tap positive_btn");
@@ -199,5 +200,87 @@ public class PushJobTest {
         host.play("tap positive_btn");
         host.play("deny");
         assertTrue(screens.toString(), lastScreen().contains("\"Notifications are off. You can turn them on in the app settings.\""));
+    }
+
+    @Test
+    public void aMatchOpensTheMembersProfileAndAReadReceiptMarksTheOpenChatRead() throws Exception {
+        AppHost host = selinLogsIn();
+        elsewhere("action=34&" + EMRE + "&id=101");
+        host.settle();
+        assertTrue(screens.toString(), notifications().contains("[notification] \"Turkiye Dating\" \"You and Emre like each other.\""));
+        host.play("notification");
+        assertEquals(screens.toString(), UserProfileActivity.class, host.top().getClass());
+        assertEquals(102L, host.top().getIntent().getLongExtra("user_id", 0));
+        host.play("back");
+        host.play("menu android:home");
+        host.play("row navigation_drawer_list 1");
+        host.play("row messages_list_view 0");
+        for (int page = 0; page < 6 && lastScreen().contains("next_btn"); page++) {
+            host.play("tap next_btn");
+        }
+        host.play("type editTextMessage Shall we meet?");
+        host.play("tap imageViewSend");
+        app.chat.ChatMessageList chat = ((MessageDetailsActivity) host.top()).conversation;
+        app.chat.ChatMessage sent = chat.displayItems.stream().filter(m -> m.isMine && "Shall we meet?".equals(m.getMessage())).findFirst().get();
+        assertTrue(!sent.isRead());
+        String before = notifications();
+        // Emre opens the conversation on his phone: the server tells Selin's phone, which shows no notification.
+        elsewhere("action=38&" + EMRE + "&id=101");
+        host.settle();
+        assertTrue(sent.isRead());
+        assertEquals(before, notifications());
+    }
+
+    /** A push the server sends of itself (its staff's review, its own reminders and offers), which no member's
+     *  action of the stand-in triggers: handed to this phone's token through the messaging stand-in. */
+    private void push(AppHost host, String type, String message, String... more) {
+        java.util.Map<String, String> data = new java.util.LinkedHashMap<>();
+        data.put("type", type);
+        data.put("message", message);
+        for (int i = 0; i < more.length; i += 2) {
+            data.put(more[i], more[i + 1]);
+        }
+        com.google.firebase.messaging.FirebaseMessaging.send(server.members.get("101").get("device_token"), data);
+        host.settle();
+    }
+
+    private static androidx.fragment.app.Fragment shown(AppHost host) {
+        return ((MainActivity) host.top()).getSupportFragmentManager().findFragmentById(com.turkiye.turkiye.R.id.container);
+    }
+
+    @Test
+    public void eachServerPushTypeIsNotifiedAndItsTapOpensTheScreenItNames() throws Exception {
+        AppHost host = selinLogsIn();
+        push(host, "53", "Emre is waiting for you.", "user_id", "102");
+        assertTrue(screens.toString(), notifications().contains("\"Emre is waiting for you.\""));
+        host.play("notification");
+        assertEquals(screens.toString(), UserProfileActivity.class, host.top().getClass());
+        assertEquals(102L, host.top().getIntent().getLongExtra("user_id", 0));
+        host.play("back");
+        push(host, "51", "Your profile is approved.");
+        host.play("notification");
+        assertTrue(screens.toString(), host.top().getIntent().getBooleanExtra("is_my_profile", false));
+        host.play("back");
+        push(host, "40", "Your photo is approved.");
+        host.play("notification");
+        assertEquals(screens.toString(), PhotosEditActivity.class, host.top().getClass());
+        host.play("back");
+        push(host, "333", "12 members are online now.");
+        host.play("notification");
+        assertTrue(screens.toString(), shown(host) instanceof app.profiles.RecentlyOnlineFragment);
+        // Near me only when the app knows of members near this one; else, as any other type, the main screen.
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("sharedPreference", 0).edit()
+                .putBoolean("has_members_near_me", true).commit();
+        push(host, "110", "New members near you.");
+        host.play("notification");
+        assertTrue(screens.toString(), lastScreen().contains("positive_btn \"Watch video\""));
+        host.play("back");
+        push(host, "75", "Your account will be deactivated.");
+        host.play("notification");
+        assertTrue(screens.toString(), shown(host) instanceof com.brireza.MainActivityFragments.HomeFragment);
+        // A reminder to come back is dropped while the app is in front.
+        String before = notifications();
+        push(host, "60", "We miss you.");
+        assertEquals(before, notifications());
     }
 }
