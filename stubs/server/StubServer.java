@@ -549,6 +549,7 @@ public final class StubServer {
         session.put("online_count", onlineCount());
         session.put("calls_setting", member.settings.getOrDefault("calls_setting", "1"));
         session.put("sound_setting", member.settings.getOrDefault("sound_setting", "1"));
+        session.put("photo_ads", "1".equals(member.get("photo_ads")));
         return session;
     }
 

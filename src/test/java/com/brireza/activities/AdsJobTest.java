@@ -19,6 +19,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.LooperMode;
 
 import app.ads.RewardedAdManager;
+import app.fragments.BannerAdFragment;
 import com.brireza.Data.Session;
 import com.brireza.helper.MyApplication;
 import com.google.android.ump.UserMessagingPlatform;
@@ -49,10 +50,14 @@ public class AdsJobTest {
     }
 
     private AppHost main() {
+        return main("selin@example.com", "selin123");
+    }
+
+    private AppHost main(String email, String password) {
         AppHost host = AppHost.launch(new PrintStream(screens, true));
         host.play("tap login_btn");
-        host.play("type email_edit_text selin@example.com");
-        host.play("type password_edit_text selin123");
+        host.play("type email_edit_text " + email);
+        host.play("type password_edit_text " + password);
         host.play("tap login_btn");
         assertEquals(screens.toString(), MainActivity.class, host.top().getClass());
         return host;
@@ -109,5 +114,100 @@ public class AdsJobTest {
         host.play("tap positive_btn");
         assertNull(app().logoutInterstitialAd);
         assertEquals(screens.toString(), StartActivity.class, host.top().getClass());
+    }
+
+    /** The screen's banner fragment (R.id.adFragment) loaded its AdMob banner through the listener and shows it. */
+    private void assertBannerShown(BannerAdFragment banner) {
+        assertNotNull(screens.toString(), banner);
+        assertTrue(banner.getClass().getName(), banner.bannerLoaded);
+        assertEquals(android.view.View.VISIBLE, banner.adView.getVisibility());
+    }
+
+    @Test
+    public void theBannerLoadsAndShowsOnMainAProfileAndItsPhotos() {
+        AppHost host = main();
+        BannerAdFragment mainBanner = ((MainActivity) host.top()).getAdFragment();
+        assertTrue(mainBanner.bannerLoaded);
+        // Home's grid shows listing ads in the banner's place; a list without them shows the banner again.
+        assertTrue(mainBanner.adsHidden);
+        host.play("menu android:home");
+        host.play("row navigation_drawer_list 4");
+        host.play("menu android:home");
+        host.play("row navigation_drawer_list 3");
+        assertBannerShown(mainBanner);
+        host.play("link https://localhost/showprofile?id=102");
+        UserProfileActivity profile = (UserProfileActivity) host.top();
+        assertBannerShown(profile.getAdFragment());
+        assertEquals(com.turkiye.turkiye.R.id.profile_adView, profile.getAdFragment().adView.getId());
+        host.play("tap profile_pic_btn");
+        assertEquals(screens.toString(), UserPhotosActivity.class, host.top().getClass());
+        assertBannerShown(((UserPhotosActivity) host.top()).getAdFragment());
+    }
+
+    @Test
+    public void withNoFillMainsBannerStaysUnloaded() {
+        System.setProperty("stub.ads.nofill", "true");
+        AppHost host = main();
+        BannerAdFragment banner = ((MainActivity) host.top()).getAdFragment();
+        assertFalse(banner.bannerLoaded);
+        assertFalse(banner.chartboostShown);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h1000dp")
+    public void theInboxShowsItsChartboostBannerAndATallChatItsAppLovinBanner() {
+        // Configs the server may send: Chartboost banners, and AppLovin's banner on the chat page.
+        android.content.SharedPreferences prefs = app().getSharedPreferences("sharedPreference", 0);
+        prefs.edit().putBoolean("chartboost_banner", true).putBoolean("al_message_page_ads", true).commit();
+        AppHost host = main();
+        host.play("menu android:home");
+        host.play("row navigation_drawer_list 1");
+        MainActivity main = (MainActivity) host.top();
+        // The inbox hides Main's banner and shows its own Chartboost one.
+        assertTrue(main.getAdFragment().adsHidden);
+        androidx.fragment.app.Fragment inbox = main.getSupportFragmentManager().findFragmentById(com.turkiye.turkiye.R.id.container);
+        BannerAdFragment inboxBanner = (BannerAdFragment) inbox.getChildFragmentManager().findFragmentById(com.turkiye.turkiye.R.id.inbox_ad_fragment);
+        assertTrue(screens.toString(), inboxBanner.chartboostShown);
+        host.play("row messages_list_view 0");
+        BannerAdFragment chatBanner = ((MessageDetailsActivity) host.top()).getAdFragment();
+        assertTrue(screens.toString(), chatBanner.useAppLovin);
+        assertNotNull(chatBanner.maxAdView);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w400dp-h800dp")
+    public void leavingFromMainAsksToQuitWithTheExitAdInTheDialog() {
+        // Hakan's session has photo_ads; the config has quit_ad, and this screen is tall enough for it.
+        AppHost host = main("hakan@example.com", "hakan123");
+        assertTrue(app().photoAdsEnabled);
+        android.view.View exitAd = app().exitAdView;
+        assertNotNull(exitAd);
+        // The first back opens the drawer; with the drawer shown, back asks to quit.
+        host.play("back");
+        host.play("back");
+        android.view.ViewGroup holder = (android.view.ViewGroup) exitAd.getParent();
+        assertNotNull(screens.toString(), holder);
+        assertEquals(com.turkiye.turkiye.R.id.adViewContainer, holder.getId());
+        assertEquals(android.view.View.VISIBLE, holder.getVisibility());
+        host.play("tap negative_btn");
+        assertEquals(MainActivity.class, host.top().getClass());
+        host.play("back");
+        assertTrue(screens.toString(), exitAd.getParent() != null);
+        host.play("tap positive_btn");
+        assertNull(screens.toString(), host.top());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w400dp-h800dp")
+    public void withNoFillTheQuitDialogHasNoAd() {
+        System.setProperty("stub.ads.nofill", "true");
+        AppHost host = main("hakan@example.com", "hakan123");
+        assertNull(app().exitAdView);
+        host.play("back");
+        host.play("back");
+        String all = screens.toString();
+        assertTrue(all, all.substring(all.lastIndexOf("> back")).contains("msgTxt \"Do you want to quit the app?\""));
+        host.play("tap positive_btn");
+        assertNull(screens.toString(), host.top());
     }
 }
