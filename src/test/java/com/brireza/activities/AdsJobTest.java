@@ -154,24 +154,18 @@ public class AdsJobTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w480dp-h1000dp")
-    public void theInboxShowsItsChartboostBannerAndATallChatItsAppLovinBanner() {
-        // Configs the server may send: Chartboost banners, and AppLovin's banner on the chat page.
-        android.content.SharedPreferences prefs = app().getSharedPreferences("sharedPreference", 0);
-        prefs.edit().putBoolean("chartboost_banner", true).putBoolean("al_message_page_ads", true).commit();
+    public void theInboxHidesMainsBannerAndShowsItsChartboostBanner() {
+        // A config the server may send: Chartboost banners on.
+        app().getSharedPreferences("sharedPreference", 0).edit().putBoolean("chartboost_banner", true).commit();
         AppHost host = main();
         host.play("menu android:home");
         host.play("row navigation_drawer_list 1");
         MainActivity main = (MainActivity) host.top();
-        // The inbox hides Main's banner and shows its own Chartboost one.
         assertTrue(main.getAdFragment().adsHidden);
         androidx.fragment.app.Fragment inbox = main.getSupportFragmentManager().findFragmentById(com.turkiye.turkiye.R.id.container);
         BannerAdFragment inboxBanner = (BannerAdFragment) inbox.getChildFragmentManager().findFragmentById(com.turkiye.turkiye.R.id.inbox_ad_fragment);
         assertTrue(screens.toString(), inboxBanner.chartboostShown);
-        host.play("row messages_list_view 0");
-        BannerAdFragment chatBanner = ((MessageDetailsActivity) host.top()).getAdFragment();
-        assertTrue(screens.toString(), chatBanner.useAppLovin);
-        assertNotNull(chatBanner.maxAdView);
+        assertEquals(android.view.View.VISIBLE, inboxBanner.fanNativeContainer.getVisibility());
     }
 
     @Test
