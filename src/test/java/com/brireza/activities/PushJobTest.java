@@ -43,8 +43,12 @@ public class PushJobTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        // The app's chat cache is a static too: the next class's tests start with an empty one, as on a new phone.
+        java.lang.reflect.Field db = com.brireza.Database.AppDatabase.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
     }
 
     /** Selin logs in on this device, which registers its token with the server. */
