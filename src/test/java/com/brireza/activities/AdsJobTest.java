@@ -169,6 +169,20 @@ public class AdsJobTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h1000dp")
+    public void aChatOnATallScreenShowsItsAppLovinBanner() {
+        // A config the server may send: AppLovin's banner on the chat page (shown on screens of 1000 px or taller).
+        app().getSharedPreferences("sharedPreference", 0).edit().putBoolean("al_message_page_ads", true).commit();
+        AppHost host = main();
+        host.play("link https://localhost/showprofile?id=102");
+        host.play("tap profile_msg_btn");
+        BannerAdFragment chatBanner = ((MessageDetailsActivity) host.top()).getAdFragment();
+        assertFalse(screens.toString(), chatBanner.adsDisabled);
+        assertTrue(chatBanner.useAppLovin);
+        assertEquals(chatBanner.fanNativeContainer, chatBanner.maxAdView.getParent());
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "w400dp-h800dp")
     public void leavingFromMainAsksToQuitWithTheExitAdInTheDialog() {
         // Hakan's session has photo_ads; the config has quit_ad, and this screen is tall enough for it.
