@@ -69,14 +69,20 @@ final class ChatActions {
         }
     }
 
+    /** The other member of the conversation (param id); with a session but no such member the action fails. */
+    private static Member peer(StubServer s, StubServer.Request r, Map<String, Object> out, Member me) {
+        Member peer = me == null ? null : s.members.get(r.param("id"));
+        if (peer == null && me != null) {
+            out.put("success", false);
+        }
+        return peer;
+    }
+
     /** Action 1300: the inbox row data of one member who wrote for the first time. */
     static void mailboxUser(StubServer s, StubServer.Request r, Map<String, Object> out) {
         Member me = s.member(r, out);
-        Member peer = me == null ? null : s.members.get(r.param("id"));
+        Member peer = peer(s, r, out, me);
         if (peer == null) {
-            if (me != null) {
-                out.put("success", false);
-            }
             return;
         }
         out.put("success", true);
@@ -89,11 +95,8 @@ final class ChatActions {
      */
     static void conversation(StubServer s, StubServer.Request r, Map<String, Object> out) {
         Member me = s.member(r, out);
-        Member peer = me == null ? null : s.members.get(r.param("id"));
+        Member peer = peer(s, r, out, me);
         if (peer == null) {
-            if (me != null) {
-                out.put("success", false);
-            }
             return;
         }
         long known = parse(r.param("msgid"), 0);
@@ -124,11 +127,8 @@ final class ChatActions {
      */
     static void send(StubServer s, StubServer.Request r, Map<String, Object> out) {
         Member me = s.member(r, out);
-        Member peer = me == null ? null : s.members.get(r.param("id"));
+        Member peer = peer(s, r, out, me);
         if (peer == null) {
-            if (me != null) {
-                out.put("success", false);
-            }
             return;
         }
         String type = r.param("t") == null ? "1" : r.param("t");
@@ -262,11 +262,8 @@ final class ChatActions {
     @SuppressWarnings("unchecked")
     static void delete(StubServer s, StubServer.Request r, Map<String, Object> out) {
         Member me = s.member(r, out);
-        Member peer = me == null ? null : s.members.get(r.param("id"));
+        Member peer = peer(s, r, out, me);
         if (peer == null) {
-            if (me != null) {
-                out.put("success", false);
-            }
             return;
         }
         for (Map<String, Object> m : visible(s, me)) {
