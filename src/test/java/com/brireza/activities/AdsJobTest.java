@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,29 +21,23 @@ import com.brireza.Data.Session;
 import com.brireza.helper.MyApplication;
 import com.google.android.ump.UserMessagingPlatform;
 
-import server.StubServer;
 import start.AppHost;
 
 /** Ads and consent jobs: the app's own ad code on the ad and consent stand-ins, filled and with no fill. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class AdsJobTest {
-    private StubServer server;
-    private final ByteArrayOutputStream screens = new ByteArrayOutputStream();
-
+public class AdsJobTest extends JobTest {
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(Integer.getInteger("stub.port", 8443));
+    public void clearProcessHolders() throws Exception {
         // Process-wide holders of the app and the stand-in start empty, as in a new process.
         RewardedAdManager.rewardedAd = null;
         UserMessagingPlatform.consentInformation = null;
     }
 
     @After
-    public void stopServer() {
+    public void clearAdsSetting() {
         System.clearProperty("stub.ads.nofill");
-        server.stop();
     }
 
     private AppHost main() {
@@ -54,11 +45,7 @@ public class AdsJobTest {
     }
 
     private AppHost main(String email, String password) {
-        AppHost host = AppHost.launch(new PrintStream(screens, true));
-        host.play("tap login_btn");
-        host.play("type email_edit_text " + email);
-        host.play("type password_edit_text " + password);
-        host.play("tap login_btn");
+        AppHost host = logIn(email, password);
         assertEquals(screens.toString(), MainActivity.class, host.top().getClass());
         return host;
     }

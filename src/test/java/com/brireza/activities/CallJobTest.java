@@ -11,13 +11,10 @@ import android.os.Looper;
 import com.brireza.helper.MyApplication;
 import com.brireza.webrtc.WebRTCCallActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.LooperMode;
 
-import server.StubServer;
 import start.AppHost;
 
 /**
@@ -36,30 +32,18 @@ import start.AppHost;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class CallJobTest {
-    private StubServer server;
-    private final ByteArrayOutputStream screens = new ByteArrayOutputStream();
+public class CallJobTest extends JobTest {
     private AppHost host;
 
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(Integer.getInteger("stub.port", 8443));
+    public void newDatabaseTree() throws Exception {
         // The database stand-in's tree lives as long as the process: each test starts on a new one, so the
         // call sessions of earlier tests' apps (still listening on the old tree) answer no signal here.
         kc.g_2.b().c = null;
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
     private UserProfileActivity open(String id) {
-        host = AppHost.launch(new PrintStream(screens, true));
-        host.play("tap login_btn");
-        host.play("type email_edit_text selin@example.com");
-        host.play("type password_edit_text selin123");
-        host.play("tap login_btn");
+        host = logIn("selin@example.com", "selin123");
         host.play("link https://localhost/showprofile?id=" + id);
         assertEquals(screens.toString(), UserProfileActivity.class, host.top().getClass());
         return (UserProfileActivity) host.top();

@@ -11,7 +11,6 @@ import com.brireza.Database.AppDatabase;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -22,7 +21,6 @@ import javax.net.ssl.HttpsURLConnection;
 import app.chat.ChatMessage;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,30 +39,16 @@ import start.AppHost;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class ChatJobTest {
-    private static final int PORT = Integer.getInteger("stub.port", 8443);
-    private StubServer server;
-    private final ByteArrayOutputStream screens = new ByteArrayOutputStream();
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(PORT);
-    }
-
+public class ChatJobTest extends JobTest {
     @After
-    public void stopServer() {
-        server.stop();
+    public void clearTyping() {
         // The Realtime Database stand-in keeps one tree for the process.
         kc.g_2.b().c("typing").removeValue();
     }
 
     /** Selin logs in, opens the inbox from the drawer and Emre's conversation from it. */
     private AppHost openChatWithEmre() {
-        AppHost host = AppHost.launch(new PrintStream(screens, true));
-        host.play("tap login_btn");
-        host.play("type email_edit_text selin@example.com");
-        host.play("type password_edit_text selin123");
-        host.play("tap login_btn");
+        AppHost host = logIn("selin@example.com", "selin123");
         host.play("menu android:home");
         host.play("row navigation_drawer_list 1");
         assertTrue(screens.toString(), screens.toString().contains("user_name_txt \"Emre\""));
@@ -340,11 +324,7 @@ public class ChatJobTest {
 
     @Test
     public void withMessageNotificationsOffTheInboxOffersAContactFilterToAMemberWithoutOne() {
-        AppHost host = AppHost.launch(new PrintStream(screens, true));
-        host.play("tap login_btn");
-        host.play("type email_edit_text selin@example.com");
-        host.play("type password_edit_text selin123");
-        host.play("tap login_btn");
+        AppHost host = logIn("selin@example.com", "selin123");
         host.play("notifications off messages");
         host.play("menu android:home");
         host.play("row navigation_drawer_list 1");
@@ -383,11 +363,7 @@ public class ChatJobTest {
 
     @Test
     public void aNewConversationBeyondTheFreeOnesIsOpenedByARewardedVideo() {
-        AppHost host = AppHost.launch(new PrintStream(screens, true));
-        host.play("tap login_btn");
-        host.play("type email_edit_text selin@example.com");
-        host.play("type password_edit_text selin123");
-        host.play("tap login_btn");
+        AppHost host = logIn("selin@example.com", "selin123");
         host.play("link https://localhost/showprofile?id=107");
         host.play("tap profile_msg_btn");
         assertTrue(lastScreen(), lastScreen().contains("msgTxt \"Watch a short video to send more messages.\""));

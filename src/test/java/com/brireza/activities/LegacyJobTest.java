@@ -19,13 +19,10 @@ import com.sinch.android.rtc.calling.Call;
 import com.sinch.android.rtc.calling.CallEndCause;
 import com.sinch.android.rtc.calling.CallState;
 
-import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,42 +32,20 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.LooperMode;
 
 import server.Member;
-import server.StubServer;
 import start.AppHost;
 
 /** The older layer's screens, each started by its intent (the host's `start` line), against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class LegacyJobTest {
-    private StubServer server;
-    private final ByteArrayOutputStream screens = new ByteArrayOutputStream();
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(Integer.getInteger("stub.port", 8443));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class LegacyJobTest extends JobTest {
     private String shown() {
         return screens.toString();
     }
 
-    private AppHost launch() {
-        return AppHost.launch(new PrintStream(screens, true));
-    }
-
     /** Logged in through the live start screen, as the legacy screens expect a session. */
     private AppHost loggedIn(String email, String password) {
-        AppHost host = launch();
-        host.play("tap login_btn");
-        host.play("type email_edit_text " + email);
-        host.play("type password_edit_text " + password);
-        host.play("tap login_btn");
+        AppHost host = logIn(email, password);
         assertEquals(shown(), MainActivity.class, host.top().getClass());
         return host;
     }

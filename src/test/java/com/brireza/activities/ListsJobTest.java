@@ -19,15 +19,12 @@ import com.brireza.MainActivityFragments.HomeFragment;
 import com.brireza.MainActivityFragments.PhotoGalleryFragment;
 import com.turkiye.turkiye.R;
 
-import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,33 +38,15 @@ import app.profiles.NearMeFragment;
 import app.profiles.RecentlyOnlineFragment;
 import app.profiles.UserGridFragment;
 import app.profiles.WhoViewedMeFragment;
-import server.StubServer;
 import start.AppHost;
 
 /** The main screen and the member lists, from the e-mail login on, against the server stand-in's seed members. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class ListsJobTest {
-    private StubServer server;
-    private final ByteArrayOutputStream screens = new ByteArrayOutputStream();
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(Integer.getInteger("stub.port", 8443));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private AppHost logIn(String email, String password) {
-        AppHost host = AppHost.launch(new PrintStream(screens, true));
-        host.play("tap login_btn");
-        host.play("type email_edit_text " + email);
-        host.play("type password_edit_text " + password);
-        host.play("tap login_btn");
+public class ListsJobTest extends JobTest {
+    private AppHost loggedIn(String email, String password) {
+        AppHost host = logIn(email, password);
         assertEquals(screens.toString(), MainActivity.class, host.top().getClass());
         return host;
     }
@@ -98,7 +77,7 @@ public class ListsJobTest {
 
     @Test
     public void afterTheLoginTheHomeGridShowsActiveMembersOfTheGenderLookedForOnlineFirst() {
-        AppHost host = logIn("selin@example.com", "selin123");
+        AppHost host = loggedIn("selin@example.com", "selin123");
         List<String> names = names(host.top());
         assertTrue(screens.toString(), shown(host.top()) instanceof HomeFragment);
         assertEquals(names.toString(), List.of("Can", "Ali"), names.subList(0, 2));
@@ -109,7 +88,7 @@ public class ListsJobTest {
 
     @Test
     public void recentlyOnlineFromTheDrawerAndItsAgeAndCountryFiltersReloadTheList() {
-        AppHost host = logIn("selin@example.com", "selin123");
+        AppHost host = loggedIn("selin@example.com", "selin123");
         drawer(host, 3);
         assertTrue(shown(host.top()) instanceof RecentlyOnlineFragment);
         assertEquals(List.of("Can", "Ali", "Oguz"), names(host.top()));
@@ -124,7 +103,7 @@ public class ListsJobTest {
 
     @Test
     public void aListLongerThanAPageLoadsTheNextPageWhenItsLastRowsAreReached() {
-        AppHost host = logIn("emre@example.com", "emre123");
+        AppHost host = loggedIn("emre@example.com", "emre123");
         // Emre unblocks and unhides all four women he blocked or hid, so six women are listed
         for (int row : new int[] {7, 8}) {
             host.play("back");
@@ -144,7 +123,7 @@ public class ListsJobTest {
 
     @Test
     public void favouritesRemoveOneBySwipeThenDeleteAllAfterTheConfirmation() {
-        AppHost host = logIn("emre@example.com", "emre123");
+        AppHost host = loggedIn("emre@example.com", "emre123");
         drawer(host, 8);
         // new favourites of Emre's: the drawer opens who favourited him, its menu his own favourites
         assertEquals(List.of("Selin", "Zeynep"), names(host.top()));
@@ -166,7 +145,7 @@ public class ListsJobTest {
 
     @Test
     public void blockedAndHiddenListsFromMyProfileUnblockAndUnhideBySwipe() {
-        AppHost host = logIn("emre@example.com", "emre123");
+        AppHost host = loggedIn("emre@example.com", "emre123");
         host.play("back");
         host.play("tap user_profile_btn");
         host.play("row list_view 7");
@@ -186,7 +165,7 @@ public class ListsJobTest {
 
     @Test
     public void usernameSearchNeedsThreeLettersThenListsTheMatches() {
-        AppHost host = logIn("emre@example.com", "emre123");
+        AppHost host = loggedIn("emre@example.com", "emre123");
         host.play("back");
         host.play("tap user_profile_btn");
         host.play("row list_view 6");
@@ -201,7 +180,7 @@ public class ListsJobTest {
 
     @Test
     public void theSavedSearchShowsItsResultsAndWillRespondListsWomenWhoWrite() {
-        AppHost host = logIn("emre@example.com", "emre123");
+        AppHost host = loggedIn("emre@example.com", "emre123");
         drawer(host, 4);
         // Emre's saved search: 20 to 35 years, Turkey; online members first
         assertEquals(List.of("Zeynep", "Elif", "Selin"), names(host.top()));
@@ -212,7 +191,7 @@ public class ListsJobTest {
 
     @Test
     public void whoViewedMeOpensWithoutARewardForMenAndAnEmptyListSaysSo() {
-        AppHost host = logIn("emre@example.com", "emre123");
+        AppHost host = loggedIn("emre@example.com", "emre123");
         drawer(host, 2);
         assertTrue(shown(host.top()) instanceof WhoViewedMeFragment);
         assertTrue(screens.toString(), screens.toString().contains("msgTxt \"Nobody has viewed your profile yet.\""));
@@ -223,7 +202,7 @@ public class ListsJobTest {
 
     @Test
     public void nearMeAsksForTheLocationThenListsMembersOfMyCountrySeenSinceTheChosenTime() {
-        AppHost host = logIn("selin@example.com", "selin123");
+        AppHost host = loggedIn("selin@example.com", "selin123");
         drawer(host, 6);
         assertTrue(screens.toString(), screens.toString().contains("[permission] android.permission.ACCESS_COARSE_LOCATION"));
         host.play("allow");
@@ -239,7 +218,7 @@ public class ListsJobTest {
 
     @Test
     public void withoutASavedSearchSearchOpensTheFormAndSavingItShowsItsResults() {
-        AppHost host = logIn("selin@example.com", "selin123");
+        AppHost host = loggedIn("selin@example.com", "selin123");
         drawer(host, 4);
         assertTrue(screens.toString(), screens.toString().contains("value_txt \"18 - 65\""));
         // "Only with photo", then save: men of Turkey (her own country, the default) with photos
@@ -253,7 +232,7 @@ public class ListsJobTest {
 
     @Test
     public void anUnapprovedMemberSeesTheApprovalBannerWhichOpensTheUnapprovedScreen() {
-        AppHost host = logIn("okan@example.com", "okan123");
+        AppHost host = loggedIn("okan@example.com", "okan123");
         assertTrue(screens.toString(), screens.toString().contains("profile_approval_notification_wrap \"Your profile is waiting for approval\""));
         host.play("tap profile_approval_notification_wrap");
         assertEquals(UnapprovedMActivity.class, host.top().getClass());
@@ -261,7 +240,7 @@ public class ListsJobTest {
 
     @Test
     public void newestFromTheDrawerOpensWithItsMembersAfterTheRewardedVideoWhichAlsoUnlocksWhoViewedMe() {
-        AppHost host = logIn("selin@example.com", "selin123");
+        AppHost host = loggedIn("selin@example.com", "selin123");
         drawer(host, 5);
         assertTrue(screens.toString(), screens.toString().contains("msgTxt \"Watch a short video to see the newest members.\""));
         host.play("tap positive_btn");
@@ -275,7 +254,7 @@ public class ListsJobTest {
 
     @Test
     public void onAShortPhoneTheDrawerOffersNoGallery() {
-        AppHost host = logIn("selin@example.com", "selin123");
+        AppHost host = loggedIn("selin@example.com", "selin123");
         host.play("back");
         assertFalse(screens.toString(), screens.toString().contains("Photo gallery"));
     }
@@ -283,7 +262,7 @@ public class ListsJobTest {
     @Test
     @Config(qualifiers = "h800dp")
     public void onATallerPhoneTheGalleryShowsTheMembersWithPhotosPageByPage() {
-        AppHost host = logIn("selin@example.com", "selin123");
+        AppHost host = loggedIn("selin@example.com", "selin123");
         drawer(host, 8);
         host.play("tap positive_btn");
         assertTrue(screens.toString(), shown(host.top()) instanceof PhotoGalleryFragment);
@@ -334,7 +313,7 @@ public class ListsJobTest {
                 db.chatDao().insertMessage(message);
             }
         });
-        logIn("selin@example.com", "selin123");
+        loggedIn("selin@example.com", "selin123");
         List<Long> kept = new ArrayList<>();
         onDatabase(db -> {
             try (Cursor c = db.getOpenHelper().getReadableDatabase().query("SELECT messageDetailsId FROM DBMessageDetails ORDER BY 1")) {

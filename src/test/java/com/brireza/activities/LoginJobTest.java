@@ -10,13 +10,9 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 
-import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.Map;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,52 +22,17 @@ import org.robolectric.annotation.LooperMode;
 
 import com.brireza.NetworkStateReceiver;
 
-import server.StubServer;
 import start.AppHost;
 
 /** Start screen, login by e-mail, Google and Facebook, forgot password, deactivated login, auto-login, no connection. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class LoginJobTest {
-    private static StubServer server;
-    private final ByteArrayOutputStream screens = new ByteArrayOutputStream();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(Integer.getInteger("stub.port", 8443));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class LoginJobTest extends JobTest {
     @After
     public void signInStandInsCancel() {
         System.clearProperty("stub.google.id_token");
         System.clearProperty("stub.facebook.token");
-    }
-
-    private AppHost launch() {
-        return AppHost.launch(new PrintStream(screens, true));
-    }
-
-    private void play(AppHost host, String... lines) {
-        for (String line : lines) {
-            host.play(line);
-        }
-    }
-
-    /** Deniz as seeded: deactivated, whichever test ran first. */
-    private static void deactivated(Map<String, Object> deniz) {
-        deniz.put("status", "15");
-        deniz.put("deactivated", "2026-11-02");
-    }
-
-    private String last() {
-        String all = screens.toString();
-        return all.substring(all.lastIndexOf("> "));
     }
 
     @Test
@@ -167,7 +128,6 @@ public class LoginJobTest {
 
     @Test
     public void aDeactivatedMemberReactivatesAndReachesMain() {
-        deactivated(server.members.get("103").fields);
         AppHost host = launch();
         play(host, "tap login_btn", "type email_edit_text deniz@example.com", "type password_edit_text deniz123", "tap login_btn");
         assertEquals(screens.toString(), DeactivatedLoginActivity.class, host.top().getClass());
@@ -178,7 +138,6 @@ public class LoginJobTest {
 
     @Test
     public void aDeactivatedMemberWhoStaysDeactivatedIsSignedOut() {
-        deactivated(server.members.get("103").fields);
         AppHost host = launch();
         play(host, "tap login_btn", "type email_edit_text deniz@example.com", "type password_edit_text deniz123", "tap login_btn");
         assertTrue(last(), last().contains("This profile was deactivated on 2026-11-02."));

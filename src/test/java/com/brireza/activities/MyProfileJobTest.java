@@ -10,7 +10,6 @@ import android.content.Context;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
@@ -19,8 +18,6 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -31,28 +28,15 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.LooperMode;
 
 import server.Member;
-import server.StubServer;
 import start.AppHost;
 
 /** My profile (issue 16) and editing my account fields (issue 17), played as a user from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class MyProfileJobTest {
-    private StubServer server;
-    private final ByteArrayOutputStream screens = new ByteArrayOutputStream();
+public class MyProfileJobTest extends JobTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(Integer.getInteger("stub.port", 8443));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private Member selin() {
         return server.members.get("101");
@@ -64,11 +48,7 @@ public class MyProfileJobTest {
 
     /** Selin logs in and opens My profile from the drawer. */
     private AppHost myProfile() {
-        AppHost host = AppHost.launch(new PrintStream(screens, true));
-        host.play("tap login_btn");
-        host.play("type email_edit_text selin@example.com");
-        host.play("type password_edit_text selin123");
-        host.play("tap login_btn");
+        AppHost host = logIn("selin@example.com", "selin123");
         host.play("menu android:home");
         host.play("tap user_profile_btn");
         assertTrue(screens(), screens().contains("- \"My profile\""));
@@ -175,11 +155,7 @@ public class MyProfileJobTest {
 
     @Test
     public void aPhotoFromTheCameraNeedsThePermissionThenGoesUp() throws Exception {
-        AppHost host = AppHost.launch(new PrintStream(screens, true));
-        host.play("tap login_btn");
-        host.play("type email_edit_text emre@example.com");
-        host.play("type password_edit_text emre123");
-        host.play("tap login_btn");
+        AppHost host = logIn("emre@example.com", "emre123");
         host.play("menu android:home");
         host.play("tap user_profile_btn");
         host.play("tap edit_photos");
@@ -222,11 +198,7 @@ public class MyProfileJobTest {
 
     @Test
     public void anUnapprovedMemberReachesPhotosAndTheProfileEditFromTheBanner() {
-        AppHost host = AppHost.launch(new PrintStream(screens, true));
-        host.play("tap login_btn");
-        host.play("type email_edit_text baris@example.com");
-        host.play("type password_edit_text baris123");
-        host.play("tap login_btn");
+        AppHost host = logIn("baris@example.com", "baris123");
         host.play("tap profile_approval_notification_wrap");
         assertEquals(screens(), UnapprovedMActivity.class, host.top().getClass());
         host.play("tap photos_btn");
@@ -436,13 +408,6 @@ public class MyProfileJobTest {
     }
 
     // ---- what other members see; the phone's position
-
-    private void logIn(AppHost host, String email, String password) {
-        host.play("tap login_btn");
-        host.play("type email_edit_text " + email);
-        host.play("type password_edit_text " + password);
-        host.play("tap login_btn");
-    }
 
     /** From the main screen: My profile, settings, sign out; back on the start screen. */
     private void signOut(AppHost host) {

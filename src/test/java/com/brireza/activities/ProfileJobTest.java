@@ -7,12 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,35 +17,18 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.LooperMode;
 
 import server.Member;
-import server.StubServer;
 import start.AppHost;
 
 /** Another member's profile: opened by a link after the e-mail login, and each action taken from it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class ProfileJobTest {
-    private StubServer server;
-    private final ByteArrayOutputStream screens = new ByteArrayOutputStream();
+public class ProfileJobTest extends JobTest {
     private AppHost host;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(Integer.getInteger("stub.port", 8443));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** Selin logs in, then opens the link of a member's profile. */
     private UserProfileActivity open(String id) {
-        host = AppHost.launch(new PrintStream(screens, true));
-        host.play("tap login_btn");
-        host.play("type email_edit_text selin@example.com");
-        host.play("type password_edit_text selin123");
-        host.play("tap login_btn");
+        host = logIn("selin@example.com", "selin123");
         host.play("link https://localhost/showprofile?id=" + id);
         assertEquals(screens.toString(), UserProfileActivity.class, host.top().getClass());
         return (UserProfileActivity) host.top();

@@ -3,9 +3,7 @@ package com.brireza.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -27,14 +25,9 @@ import start.AppHost;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class PushJobTest {
-    private static final int PORT = Integer.getInteger("stub.port", 8443);
-    private StubServer server;
-    private final ByteArrayOutputStream screens = new ByteArrayOutputStream();
-
+public class PushJobTest extends JobTest {
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(PORT);
+    public void clearLocalBus() throws Exception {
         // Robolectric keeps a library's statics from test to test: the local bus would still hold the receivers
         // of an earlier test's screens, which would take this test's pushes.
         java.lang.reflect.Field bus = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
@@ -43,8 +36,7 @@ public class PushJobTest {
     }
 
     @After
-    public void stopServer() throws Exception {
-        server.stop();
+    public void clearChatCache() throws Exception {
         // The app's chat cache is a static too: the next class's tests start with an empty one, as on a new phone.
         java.lang.reflect.Field db = com.brireza.Database.AppDatabase.class.getDeclaredField("instance");
         db.setAccessible(true);
@@ -53,11 +45,7 @@ public class PushJobTest {
 
     /** Selin logs in on this device, which registers its token with the server. */
     private AppHost selinLogsIn() {
-        AppHost host = AppHost.launch(new PrintStream(screens, true));
-        host.play("tap login_btn");
-        host.play("type email_edit_text selin@example.com");
-        host.play("type password_edit_text selin123");
-        host.play("tap login_btn");
+        AppHost host = logIn("selin@example.com", "selin123");
         assertEquals(screens.toString(), MainActivity.class, host.top().getClass());
         return host;
     }

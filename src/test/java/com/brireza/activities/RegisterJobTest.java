@@ -12,13 +12,9 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,42 +26,13 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 
 import server.Member;
-import server.StubServer;
 import start.AppHost;
 
 /** Registration: a new e-mail signs in unfilled, then steps 1 to 3, the location step and the review. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class RegisterJobTest {
-    private static StubServer server;
-    private final ByteArrayOutputStream screens = new ByteArrayOutputStream();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(Integer.getInteger("stub.port", 8443));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private AppHost launch() {
-        return AppHost.launch(new PrintStream(screens, true));
-    }
-
-    private void play(AppHost host, String... lines) {
-        for (String line : lines) {
-            host.play(line);
-        }
-    }
-
-    private String last() {
-        String all = screens.toString();
-        return all.substring(all.lastIndexOf("> "));
-    }
-
+public class RegisterJobTest extends JobTest {
     /** A new e-mail at the login screen, through the community rules, to step 1. */
     private AppHost toStepOne(String email) {
         AppHost host = launch();

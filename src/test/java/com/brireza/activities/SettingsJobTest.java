@@ -9,16 +9,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -29,36 +25,19 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.LooperMode;
 
 import server.Member;
-import server.StubServer;
 import start.AppHost;
 
 /** Settings and account jobs, from the e-mail login through My profile's settings menu, against a fresh server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class SettingsJobTest {
-    private StubServer server;
-    private final ByteArrayOutputStream screens = new ByteArrayOutputStream();
+public class SettingsJobTest extends JobTest {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
 
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(Integer.getInteger("stub.port", 8443));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
     /** Logs in, opens My profile from the drawer, then the settings menu. */
     private AppHost settings(String email, String password) {
-        AppHost host = AppHost.launch(new PrintStream(screens, true));
-        host.play("tap login_btn");
-        host.play("type email_edit_text " + email);
-        host.play("type password_edit_text " + password);
-        host.play("tap login_btn");
+        AppHost host = logIn(email, password);
         host.play("menu android:home");
         host.play("tap user_profile_btn");
         host.play("menu action_settings");

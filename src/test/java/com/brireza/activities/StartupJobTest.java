@@ -5,11 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,31 +12,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.LooperMode;
 
-import server.StubServer;
 import start.AppHost;
 
 /** The start-up job: the launcher fetches configs, then the e-mail login, as the manifest joins the app. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class StartupJobTest {
-    private static StubServer server;
-    private final ByteArrayOutputStream screens = new ByteArrayOutputStream();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(Integer.getInteger("stub.port", 8443));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private AppHost launch() {
-        return AppHost.launch(new PrintStream(screens, true));
-    }
-
+public class StartupJobTest extends JobTest {
     @Test
     public void splashFetchesConfigsAndLandsOnStartWhenNoOneIsLoggedIn() {
         AppHost host = launch();

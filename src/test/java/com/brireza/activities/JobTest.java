@@ -1,0 +1,59 @@
+package com.brireza.activities;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.After;
+import org.junit.Before;
+
+import server.StubServer;
+import start.AppHost;
+
+/** What the job tests share: a fresh server stand-in for each test, the screens the host prints, the e-mail login. */
+public abstract class JobTest {
+    static final int PORT = Integer.getInteger("stub.port", 8443);
+    StubServer server;
+    final ByteArrayOutputStream screens = new ByteArrayOutputStream();
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(PORT);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Starts the app as the phone's launcher does; the host prints its screens into screens. */
+    AppHost launch() {
+        return AppHost.launch(new PrintStream(screens, true));
+    }
+
+    static void play(AppHost host, String... lines) {
+        for (String line : lines) {
+            host.play(line);
+        }
+    }
+
+    /** What the last line played printed. */
+    String last() {
+        String all = screens.toString();
+        return all.substring(all.lastIndexOf("> "));
+    }
+
+    /** Starts the app and plays the e-mail login from its start screen. */
+    AppHost logIn(String email, String password) {
+        AppHost host = launch();
+        logIn(host, email, password);
+        return host;
+    }
+
+    /** Plays the e-mail login from the start screen the app shows. */
+    static void logIn(AppHost host, String email, String password) {
+        host.play("tap login_btn");
+        host.play("type email_edit_text " + email);
+        host.play("type password_edit_text " + password);
+        host.play("tap login_btn");
+    }
+}
