@@ -2,13 +2,16 @@ package com.brireza.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brireza.Data.Contact;
 import com.brireza.Data.ContactBase;
@@ -38,6 +41,7 @@ import app.profiles.NearMeFragment;
 import app.profiles.RecentlyOnlineFragment;
 import app.profiles.UserGridFragment;
 import app.profiles.WhoViewedMeFragment;
+import app.util.ListSheetDialog;
 import start.AppHost;
 
 /** The main screen and the member lists, from the e-mail login on, against the server stand-in's seed members. */
@@ -99,6 +103,22 @@ public class ListsJobTest extends JobTest {
         host.play("tap countries_spinner");
         host.play("row 2");
         assertEquals(List.of(), names(host.top()));
+    }
+
+    @Test
+    public void theSortChipOpensItsSheetWithAnIconOnEachRowAndTheSortPickedReordersTheList() {
+        AppHost host = loggedIn("selin@example.com", "selin123");
+        drawer(host, 3);
+        host.play("tap sortby_spinner");
+        assertTrue(screens.toString(), last().contains("row 3: parentRL [button] | text_view \"Nearest first\""));
+        RecyclerView rows = ((ListSheetDialog) shown(host.top()).getChildFragmentManager().findFragmentByTag("list_bottom_sheet_dialog")).getRecyclerView();
+        assertEquals(4, rows.getChildCount());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertNotNull(((ImageView) rows.getChildAt(i).findViewById(R.id.iconIV)).getDrawable());
+        }
+        host.play("row 2");
+        assertTrue(screens.toString(), last().contains("sortby_spinner \"Youngest first\""));
+        assertEquals(List.of("Can", "Oguz", "Ali"), names(host.top()));
     }
 
     @Test
