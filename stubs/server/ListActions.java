@@ -30,12 +30,12 @@ final class ListActions {
         return online(s, m) ? 0 : m.get("last_login_days").isEmpty() ? 30 : Integer.parseInt(m.get("last_login_days"));
     }
 
-    /** Active members other than me, not hiding themselves, with no block either way, not hidden by me, of the gender I look for. */
+    /** Active members other than me, not hiding themselves, with no block either way, not hidden by me, of the gender I look for (B: both). */
     static List<Member> visible(StubServer s, Member me) {
         List<Member> list = new ArrayList<>();
         for (Member m : s.members.values()) {
             if (m != me && m.get("status").equals("active") && !MyProfileActions.hidden(m) && !me.blocks.contains(m.id) && !m.blocks.contains(me.id)
-                    && !me.hides.contains(m.id) && (me.get("gender_look").isEmpty() || me.get("gender_look").equals(m.get("gender")))) {
+                    && !me.hides.contains(m.id) && (me.get("gender_look").matches("B?") || me.get("gender_look").equals(m.get("gender")))) {
                 list.add(m);
             }
         }
@@ -270,7 +270,13 @@ final class ListActions {
                 .sorted(order(s, me, "0")).collect(Collectors.toList()));
     }
 
-    /** Action 350: the saved search's results (its age range, countries, last visit, with photo, sort), or has_no_saved_search. */
+    /** An approved photo that every member sees (not private, not for favourites only). */
+    static boolean publicPhoto(Member m) {
+        return m.photos.stream().anyMatch(p -> "Y".equals(p.get("active"))) && !m.get("private_photos").equals("1")
+                && !MyProfileActions.photosKeptFrom(m, null);
+    }
+
+    /** Action 350: the saved search's results (its age range, countries, last visit, with (public) photo, sort), or has_no_saved_search. */
     @SuppressWarnings("unchecked")
     static void searchResults(StubServer s, StubServer.Request r, Map<String, Object> out) {
         Member me = s.member(r, out);
@@ -288,9 +294,11 @@ final class ListActions {
         int since = Integer.parseInt(search.getOrDefault("last_active", "0").toString());
         List<String> countries = (List<String>) search.getOrDefault("lookcountry", List.of());
         boolean withPhoto = "1".equals(search.get("with_photo"));
+        boolean withPublicPhoto = "1".equals(search.get("with_public_photo"));
         rows(s, r, out, visible(s, me).stream().filter(m -> age(m) >= from && age(m) <= to
                 && (countries.isEmpty() || countries.contains("AA") || countries.contains(m.get("country")))
-                && (since <= 0 || lastLoginDays(s, m) <= since) && (!withPhoto || !m.photos.isEmpty()))
+                && (since <= 0 || lastLoginDays(s, m) <= since) && (!withPhoto || !m.photos.isEmpty())
+                && (!withPublicPhoto || publicPhoto(m)))
                 .sorted(order(s, me, String.valueOf(search.get("sort_by")))).collect(Collectors.toList()));
     }
 

@@ -218,6 +218,8 @@ public class ListsJobTest extends JobTest {
 
     @Test
     public void withoutASavedSearchSearchOpensTheFormAndSavingItShowsItsResults() {
+        // Emre shows his photos to his favourites only, Selin not among them
+        server.members.get("102").settings.put("fav_option", "1");
         AppHost host = loggedIn("selin@example.com", "selin123");
         drawer(host, 4);
         assertTrue(screens.toString(), screens.toString().contains("value_txt \"18 - 65\""));
@@ -228,6 +230,11 @@ public class ListsJobTest extends JobTest {
         Map<?, ?> saved = (Map<?, ?>) server.members.get("101").fields.get("saved_search");
         assertEquals("1", saved.get("with_photo"));
         assertEquals(List.of("TR"), saved.get("lookcountry"));
+        // the results' menu opens the form again: "Only with public photo" leaves Emre out
+        host.play("menu search_item");
+        host.play("row search_values_list 2");
+        host.play("menu search_item");
+        assertEquals(List.of("Can", "Ali"), names(host.top()));
     }
 
     @Test
