@@ -495,9 +495,10 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
         }
 
         // guest search hides age and country but counts both as set; its sort options come from
-        // the server response, not from prefs
+        // the server response, not from prefs, and its saved sort is asked for from the first page
         if (this instanceof SearchGuestFragment) {
             filterCount += 2;
+            sortFilter = getSavedFilter("lsort");
             ageSpinner.setVisibility(View.INVISIBLE);
             countrySpinner.setVisibility(View.INVISIBLE);
         } else {

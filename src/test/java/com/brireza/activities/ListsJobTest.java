@@ -279,10 +279,11 @@ public class ListsJobTest extends JobTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp")
     public void aNewMemberAskedToVerifyFirstBrowsesTheGuestSearchAndATapReturnsToTheVerification() {
         AppHost host = AppHost.launch(new PrintStream(screens, true));
         for (String line : new String[] {"tap login_btn", "type email_edit_text yasin@example.com", "type password_edit_text yasin123",
-                "tap login_btn", "tap continue_btn", "tap male_toggle", "tap female_look", "tap birthday_btn", "tap positive_btn",
+                "tap login_btn", "tap continue_btn", "tap male_toggle", "tap both_look", "tap birthday_btn", "tap positive_btn",
                 "tap country_btn", "row 2", "tap city_btn", "row 1", "menu continue_item"}) {
             host.play(line);
         }
@@ -293,8 +294,8 @@ public class ListsJobTest extends JobTest {
         host.play("back");
         host.play("tap guestSearchButton");
         assertEquals(screens.toString(), SearchGuestActivity.class, host.top().getClass());
-        // the first page of women, nearest first: none lives in his Ankara, three in his Turkey
-        assertEquals(screens.toString(), List.of("Zeynep", "Seda", "Elif"), names(host.top()));
+        // women and men (he looks for both), nearest first from page 1 on: his Ankara, then his Turkey, each by the last visit
+        assertEquals(screens.toString(), List.of("Elif", "Emre", "Can", "Ali", "Oguz", "Zeynep"), names(host.top()));
         assertTrue(screens.toString(), screens.toString().contains("sortby_spinner \"Nearest first\""));
         host.play("row 0");
         assertEquals(screens.toString(), RegisterValidateActivity.class, host.top().getClass());
