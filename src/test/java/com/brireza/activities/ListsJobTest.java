@@ -238,6 +238,8 @@ public class ListsJobTest extends JobTest {
 
     @Test
     public void withoutASavedSearchSearchOpensTheFormAndSavingItShowsItsResults() {
+        // Emre shows his photos to his favourites only, Selin not among them
+        server.members.get("102").settings.put("fav_option", "1");
         AppHost host = loggedIn("selin@example.com", "selin123");
         drawer(host, 4);
         assertTrue(screens.toString(), screens.toString().contains("value_txt \"18 - 65\""));
@@ -248,6 +250,11 @@ public class ListsJobTest extends JobTest {
         Map<?, ?> saved = (Map<?, ?>) server.members.get("101").fields.get("saved_search");
         assertEquals("1", saved.get("with_photo"));
         assertEquals(List.of("TR"), saved.get("lookcountry"));
+        // the results' menu opens the form again: "Only with public photo" leaves Emre out
+        host.play("menu search_item");
+        host.play("row search_values_list 2");
+        host.play("menu search_item");
+        assertEquals(List.of("Can", "Ali"), names(host.top()));
     }
 
     @Test
@@ -292,10 +299,11 @@ public class ListsJobTest extends JobTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp")
     public void aNewMemberAskedToVerifyFirstBrowsesTheGuestSearchAndATapReturnsToTheVerification() {
         AppHost host = AppHost.launch(new PrintStream(screens, true));
         for (String line : new String[] {"tap login_btn", "type email_edit_text yasin@example.com", "type password_edit_text yasin123",
-                "tap login_btn", "tap continue_btn", "tap male_toggle", "tap female_look", "tap birthday_btn", "tap positive_btn",
+                "tap login_btn", "tap continue_btn", "tap male_toggle", "tap both_look", "tap birthday_btn", "tap positive_btn",
                 "tap country_btn", "row 2", "tap city_btn", "row 1", "menu continue_item"}) {
             host.play(line);
         }
@@ -306,8 +314,8 @@ public class ListsJobTest extends JobTest {
         host.play("back");
         host.play("tap guestSearchButton");
         assertEquals(screens.toString(), SearchGuestActivity.class, host.top().getClass());
-        // the first page of women, nearest first: none lives in his Ankara, three in his Turkey
-        assertEquals(screens.toString(), List.of("Zeynep", "Seda", "Elif"), names(host.top()));
+        // women and men (he looks for both), nearest first from page 1 on: his Ankara, then his Turkey, each by the last visit
+        assertEquals(screens.toString(), List.of("Elif", "Emre", "Can", "Ali", "Oguz", "Zeynep"), names(host.top()));
         assertTrue(screens.toString(), screens.toString().contains("sortby_spinner \"Nearest first\""));
         host.play("row 0");
         assertEquals(screens.toString(), RegisterValidateActivity.class, host.top().getClass());
