@@ -31,6 +31,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.CheckedTextView;
 import android.widget.Checkable;
@@ -861,11 +862,25 @@ public final class AppHost {
                 boolean checkable = v instanceof CompoundButton || v instanceof CheckedTextView;
                 b.append(checkable ? ((Checkable) v).isChecked() ? " [x]" : " [ ]" : "").append('\n');
             }
+        } else if (v instanceof WebView && shadowOf((WebView) v).getLastLoadedUrl() != null) {
+            String url = shadowOf((WebView) v).getLastLoadedUrl();
+            b.append("  ").append(name(v)).append(" [page ").append(url).append(']').append(words(v, url)).append('\n');
         } else if (v.isClickable() && v.getId() != View.NO_ID) {
             b.append("  ").append(name(v)).append(" [button]\n");
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             dump(((ViewGroup) v).getChildAt(i), b);
+        }
+    }
+
+    /** The words of a page of the app's assets (` "<text>"`), else nothing. */
+    private static String words(View v, String url) {
+        String asset = "file:///android_asset/";
+        try (java.io.InputStream in = url.startsWith(asset) ? v.getContext().getAssets().open(url.substring(asset.length())) : null) {
+            return in == null ? "" : " \"" + new String(in.readAllBytes(), "UTF-8")
+                    .replaceAll("(?s)<head>.*</head>|<[^>]*>", " ").replaceAll("\\s+", " ").trim() + '"';
+        } catch (java.io.IOException e) {
+            return " (no such asset)";
         }
     }
 

@@ -41,10 +41,13 @@ public class LoginJobTest extends JobTest {
         assertFalse(screens.toString(), screens.toString().contains("Google Play services"));
         assertTrue(screens.toString(), screens.toString().contains("termsTV \"Terms of use\""));
         assertTrue(screens.toString(), screens.toString().contains("privacyTV \"Privacy policy\""));
+        assertTrue(screens.toString(), screens.toString().contains("country_txt \"Turkey\""));
         host.play("tap termsTV");
         assertEquals(TermsOfUseActivity.class, host.top().getClass());
+        assertTrue(last(), last().contains("web_view [page file:///android_asset/TermsOfUse.html] \"Terms of use You must be 18"));
         play(host, "back", "tap privacyTV");
         assertEquals(PrivacyPolicyActivity.class, host.top().getClass());
+        assertTrue(last(), last().contains("web_view [page file:///android_asset/PrivacyPolicy.html] \"Privacy policy We store"));
     }
 
     @Test
