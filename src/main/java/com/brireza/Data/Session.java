@@ -90,10 +90,15 @@ public class Session {
             setIntConfig(con, globalJson, "photo_ad_pos");
             setIntConfig(con, globalJson, "photo_ad_freq");
 
-            // These two go to "persist", so they survive removeUserSession. A missing key here is
+            // These go to "persist", so they survive removeUserSession. A missing key here is
             // reported as an exception, unlike the optional keys above.
             try {
                 setPersistPref(con, "hp_why_onlines", globalJson.getString("hp_why_onlines"));
+            } catch (JSONException e) {
+                Log.e(e);
+            }
+            try {
+                setPersistPref(con, "country_data", globalJson.getString("country_data"));
             } catch (JSONException e) {
                 Log.e(e);
             }
