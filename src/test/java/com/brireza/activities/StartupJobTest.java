@@ -3,7 +3,12 @@ package com.brireza.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
+
+import com.turkiye.turkiye.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +40,26 @@ public class StartupJobTest extends JobTest {
         host.play("type password_edit_text selin123");
         host.play("tap login_btn");
         assertEquals(screens.toString(), MainActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void eachShortcutTheLauncherOffersOpensItsScreen() throws Exception {
+        AppHost host = logIn("selin@example.com", "selin123");
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(R.xml.shortcuts, app.getPackageManager().getActivityInfo(new ComponentName(app, SplashActivity.class),
+                PackageManager.GET_META_DATA).metaData.getInt("android.app.shortcuts"));
+        XmlResourceParser xml = app.getResources().getXml(R.xml.shortcuts);
+        String label = null, android = "http://schemas.android.com/apk/res/android";
+        for (int e = xml.next(); e != XmlResourceParser.END_DOCUMENT; e = xml.next()) {
+            if (e == XmlResourceParser.START_TAG && xml.getName().equals("shortcut")) {
+                label = app.getString(xml.getAttributeResourceValue(android, "shortcutShortLabel", 0));
+            } else if (e == XmlResourceParser.START_TAG && xml.getName().equals("intent")) {
+                assertEquals(MainActivity.class.getName(), xml.getAttributeValue(android, "targetClass"));
+            } else if (e == XmlResourceParser.START_TAG && xml.getName().equals("extra")) {
+                host.play("start MainActivity shortcut=" + xml.getAttributeValue(android, "value"));
+                assertTrue(last(), last().endsWith("  - \"" + label + "\"\n"));
+            }
+        }
     }
 
     @Test
