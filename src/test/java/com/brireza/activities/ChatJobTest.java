@@ -362,9 +362,14 @@ public class ChatJobTest extends JobTest {
     }
 
     @Test
-    public void aNewConversationBeyondTheFreeOnesIsOpenedByARewardedVideo() {
+    public void aNewConversationBeyondTheFreeOnesIsOpenedByARewardedVideoAndLeftByCancel() {
         AppHost host = logIn("selin@example.com", "selin123");
         host.play("link https://localhost/showprofile?id=107");
+        int sentBefore = server.messages.size();
+        host.play("tap profile_msg_btn");
+        host.play("tap negative_btn");
+        assertEquals(screens.toString(), UserProfileActivity.class, host.top().getClass());
+        assertEquals(sentBefore, server.messages.size());
         host.play("tap profile_msg_btn");
         assertTrue(lastScreen(), lastScreen().contains("msgTxt \"Watch a short video to send more messages.\""));
         host.play("tap positive_btn");

@@ -31,9 +31,9 @@ public final class d_2 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.a) {
             case 2:
-                // Cancel on the reward dialog ends the reward flow without a reward.
-                RewardedActivity rewardedActivity = (RewardedActivity) this.b;
-                rewardedActivity.skipReward(rewardedActivity.pendingPlacement);
+                // Cancel on the reward dialog ends the flow as a cancelled video does: a chat waiting
+                // on it closes, other screens stay as they were.
+                ((RewardedActivity) this.b).onAdClosed(Boolean.TRUE);
                 break;
             case 4:
                 // The user went to the notification settings: the warning item is redrawn on
