@@ -2,9 +2,7 @@
 // and the block / favourite lists the chat menu changes), answered from StubServer's members and messages.
 package server;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -90,8 +88,9 @@ final class ChatActions {
     }
 
     /**
-     * Actions 32 / 37: the conversation with member id. With msgid, the messages from it on (full=1: up to it),
-     * the known one included, as the app skips the overlapping entry. Incoming messages become seen.
+     * Actions 32 / 37: the conversation with member id: the newest chat_len (config) messages; with msgid, the
+     * messages from it on (full=1: up to it), the known one included, as the app skips the overlapping entry.
+     * Incoming messages become seen.
      */
     static void conversation(StubServer s, StubServer.Request r, Map<String, Object> out) {
         Member me = s.member(r, out);
@@ -110,6 +109,10 @@ final class ChatActions {
                     m.put("seen", true);
                 }
             }
+        }
+        Object max = s.config.get("chat_len");
+        if (known == 0 && max instanceof Number && list.size() > ((Number) max).intValue()) {
+            list = list.subList(list.size() - ((Number) max).intValue(), list.size()); // the first load: the newest chat_len
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("userrec", userRec(s, r, me, peer));
@@ -152,7 +155,7 @@ final class ChatActions {
         m.put("from", me.id);
         m.put("to", peer.id);
         m.put("text", text == null ? "" : text);
-        m.put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        m.put("date", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.US).format(StubServer.now()));
         m.put("seen", false);
         m.put("tp", type);
         Map<String, Object> data = new LinkedHashMap<>();

@@ -2,7 +2,6 @@
 // delete), answered from the members kept by StubServer.
 package server;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -95,7 +94,7 @@ final class SettingsActions {
             return;
         }
         member.fields.put("status", "15");
-        member.fields.put("deactivated", LocalDate.now().toString());
+        member.fields.put("deactivated", StubServer.now().toLocalDate().toString());
         member.fields.remove("device_token");
         s.sessions.values().removeIf(member.id::equals);
         out.remove("user_session");

@@ -622,6 +622,13 @@ public final class StubServer {
         return value == null || value.isEmpty() || value.equals("null");
     }
 
+    /** The server's clock in Cairo time, the zone the app reads its dates in (AppUtils' offset against Africa/Cairo);
+     *  the setting stub.now (an instant, e.g. 2026-12-16T22:05:00Z) sets it. */
+    static java.time.ZonedDateTime now() {
+        String now = System.getProperty("stub.now");
+        return (now == null ? java.time.Instant.now() : java.time.Instant.parse(now)).atZone(java.time.ZoneId.of("Africa/Cairo"));
+    }
+
     static boolean isEmail(String value) {
         return value != null && value.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
     }

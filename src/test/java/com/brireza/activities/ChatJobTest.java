@@ -41,9 +41,14 @@ import start.AppHost;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ChatJobTest extends JobTest {
     @After
-    public void clearTyping() {
+    public void clearTyping() throws Exception {
         // The Realtime Database stand-in keeps one tree for the process.
         kc.g_2.b().c("typing").removeValue();
+        // The app's chat cache is a static too: the next test starts with an empty one (a cached longer chat
+        // would ask the new server only for messages after its newest).
+        java.lang.reflect.Field db = AppDatabase.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
     }
 
     /** Selin logs in, opens the inbox from the drawer and Emre's conversation from it. */
@@ -117,6 +122,38 @@ public class ChatJobTest extends JobTest {
         host.play("back");
         assertEquals(MainActivity.class, host.top().getClass());
         assertTrue(lastScreen(), lastScreen().contains("message_txt \"Hi Emre\""));
+    }
+
+    @Test
+    public void aMessageSentJustAfterMidnightShowsThatDayInTheInboxAndTheChat() throws Exception {
+        // Emre writes at 00:05 of yesterday, the phone's time, by the server's clock (which the app reads as Cairo time).
+        java.time.Instant sent = java.time.LocalDate.now().minusDays(1).atTime(0, 5).atZone(java.time.ZoneId.systemDefault()).toInstant();
+        System.setProperty("stub.now", sent.toString());
+        try {
+            asEmre("action=33&id=101&msg=Still+up%3F");
+        } finally {
+            System.clearProperty("stub.now");
+        }
+        AppHost host = openChatWithEmre();
+        String day = android.text.format.DateFormat.getMediumDateFormat(RuntimeEnvironment.getApplication()).format(java.util.Date.from(sent));
+        assertTrue(screens.toString(), screens.toString().contains("message_date_txt \"" + day + "\" | message_txt \"Still up?\""));
+        List<ChatMessage> rows = ((MessageDetailsActivity) host.top()).conversation.displayItems;
+        assertEquals(day, rows.get(rows.size() - 2).text); // the date row over his message
+    }
+
+    @Test
+    public void aLongChatShowsItsNewestMessagesAndShowAllLoadsTheRest() throws Exception {
+        for (int i = 1; i <= 20; i++) {
+            asEmre("action=33&id=101&msg=Message+" + i);
+        }
+        AppHost host = openChatWithEmre();
+        app.chat.ChatMessageList chat = ((MessageDetailsActivity) host.top()).conversation;
+        assertEquals("Message 1", ((ChatMessage) chat.allMessages.get(0)).text);
+        assertEquals(app.model.MessageType.SHOW_ALL_MSGS, chat.displayItems.get(0).getMessageType());
+        host.play("row chat_list 0");
+        chat = ((MessageDetailsActivity) host.top()).conversation;
+        assertEquals(21, chat.allMessages.size());
+        assertEquals("Hello Selin!", ((ChatMessage) chat.allMessages.get(0)).text);
     }
 
     @Test
