@@ -355,8 +355,10 @@ final class ChatActions {
         data.put("userdata_snap", snap);
         data.put("verified", "0");
         data.put("c", peer.get("country"));
-        data.put("con", country == null ? "" : country);
-        data.put("co", "");
+        // The country of origin: its name (con) and code (co, the flag).
+        String origin = MyProfileActions.origin(peer);
+        data.put("con", s.countryName(origin) == null ? "" : s.countryName(origin));
+        data.put("co", s.countryName(origin) == null ? "" : origin);
         data.put("pictures_cnt", peer.photos.size());
         return data;
     }

@@ -469,6 +469,25 @@ final class MyProfileActions {
     private static final List<Map<String, String>> LANGUAGES = List.of(Map.of("5", "English"), Map.of("7", "Turkish"),
             Map.of("9", "German"), Map.of("11", "Arabic"));
 
+    /** The names of the member's languages (langs), for a profile's "Languages" row. */
+    static String languages(Member member) {
+        List<String> names = new java.util.ArrayList<>();
+        for (Object id : (List<?>) member.fields.getOrDefault("langs", List.of())) {
+            for (Map<String, String> language : LANGUAGES) {
+                if (language.containsKey(id.toString())) {
+                    names.add(language.get(id.toString()));
+                }
+            }
+        }
+        return String.join(", ", names);
+    }
+
+    /** The country of origin: the member's answer to question 48 (the edit screen's), or "". */
+    @SuppressWarnings("unchecked")
+    static String origin(Member member) {
+        return String.valueOf(((Map<String, Object>) member.fields.getOrDefault("answers", Map.of())).getOrDefault("48", ""));
+    }
+
     /** The questions of the edit screen beyond the contact filter's, in ProfileEditActivity's order. */
     private static final String[][] EDIT_QUESTIONS = {
         {"2", "Looking for", "1:Marriage", "2:Friendship", "3:Not sure yet"},

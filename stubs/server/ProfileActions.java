@@ -87,8 +87,11 @@ final class ProfileActions {
         user.put("is_online", online);
         user.put("last_online_txt", online ? "Online now" : "Offline");
         user.put("viewed_me_txt", m.views.contains(me.id) ? m.get("username") + " has viewed your profile" : "");
-        for (String field : new String[] {"profile_title", "about_me", "lang_text", "horoscope_text"}) {
+        for (String field : new String[] {"profile_title", "about_me", "horoscope_text"}) {
             user.put(field, m.get(field));
+        }
+        if (!MyProfileActions.languages(m).isEmpty()) {
+            user.put("lang_text", MyProfileActions.languages(m));
         }
         user.put("can_call", !me.get("gender").equals(m.get("gender")) && !"0".equals(m.settings.get("calls_setting")));
         if (m.fields.get("userdata") != null) {

@@ -57,6 +57,8 @@ public class ChatJobTest extends JobTest {
         host.play("menu android:home");
         host.play("row navigation_drawer_list 1");
         assertTrue(screens.toString(), screens.toString().contains("user_name_txt \"Emre\""));
+        // his origin, not his country of residence (Turkey)
+        assertTrue(screens.toString(), screens.toString().contains("country_origin_txt \"Origin : Germany\""));
         host.play("row messages_list_view 0");
         assertEquals(screens.toString(), MessageDetailsActivity.class, host.top().getClass());
         // The message rules show once, page by page, before the first message.

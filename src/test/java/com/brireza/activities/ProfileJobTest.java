@@ -56,6 +56,7 @@ public class ProfileJobTest extends JobTest {
         assertTrue(screen, screen.contains("user_info_txt \"34, Ankara\""));
         assertTrue(screen, screen.contains("about_me_txt \"Engineer in Ankara who likes hiking on weekends.\""));
         assertTrue(screen, screen.contains("info_value \"Germany\""));
+        assertTrue(screen, screen.contains("info_title \"Languages\"\n  info_value \"Turkish, English\""));
         // Education's userpref "0" is dropped by the code.
         assertFalse(screen, screen.contains("Not given"));
         assertTrue(selin().views.contains("102"));
