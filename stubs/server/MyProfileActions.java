@@ -208,6 +208,7 @@ final class MyProfileActions {
         data.put("show_verify_selfie", !verified);
         if (verified) {
             data.put("show_delete", true);
+            data.put("uni_verified", 1);
         }
         if (member.get("social_login").equals("fb_token")) {
             data.put("fb_verified", 1);

@@ -289,13 +289,18 @@ public final class StubServer {
         if (member != null && member.get("password").equals(r.param("txtpassword"))) {
             data.put("has_login", true);
             logIn(r, out, data, member, r.param("txtusername"), r.param("txtpassword"));
+            if (member.get("status").equals("15")) {
+                // A deactivated member's relaunch: the login data's status takes the splash to the reactivation screen,
+                // which a session's status 15 would have logged out before.
+                out.remove("user_session");
+            }
         }
     }
 
     /**
      * Action 1: by txtusername/txtpassword, or by fb_social_token / google_social_token, taken as
      * the token is and matched to the member's fb_token / google_token. An unknown e-mail or token
-     * signs up a new member with status "unfilled".
+     * signs up a new member with status "unfilled" (a token's with the e-mail of stub.facebook.email / stub.google.email).
      */
     private void login(Request r, Map<String, Object> out) {
         Map<String, Object> data = new LinkedHashMap<>();
@@ -318,7 +323,9 @@ public final class StubServer {
                 }
             }
             if (member == null) {
-                member = signUp("", UUID.randomUUID().toString());
+                // The provider's account for the token: the e-mail its sign-in stand-in carries; a password within the config's limits.
+                String email = System.getProperty(social.equals("fb_token") ? "stub.facebook.email" : "stub.google.email", "");
+                member = signUp(email, UUID.randomUUID().toString().replace("-", "").substring(0, Integer.parseInt(config.get("max_pass_len").toString())));
                 member.fields.put(social, token);
             }
             member.fields.put("social_login", social);

@@ -1,5 +1,6 @@
 // Stand-in for Facebook SDK LoginManager: login completes with the token in system property
 // stub.facebook.token (cancelled when it is unset), sets it as the current token and tells the registered callback.
+// The account's e-mail, which the server stand-in reads for the token, is in stub.facebook.email.
 package com.facebook.login;
 
 import android.app.Activity;

@@ -137,6 +137,16 @@ public class LoginJobTest extends JobTest {
     }
 
     @Test
+    public void aDeactivatedMemberOpeningTheAppAgainIsAskedToReactivate() {
+        AppHost host = launch();
+        play(host, "tap login_btn", "type email_edit_text deniz@example.com", "type password_edit_text deniz123", "tap login_btn");
+        AppHost again = launch();
+        assertEquals(screens.toString(), DeactivatedLoginActivity.class, again.top().getClass());
+        again.play("tap activate_btn");
+        assertEquals(screens.toString(), MainActivity.class, again.top().getClass());
+    }
+
+    @Test
     public void aDeactivatedMemberWhoStaysDeactivatedIsSignedOut() {
         AppHost host = launch();
         play(host, "tap login_btn", "type email_edit_text deniz@example.com", "type password_edit_text deniz123", "tap login_btn");

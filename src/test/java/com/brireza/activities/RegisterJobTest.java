@@ -88,6 +88,44 @@ public class RegisterJobTest extends JobTest {
     }
 
     @Test
+    public void aNewFacebookMemberSignsUpWithTheAccountsEmailAndPassesStepOne() {
+        System.setProperty("stub.facebook.token", "fb-leyla");
+        System.setProperty("stub.facebook.email", "leyla@example.com");
+        try {
+            AppHost host = launch();
+            play(host, "tap login_fb_btn", "tap continue_btn");
+            assertEquals(screens.toString(), RegisterActivity.class, host.top().getClass());
+            fillStepOne(host);
+            host.play("menu continue_item");
+            assertEquals(screens.toString(), RegisterSecondStepActivity.class, host.top().getClass());
+            assertTrue(server.members.values().stream().anyMatch(m -> m.get("email").equals("leyla@example.com") && m.get("fb_token").equals("fb-leyla")));
+        } finally {
+            System.clearProperty("stub.facebook.token");
+            System.clearProperty("stub.facebook.email");
+        }
+    }
+
+    @Test
+    public void aMemberAskedToVerifyFirstPassesTheGateOnceHisSelfieIsVerified() throws Exception {
+        java.io.File face = java.io.File.createTempFile("selfie", ".jpg");
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(400, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(224, 172, 140)); // one skin-toned face on black
+        g.fillOval(110, 70, 180, 240);
+        javax.imageio.ImageIO.write(img, "jpg", face);
+        AppHost host = launch();
+        play(host, "tap login_btn", "type email_edit_text yasin@example.com", "type password_edit_text yasin123", "tap login_btn",
+                "tap continue_btn");
+        fillStepOne(host);
+        host.play("menu continue_item");
+        assertEquals(screens.toString(), RegisterValidateActivity.class, host.top().getClass());
+        play(host, "camera " + face, "tap selfieVerifyBtn", "tap positive_btn", "allow", "tap capture_button");
+        assertTrue(last(), last().contains("selfieVerified \"Verified\""));
+        host.play("menu continue_item");
+        assertEquals(screens.toString(), RegisterSecondStepActivity.class, host.top().getClass());
+    }
+
+    @Test
     public void stepOneShowsEachMissingFieldInTurnAndTheCityNeedsACountry() {
         AppHost host = toStepOne("lale@example.com");
         host.play("menu continue_item");
