@@ -280,6 +280,7 @@ public class ChatJobTest extends JobTest {
     @Test
     public void theMessageRulesOpenFromTheChat() {
         AppHost host = openChatWithEmre();
+        assertTrue(lastScreen(), lastScreen().contains("- \"Before you send your first message, please read these rules.\""));
         host.play("tap message_rules_btn");
         assertEquals(screens.toString(), MessageRulesActivity.class, host.top().getClass());
     }

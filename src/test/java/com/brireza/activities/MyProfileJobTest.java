@@ -231,6 +231,8 @@ public class MyProfileJobTest extends JobTest {
     public void aNewUsernameIsRefusedWhenEmptyOrTakenThenWaitsForApproval() {
         AppHost host = myProfile();
         host.play("row list_view 4");
+        assertTrue(last(), last().contains("username_new \"\" (hint \"New username\")"));
+        assertFalse(last(), last().contains("cancel_btn") || last().contains("pending_note"));
         host.play("tap save_btn");
         assertTrue(screens(), screens().contains("msgTxt \"Please enter a username.\""));
         host.play("tap positive_btn");
@@ -242,7 +244,8 @@ public class MyProfileJobTest extends JobTest {
         host.play("tap save_btn");
         assertEquals("Selin2026", selin().fields.get("username_pending"));
         host.play("row list_view 4");
-        assertTrue(screens(), screens().contains("pending_note \"Your new username Selin2026 is waiting for approval.\""));
+        assertTrue(screens(), last().contains("pending_note \"Your new username Selin2026 is waiting for approval.\""));
+        assertTrue(last(), last().contains("cancel_btn \"Cancel\"") && !last().contains("username_new"));
         host.play("tap cancel_btn");
         assertFalse(selin().fields.containsKey("username_pending"));
     }

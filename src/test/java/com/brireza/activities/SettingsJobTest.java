@@ -202,8 +202,10 @@ public class SettingsJobTest extends JobTest {
     public void deleteAfterConfirmingRemovesTheMember() {
         AppHost host = settings("emre@example.com", "emre123");
         host.play("row 9");
+        assertTrue(last(), last().contains("activate_btn \"Keep my profile\"") && last().contains("deactivate_btn \"Delete profile\""));
         host.play("tap deactivate_btn");
         assertEquals(out(), DeleteConfirmActivity.class, host.top().getClass());
+        assertTrue(last(), last().contains("deactivate_desc_txt \"Your profile will be deleted for good. This cannot be undone.\""));
         host.play("tap deactivate_btn");
         assertEquals(out(), StartActivity.class, host.top().getClass());
         assertFalse(server.members.containsKey("102"));
