@@ -93,9 +93,13 @@ public final class StubServer {
         http.createContext("/", this::handle);
     }
 
+    /** The stand-in started last in this process: where the start command's other members are looked up. */
+    public static volatile StubServer running;
+
     public static StubServer start(int port) throws Exception {
         StubServer server = new StubServer(port);
         server.http.start();
+        running = server;
         return server;
     }
 

@@ -27,14 +27,13 @@ import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.provider.MediaStore;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AbsListView;
-import android.widget.CheckedTextView;
 import android.widget.Checkable;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -193,6 +192,8 @@ public final class AppHost {
         // Android plays the sounds the app's resources hold (ringtones): each is a short clip here.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
         host.installPlayServices();
+        // a finger works the phone (touch mode): lists select no row until tapped
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         host.start(intent, -1);
         host.settle();
         return host;
@@ -292,7 +293,7 @@ public final class AppHost {
             case "type/3": type(find(w[1]), w[2]); break;
             case "row/2": row(View.NO_ID, w[1]); break;
             case "row/3": row(id(w[1]), w[2]); break;
-            case "menu/2": menu(id(w[1])); break;
+            case "menu/2": menu(w[1]); break;
             case "back/1": back(); break;
             case "start/2": case "start/3": open(w[1], w.length > 2 ? w[2] : ""); break;
             case "swipe/3": swipe(w[1], w[2]); break;
@@ -310,6 +311,7 @@ public final class AppHost {
             case "notification/1": openNotification(); break;
             case "camera/1": case "camera/2": camera(w.length > 1 ? w[1] : null); break;
             case "location/3": location(w[1], w[2]); break;
+            case "other/3": other(w[1], w[2]); break;
             default: throw new IllegalArgumentException("unknown line: " + line.trim());
         }
         settle();
@@ -373,20 +375,44 @@ public final class AppHost {
         c.setImportance(state.equals("on") ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_NONE);
     }
 
-    /** A finger pressed on the view for ms milliseconds, then lifted: its touch listener gets DOWN, then UP. */
+    /** A finger pressed on the view for ms milliseconds, then lifted: its touch listener gets DOWN, then UP; on a
+     *  list's row the list gets them (a long press). */
     private void hold(View v, String ms) {
         check(ms.matches("\\d{1,6}") && v.isEnabled(), "hold <id> <ms> on an enabled view");
+        View target = v;
+        for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+            target = p.getParent() instanceof AbsListView && target == v ? (View) p.getParent() : target;
+        }
+        int[] at = new int[2];
+        int[] base = new int[2];
+        v.getLocationInWindow(at);
+        target.getLocationInWindow(base);
+        float x = at[0] - base[0] + v.getWidth() / 2f;
+        float y = at[1] - base[1] + v.getHeight() / 2f;
         long down = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (long end = System.currentTimeMillis() + Long.parseLong(ms); System.currentTimeMillis() < end; ) {
             LockSupport.parkNanos(50_000_000L);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         long up = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private void type(View v, String text) {
+        if (v instanceof android.widget.NumberPicker) { // a number picker turned to n, as a finger turns it: its listener hears
+            android.widget.NumberPicker picker = (android.widget.NumberPicker) v;
+            check(text.matches("\\d{1,9}") && Integer.parseInt(text) >= picker.getMinValue()
+                    && Integer.parseInt(text) <= picker.getMaxValue(), "not a value of " + name(v) + ": " + text);
+            try {
+                Method turn = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                turn.setAccessible(true);
+                turn.invoke(picker, Integer.parseInt(text), true);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            return;
+        }
         check(v instanceof TextView, name(v) + " takes no text");
         v.requestFocus();
         ((TextView) v).setText(text);
@@ -442,18 +468,37 @@ public final class AppHost {
 
     /** Picks an options-menu item as Android does: through the window's panel, or the action bar's menu; the
      *  action bar's home (up) button hands the window an item of id android:home, as the action bar does. */
-    private void menu(int id) {
+    private void menu(String name) {
+        android.widget.PopupMenu popup = popup();
+        if (popup != null) { // a popup menu on top: the item picked in it goes to its listener, and it closes
+            MenuItem item = null;
+            for (int i = 0; i < popup.getMenu().size(); i++) {
+                item = name(popup.getMenu().getItem(i)).equals(name) ? popup.getMenu().getItem(i) : item;
+            }
+            check(item != null && item.isVisible(), "no item " + name + " in the popup menu");
+            shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+            popup.dismiss();
+            return;
+        }
+        int id = id(name);
         Window window = top().getWindow();
         if (id == android.R.id.home) {
             window.getCallback().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(id));
             return;
         }
+        View bar = first(roots(), v -> menuOf(v) != null && menuOf(v).findItem(id) != null);
+        check(bar == null || menuOf(bar).findItem(id).isVisible(), "hidden: menu item " + name);
         if (window.performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, id, 0)) {
             return;
         }
-        View bar = first(roots(), v -> menuOf(v) != null && menuOf(v).findItem(id) != null);
-        check(bar != null, "no menu item " + res.getResourceEntryName(id));
+        check(bar != null, "no menu item " + name);
         menuOf(bar).performIdentifierAction(id, 0);
+    }
+
+    /** The popup menu showing over the app (a list row's menu), if any. */
+    private static android.widget.PopupMenu popup() {
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        return popup != null && shadowOf(popup).isShowing() ? popup : null;
     }
 
     private static Menu menuOf(View v) {
@@ -516,6 +561,115 @@ public final class AppHost {
         shadowOf(locations).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
     }
 
+    /** Sessions (cookie sid) of the other members' phones, by member id. */
+    private final Map<String, String> phones = new java.util.HashMap<>();
+
+    /** Another member acts on that member's own phone: the requests its app sends the server stand-in (logged in
+     *  once, with that phone's own cookies) and the Realtime Database writes its chat and call code make. */
+    private void other(String email, String line) {
+        String[] w = line.split("\\s+", 3);
+        server.Member me = member(m -> m.get("email").equalsIgnoreCase(email));
+        server.Member to = w.length > 1 ? member(m -> m.get("username").equalsIgnoreCase(w[1])) : null;
+        check(me != null && (w.length == 1 || to != null), "no member " + (me == null ? email : w[w.length > 1 ? 1 : 0]));
+        if (!phones.containsKey(me.id)) {
+            post(me, "action=1"); // the member's app signs in
+        }
+        switch (w[0] + "/" + w.length) {
+            case "message/3":
+                post(me, "action=33&id=" + to.id + "&msg=" + java.net.URLEncoder.encode(w[2], java.nio.charset.StandardCharsets.UTF_8));
+                kc.g_2.b().c("typing").f(to.id).f(me.id).i(null); // sent: no longer typing
+                break;
+            case "typing/2": kc.g_2.b().c("typing").f(to.id).f(me.id).i(me.id); break;
+            case "seen/2": post(me, "action=38&id=" + to.id); break;
+            case "favourite/2": post(me, "action=34&id=" + to.id); break;
+            case "view/2": post(me, "action=40&id=" + to.id); break;
+            case "call/3": call(me, to, w[2]); break;
+            case "hangup/1": hangup(me); break;
+            case "login/1": break; // signed in above
+            default: throw new IllegalArgumentException("other <e-mail> login | message <username> <text> | typing|seen|favourite|view <username> | call <username> voice|video | hangup");
+        }
+    }
+
+    private static server.Member member(Predicate<server.Member> test) {
+        return server.StubServer.running.members.values().stream().filter(test).findFirst().orElse(null);
+    }
+
+    /** One form the member's app posts, with its credentials as its app adds them; the server's refusal is printed. */
+    private org.json.JSONObject post(server.Member me, String form) {
+        java.net.CookieHandler phone = java.net.CookieHandler.getDefault();
+        java.net.CookieHandler.setDefault(null); // another phone: not this one's cookies
+        try {
+            javax.net.ssl.HttpsURLConnection c = (javax.net.ssl.HttpsURLConnection) new java.net.URL("https://localhost:"
+                    + Integer.getInteger("stub.port", 8443) + server.StubServer.SCRIPT_PATH).openConnection();
+            c.setDoOutput(true);
+            if (phones.get(me.id) != null) {
+                c.setRequestProperty("Cookie", "sid=" + phones.get(me.id));
+            }
+            try (java.io.OutputStream o = c.getOutputStream()) {
+                o.write((form + "&txtusername=" + java.net.URLEncoder.encode(me.get("email"), "UTF-8") + "&txtpassword="
+                        + java.net.URLEncoder.encode(me.get("password"), "UTF-8")).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            org.json.JSONObject answer = new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+            String cookie = String.valueOf(c.getHeaderField("Set-Cookie"));
+            phones.put(me.id, cookie.startsWith("sid=") ? cookie.substring(4, cookie.indexOf(';')) : phones.get(me.id));
+            check(answer.optBoolean("success"), me.get("username") + "'s app: " + answer.optString("verrors", answer.toString()));
+            return answer;
+        } catch (java.io.IOException | org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            java.net.CookieHandler.setDefault(phone);
+        }
+    }
+
+    private static kc.e_2 node(String... path) {
+        kc.e_2 ref = kc.g_2.b().c(path[0]);
+        for (int i = 1; i < path.length; i++) {
+            ref = ref.f(path[i]);
+        }
+        return ref;
+    }
+
+    /** What the member's call code writes: the request; on the callee's ack, the offer; on the answer, a candidate. */
+    private void call(server.Member me, server.Member to, String kind) {
+        check(kind.equals("voice") || kind.equals("video"), "call <username> voice|video");
+        check(post(me, "action=900&id=" + to.id).optJSONObject("data").optBoolean("webrtc"), to.get("username") + " cannot be called");
+        node("calls_req_ack", to.id, me.id).i(Map.of("from", me.id, "type", "req"));
+        node("calls_outgoing", me.id).i(to.id);
+        settle();
+        Object ack = node("calls_req_ack", me.id, to.id).a.read(node("calls_req_ack", me.id, to.id).b());
+        check(ack instanceof Map && "ack".equals(((Map<?, ?>) ack).get("type")), to.get("username") + "'s app answered " + ack);
+        String sdp = "v=0\r\no=- 1 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=mid:audio\r\na=sendrecv\r\n"
+                + (kind.equals("video") ? "m=video 9 UDP/TLS/RTP/SAVPF 96\r\na=mid:video\r\na=sendrecv\r\n" : "");
+        kc.e_2 answer = node("calls_data", me.id, to.id, "sdp");
+        answer.a(new pc.y0_2(answer.a, new kc.m_2() {
+            public void a(kc.b_2 snapshot) {
+                if (snapshot.a() != null) { // answered: this phone's connection offers its candidate
+                    answer.e(new pc.y0_2(answer.a, this, answer.b()));
+                    node("calls_data", to.id, me.id, "candidates").push().i(Map.of("sdpMid", "audio", "sdpMLineIndex", 0L,
+                            "sdp", "candidate:1 1 udp 2122260223 127.0.0.1 50000 typ host"));
+                }
+            }
+        }, answer.b()));
+        node("calls_data", to.id, me.id, "sdp").i(new java.util.HashMap<>(Map.of("data", Map.of("type", "offer", "sdp", sdp),
+                "from", me.id, "video", String.valueOf(kind.equals("video")), "name", me.get("username"), "photo", "")));
+        node("calls_outgoing", me.id).i(to.id);
+    }
+
+    /** The member ends the call on their phone (or declines it): the hangup signal, then the call data cleared. */
+    private void hangup(server.Member me) {
+        Object peer = node("calls_outgoing", me.id).a.read(node("calls_outgoing", me.id).b());
+        Object asked = node("calls_req_ack", me.id).a.read(node("calls_req_ack", me.id).b()); // a call coming in
+        peer = peer != null ? peer : asked instanceof Map && !((Map<?, ?>) asked).isEmpty() ? ((Map<?, ?>) asked).keySet().iterator().next() : null;
+        check(peer != null, me.get("username") + " is in no call");
+        node("calls_req_ack", peer.toString(), me.id).i(null);
+        node("calls_req_ack", peer.toString(), me.id).i(Map.of("from", me.id, "type", "hangup"));
+        node("calls_data", me.id).i(null);
+        node("calls_req_ack", me.id).i(null);
+        node("calls_data", peer.toString(), me.id).i(null);
+        node("calls_req_ack", peer.toString(), me.id).i(null);
+        node("calls_outgoing", me.id).i(null);
+    }
+
     /** The phone's permission dialog: the top activity's newest request, until allowed or denied. */
     private ShadowActivity.PermissionsRequest asked() {
         ShadowActivity.PermissionsRequest asked = top() == null ? null : shadowOf(top()).getLastRequestedPermission();
@@ -560,7 +714,9 @@ public final class AppHost {
 
     private void back() {
         List<Dialog> dialogs = dialogs();
-        if (pickRequest != null) {
+        if (popup() != null) {
+            popup().dismiss();
+        } else if (pickRequest != null) {
             Intent request = pickRequest;
             pickRequest = null;
             shadowOf(pickCaller).receiveResult(request, Activity.RESULT_CANCELED, null);
@@ -630,12 +786,36 @@ public final class AppHost {
         if (below != null) {
             below.controller.pause();
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume();
+        firstFrame(controller.get());
+        controller.visible().topActivityResumed(true);
         stack.push(new Entry(controller, requestCode >= 0 && below != null ? below.activity() : null, intent));
         if (below != null) {
             below.controller.stop();
         }
         shown();
+    }
+
+    /** The phone's first frame, before any message the main thread has queued (a server's reply): the window and
+     *  its action bar make the options menu the activity asked for (Window and AppCompat post this to that frame). */
+    private static void firstFrame(Activity activity) {
+        Object[] owners = {activity.getWindow(), activity instanceof androidx.appcompat.app.AppCompatActivity
+                ? ((androidx.appcompat.app.AppCompatActivity) activity).getDelegate() : null};
+        for (Object owner : owners) {
+            try {
+                Field posted = owner == null ? null : owner.getClass().getDeclaredField("mInvalidatePanelMenuPosted");
+                Field menu = owner == null ? null : owner.getClass().getDeclaredField("mInvalidatePanelMenuRunnable");
+                if (posted != null) {
+                    posted.setAccessible(true);
+                    menu.setAccessible(true);
+                    if (posted.getBoolean(owner)) {
+                        ((Runnable) menu.get(owner)).run();
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Another app (a gallery) shares a new photo: its share sheet starts the activity the manifest offers for it. */
@@ -827,6 +1007,10 @@ public final class AppHost {
             b.append(root == a.getWindow().getDecorView() ? "" : "  [dialog]\n");
             dump(root, b);
         }
+        if (popup() != null) {
+            b.append("  [popup]\n");
+            items(popup().getMenu(), b);
+        }
         ShadowActivity.PermissionsRequest asked = asked();
         if (asked != null) {
             b.append("  [permission] ").append(String.join(", ", asked.requestedPermissions)).append(" (allow / deny)\n");
@@ -858,14 +1042,50 @@ public final class AppHost {
             if (!text.isEmpty() || v instanceof EditText || v.isClickable()) {
                 b.append("  ").append(name(v)).append(" \"").append(text).append('"');
                 b.append(text.isEmpty() && t.getHint() != null ? " (hint \"" + t.getHint() + "\")" : "");
-                boolean checkable = v instanceof CompoundButton || v instanceof CheckedTextView;
-                b.append(checkable ? ((Checkable) v).isChecked() ? " [x]" : " [ ]" : "").append('\n');
+                b.append(checkable(v) ? ((Checkable) v).isChecked() ? " [x]" : " [ ]" : "").append('\n');
             }
-        } else if (v.isClickable() && v.getId() != View.NO_ID) {
-            b.append("  ").append(name(v)).append(" [button]\n");
+        } else if (v.getId() != View.NO_ID && (v.isClickable() || !image(v).isEmpty() || checkable(v))) {
+            // a button, image or on/off control: the drawable it shows, its checked or selected state
+            b.append("  ").append(name(v)).append(v.isClickable() ? " [button]" : "").append(image(v))
+                    .append(checkable(v) ? ((Checkable) v).isChecked() ? " [x]" : " [ ]" : v.isSelected() ? " [selected]" : "")
+                    .append('\n');
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             dump(((ViewGroup) v).getChildAt(i), b);
+        }
+        if (v instanceof androidx.appcompat.widget.ActionMenuView || v instanceof android.widget.ActionMenuView) {
+            items(v instanceof android.widget.ActionMenuView ? ((android.widget.ActionMenuView) v).getMenu()
+                    : ((androidx.appcompat.widget.ActionMenuView) v).getMenu(), b);
+        }
+    }
+
+    /** A view with an on/off state (a switch, check box; a material button only when made checkable). */
+    private static boolean checkable(View v) {
+        return v instanceof Checkable && !(v instanceof com.google.android.material.button.MaterialButton
+                && !((com.google.android.material.button.MaterialButton) v).isCheckable());
+    }
+
+    /** The drawable resource an image view shows, by name: {@code " [image <name>]"}; "" for none or a loaded picture. */
+    private String image(View v) {
+        android.graphics.drawable.Drawable d = v instanceof android.widget.ImageView ? ((android.widget.ImageView) v).getDrawable() : null;
+        int id = d == null ? 0 : ((org.robolectric.shadows.ShadowDrawable) org.robolectric.shadow.api.Shadow.extract(d)).getCreatedFromResId();
+        return id > 0 ? " [image " + res.getResourceEntryName(id) + "]" : "";
+    }
+
+    /** A menu's visible items (an action bar's, shown or in its overflow; a popup's): {@code [menu] <id> "<title>"}. */
+    private void items(Menu menu, StringBuilder b) {
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            b.append(item.isVisible() ? "  [menu] " + name(item) + " \"" + item.getTitle() + "\"\n" : "");
+        }
+    }
+
+    /** A menu item's id name, or its number where the item has no resource id (a popup's entries). */
+    private String name(MenuItem item) {
+        try {
+            return res.getResourceEntryName(item.getItemId());
+        } catch (Resources.NotFoundException e) {
+            return String.valueOf(item.getItemId());
         }
     }
 

@@ -141,36 +141,13 @@ public class CallJobTest extends JobTest {
     @Test
     public void anIncomingCallRingsAndIsAnsweredThroughTheSignallingNodes() {
         open("102");
-        Map<String, Object> req = new HashMap<>();
-        req.put("from", "108");
-        req.put("type", "req");
-        peerWrites(req, "calls_req_ack", "101", "108");
-        assertEquals("ack", read("calls_req_ack", "108", "101").get("type"));
-        Map<String, Object> sdp = new HashMap<>();
-        sdp.put("type", "offer");
-        sdp.put("sdp", "v=0\r\no=- 1 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n"
-                + "m=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=mid:audio\r\na=sendrecv\r\n");
-        Map<String, Object> offer = new HashMap<>();
-        offer.put("data", sdp);
-        offer.put("from", "108");
-        offer.put("video", "false");
-        offer.put("name", "Can");
-        offer.put("photo", "");
-        peerWrites(offer, "calls_data", "101", "108", "sdp");
-        host.play("wait");
+        // Can's phone: the request, on Selin's ack the offer, on her answer its candidate.
+        host.play("other can@example.com call Selin voice");
         WebRTCCallActivity call = (WebRTCCallActivity) host.top();
         assertTrue(call.isIncomingCall);
         assertEquals(android.view.View.VISIBLE, call.findViewById(com.turkiye.turkiye.R.id.answerButton).getVisibility());
 
         host.play("tap answerButton");
-        Map<String, Object> answer = read("calls_data", "108", "101", "sdp");
-        assertEquals("answer", ((Map<?, ?>) answer.get("data")).get("type"));
-        Map<String, Object> candidate = new HashMap<>();
-        candidate.put("sdpMid", "audio");
-        candidate.put("sdpMLineIndex", 0L);
-        candidate.put("sdp", "candidate:1 1 udp 2122260223 127.0.0.1 50000 typ host");
-        node("calls_data", "101", "108", "candidates").push().i(candidate);
-        settle();
         assertEquals(android.view.View.VISIBLE, call.findViewById(com.turkiye.turkiye.R.id.endCallButton).getVisibility());
         assertEquals("started", server.callLog.get(0).get("type"));
         host.play("tap endCallButton");
@@ -203,13 +180,8 @@ public class CallJobTest extends JobTest {
         host.play("allow");
         peerWrites(signal("108", "ack"), "calls_req_ack", "101", "108");
         assertNotNull(screen(), read("calls_data", "108", "101", "sdp"));
-        // Can's phone rings with the offer and he declines: his endCall sends hangup (slot cleared, then written)
-        // and clears the call data on Selin's side.
-        node("calls_req_ack", "101", "108").i(null);
-        node("calls_req_ack", "101", "108").i(signal("108", "hangup"));
-        node("calls_data", "101", "108").i(null);
-        node("calls_req_ack", "101", "108").i(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        // Murat's phone rings with the offer and he declines: his endCall sends hangup and clears the call data.
+        host.play("other murat@example.com hangup");
         WebRTCCallActivity call = (WebRTCCallActivity) host.top();
         assertEquals(5, call.callStatus);
         assertFalse(call.isFinishing());

@@ -46,9 +46,10 @@ public class ChatJobTest extends JobTest {
         kc.g_2.b().c("typing").removeValue();
     }
 
-    /** Selin logs in, opens the inbox from the drawer and Emre's conversation from it. */
-    private AppHost openChatWithEmre() {
+    /** Selin logs in, the lines play (another member's), she opens the inbox from the drawer and Emre's conversation from it. */
+    private AppHost openChatWithEmre(String... first) {
         AppHost host = logIn("selin@example.com", "selin123");
+        play(host, first);
         host.play("menu android:home");
         host.play("row navigation_drawer_list 1");
         assertTrue(screens.toString(), screens.toString().contains("user_name_txt \"Emre\""));
@@ -83,7 +84,7 @@ public class ChatJobTest extends JobTest {
         return kc.g_2.b().c.read(new pc.k_2("typing/" + path));
     }
 
-    /** Emre's app on another device (its own cookies) posts one action as he is logged in there. */
+    /** Emre's app on another device (its own cookies) posts one action as he is logged in there (his media messages). */
     private static void asEmre(String form) throws Exception {
         java.net.CookieHandler cookies = java.net.CookieHandler.getDefault();
         java.net.CookieHandler.setDefault(null);
@@ -121,10 +122,9 @@ public class ChatJobTest extends JobTest {
 
     @Test
     public void typingShowsOnEachSideOverTheRealtimeDatabase() throws Exception {
-        asEmre("action=1");
-        AppHost host = openChatWithEmre();
+        AppHost host = openChatWithEmre("other emre@example.com login");
         // Emre's app writes typing/<Selin>/<Emre>: Selin's chat shows him typing.
-        kc.g_2.b().c("typing").f("101").f("102").i("102");
+        host.play("other emre@example.com typing Selin");
         host.play("type editTextMessage ");
         assertTrue(lastScreen(), ((MessageDetailsActivity) host.top()).conversation.findTypingMessage() != null);
         kc.g_2.b().c("typing").f("101").f("102").removeValue();
@@ -226,9 +226,9 @@ public class ChatJobTest extends JobTest {
         AppHost host = openChatWithEmre();
         host.play("type editTextMessage Hi Emre");
         host.play("tap imageViewSend");
-        // Emre, on his phone, opens the conversation (Selin's message becomes seen) and answers.
-        asEmre("action=32&id=101");
-        asEmre("action=33&id=101&msg=Fine%2C+thanks");
+        // Emre, on his phone, reads her message in the open conversation and answers.
+        host.play("other emre@example.com seen Selin");
+        host.play("other emre@example.com message Selin Fine, thanks");
 
         host.play("back");
         host.play("menu android:home");
@@ -248,9 +248,9 @@ public class ChatJobTest extends JobTest {
         host.play("back");
         com.baoyz.swipemenulistview.SwipeMenuListView list = host.top().findViewById(com.turkiye.turkiye.R.id.messages_list_view);
         // A long press on Emre's row shows its menu; the second item deletes and blocks.
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
-        org.robolectric.Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1));
+        host.play("hold user_name_txt 1000");
+        assertTrue(lastScreen(), lastScreen().contains("[popup]\n  [menu] 0 \"Delete conversation\"\n  [menu] 1 \"Block\""));
+        host.play("menu 1");
         host.play("menu android:home");
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(server.members.get("101").blocks.contains("102"));
@@ -287,7 +287,7 @@ public class ChatJobTest extends JobTest {
     @Test
     public void aMessageEmreSendsWhileTheChatIsOpenAppearsAndIsSeen() throws Exception {
         AppHost host = openChatWithEmre();
-        asEmre("action=33&id=101&msg=Are+you+free+tonight%3F");
+        host.play("other emre@example.com message Selin Are you free tonight?");
         Map<String, Object> sent = lastMessage();
         // The push the server has sent for it, as Firebase Messaging hands it to the app's service.
         android.os.Bundle push = new android.os.Bundle();
@@ -338,11 +338,12 @@ public class ChatJobTest extends JobTest {
     @Test
     public void aProfileLinkInEmresMessageOpensTheProfileAfterTheWarning() throws Exception {
         // Links to sites are found once a conversation has more than 7 messages (and the config allows them).
+        String[] lines = new String[8];
         for (int i = 1; i <= 7; i++) {
-            asEmre("action=33&id=101&msg=Message+" + i);
+            lines[i - 1] = "other emre@example.com message Selin Message " + i;
         }
-        asEmre("action=33&id=101&msg=My+profile%3A+https%3A%2F%2Fm.localhost%2Fshowprofile%3Fid%3D102");
-        AppHost host = openChatWithEmre();
+        lines[7] = "other emre@example.com message Selin My profile: https://m.localhost/showprofile?id=102";
+        AppHost host = openChatWithEmre(lines);
         host.play("tap message_text https://m.localhost/showprofile?id=102");
         assertTrue(lastScreen(), lastScreen().contains("This link leads outside the app. Open it?"));
         host.play("tap positive_btn");
@@ -352,8 +353,7 @@ public class ChatJobTest extends JobTest {
 
     @Test
     public void inAShortConversationOnlyAPhoneNumberIsALinkAndOpensTheDialer() throws Exception {
-        asEmre("action=33&id=101&msg=%2B90+312+555+0101+is+my+number%2C+my+page+is+https%3A%2F%2Fm.localhost%2Fshowprofile%3Fid%3D102");
-        AppHost host = openChatWithEmre();
+        AppHost host = openChatWithEmre("other emre@example.com message Selin +90 312 555 0101 is my number, my page is https://m.localhost/showprofile?id=102");
         host.play("tap message_text https://m.localhost/showprofile?id=102");
         assertEquals(screens.toString(), MessageDetailsActivity.class, host.top().getClass());
         assertFalse(lastScreen(), lastScreen().contains("[dialog]"));

@@ -221,12 +221,17 @@ public class ListsJobTest extends JobTest {
         AppHost host = loggedIn("selin@example.com", "selin123");
         drawer(host, 4);
         assertTrue(screens.toString(), screens.toString().contains("value_txt \"18 - 65\""));
+        host.play("row search_values_list 0");
+        host.play("type from_age_picker 25");
+        host.play("tap ok_btn");
+        assertTrue(screens.toString(), screens.toString().contains("value_txt \"25 - 65\""));
         // "Only with photo", then save: men of Turkey (her own country, the default) with photos
         host.play("row search_values_list 1");
         host.play("menu search_item");
         assertEquals(List.of("Can", "Ali", "Emre"), names(host.top()));
         Map<?, ?> saved = (Map<?, ?>) server.members.get("101").fields.get("saved_search");
         assertEquals("1", saved.get("with_photo"));
+        assertEquals("25", saved.get("lookagestart"));
         assertEquals(List.of("TR"), saved.get("lookcountry"));
     }
 

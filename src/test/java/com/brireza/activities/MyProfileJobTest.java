@@ -305,8 +305,9 @@ public class MyProfileJobTest extends JobTest {
         assertEquals(java.util.List.of("1", "2"), ((Map<String, Object>) filter.get("question")).get("1"));
         assertEquals(MainActivity.class, host.top().getClass());
         host.play("row list_view 0");
-        assertTrue(screens(), screens().endsWith("row 0: title_txt \"Not younger than 2 years\"\n"
-                + "    row 1: title_txt \"Not older than any years\"\n  - \"Who can contact me\"\n"));
+        assertTrue(screens(), screens().endsWith("row 0: title_txt \"Not younger than 2 years\" | icon [image calendar]\n"
+                + "    row 1: title_txt \"Not older than any years\" | icon [image calendar]\n  - \"Who can contact me\"\n"
+                + "  [menu] save_btn \"Save\"\n"));
     }
 
     @Test
@@ -415,7 +416,7 @@ public class MyProfileJobTest extends JobTest {
         host.play("tap user_profile_btn");
         host.play("menu action_settings");
         // the settings list drops its "Recommend us" row once shown
-        java.util.regex.Matcher row = java.util.regex.Pattern.compile("row (\\d+): text_view \"Sign out\"").matcher(screens());
+        java.util.regex.Matcher row = java.util.regex.Pattern.compile("row (\\d+): [^\n]*text_view \"Sign out\"").matcher(screens());
         String n = "";
         while (row.find()) {
             n = row.group(1);

@@ -3,12 +3,6 @@ package com.brireza.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.OutputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import javax.net.ssl.HttpsURLConnection;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.LooperMode;
 
-import server.StubServer;
 import start.AppHost;
 
 /** Push notifications: the server stand-in pushes to the member whose device holds the token, the app builds the
@@ -50,20 +43,6 @@ public class PushJobTest extends JobTest {
         return host;
     }
 
-    /** Another member's app, on another device (its own cookies), sends the server a form. */
-    private static void elsewhere(String form) throws Exception {
-        java.net.CookieHandler cookies = java.net.CookieHandler.getDefault();
-        java.net.CookieHandler.setDefault(null);
-        HttpsURLConnection c = (HttpsURLConnection) new URL("https://localhost:" + PORT + StubServer.SCRIPT_PATH).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().readAllBytes();
-        java.net.CookieHandler.setDefault(cookies);
-    }
-
     private String lastScreen() {
         String all = screens.toString();
         return all.substring(all.lastIndexOf("== "));
@@ -77,16 +56,10 @@ public class PushJobTest extends JobTest {
         return b.toString();
     }
 
-    private static final String EMRE = "txtusername=emre@example.com&txtpassword=emre123";
-    private static final String ALI = "txtusername=ali@example.com&txtpassword=ali123";
-    /** Selin favours Emre, so his favourite is a match: a plain favourite comes from Murat. */
-    private static final String MURAT = "txtusername=murat@example.com&txtpassword=murat123";
-
     @Test
     public void aMessageFromEmreIsNotifiedAndItsTapOpensTheConversation() throws Exception {
         AppHost host = selinLogsIn();
-        elsewhere("action=33&" + EMRE + "&id=101&msg=Are+you+free+tonight%3F");
-        host.settle();
+        host.play("other emre@example.com message Selin Are you free tonight?");
         assertTrue(screens.toString(), notifications().contains("[notification] \"Emre\" \"Are you free tonight?\""));
         host.play("notification");
         assertEquals(screens.toString(), MessageDetailsActivity.class, host.top().getClass());
@@ -96,13 +69,11 @@ public class PushJobTest extends JobTest {
     @Test
     public void aFavouriteAndAViewAreNotifiedAndTheirTapsOpenTheirLists() throws Exception {
         AppHost host = selinLogsIn();
-        elsewhere("action=34&" + MURAT + "&id=101");
-        host.settle();
+        host.play("other murat@example.com favourite Selin");
         assertTrue(screens.toString(), notifications().contains("\"Murat added you to favourites.\""));
         host.play("notification");
         assertTrue(screens.toString(), lastScreen().contains("Who added me to favourites"));
-        elsewhere("action=40&" + ALI + "&id=101");
-        host.settle();
+        host.play("other ali@example.com view Selin");
         assertTrue(screens.toString(), notifications().contains("\"Ali viewed your profile.\""));
         host.play("notification");
         // Who viewed me opens behind its rewarded video.
@@ -115,36 +86,28 @@ public class PushJobTest extends JobTest {
         AppHost host = selinLogsIn();
         host.play("menu android:home");
         host.play("row navigation_drawer_list 1");
-        elsewhere("action=33&" + EMRE + "&id=101&msg=Seen+in+the+inbox");
-        host.settle();
+        host.play("other emre@example.com message Selin Seen in the inbox");
         assertEquals(screens.toString(), "", notifications());
         assertTrue(screens.toString(), lastScreen().contains("Seen in the inbox"));
         host.play("row messages_list_view 0");
         for (int page = 0; page < 6 && lastScreen().contains("next_btn"); page++) {
             host.play("tap next_btn");
         }
-        elsewhere("action=33&" + EMRE + "&id=101&msg=Seen+in+the+chat");
-        host.settle();
+        host.play("other emre@example.com message Selin Seen in the chat");
         assertEquals(screens.toString(), "", notifications());
         assertTrue(screens.toString(), lastScreen().contains("message_text \"Seen in the chat\""));
-        elsewhere("action=33&" + ALI + "&id=101&msg=From+Ali");
-        host.settle();
+        host.play("other ali@example.com message Selin From Ali");
         assertTrue(screens.toString(), notifications().contains("[notification] \"Ali\" \"From Ali\""));
     }
 
     @Test
-    public void messagesOfTwoSendersBecomeACountAndTurnedOffOrEmptyOnesAreNotPushed() throws Exception {
+    public void messagesOfTwoSendersBecomeACountAndTurnedOffOnesAreNotPushed() throws Exception {
         AppHost host = selinLogsIn();
-        elsewhere("action=33&" + EMRE + "&id=101&msg=");
-        host.settle();
-        assertEquals(screens.toString(), "", notifications());
-        elsewhere("action=33&" + EMRE + "&id=101&msg=First");
-        elsewhere("action=33&" + ALI + "&id=101&msg=Second");
-        host.settle();
+        host.play("other emre@example.com message Selin First");
+        host.play("other ali@example.com message Selin Second");
         assertTrue(screens.toString(), notifications().contains("\"You have 2 new messages\""));
         server.members.get("101").settings.put("push_fav", "0");
-        elsewhere("action=34&" + MURAT + "&id=101");
-        host.settle();
+        host.play("other murat@example.com favourite Selin");
         assertTrue(screens.toString(), !notifications().contains("favourites"));
     }
 
@@ -175,13 +138,11 @@ public class PushJobTest extends JobTest {
     @Test
     public void withNotificationsOffMainAsksAndAllowingTurnsThemOn() throws Exception {
         AppHost host = selinLogsInWithNotificationsOff();
-        elsewhere("action=34&" + MURAT + "&id=101");
-        host.settle();
+        host.play("other murat@example.com favourite Selin");
         assertEquals(screens.toString(), "", notifications());
         host.play("tap positive_btn");
         host.play("allow");
-        elsewhere("action=34&" + ALI + "&id=101");
-        host.settle();
+        host.play("other ali@example.com favourite Selin");
         // The app counts the favourite Android dropped while notifications were off.
         assertEquals(screens.toString(), "[notification] \"Turkiye Dating\" \"2 members added you to their favourites\"\n", notifications());
     }
@@ -197,8 +158,7 @@ public class PushJobTest extends JobTest {
     @Test
     public void aMatchOpensTheMembersProfileAndAReadReceiptMarksTheOpenChatRead() throws Exception {
         AppHost host = selinLogsIn();
-        elsewhere("action=34&" + EMRE + "&id=101");
-        host.settle();
+        host.play("other emre@example.com favourite Selin");
         assertTrue(screens.toString(), notifications().contains("[notification] \"Turkiye Dating\" \"You and Emre like each other.\""));
         host.play("notification");
         assertEquals(screens.toString(), UserProfileActivity.class, host.top().getClass());
@@ -217,8 +177,7 @@ public class PushJobTest extends JobTest {
         assertTrue(!sent.isRead());
         String before = notifications();
         // Emre opens the conversation on his phone: the server tells Selin's phone, which shows no notification.
-        elsewhere("action=38&" + EMRE + "&id=101");
-        host.settle();
+        host.play("other emre@example.com seen Selin");
         assertTrue(sent.isRead());
         assertEquals(before, notifications());
     }

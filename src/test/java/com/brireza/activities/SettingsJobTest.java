@@ -61,9 +61,8 @@ public class SettingsJobTest extends JobTest {
         assertEquals("0", selin.settings.get("push_msg"));
         assertEquals("1", selin.settings.get("email_msg"));
         host.play("row 0");
-        // Read back: the screen's values come from the server's reply (row 0's buttons also take the row's selection).
-        assertEquals("0", ((NotificationSettingsActivity) host.top()).settingValues.get("notify_settings[push_msg]"));
-        assertEquals("1", ((NotificationSettingsActivity) host.top()).settingValues.get("notify_settings[email_msg]"));
+        // Read back: the screen's values come from the server's reply.
+        assertTrue(out(), out().contains("row 0: email_btn [button] [selected] | push_btn [button] | text \"New messages\""));
     }
 
     @Test
