@@ -215,6 +215,7 @@ public class MyProfileJobTest extends JobTest {
     public void aNewBirthDateWaitsForReviewAndCanBeCancelled() {
         AppHost host = myProfile();
         host.play("row list_view 3");
+        assertTrue(screens(), screens().endsWith("[menu] save_btn \"Save\"\n"));
         ChangeBirthdateActivity screen = (ChangeBirthdateActivity) host.top();
         assertEquals(1996, screen.birthDatePicker.getYear());
         screen.birthDatePicker.updateDate(1995, 5, 20);
@@ -222,6 +223,12 @@ public class MyProfileJobTest extends JobTest {
         assertEquals(Map.of("y", "1995", "m", "6", "d", "20"), selin().fields.get("birthdate_pending"));
         host.play("row list_view 3");
         assertTrue(screens(), screens().contains("change_birth_date_txt \"Your birth date change is waiting for approval."));
+        try {
+            host.play("menu save_btn");
+            throw new AssertionError("a hidden item was picked");
+        } catch (IllegalArgumentException e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("hidden"));
+        }
         host.play("tap cancel_btn");
         assertFalse(selin().fields.containsKey("birthdate_pending"));
         assertEquals(MainActivity.class, host.top().getClass());
@@ -404,6 +411,7 @@ public class MyProfileJobTest extends JobTest {
         host.play("tap capture_button");
         assertEquals("1", selin().fields.get("selfie_verified"));
         host.play("menu action_delete");
+        assertTrue(screens(), screens().endsWith("msgTxt \"Delete your verification?\"\n  positive_btn \"Delete\"\n  negative_btn \"Cancel\"\n"));
         host.play("tap positive_btn");
         assertEquals(null, selin().fields.get("selfie_verified"));
     }
