@@ -342,7 +342,7 @@ public class ChatJobTest extends JobTest {
         for (int i = 1; i <= 7; i++) {
             lines[i - 1] = "other emre@example.com message Selin Message " + i;
         }
-        lines[7] = "other emre@example.com message Selin My profile: https://m.localhost/showprofile?id=102";
+        lines[7] = "other emre@example.com message Selin My profile, with my photos, what I like, where I have been and where I go next: https://m.localhost/showprofile?id=102";
         AppHost host = openChatWithEmre(lines);
         host.play("tap message_text https://m.localhost/showprofile?id=102");
         assertTrue(lastScreen(), lastScreen().contains("This link leads outside the app. Open it?"));
