@@ -81,7 +81,8 @@ import org.robolectric.shadows.ShadowToast;
  * {@code link <url>} (a link opened outside the app, as the system hands it over),
  * {@code tap <id> <text>} (a finger on that text: a link), {@code notifications on|off [<channel>]} (the phone's settings),
  * and answers a permission request with {@code allow} / {@code deny}, and {@code wait [<seconds>]} (nothing but time passes), {@code offline} / {@code online} (the phone's network);
- * {@code camera [<file>]} and {@code location <lat> <lng>} set what the phone's camera sees and its position fix.
+ * {@code camera [<file>]} and {@code location <lat> <lng>} set what the phone's camera sees and its position fix;
+ * {@code other <e-mail> ...} plays another member's phone (message, typing, seen, favourite, view, call, hangup).
  * In-process, inside a Robolectric test: {@code AppHost host = AppHost.launch(out); host.play("tap login_btn");}
  * then {@code host.top()} is the activity on top.
  */
