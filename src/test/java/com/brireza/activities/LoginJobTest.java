@@ -51,7 +51,7 @@ public class LoginJobTest extends JobTest {
     public void aMessageDialogShowsOnlyItsTextAndOk() {
         AppHost host = launch();
         play(host, "tap login_btn", "tap login_btn");
-        assertTrue(last(), last().contains("[dialog]\n  msgTxt \"Please enter your email address.\"\n  positive_btn \"OK\"\n"));
+        assertTrue(last(), last().contains("[dialog]\n  iconIV [image email]\n  msgTxt \"Please enter your email address.\"\n  positive_btn \"OK\"\n"));
         assertFalse(last(), last().contains("negative_btn"));
         assertFalse(last(), last().contains("Do not show again"));
         assertFalse(last(), last().contains("date_picker"));
