@@ -215,6 +215,7 @@ public class MyProfileJobTest extends JobTest {
     public void aNewBirthDateWaitsForReviewAndCanBeCancelled() {
         AppHost host = myProfile();
         host.play("row list_view 3");
+        assertTrue(screens(), screens().endsWith("[menu] save_btn \"Save\"\n"));
         ChangeBirthdateActivity screen = (ChangeBirthdateActivity) host.top();
         assertEquals(1996, screen.birthDatePicker.getYear());
         screen.birthDatePicker.updateDate(1995, 5, 20);
@@ -222,6 +223,12 @@ public class MyProfileJobTest extends JobTest {
         assertEquals(Map.of("y", "1995", "m", "6", "d", "20"), selin().fields.get("birthdate_pending"));
         host.play("row list_view 3");
         assertTrue(screens(), screens().contains("change_birth_date_txt \"Your birth date change is waiting for approval."));
+        try {
+            host.play("menu save_btn");
+            throw new AssertionError("a hidden item was picked");
+        } catch (IllegalArgumentException e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("hidden"));
+        }
         host.play("tap cancel_btn");
         assertFalse(selin().fields.containsKey("birthdate_pending"));
         assertEquals(MainActivity.class, host.top().getClass());
@@ -308,8 +315,9 @@ public class MyProfileJobTest extends JobTest {
         assertEquals(java.util.List.of("1", "2"), ((Map<String, Object>) filter.get("question")).get("1"));
         assertEquals(MainActivity.class, host.top().getClass());
         host.play("row list_view 0");
-        assertTrue(screens(), screens().endsWith("row 0: title_txt \"Not younger than 2 years\"\n"
-                + "    row 1: title_txt \"Not older than any years\"\n  - \"Who can contact me\"\n"));
+        assertTrue(screens(), screens().endsWith("row 0: title_txt \"Not younger than 2 years\" | icon [image calendar]\n"
+                + "    row 1: title_txt \"Not older than any years\" | icon [image calendar]\n  - \"Who can contact me\"\n"
+                + "  [menu] save_btn \"Save\"\n"));
     }
 
     @Test
@@ -406,6 +414,7 @@ public class MyProfileJobTest extends JobTest {
         host.play("tap capture_button");
         assertEquals("1", selin().fields.get("selfie_verified"));
         host.play("menu action_delete");
+        assertTrue(screens(), screens().endsWith("msgTxt \"Delete your verification?\"\n  positive_btn \"Delete\"\n  negative_btn \"Cancel\"\n"));
         host.play("tap positive_btn");
         assertEquals(null, selin().fields.get("selfie_verified"));
     }
@@ -418,7 +427,7 @@ public class MyProfileJobTest extends JobTest {
         host.play("tap user_profile_btn");
         host.play("menu action_settings");
         // the settings list drops its "Recommend us" row once shown
-        java.util.regex.Matcher row = java.util.regex.Pattern.compile("row (\\d+): text_view \"Sign out\"").matcher(screens());
+        java.util.regex.Matcher row = java.util.regex.Pattern.compile("row (\\d+): [^\n]*text_view \"Sign out\"").matcher(screens());
         String n = "";
         while (row.find()) {
             n = row.group(1);
