@@ -540,8 +540,8 @@ final class MyProfileActions {
         data.put("profile_title", member.get("profile_title"));
         data.put("about_me", member.get("about_me"));
         data.put("gender_look", member.get("gender_look"));
-        data.put("gender_look_string", member.get("gender_look").equals("F") ? "Women" : "Men");
-        data.put("gender_options", Json.write(List.of(Map.of("M", "Men"), Map.of("F", "Women"))));
+        data.put("gender_look_string", member.get("gender_look").equals("F") ? "Women" : member.get("gender_look").equals("B") ? "Both" : "Men");
+        data.put("gender_options", Json.write(List.of(Map.of("M", "Men"), Map.of("F", "Women"), Map.of("B", "Both"))));
         data.put("country", member.get("country"));
         if (s.countryName(member.get("country")) != null) {
             data.put("country_name", s.countryName(member.get("country")));
@@ -616,7 +616,7 @@ final class MyProfileActions {
         member.fields.put("country", country);
         member.fields.put("city", r.param("user_data[city]"));
         member.fields.put("city_name", cityName(country, r.param("user_data[city]")));
-        if ("M".equals(r.param("user_data[gender_look]")) || "F".equals(r.param("user_data[gender_look]"))) {
+        if (String.valueOf(r.param("user_data[gender_look]")).matches("[MFB]")) {
             member.fields.put("gender_look", r.param("user_data[gender_look]"));
         }
         member.fields.put("langs", StartActions.langIds(r.param("user_data[langs]")));
