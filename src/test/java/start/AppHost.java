@@ -416,6 +416,12 @@ public final class AppHost {
             return;
         }
         check(v instanceof TextView, name(v) + " takes no text");
+        if (v instanceof EditText) { // the finger that puts the cursor in the field first (its touch listener hears it)
+            long now = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+            }
+        }
         v.requestFocus();
         ((TextView) v).setText(text);
     }

@@ -322,6 +322,9 @@ public class ChatJobTest extends JobTest {
         assertTrue(lastScreen(), lastScreen().contains("- \"Before you send your first message, please read these rules.\""));
         host.play("tap message_rules_btn");
         assertEquals(screens.toString(), MessageRulesActivity.class, host.top().getClass());
+        host.play("back");
+        host.play("type editTextMessage Hi"); // the finger on the message box puts the note away
+        assertFalse(lastScreen(), lastScreen().contains("please read these rules"));
     }
 
     @Test

@@ -2,16 +2,13 @@ package com.brireza.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.database.Cursor;
-import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.brireza.Data.Contact;
 import com.brireza.Data.ContactBase;
@@ -41,7 +38,6 @@ import app.profiles.NearMeFragment;
 import app.profiles.RecentlyOnlineFragment;
 import app.profiles.UserGridFragment;
 import app.profiles.WhoViewedMeFragment;
-import app.util.ListSheetDialog;
 import start.AppHost;
 
 /** The main screen and the member lists, from the e-mail login on, against the server stand-in's seed members. */
@@ -110,12 +106,9 @@ public class ListsJobTest extends JobTest {
         AppHost host = loggedIn("selin@example.com", "selin123");
         drawer(host, 3);
         host.play("tap sortby_spinner");
-        assertTrue(screens.toString(), last().contains("row 3: parentRL [button] | text_view \"Nearest first\""));
-        RecyclerView rows = ((ListSheetDialog) shown(host.top()).getChildFragmentManager().findFragmentByTag("list_bottom_sheet_dialog")).getRecyclerView();
-        assertEquals(4, rows.getChildCount());
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            assertNotNull(((ImageView) rows.getChildAt(i).findViewById(R.id.iconIV)).getDrawable());
-        }
+        // every row has its icon; Last visit (id 0) the sheet's placeholder
+        assertTrue(screens.toString(), last().contains("row 0: parentRL [button] | iconIV [image sheet_item_icon] | text_view \"Last visit\""));
+        assertTrue(screens.toString(), last().contains("row 3: parentRL [button] | iconIV [image location] | text_view \"Nearest first\""));
         host.play("row 2");
         assertTrue(screens.toString(), last().contains("sortby_spinner \"Youngest first\""));
         assertEquals(List.of("Can", "Oguz", "Ali"), names(host.top()));

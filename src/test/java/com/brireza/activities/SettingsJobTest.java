@@ -62,7 +62,7 @@ public class SettingsJobTest extends JobTest {
         assertEquals("1", selin.settings.get("email_msg"));
         host.play("row 0");
         // Read back: the screen's values come from the server's reply.
-        assertTrue(out(), out().contains("row 0: email_btn [button] [selected] | push_btn [button] | text \"New messages\""));
+        assertTrue(out(), out().contains("row 0: email_btn [button] [image notify_toggle] [selected] | push_btn [button] [image notify_toggle] | text \"New messages\""));
     }
 
     @Test

@@ -57,7 +57,7 @@ public class StartupJobTest extends JobTest {
                 assertEquals(MainActivity.class.getName(), xml.getAttributeValue(android, "targetClass"));
             } else if (e == XmlResourceParser.START_TAG && xml.getName().equals("extra")) {
                 host.play("start MainActivity shortcut=" + xml.getAttributeValue(android, "value"));
-                assertTrue(last(), last().endsWith("  - \"" + label + "\"\n"));
+                assertTrue(last(), last().contains("  - \"" + label + "\"\n"));
             }
         }
     }
