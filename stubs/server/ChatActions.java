@@ -357,8 +357,9 @@ final class ChatActions {
         data.put("c", peer.get("country"));
         // The country of origin: its name (con) and code (co, the flag).
         String origin = MyProfileActions.origin(peer);
-        data.put("con", s.countryName(origin) == null ? "" : s.countryName(origin));
-        data.put("co", s.countryName(origin) == null ? "" : origin);
+        String originName = s.countryName(origin);
+        data.put("con", originName == null ? "" : originName);
+        data.put("co", originName == null ? "" : origin);
         data.put("pictures_cnt", peer.photos.size());
         return data;
     }

@@ -90,8 +90,9 @@ final class ProfileActions {
         for (String field : new String[] {"profile_title", "about_me", "horoscope_text"}) {
             user.put(field, m.get(field));
         }
-        if (!MyProfileActions.languages(m).isEmpty()) {
-            user.put("lang_text", MyProfileActions.languages(m));
+        String languages = MyProfileActions.languages(m);
+        if (!languages.isEmpty()) {
+            user.put("lang_text", languages);
         }
         user.put("can_call", !me.get("gender").equals(m.get("gender")) && !"0".equals(m.settings.get("calls_setting")));
         if (m.fields.get("userdata") != null) {

@@ -629,12 +629,19 @@ public final class AppHost {
         }
     }
 
-    private static kc.e_2 node(String... path) {
+    /** The Realtime Database node at path, as the app's code reaches it. */
+    public static kc.e_2 node(String... path) {
         kc.e_2 ref = kc.g_2.b().c(path[0]);
         for (int i = 1; i < path.length; i++) {
             ref = ref.f(path[i]);
         }
         return ref;
+    }
+
+    /** The value the Realtime Database holds at path (null for none). */
+    public static Object read(String... path) {
+        kc.e_2 ref = node(path);
+        return ref.a.read(ref.b());
     }
 
     /** What the member's call code writes: the request; on the callee's ack, the offer; on the answer, a candidate. */
@@ -644,7 +651,7 @@ public final class AppHost {
         node("calls_req_ack", to.id, me.id).i(Map.of("from", me.id, "type", "req"));
         node("calls_outgoing", me.id).i(to.id);
         settle();
-        Object ack = node("calls_req_ack", me.id, to.id).a.read(node("calls_req_ack", me.id, to.id).b());
+        Object ack = read("calls_req_ack", me.id, to.id);
         check(ack instanceof Map && "ack".equals(((Map<?, ?>) ack).get("type")), to.get("username") + "'s app answered " + ack);
         String sdp = "v=0\r\no=- 1 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=mid:audio\r\na=sendrecv\r\n"
                 + (kind.equals("video") ? "m=video 9 UDP/TLS/RTP/SAVPF 96\r\na=mid:video\r\na=sendrecv\r\n" : "");
@@ -665,8 +672,8 @@ public final class AppHost {
 
     /** The member ends the call on their phone (or declines it): the hangup signal, then the call data cleared. */
     private void hangup(server.Member me) {
-        Object peer = node("calls_outgoing", me.id).a.read(node("calls_outgoing", me.id).b());
-        Object asked = node("calls_req_ack", me.id).a.read(node("calls_req_ack", me.id).b()); // a call coming in
+        Object peer = read("calls_outgoing", me.id);
+        Object asked = read("calls_req_ack", me.id); // a call coming in
         peer = peer != null ? peer : asked instanceof Map && !((Map<?, ?>) asked).isEmpty() ? ((Map<?, ?>) asked).keySet().iterator().next() : null;
         check(peer != null, me.get("username") + " is in no call");
         node("calls_req_ack", peer.toString(), me.id).i(null);
@@ -1044,6 +1051,7 @@ public final class AppHost {
             }
             return;
         }
+        String image = image(v);
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             String text = String.valueOf(t.getText());
@@ -1055,9 +1063,9 @@ public final class AppHost {
         } else if (v instanceof WebView && shadowOf((WebView) v).getLastLoadedUrl() != null) {
             String url = shadowOf((WebView) v).getLastLoadedUrl();
             b.append("  ").append(name(v)).append(" [page ").append(url).append(']').append(words(v, url)).append('\n');
-        } else if (v.getId() != View.NO_ID && (v.isClickable() || !image(v).isEmpty() || checkable(v))) {
+        } else if (v.getId() != View.NO_ID && (v.isClickable() || !image.isEmpty() || checkable(v))) {
             // a button, image or on/off control: the drawable it shows, its checked or selected state
-            b.append("  ").append(name(v)).append(v.isClickable() ? " [button]" : "").append(image(v))
+            b.append("  ").append(name(v)).append(v.isClickable() ? " [button]" : "").append(image)
                     .append(checkable(v) ? ((Checkable) v).isChecked() ? " [x]" : " [ ]" : v.isSelected() ? " [selected]" : "")
                     .append('\n');
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.AppHost.node;
 
 import android.os.Looper;
 
@@ -49,18 +50,9 @@ public class CallJobTest extends JobTest {
         return (UserProfileActivity) host.top();
     }
 
-    private static kc.e_2 node(String... path) {
-        kc.e_2 ref = kc.g_2.b().c(path[0]);
-        for (int i = 1; i < path.length; i++) {
-            ref = ref.f(path[i]);
-        }
-        return ref;
-    }
-
     @SuppressWarnings("unchecked")
     private static Map<String, Object> read(String... path) {
-        kc.e_2 ref = node(path);
-        return (Map<String, Object>) ref.a.read(ref.b());
+        return (Map<String, Object>) AppHost.read(path);
     }
 
     /** Writes a node as Can's (108) app would, and lets Selin's app take it in. */

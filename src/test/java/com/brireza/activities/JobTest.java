@@ -1,7 +1,14 @@
 package com.brireza.activities;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,5 +62,19 @@ public abstract class JobTest {
         host.play("type email_edit_text " + email);
         host.play("type password_edit_text " + password);
         host.play("tap login_btn");
+    }
+
+    /** A JPEG of a skin-coloured oval (a face to the face check) or of a plain background, written to file: its path. */
+    static String picture(File file, boolean face) throws IOException {
+        BufferedImage img = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(40, 70, 150));
+        g.fillRect(0, 0, 400, 400);
+        if (face) {
+            g.setColor(new Color(224, 172, 140));
+            g.fillOval(110, 70, 180, 240);
+        }
+        ImageIO.write(img, "jpg", file);
+        return file.getPath();
     }
 }

@@ -7,16 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.net.URL;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,19 +50,8 @@ public class MyProfileJobTest extends JobTest {
         return host;
     }
 
-    /** A JPEG of a skin-coloured oval (a face to the face check) or of a plain background. */
     private String image(String name, boolean face) throws Exception {
-        BufferedImage img = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(new Color(40, 70, 150));
-        g.fillRect(0, 0, 400, 400);
-        if (face) {
-            g.setColor(new Color(224, 172, 140));
-            g.fillOval(110, 70, 180, 240);
-        }
-        File file = folder.newFile(name + ".jpg");
-        ImageIO.write(img, "jpg", file);
-        return file.getPath();
+        return picture(folder.newFile(name + ".jpg"), face);
     }
 
     private String session(String key) {

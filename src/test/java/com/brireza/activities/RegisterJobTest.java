@@ -107,12 +107,7 @@ public class RegisterJobTest extends JobTest {
 
     @Test
     public void aMemberAskedToVerifyFirstPassesTheGateOnceHisSelfieIsVerified() throws Exception {
-        java.io.File face = java.io.File.createTempFile("selfie", ".jpg");
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(400, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = img.createGraphics();
-        g.setColor(new java.awt.Color(224, 172, 140)); // one skin-toned face on black
-        g.fillOval(110, 70, 180, 240);
-        javax.imageio.ImageIO.write(img, "jpg", face);
+        String face = picture(java.io.File.createTempFile("selfie", ".jpg"), true);
         AppHost host = launch();
         play(host, "tap login_btn", "type email_edit_text yasin@example.com", "type password_edit_text yasin123", "tap login_btn",
                 "tap continue_btn");
