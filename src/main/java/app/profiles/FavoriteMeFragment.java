@@ -1,5 +1,6 @@
 package app.profiles;
 
+import android.content.Intent;
 import android.view.MenuItem;
 
 import androidx.fragment.app.FragmentManager;
@@ -10,6 +11,7 @@ import app.request.ServerRequestTask;
 
 import com.brireza.MainActivityFragments.AbstractContactListFragment;
 import com.brireza.MainActivityFragments.FavoritesFragment;
+import com.brireza.activities.FavouritesActivity;
 import com.brireza.activities.MainActivity;
 import com.turkiye.turkiye.R;
 
@@ -42,11 +44,12 @@ public class FavoriteMeFragment extends AbstractContactListFragment {
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         // Other items go to the superclass. This one replaces the container with a new
-        // FavoritesFragment and retitles the bar.
+        // FavoritesFragment and retitles the bar (outside Main it opens the favourites page).
         if (menuItem.getItemId() != R.id.action_my_favs) {
             return super.onOptionsItemSelected(menuItem);
         }
         MainActivity mainActivity = getMainActivity();
+        if (mainActivity == null) { startActivity(new Intent(getActivity(), FavouritesActivity.class)); return true; }
         FragmentManager supportFragmentManager = mainActivity.getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         transaction.replace(R.id.container, new FavoritesFragment());

@@ -1,5 +1,6 @@
 package com.brireza.MainActivityFragments;
 
+import android.content.Intent;
 import android.view.MenuItem;
 
 import androidx.activity.r;
@@ -7,6 +8,7 @@ import androidx.activity.r;
 import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.RequestType;
 import com.brireza.Data.Contact;
+import com.brireza.activities.FavouritedMeActivity;
 import app.request.RequestHelper;
 import app.request.ServerRequestTask;
 import app.util.DialogUtils;
@@ -36,6 +38,7 @@ public class FavoritesFragment extends AbstractContactListFragment {
 
     @Override public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_who_fav_me) {
+            if (getMainActivity() == null) { startActivity(new Intent(getActivity(), FavouritedMeActivity.class)); return true; }
             getMainActivity().showFavoritesFragment();
             return true;
         } else if (item.getItemId() == R.id.action_delete_all) {

@@ -153,15 +153,16 @@ public class LegacyJobTest extends JobTest {
     // ---- favourites pages as activities
 
     @Test
-    public void favouritePagesListMyFavouritesAndWhoFavouritedMe() {
+    public void favouritePagesListMyFavouritesAndWhoFavouritedMeAndEachMenuOpensTheOther() {
         AppHost host = loggedIn("selin@example.com", "selin123");
         host.play("start FavouritesActivity");
         assertEquals(shown(), FavouritesActivity.class, host.top().getClass());
         assertTrue(shown(), shown().contains("row 0:") && shown().contains("Emre"));
-        host.play("back");
-        host.play("start FavouritedMeActivity");
+        host.play("menu action_who_fav_me");
         assertEquals(shown(), FavouritedMeActivity.class, host.top().getClass());
         assertTrue(shown(), shown().substring(shown().lastIndexOf("== com.brireza.activities.FavouritedMeActivity")).contains("row 1:"));
+        host.play("menu action_my_favs");
+        assertEquals(shown(), FavouritesActivity.class, host.top().getClass());
     }
 
     // ---- screens that only lead on
