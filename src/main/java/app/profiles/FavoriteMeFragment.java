@@ -49,7 +49,10 @@ public class FavoriteMeFragment extends AbstractContactListFragment {
             return super.onOptionsItemSelected(menuItem);
         }
         MainActivity mainActivity = getMainActivity();
-        if (mainActivity == null) { startActivity(new Intent(getActivity(), FavouritesActivity.class)); return true; }
+        if (mainActivity == null) {
+            startActivity(new Intent(getActivity(), FavouritesActivity.class));
+            return true;
+        }
         FragmentManager supportFragmentManager = mainActivity.getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         transaction.replace(R.id.container, new FavoritesFragment());

@@ -38,7 +38,10 @@ public class FavoritesFragment extends AbstractContactListFragment {
 
     @Override public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_who_fav_me) {
-            if (getMainActivity() == null) { startActivity(new Intent(getActivity(), FavouritedMeActivity.class)); return true; }
+            if (getMainActivity() == null) {
+                startActivity(new Intent(getActivity(), FavouritedMeActivity.class));
+                return true;
+            }
             getMainActivity().showFavoritesFragment();
             return true;
         } else if (item.getItemId() == R.id.action_delete_all) {
