@@ -124,7 +124,9 @@ public class ChatJobTest extends JobTest {
         host.play("back");
         host.play("back");
         assertEquals(MainActivity.class, host.top().getClass());
-        assertTrue(lastScreen(), lastScreen().contains("message_txt \"Hi Emre\""));
+        assertTrue(lastScreen(), lastScreen().contains("message_txt \"Hi Emre\" | sent_state [image msg_sent]"));
+        host.play("other emre@example.com seen Selin");
+        assertTrue(lastScreen(), lastScreen().contains("message_txt \"Hi Emre\" | viewed_state [image msg_seen]"));
     }
 
     @Test

@@ -106,8 +106,8 @@ public class ListsJobTest extends JobTest {
         AppHost host = loggedIn("selin@example.com", "selin123");
         drawer(host, 3);
         host.play("tap sortby_spinner");
-        // every row has its icon; Last visit (id 0) the sheet's placeholder
-        assertTrue(screens.toString(), last().contains("row 0: parentRL [button] | iconIV [image sheet_item_icon] | text_view \"Last visit\""));
+        // each row with an icon shows it; Last visit (id 0) has none
+        assertTrue(screens.toString(), last().contains("row 0: parentRL [button] | text_view \"Last visit\""));
         assertTrue(screens.toString(), last().contains("row 3: parentRL [button] | iconIV [image location] | text_view \"Nearest first\""));
         host.play("row 2");
         assertTrue(screens.toString(), last().contains("sortby_spinner \"Youngest first\""));

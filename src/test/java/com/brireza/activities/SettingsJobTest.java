@@ -62,7 +62,7 @@ public class SettingsJobTest extends JobTest {
         assertEquals("1", selin.settings.get("email_msg"));
         host.play("row 0");
         // Read back: the screen's values come from the server's reply.
-        assertTrue(out(), out().contains("row 0: email_btn [button] [image notify_toggle] [selected] | push_btn [button] [image notify_toggle] | text \"New messages\""));
+        assertTrue(out(), out().contains("row 0: - \"By e-mail\" | email_btn [button] [image notify_toggle] [selected] | - \"On the phone\" | push_btn [button] [image notify_toggle] | text \"New messages\""));
     }
 
     @Test
@@ -145,6 +145,7 @@ public class SettingsJobTest extends JobTest {
     @Test
     public void aboutOpensPrivacyOptionsTermsAndPrivacyPolicy() {
         AppHost host = settings("selin@example.com", "selin123");
+        assertTrue(out(), out().contains("row 6: icon [image info_square] | text_view \"About us\""));
         host.play("row 6");
         assertEquals(out(), AboutUsActivity.class, host.top().getClass());
         host.play("tap gdpr");
