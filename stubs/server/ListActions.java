@@ -183,7 +183,7 @@ final class ListActions {
                 : action.equals("67") ? m -> !m.photos.isEmpty()
                 : action.equals("68") ? m -> m.get("country").equals(me.get("country")) : m -> true;
         List<Member> members = visible(s, me).stream().filter(list.and(filters(s, r)))
-                .sorted(order(s, me, action.equals("65") && blank(sort) ? "1" : sort))
+                .sorted(order(s, me, sort))
                 .collect(Collectors.toList());
         if (action.equals("67")) {
             page(r, out, members, m -> cell(s, r, m));

@@ -384,7 +384,6 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
                             sinceFirstLoad = false;
 
                             if (applySinceFilter) {
-                                showSort = false;
                                 setupSortSpinner(sortOptions);
                             }
                         }

@@ -269,7 +269,9 @@ public class ListsJobTest extends JobTest {
         drawer(host, 5);
         assertTrue(screens.toString(), screens.toString().contains("msgTxt \"Watch a short video to see the newest members.\""));
         host.play("tap positive_btn");
-        assertEquals(List.of("Serkan", "Oguz", "Hakan"), names(host.top()));
+        // in the order its chip shows, the last visit
+        assertTrue(screens.toString(), last().contains("sortby_spinner \"Last visit\""));
+        assertEquals(List.of("Can", "Ali", "Oguz"), names(host.top()));
         // one reward unlocks the other rewarded tabs too
         drawer(host, 2);
         assertFalse(screens.toString(), screens.toString().contains("Watch a short video to see who viewed you."));
@@ -315,6 +317,10 @@ public class ListsJobTest extends JobTest {
         // women and men (he looks for both), nearest first from page 1 on: his Ankara, then his Turkey, each by the last visit
         assertEquals(screens.toString(), List.of("Elif", "Emre", "Can", "Ali", "Oguz", "Zeynep"), names(host.top()));
         assertTrue(screens.toString(), screens.toString().contains("sortby_spinner \"Nearest first\""));
+        // the first pick reorders the list
+        host.play("tap sortby_spinner");
+        host.play("row 2");
+        assertEquals(screens.toString(), List.of("Ece", "Burak"), names(host.top()).subList(0, 2));
         host.play("row 0");
         assertEquals(screens.toString(), RegisterValidateActivity.class, host.top().getClass());
     }
