@@ -278,6 +278,7 @@ final class ChatActions {
             me.blocks.add(peer.id);
         }
         out.put("success", true);
+        out.put("user_session", s.userSession(r, me));
     }
 
     /** The messages a member still has (not deleted on their side), oldest first. */

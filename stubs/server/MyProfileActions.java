@@ -395,15 +395,15 @@ final class MyProfileActions {
         out.put("data", error.isEmpty() ? Map.of("new_password", password) : Map.of("fatal_message", error));
     }
 
-    /** The questions a contact filter can ask about (ids as ContactFilterActivity picks them). */
+    /** The questions a contact filter can ask about (ids as ContactFilterActivity picks them, and AppUtils.getFilterIcon draws them). */
     private static final String[][] FILTER_QUESTIONS = {
         {"1", "Marital status", "1:Single", "2:Divorced", "3:Widowed"},
         {"3", "Religion", "10008:Muslim", "20:Christian", "30:Other"},
-        {"25", "Smoking", "1:No", "2:Sometimes", "3:Yes"},
-        {"26", "Drinking", "1:No", "2:Sometimes", "3:Yes"},
-        {"20", "Education", "1:High school", "2:University", "3:Postgraduate"},
-        {"21", "Children", "1:None", "2:Living with me", "3:Not living with me"},
-        {"6", "Wants children", "1:Yes", "2:No", "3:Not sure"},
+        {"20", "Smoking", "1:No", "2:Sometimes", "3:Yes"},
+        {"21", "Drinking", "1:No", "2:Sometimes", "3:Yes"},
+        {"29", "Education", "1:High school", "2:University", "3:Postgraduate"},
+        {"25", "Children", "1:None", "2:Living with me", "3:Not living with me"},
+        {"26", "Wants children", "1:Yes", "2:No", "3:Not sure"},
     };
 
     /** Action 220: my contact filter, the questions it can ask about and the countries. */
@@ -491,12 +491,11 @@ final class MyProfileActions {
 
     /** The questions of the edit screen beyond the contact filter's, in ProfileEditActivity's order. */
     private static final String[][] EDIT_QUESTIONS = {
-        {"2", "Looking for", "1:Marriage", "2:Friendship", "3:Not sure yet"},
+        {"2", "Relationship goal", "1:Marriage", "2:Friendship", "3:Not sure yet"},
         {"48", "Nationality", "TR:Turkey", "DE:Germany", "EG:Egypt", "US:United States"},
         {"5", "Height", "1:Under 160 cm", "2:160 to 180 cm", "3:Over 180 cm"},
         {"27", "Body type", "1:Slim", "2:Average", "3:Athletic"},
-        {"29", "Job", "1:Student", "2:Employed", "3:Self-employed"},
-        {"28", "Income", "1:Low", "2:Average", "3:High"},
+        {"28", "Job", "1:Student", "2:Employed", "3:Self-employed"},
         {"38", "Hijab", "1:Yes", "2:No"},
     };
 

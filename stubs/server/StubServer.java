@@ -568,7 +568,7 @@ public final class StubServer {
             }
         }
         session.put("my_profile_snap", snap);
-        session.put("new_messages", messages.stream().filter(m -> member.id.equals(m.get("to")) && !Boolean.TRUE.equals(m.get("seen"))).count());
+        session.put("new_messages", ChatActions.visible(this, member).stream().filter(m -> member.id.equals(m.get("to")) && !Boolean.TRUE.equals(m.get("seen"))).count());
         session.put("new_views", members.values().stream().filter(m -> m.views.contains(member.id)).count());
         session.put("new_favs", members.values().stream().filter(m -> m.favourites.contains(member.id)).count());
         session.put("online_count", onlineCount());

@@ -298,6 +298,19 @@ public class ChatJobTest extends JobTest {
     }
 
     @Test
+    public void deletingAnUnreadConversationFromTheInboxLowersTheDrawersCount() {
+        AppHost host = logIn("selin@example.com", "selin123");
+        host.play("other ali@example.com message Selin Hi from Ali");
+        host.play("menu android:home");
+        host.play("row navigation_drawer_list 1");
+        // Ali's conversation, the newest, goes; Emre's unread message stays
+        host.play("hold user_name_txt 1000");
+        host.play("menu 0");
+        host.play("menu android:home");
+        assertTrue(lastScreen(), lastScreen().contains("text_view \"Inbox\" | count_text \"1\""));
+    }
+
+    @Test
     public void aLongPressCopiesATextMessageButNotADateRow() {
         AppHost host = openChatWithEmre();
         MessageDetailsActivity chat = (MessageDetailsActivity) host.top();

@@ -309,6 +309,10 @@ public class MyProfileJobTest extends JobTest {
     public void theProfileEditAsksForTheRequiredAnswersThenSavesThemAndShowsThemAgain() {
         AppHost host = myProfile();
         host.play("tap edit_profile");
+        // each question with its own icon, and "Looking for" once
+        String edit = screens().substring(screens().lastIndexOf("== "));
+        assertTrue(edit, edit.contains("item_name \"Smoking\"\n  item_value \"Not answered\"\n  edit_item_btn \"Edit\"\n  icon [image smoking]"));
+        assertEquals(edit, edit.indexOf("\"Looking for\""), edit.lastIndexOf("\"Looking for\""));
         host.play("type headline_txt Coffee and long walks");
         host.play("type about_txt I like books.");
         host.play("menu save_btn");
