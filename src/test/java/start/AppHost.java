@@ -714,9 +714,9 @@ public final class AppHost {
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         StatusBarNotification newest = null;
         for (StatusBarNotification n : nm.getActiveNotifications()) {
-            newest = newest == null || n.getPostTime() >= newest.getPostTime() ? n : newest;
+            newest = shows(nm, n.getNotification()) && (newest == null || n.getPostTime() >= newest.getPostTime()) ? n : newest;
         }
-        check(newest != null && nm.areNotificationsEnabled(), "no notification");
+        check(newest != null, "no notification");
         if ((newest.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
             nm.cancel(newest.getTag(), newest.getId());
         }
@@ -968,14 +968,20 @@ public final class AppHost {
         }
     }
 
-    /** Prints each notification the app posts while it may post them (others Android drops): title, text (or its lines). */
+    /** Whether the phone shows this notification: the app's notifications and its channel are on. */
+    private static boolean shows(NotificationManager nm, Notification p) {
+        android.app.NotificationChannel c = p.getChannelId() == null ? null : nm.getNotificationChannel(p.getChannelId());
+        return nm.areNotificationsEnabled() && (c == null || c.getImportance() != NotificationManager.IMPORTANCE_NONE);
+    }
+
+    /** Prints each notification the app posts while the phone shows them (others Android drops): title, text (or its lines). */
     private void shade() {
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         List<Notification> now = new ArrayList<>();
         for (StatusBarNotification n : nm.getActiveNotifications()) {
             Notification p = n.getNotification();
             now.add(p);
-            if (!notifications.contains(p) && nm.areNotificationsEnabled()) {
+            if (!notifications.contains(p) && shows(nm, p)) {
                 CharSequence[] lines = p.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
                 out.println("  [notification] \"" + p.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""
                         + (lines != null ? String.join(" | ", lines) : p.extras.getCharSequence(Notification.EXTRA_TEXT)) + "\"");

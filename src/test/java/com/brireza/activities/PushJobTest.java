@@ -106,6 +106,11 @@ public class PushJobTest extends JobTest {
         host.play("other emre@example.com message Selin First");
         host.play("other ali@example.com message Selin Second");
         assertTrue(screens.toString(), notifications().contains("\"You have 2 new messages\""));
+        // with the messages channel off in the phone's settings, the phone shows no new message
+        String shown = notifications();
+        host.play("notifications off messages");
+        host.play("other murat@example.com message Selin Third");
+        assertEquals(screens.toString(), shown, notifications());
         server.members.get("101").settings.put("push_fav", "0");
         host.play("other murat@example.com favourite Selin");
         assertTrue(screens.toString(), !notifications().contains("favourites"));
