@@ -102,7 +102,7 @@ public final class AppHost {
     /** A system picker or camera the app started for a result, waiting for a pick line or back. */
     private Activity pickCaller;
     private Intent pickRequest;
-    private ShadowActivity.PermissionsRequest answered;
+    private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
     private List<Notification> notifications = new ArrayList<>();
     /** The messaging services the system started for a push, at work until they stop themselves (a long-running
      *  service, such as the legacy call service, is not waited for). */
@@ -685,17 +685,17 @@ public final class AppHost {
         node("calls_outgoing", me.id).i(null);
     }
 
-    /** The phone's permission dialog: the top activity's newest request, until allowed or denied. */
+    /** The phone's permission dialog: the top activity's newest request, until allowed or denied (each answer stays). */
     private ShadowActivity.PermissionsRequest asked() {
         ShadowActivity.PermissionsRequest asked = top() == null ? null : shadowOf(top()).getLastRequestedPermission();
-        return asked == answered ? null : asked;
+        return answered.contains(asked) ? null : asked;
     }
 
     /** The user's answer to the permission dialog, handed to the activity as Android does. */
     private void answer(boolean allow) {
         ShadowActivity.PermissionsRequest asked = asked();
         check(asked != null, "no permission is asked");
-        answered = asked;
+        answered.add(asked);
         int[] results = new int[asked.requestedPermissions.length];
         if (allow) {
             shadowOf(app).grantPermissions(asked.requestedPermissions);
