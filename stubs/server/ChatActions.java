@@ -322,7 +322,7 @@ final class ChatActions {
     static Map<String, Object> refUser(StubServer s, StubServer.Request r, Member me, Member peer) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("refuid", peer.id);
-        row.put("is_online", flag(s.sessions.containsValue(peer.id)));
+        row.put("is_online", flag(ListActions.online(s, peer)));
         row.put("in_fav", flag(me.favourites.contains(peer.id)));
         row.put("status", peer.get("status"));
         row.put("is_blocked", flag(me.blocks.contains(peer.id)));

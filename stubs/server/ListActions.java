@@ -240,9 +240,20 @@ final class ListActions {
                 seen.add(m.id);
             }
         });
+        out.put("user_session", s.userSession(r, me));
     }
 
-    /** Action 61: who viewed me (cntry filter); 66: whom I viewed. */
+    /** The badge of who favourited (list "favs_seen") or viewed ("views_seen") me: those of them the list shows and hasn't yet. */
+    @SuppressWarnings("unchecked")
+    static long unlisted(StubServer s, Member me, String list) {
+        List<String> seen = (List<String>) me.fields.getOrDefault(list, List.of());
+        return s.members.values().stream().filter(m -> (list.equals("favs_seen") ? m.favourites : m.views).contains(me.id)
+                && m.get("status").equals("active") && !MyProfileActions.hidden(m) && !me.blocks.contains(m.id)
+                && !seen.contains(m.id)).count();
+    }
+
+    /** Action 61: who viewed me (cntry filter); those I haven't listed before come as new, once; 66: whom I viewed. */
+    @SuppressWarnings("unchecked")
     static void views(StubServer s, StubServer.Request r, Map<String, Object> out) {
         Member me = s.member(r, out);
         if (me == null) {
@@ -256,6 +267,15 @@ final class ListActions {
         } else {
             list = s.members.values().stream().filter(m -> m.views.contains(me.id) && m.get("status").equals("active")
                     && !MyProfileActions.hidden(m) && !me.blocks.contains(m.id)).filter(filters(s, r)).collect(Collectors.toList());
+            List<String> seen = (List<String>) me.fields.computeIfAbsent("views_seen", k -> new ArrayList<String>());
+            page(r, out, list, m -> row(s, r, m, !seen.contains(m.id)));
+            list.forEach(m -> {
+                if (!seen.contains(m.id)) {
+                    seen.add(m.id);
+                }
+            });
+            out.put("user_session", s.userSession(r, me));
+            return;
         }
         rows(s, r, out, list);
     }

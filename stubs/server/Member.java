@@ -61,6 +61,22 @@ public final class Member {
                 Integer.parseInt(date.get("m").toString()), Integer.parseInt(date.get("d").toString()));
     }
 
+    private static final String[] SIGNS = {"Capricorn", "Aquarius", "Pisces", "Aries", "Taurus", "Gemini", "Cancer", "Leo",
+        "Virgo", "Libra", "Scorpio", "Sagittarius", "Capricorn"};
+    /** The last day of each month's first sign. */
+    private static final int[] SIGN_ENDS = {19, 18, 20, 19, 20, 20, 22, 22, 22, 22, 21, 21};
+
+    /** The sign of the birth date, or "". */
+    String horoscope() {
+        String date = birthDate();
+        if (date.isEmpty()) {
+            return "";
+        }
+        LocalDate day = LocalDate.parse(date);
+        int month = day.getMonthValue() - 1;
+        return SIGNS[day.getDayOfMonth() <= SIGN_ENDS[month] ? month : month + 1];
+    }
+
     String age() {
         String date = birthDate();
         return date.isEmpty() ? "" : String.valueOf(Period.between(LocalDate.parse(date), LocalDate.now()).getYears());

@@ -462,11 +462,6 @@ final class MyProfileActions {
         out.put("data", Map.of());
     }
 
-    /** Cities by country code: id, name. */
-    private static final String[][] CITIES = {
-        {"TR", "1", "Istanbul"}, {"TR", "2", "Ankara"}, {"TR", "3", "Izmir"}, {"DE", "7", "Berlin"}, {"DE", "8", "Hamburg"},
-        {"EG", "9", "Cairo"}, {"EG", "10", "Alexandria"}, {"US", "20", "New York"}, {"US", "21", "California"},
-    };
     private static final List<Map<String, String>> LANGUAGES = List.of(Map.of("5", "English"), Map.of("7", "Turkish"),
             Map.of("9", "German"), Map.of("11", "Arabic"));
 
@@ -505,20 +500,15 @@ final class MyProfileActions {
         if (s.member(r, out) == null) {
             return;
         }
-        List<Map<String, String>> cities = new java.util.ArrayList<>();
-        for (String[] city : CITIES) {
-            if (city[0].equalsIgnoreCase(String.valueOf(r.param("id")))) {
-                cities.add(Map.of("id", city[1], "name", city[2]));
-            }
-        }
         out.put("success", true);
-        out.put("data", Map.of("cities", cities));
+        out.put("data", Map.of("cities", StartActions.cities(s, r.param("id"))));
     }
 
-    private static String cityName(String country, String id) {
-        for (String[] city : CITIES) {
-            if (city[0].equals(country) && city[1].equals(id)) {
-                return city[2];
+    /** The name of the city of the config's table, or null. */
+    private static String cityName(StubServer s, String country, String id) {
+        for (Map<String, Object> city : StartActions.cities(s, country)) {
+            if (city.get("id").equals(id)) {
+                return city.get("name").toString();
             }
         }
         return null;
@@ -580,6 +570,24 @@ final class MyProfileActions {
         out.put("data", Map.of("user_data", data, "user", user));
     }
 
+    /** My answers as my profile shows them to others (action 40's userdata): each question of the edit screen by its id. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> userdata(Member member) {
+        Map<String, Object> answers = (Map<String, Object>) member.fields.getOrDefault("answers", Map.of());
+        Map<String, Object> userdata = new LinkedHashMap<>();
+        List<String[]> questions = new java.util.ArrayList<>(List.of(FILTER_QUESTIONS));
+        questions.addAll(List.of(EDIT_QUESTIONS));
+        for (String[] q : questions) {
+            String answer = String.valueOf(answers.getOrDefault(q[0], ""));
+            String text = "Not answered";
+            for (int i = 2; i < q.length; i++) {
+                text = q[i].split(":")[0].equals(answer) ? q[i].split(":")[1] : text;
+            }
+            userdata.put(q[0], Map.of("extsearchhead", q[1], "userpref", answer, "userpref_text", text));
+        }
+        return userdata;
+    }
+
     /** Action 56: user_data[...] and questions[id]; a new marital status waits for review; errors in verrors (a
      *  username another member has, with suggestions). */
     static void saveEdit(StubServer s, StubServer.Request r, Map<String, Object> out) {
@@ -599,7 +607,7 @@ final class MyProfileActions {
         String country = r.param("user_data[country]");
         String error = StubServer.blank(about) || about.length() < Integer.parseInt(s.config.get("profile_about_min").toString())
                 ? "Please write more about yourself." : s.countryName(String.valueOf(country)) == null ? "Please choose a country."
-                : cityName(country, String.valueOf(r.param("user_data[city]"))) == null ? "Please choose a city." : null;
+                : cityName(s, country, String.valueOf(r.param("user_data[city]"))) == null ? "Please choose a city." : null;
         if (error != null) {
             out.put("success", false);
             out.put("verrors", List.of(error));
@@ -615,7 +623,7 @@ final class MyProfileActions {
         member.fields.put("profile_title", StubServer.blank(title) ? "" : title);
         member.fields.put("country", country);
         member.fields.put("city", r.param("user_data[city]"));
-        member.fields.put("city_name", cityName(country, r.param("user_data[city]")));
+        member.fields.put("city_name", cityName(s, country, r.param("user_data[city]")));
         if (String.valueOf(r.param("user_data[gender_look]")).matches("[MFB]")) {
             member.fields.put("gender_look", r.param("user_data[gender_look]"));
         }

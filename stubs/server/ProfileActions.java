@@ -83,21 +83,20 @@ final class ProfileActions {
         String country = s.countryName(m.get("country"));
         user.put("line3", country == null ? "" : country);
         user.put("country", m.get("country"));
-        boolean online = s.sessions.containsValue(m.id);
+        boolean online = ListActions.online(s, m);
         user.put("is_online", online);
         user.put("last_online_txt", online ? "Online now" : "Offline");
         user.put("viewed_me_txt", m.views.contains(me.id) ? m.get("username") + " has viewed your profile" : "");
-        for (String field : new String[] {"profile_title", "about_me", "horoscope_text"}) {
+        for (String field : new String[] {"profile_title", "about_me"}) {
             user.put(field, m.get(field));
         }
+        user.put("horoscope_text", m.horoscope());
         String languages = MyProfileActions.languages(m);
         if (!languages.isEmpty()) {
             user.put("lang_text", languages);
         }
         user.put("can_call", !me.get("gender").equals(m.get("gender")) && !"0".equals(m.settings.get("calls_setting")));
-        if (m.fields.get("userdata") != null) {
-            user.put("userdata", m.fields.get("userdata"));
-        }
+        user.put("userdata", MyProfileActions.userdata(m));
         List<Map<String, Object>> answered = new ArrayList<>();
         for (Map<String, Object> q : questions(m)) {
             Map<String, Object> item = new LinkedHashMap<>(q);
@@ -115,7 +114,7 @@ final class ProfileActions {
                 item.put("age", other.age());
                 item.put("city_name", other.get("city_name"));
                 item.put("default_pic_path", ListActions.snap(r, other));
-                item.put("is_online", s.sessions.containsValue(other.id) ? 1 : 0);
+                item.put("is_online", ListActions.online(s, other) ? 1 : 0);
                 item.put("country", other.get("country"));
                 item.put("ucountry_origin", other.get("country"));
                 similar.add(item);

@@ -14,7 +14,7 @@ final class StartActions {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> cities(StubServer s, String country) {
+    static List<Map<String, Object>> cities(StubServer s, String country) {
         Object cities = ((Map<String, Object>) s.config.get("cities")).get(country == null ? "" : country.toUpperCase());
         return cities == null ? List.of() : (List<Map<String, Object>>) cities;
     }

@@ -71,6 +71,10 @@ public final class StubServer {
             String id = member.get("id").toString();
             members.put(id, new Member(id, member));
             nextId = Math.max(nextId, Integer.parseInt(id) + 1);
+            // The photo files the seed names: a plain picture, one colour per member.
+            for (Map<String, Object> photo : members.get(id).photos) {
+                files.put(photo.get("file").toString(), placeholder(java.awt.Color.getHSBColor(Integer.parseInt(id) * 0.13f, 0.5f, 0.8f)));
+            }
         }
         if (seed.get("messages") != null) {
             messages.addAll((List<Map<String, Object>>) seed.get("messages"));
@@ -105,6 +109,18 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** A plain JPEG picture of one colour. */
+    private static byte[] placeholder(java.awt.Color colour) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(300, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(colour);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
     }
 
     /** Serves until killed, a line "stop" on standard input, or a request to /stop. */
@@ -569,8 +585,8 @@ public final class StubServer {
         }
         session.put("my_profile_snap", snap);
         session.put("new_messages", messages.stream().filter(m -> member.id.equals(m.get("to")) && !Boolean.TRUE.equals(m.get("seen"))).count());
-        session.put("new_views", members.values().stream().filter(m -> m.views.contains(member.id)).count());
-        session.put("new_favs", members.values().stream().filter(m -> m.favourites.contains(member.id)).count());
+        session.put("new_views", ListActions.unlisted(this, member, "views_seen"));
+        session.put("new_favs", ListActions.unlisted(this, member, "favs_seen"));
         session.put("online_count", onlineCount());
         session.put("calls_setting", member.settings.getOrDefault("calls_setting", "1"));
         session.put("sound_setting", member.settings.getOrDefault("sound_setting", "1"));

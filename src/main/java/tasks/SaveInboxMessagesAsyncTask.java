@@ -31,7 +31,8 @@ public class SaveInboxMessagesAsyncTask extends AsyncTask<List, Void, Void> {
             for (Object item : page) {
                 InboxMessage message = (InboxMessage) item;
                 db.inboxDao().add(message);
-                if (message.sender != null) {
+                // A sender the chat stored keeps that profile: an inbox row's (UserProfile.fromRefJson) has no can_call.
+                if (message.sender != null && db.userDao().getById(message.sender.id) == null) {
                     db.userDao().add(message.sender);
                 }
             }

@@ -278,6 +278,20 @@ public class ListsJobTest extends JobTest {
     }
 
     @Test
+    public void theDrawersCountOfWhoViewedMeGoesOnceTheListHasShownThem() {
+        AppHost host = loggedIn("selin@example.com", "selin123");
+        host.play("back");
+        assertTrue(screens.toString(), screens.toString().contains("text_view \"Who viewed me\" | count_text \"3\""));
+        host.play("row navigation_drawer_list 2");
+        host.play("tap positive_btn");
+        assertEquals(List.of("Emre", "Can", "Murat"), names(host.top()));
+        drawer(host, 0);
+        host.play("back");
+        String drawer = screens.toString().substring(screens.toString().lastIndexOf("list navigation_drawer_list:"));
+        assertTrue(drawer, drawer.contains("text_view \"Who viewed me\" | icon"));
+    }
+
+    @Test
     public void onAShortPhoneTheDrawerOffersNoGallery() {
         AppHost host = loggedIn("selin@example.com", "selin123");
         host.play("back");

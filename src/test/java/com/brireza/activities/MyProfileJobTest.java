@@ -328,6 +328,9 @@ public class MyProfileJobTest extends JobTest {
         host.play("menu save_btn");
         host.play("tap edit_item_btn 2");
         host.play("row 1");
+        // her nationality (Germany), shown to others on her profile
+        host.play("tap edit_item_btn 7");
+        host.play("row 1");
         host.play("menu save_btn");
         assertEquals(MainActivity.class, host.top().getClass());
         assertEquals("I like books, the sea and long walks by the Bosphorus.", selin().get("about_me"));
@@ -350,6 +353,13 @@ public class MyProfileJobTest extends JobTest {
         host.play("tap edit_item_btn 4");
         host.play("tap cancel_btn");
         assertFalse(selin().fields.containsKey("marital_pending"));
+
+        // Can sees her saved answer on her profile
+        host.play("back");
+        signOut(host);
+        logIn(host, "can@example.com", "can123");
+        host.play("link https://localhost/showprofile?id=101");
+        assertTrue(screens(), screens().substring(screens().lastIndexOf("> link")).contains("info_value \"Germany\""));
     }
 
     @Test
