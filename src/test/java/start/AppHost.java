@@ -99,6 +99,9 @@ public final class AppHost {
     private Activity current;
     private String printed = "";
     private int toasts;
+    /** Full-screen ads (interstitial, rewarded) shown so far, counted from the host's start. */
+    private int interstitials = com.google.android.gms.ads.interstitial.InterstitialAd.shown;
+    private int rewarded = com.google.android.gms.ads.rewarded.RewardedAd.shown + com.google.android.gms.ads.reward.RewardedVideoAd.shown;
     /** A system picker or camera the app started for a result, waiting for a pick line or back. */
     private Activity pickCaller;
     private Intent pickRequest;
@@ -298,7 +301,7 @@ public final class AppHost {
             case "menu/2": menu(w[1]); break;
             case "back/1": back(); break;
             case "start/2": case "start/3": open(w[1], w.length > 2 ? w[2] : ""); break;
-            case "swipe/3": swipe(w[1], w[2]); break;
+            case "swipe/3": if (w[1].matches("\\d{1,9}")) swipe(w[1], w[2]); else turn(find(w[1]), w[2]); break;
             case "link/2": start(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(w[1])), -1); break;
             case "share/1": share(); break;
             case "pick/2": case "pick/3": pick(line.trim().substring(5).trim().split("\\s+")); break;
@@ -472,6 +475,23 @@ public final class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A finger across a pager (ViewPager, ViewPager2) from one side to the other: left turns to the next page,
+     *  right to the one before, as the pager's own touch handling decides. */
+    private void turn(View pager, String side) {
+        check(side.equals("left") || side.equals("right"), "swipe <id> left|right");
+        float from = pager.getWidth() * (side.equals("left") ? 0.8f : 0.2f);
+        float to = pager.getWidth() * (side.equals("left") ? 0.2f : 0.8f);
+        float y = pager.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            pager.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    from + (to - from) * i / 10, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to, y, 0));
     }
 
     /** Picks an options-menu item as Android does: through the window's panel, or the action bar's menu; the
@@ -887,6 +907,7 @@ public final class AppHost {
         boolean changed = false;
         for (boolean more = true; more; changed |= more) {
             idle();
+            ads();
             more = false;
             // in the order the app asked for them, as Android starts them (Robolectric hands back the newest first)
             Deque<ShadowActivity.IntentForResult> asked = new ArrayDeque<>();
@@ -939,7 +960,7 @@ public final class AppHost {
             String screen = screen();
             boolean working = services.stream().anyMatch(s -> s instanceof com.google.firebase.messaging.FirebaseMessagingService
                     && !shadowOf(s).isStoppedBySelf());
-            quiet = changed || busy() || working || !screen.equals(last) ? 0 : quiet + 1;
+            quiet = changed || busy() || working || moving() || !screen.equals(last) ? 0 : quiet + 1;
             last = screen;
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount();
@@ -953,6 +974,29 @@ public final class AppHost {
         if (!last.equals(printed)) {
             print(last);
         }
+    }
+
+    /** Prints each full-screen ad the app shows (it shows and closes at once): {@code [ad interstitial]}, {@code [ad rewarded]}. */
+    private void ads() {
+        for (; interstitials < com.google.android.gms.ads.interstitial.InterstitialAd.shown; interstitials++) {
+            out.println("  [ad interstitial]");
+        }
+        for (; rewarded < com.google.android.gms.ads.rewarded.RewardedAd.shown + com.google.android.gms.ads.reward.RewardedVideoAd.shown; rewarded++) {
+            out.println("  [ad rewarded]");
+        }
+    }
+
+    /** True while a drawer slides (partly on screen) or a pager's page has not come to rest. */
+    private boolean moving() {
+        return top() != null && first(roots(), v -> v instanceof androidx.drawerlayout.widget.DrawerLayout
+                && first(v, d -> d.getLayoutParams() instanceof androidx.drawerlayout.widget.DrawerLayout.LayoutParams
+                        && ((androidx.drawerlayout.widget.DrawerLayout.LayoutParams) d.getLayoutParams()).gravity != 0
+                        && ((androidx.drawerlayout.widget.DrawerLayout) v).isDrawerVisible(d)
+                        && (d.getLeft() < 0 || d.getRight() > v.getWidth())) != null
+                || v instanceof ViewPager2 && ((ViewPager2) v).getScrollState() != ViewPager2.SCROLL_STATE_IDLE
+                || v instanceof androidx.viewpager.widget.ViewPager && v.getScrollX() != ((androidx.viewpager.widget.ViewPager) v)
+                        .getCurrentItem() * (v.getWidth() - v.getPaddingLeft() - v.getPaddingRight()
+                        + ((androidx.viewpager.widget.ViewPager) v).getPageMargin())) != null;
     }
 
     /** Draws the windows once, as Android draws a frame: scrolls that run in draw (a drawer sliding open) go on. */
@@ -1052,6 +1096,10 @@ public final class AppHost {
             return;
         }
         String image = image(v);
+        if (ad(v)) { // an ad's placeholder, once filled
+            b.append("  ").append(name(v)).append(" [ad banner]\n");
+            return;
+        }
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             String text = String.valueOf(t.getText());
@@ -1063,7 +1111,7 @@ public final class AppHost {
         } else if (v instanceof WebView && shadowOf((WebView) v).getLastLoadedUrl() != null) {
             String url = shadowOf((WebView) v).getLastLoadedUrl();
             b.append("  ").append(name(v)).append(" [page ").append(url).append(']').append(words(v, url)).append('\n');
-        } else if (v.getId() != View.NO_ID && (v.isClickable() || !image.isEmpty() || checkable(v))) {
+        } else if (v.getId() != View.NO_ID && (v.isClickable() || !image.isEmpty() || checkable(v)) || image.startsWith(" [picture")) {
             // a button, image or on/off control: the drawable it shows, its checked or selected state
             b.append("  ").append(name(v)).append(v.isClickable() ? " [button]" : "").append(image)
                     .append(checkable(v) ? ((Checkable) v).isChecked() ? " [x]" : " [ ]" : v.isSelected() ? " [selected]" : "")
@@ -1084,11 +1132,39 @@ public final class AppHost {
                 && !((com.google.android.material.button.MaterialButton) v).isCheckable());
     }
 
-    /** The drawable resource an image view shows, by name: {@code " [image <name>]"}; "" for none or a loaded picture. */
+    /** The drawable resource an image view shows, by name: {@code " [image <name>]"}; a picture loaded from an address
+     *  by its file name: {@code " [picture <name>]"}; "" for none. */
     private String image(View v) {
         android.graphics.drawable.Drawable d = v instanceof android.widget.ImageView ? ((android.widget.ImageView) v).getDrawable() : null;
         int id = d == null ? 0 : ((org.robolectric.shadows.ShadowDrawable) org.robolectric.shadow.api.Shadow.extract(d)).getCreatedFromResId();
-        return id > 0 ? " [image " + res.getResourceEntryName(id) + "]" : "";
+        return id > 0 ? " [image " + res.getResourceEntryName(id) + "]" : d instanceof android.graphics.drawable.BitmapDrawable ? picture(v, (android.graphics.drawable.BitmapDrawable) d) : "";
+    }
+
+    /** The file name of the picture Glide loaded into the view, where the view shows that load's bitmap (not a placeholder,
+     *  an error image or an older picture): {@code " [picture <name>]"}, else "". */
+    private static String picture(View v, android.graphics.drawable.BitmapDrawable shown) {
+        Object request = v.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        if (!(request instanceof com.bumptech.glide.request.SingleRequest)) {
+            return "";
+        }
+        try {
+            Field resource = com.bumptech.glide.request.SingleRequest.class.getDeclaredField("resource");
+            Field model = com.bumptech.glide.request.SingleRequest.class.getDeclaredField("model");
+            resource.setAccessible(true);
+            model.setAccessible(true);
+            Object loaded = resource.get(request) == null ? null : ((com.bumptech.glide.load.engine.Resource<?>) resource.get(request)).get();
+            return loaded instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) loaded).getBitmap() == shown.getBitmap()
+                    ? " [picture " + Uri.parse(String.valueOf(model.get(request))).getLastPathSegment() + "]" : "";
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** An ad's placeholder view (a banner: AdMob, AppLovin MAX, Chartboost) that its ad filled. */
+    private static boolean ad(View v) {
+        return v instanceof com.google.android.gms.ads.AdView && ((com.google.android.gms.ads.AdView) v).loaded
+                || v instanceof com.applovin.mediation.ads.MaxAdView && ((com.applovin.mediation.ads.MaxAdView) v).loaded
+                || v instanceof com.chartboost.sdk.ChartboostBanner && ((com.chartboost.sdk.ChartboostBanner) v).shown;
     }
 
     /** A menu's visible items (an action bar's, shown or in its overflow; a popup's): {@code [menu] <id> "<title>"}. */

@@ -16,6 +16,7 @@ public class ChartboostBanner extends FrameLayout {
     public final ChartboostBannerListener listener;
     public boolean cached;
     public boolean refreshes;
+    public boolean shown;
 
     public ChartboostBanner(Context context, String location, Banner.BannerSize size, ChartboostBannerListener listener) {
         super(context);
@@ -44,6 +45,7 @@ public class ChartboostBanner extends FrameLayout {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                shown = true;
                 setMinimumHeight((int) (size.height * getResources().getDisplayMetrics().density));
                 setBackgroundColor(Color.LTGRAY);
                 if (listener != null) {

@@ -18,6 +18,7 @@ public class MaxAdView extends FrameLayout {
     public final HashMap<String, String> extraParameters = new HashMap<>();
     public MaxAdViewAdListener listener;
     public boolean autoRefresh = true;
+    public boolean loaded;
 
     public MaxAdView(String adUnitId, Context context) {
         this(adUnitId, MaxAdFormat.BANNER, context);
@@ -41,6 +42,7 @@ public class MaxAdView extends FrameLayout {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                loaded = true;
                 if (listener != null) {
                     MaxAd ad = new MaxAd(adUnitId, format);
                     listener.onAdLoaded(ad);

@@ -70,6 +70,7 @@ public class AdsJobTest extends JobTest {
         host.play("row navigation_drawer_list 5");
         assertTrue(screens.toString(), screens.toString().contains("positive_btn \"Watch video\""));
         host.play("tap positive_btn");
+        assertTrue(last(), last().startsWith("> tap positive_btn\n  [ad rewarded]\n"));
         assertTrue(screens.toString(), screens.toString().endsWith("  - \"Newest members\"\n"));
         assertNotNull(Session.getPersistPref(app(), "rewardNewest"));
         assertTrue(app().consentGiven);
@@ -126,6 +127,7 @@ public class AdsJobTest extends JobTest {
         UserProfileActivity profile = (UserProfileActivity) host.top();
         assertBannerShown(profile.getAdFragment());
         assertEquals(com.turkiye.turkiye.R.id.profile_adView, profile.getAdFragment().adView.getId());
+        assertTrue(last(), last().contains("  profile_adView [ad banner]\n"));
         host.play("tap profile_pic_btn");
         assertEquals(screens.toString(), UserPhotosActivity.class, host.top().getClass());
         assertBannerShown(((UserPhotosActivity) host.top()).getAdFragment());

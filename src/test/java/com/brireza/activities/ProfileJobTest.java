@@ -154,6 +154,9 @@ public class ProfileJobTest extends JobTest {
         assertEquals(UserPhotosActivity.class, host.top().getClass());
         assertFalse(host.top().getIntent().getBooleanExtra("fromInterstitial", true));
         assertTrue(host.top().getIntent().getStringExtra("photos_list").contains("502.jpg"));
+        assertTrue(screen(), screen().contains("- \"1 / "));
+        host.play("swipe pager left");
+        assertTrue(screen(), screen().contains("- \"2 / "));
         host.play("back");
         // Three more profiles make four since the counter was set.
         for (int i = 0; i < 3; i++) {
@@ -165,6 +168,7 @@ public class ProfileJobTest extends JobTest {
         host.play("tap profile_pic_btn");
         assertEquals(UserPhotosActivity.class, host.top().getClass());
         assertTrue(host.top().getIntent().getBooleanExtra("fromInterstitial", false));
+        assertTrue(last(), last().contains("  [ad interstitial]\n"));
         assertEquals(0, prefs().getInt("page_ads_show_counter", -1));
     }
 

@@ -14,6 +14,8 @@ public class AdView extends FrameLayout {
     public String adUnitId;
     public AdListener adListener;
     public boolean loading;
+    /** Filled: the placeholder shows. */
+    public boolean loaded;
 
     public AdView(Context context) {
         super(context);
@@ -50,6 +52,7 @@ public class AdView extends FrameLayout {
                     }
                     return;
                 }
+                loaded = true;
                 float density = getResources().getDisplayMetrics().density;
                 setMinimumHeight((int) (adSize.height * density));
                 setBackgroundColor(Color.LTGRAY);

@@ -14,6 +14,8 @@ import com.google.android.gms.ads.LoadAdError;
 public final class InterstitialAd {
     public final String adUnitId;
     public FullScreenContentCallback callback;
+    /** How many times an interstitial was shown in this process. */
+    public static int shown;
 
     public InterstitialAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -40,6 +42,7 @@ public final class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                shown++;
                 if (callback != null) {
                     callback.onAdShowedFullScreenContent();
                     callback.onAdDismissedFullScreenContent();

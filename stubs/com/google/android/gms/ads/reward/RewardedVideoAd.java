@@ -10,6 +10,8 @@ import com.google.android.gms.ads.AdRequest;
 public final class RewardedVideoAd {
     public RewardedVideoAdListener listener;
     public boolean loaded;
+    /** How many times a rewarded video was shown in this process. */
+    public static int shown;
 
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
@@ -36,6 +38,7 @@ public final class RewardedVideoAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                shown++;
                 if (listener != null) {
                     listener.onRewardedVideoAdOpened();
                     listener.onRewardedVideoStarted();

@@ -15,6 +15,8 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 public final class RewardedAd {
     public final String adUnitId;
     public FullScreenContentCallback callback;
+    /** How many times a rewarded ad was shown in this process. */
+    public static int shown;
 
     public RewardedAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -41,6 +43,7 @@ public final class RewardedAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                shown++;
                 if (callback != null) {
                     callback.onAdShowedFullScreenContent();
                 }
