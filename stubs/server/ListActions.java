@@ -225,17 +225,29 @@ final class ListActions {
     }
 
     /** Action 63: who favourited me; those I haven't listed before come as new (is_new_view), once. */
-    @SuppressWarnings("unchecked")
     static void favouritedMe(StubServer s, StubServer.Request r, Map<String, Object> out) {
         Member me = s.member(r, out);
         if (me == null) {
             return;
         }
-        List<String> seen = (List<String>) me.fields.computeIfAbsent("favs_seen", k -> new ArrayList<String>());
-        List<Member> list = s.members.values().stream().filter(m -> m.favourites.contains(me.id)
-                && m.get("status").equals("active") && !MyProfileActions.hidden(m) && !me.blocks.contains(m.id)).collect(Collectors.toList());
-        page(r, out, list, m -> row(s, r, m, !seen.contains(m.id)));
-        list.forEach(m -> {
+        listNew(s, r, out, me, "favs_seen", towardMe(s, me, "favs_seen"));
+    }
+
+    /** Active, shown members who favourited (list "favs_seen") or viewed ("views_seen") me, whom I don't block. */
+    private static List<Member> towardMe(StubServer s, Member me, String list) {
+        return s.members.values().stream().filter(m -> (list.equals("favs_seen") ? m.favourites : m.views).contains(me.id)
+                && m.get("status").equals("active") && !MyProfileActions.hidden(m) && !me.blocks.contains(m.id))
+                .collect(Collectors.toList());
+    }
+
+    /** A page of who favourited or viewed me, those the list (its "*_seen" ids) hasn't listed before as new, once; the
+     *  session's badges then count the rest. */
+    @SuppressWarnings("unchecked")
+    private static void listNew(StubServer s, StubServer.Request r, Map<String, Object> out, Member me, String list,
+            List<Member> members) {
+        List<String> seen = (List<String>) me.fields.computeIfAbsent(list, k -> new ArrayList<String>());
+        page(r, out, members, m -> row(s, r, m, !seen.contains(m.id)));
+        members.forEach(m -> {
             if (!seen.contains(m.id)) {
                 seen.add(m.id);
             }
@@ -247,13 +259,10 @@ final class ListActions {
     @SuppressWarnings("unchecked")
     static long unlisted(StubServer s, Member me, String list) {
         List<String> seen = (List<String>) me.fields.getOrDefault(list, List.of());
-        return s.members.values().stream().filter(m -> (list.equals("favs_seen") ? m.favourites : m.views).contains(me.id)
-                && m.get("status").equals("active") && !MyProfileActions.hidden(m) && !me.blocks.contains(m.id)
-                && !seen.contains(m.id)).count();
+        return towardMe(s, me, list).stream().filter(m -> !seen.contains(m.id)).count();
     }
 
     /** Action 61: who viewed me (cntry filter); those I haven't listed before come as new, once; 66: whom I viewed. */
-    @SuppressWarnings("unchecked")
     static void views(StubServer s, StubServer.Request r, Map<String, Object> out) {
         Member me = s.member(r, out);
         if (me == null) {
@@ -265,16 +274,8 @@ final class ListActions {
             java.util.Collections.reverse(ids);
             list = byIds(s, ids);
         } else {
-            list = s.members.values().stream().filter(m -> m.views.contains(me.id) && m.get("status").equals("active")
-                    && !MyProfileActions.hidden(m) && !me.blocks.contains(m.id)).filter(filters(s, r)).collect(Collectors.toList());
-            List<String> seen = (List<String>) me.fields.computeIfAbsent("views_seen", k -> new ArrayList<String>());
-            page(r, out, list, m -> row(s, r, m, !seen.contains(m.id)));
-            list.forEach(m -> {
-                if (!seen.contains(m.id)) {
-                    seen.add(m.id);
-                }
-            });
-            out.put("user_session", s.userSession(r, me));
+            listNew(s, r, out, me, "views_seen", towardMe(s, me, "views_seen").stream().filter(filters(s, r))
+                    .collect(Collectors.toList()));
             return;
         }
         rows(s, r, out, list);

@@ -493,6 +493,9 @@ final class MyProfileActions {
         {"28", "Job", "1:Student", "2:Employed", "3:Self-employed"},
         {"38", "Hijab", "1:Yes", "2:No"},
     };
+    /** Every question of the edit screen: the contact filter's, then the others. */
+    private static final List<String[]> QUESTIONS = java.util.stream.Stream.of(FILTER_QUESTIONS, EDIT_QUESTIONS)
+            .flatMap(java.util.Arrays::stream).collect(java.util.stream.Collectors.toList());
 
     /** Action 57: id = a country code; its cities. */
     static void cities(StubServer s, StubServer.Request r, Map<String, Object> out) {
@@ -539,24 +542,15 @@ final class MyProfileActions {
         data.put("city_name", member.get("city_name"));
         data.put("lang_options", LANGUAGES);
         data.put("langs", member.fields.getOrDefault("langs", List.of()));
-        Map<String, Object> answers = (Map<String, Object>) member.fields.getOrDefault("answers", Map.of());
+        Map<String, Object> answered = userdata(member);
         Map<String, Object> user = new LinkedHashMap<>();
-        List<String[]> questions = new java.util.ArrayList<>(List.of(FILTER_QUESTIONS));
-        questions.addAll(List.of(EDIT_QUESTIONS));
-        for (String[] q : questions) {
-            Map<String, Object> question = new LinkedHashMap<>();
+        for (String[] q : QUESTIONS) {
+            Map<String, Object> question = new LinkedHashMap<>((Map<String, Object>) answered.get(q[0]));
             List<Map<String, String>> options = new java.util.ArrayList<>();
-            String answer = String.valueOf(answers.getOrDefault(q[0], ""));
-            question.put("userpref_text", "Not answered");
             for (int i = 2; i < q.length; i++) {
                 String[] option = q[i].split(":");
                 options.add(Map.of(option[0], option[1]));
-                if (option[0].equals(answer)) {
-                    question.put("userpref_text", option[1]);
-                }
             }
-            question.put("extsearchhead", q[1]);
-            question.put("userpref", answer);
             question.put("mandatory", q[0].equals("1") || q[0].equals("3") ? "Y" : "N");
             question.put("options", options);
             if (q[0].equals("1")) {
@@ -574,9 +568,7 @@ final class MyProfileActions {
     static Map<String, Object> userdata(Member member) {
         Map<String, Object> answers = (Map<String, Object>) member.fields.getOrDefault("answers", Map.of());
         Map<String, Object> userdata = new LinkedHashMap<>();
-        List<String[]> questions = new java.util.ArrayList<>(List.of(FILTER_QUESTIONS));
-        questions.addAll(List.of(EDIT_QUESTIONS));
-        for (String[] q : questions) {
+        for (String[] q : QUESTIONS) {
             String answer = String.valueOf(answers.getOrDefault(q[0], ""));
             String text = "Not answered";
             for (int i = 2; i < q.length; i++) {

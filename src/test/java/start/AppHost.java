@@ -101,7 +101,7 @@ public final class AppHost {
     private int toasts;
     /** Full-screen ads (interstitial, rewarded) shown so far, counted from the host's start. */
     private int interstitials = com.google.android.gms.ads.interstitial.InterstitialAd.shown;
-    private int rewarded = com.google.android.gms.ads.rewarded.RewardedAd.shown + com.google.android.gms.ads.reward.RewardedVideoAd.shown;
+    private int rewarded = rewardedShown();
     /** A system picker or camera the app started for a result, waiting for a pick line or back. */
     private Activity pickCaller;
     private Intent pickRequest;
@@ -981,9 +981,14 @@ public final class AppHost {
         for (; interstitials < com.google.android.gms.ads.interstitial.InterstitialAd.shown; interstitials++) {
             out.println("  [ad interstitial]");
         }
-        for (; rewarded < com.google.android.gms.ads.rewarded.RewardedAd.shown + com.google.android.gms.ads.reward.RewardedVideoAd.shown; rewarded++) {
+        for (; rewarded < rewardedShown(); rewarded++) {
             out.println("  [ad rewarded]");
         }
+    }
+
+    /** Rewarded ads (both APIs) shown so far in this process. */
+    private static int rewardedShown() {
+        return com.google.android.gms.ads.rewarded.RewardedAd.shown + com.google.android.gms.ads.reward.RewardedVideoAd.shown;
     }
 
     /** True while a drawer slides (partly on screen) or a pager's page has not come to rest. */
