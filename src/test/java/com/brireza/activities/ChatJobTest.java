@@ -130,6 +130,27 @@ public class ChatJobTest extends JobTest {
     }
 
     @Test
+    public void theChatOpenedFromTheInboxOffersCallsToAMemberWhoTakesThemAlsoAfterAMessageWasSent() {
+        // Elif (114) takes calls and wrote to Ali (110).
+        AppHost host = logIn("ali@example.com", "ali123");
+        host.play("menu android:home");
+        host.play("row navigation_drawer_list 1");
+        host.play("row messages_list_view 0");
+        String calls = "[menu] action_call \"Call\"\n  [menu] action_video_call \"Video call\"";
+        assertTrue(lastScreen(), lastScreen().contains(calls));
+        for (int page = 0; page < 6 && lastScreen().contains("next_btn"); page++) {
+            host.play("tap next_btn");
+        }
+        host.play("type editTextMessage Hello again");
+        host.play("tap imageViewSend");
+        host.play("back");
+        assertTrue(lastScreen(), lastScreen().contains("message_txt \"Hello again\""));
+        // The inbox stored its row again; the reopened chat still has the profile the chat stored.
+        host.play("row messages_list_view 0");
+        assertTrue(lastScreen(), lastScreen().contains(calls));
+    }
+
+    @Test
     public void aMessageSentJustAfterMidnightShowsThatDayInTheInboxAndTheChat() throws Exception {
         // Emre writes at 00:05 of yesterday, the phone's time, by the server's clock (which the app reads as Cairo time).
         java.time.Instant sent = java.time.LocalDate.now().minusDays(1).atTime(0, 5).atZone(java.time.ZoneId.systemDefault()).toInstant();
