@@ -83,7 +83,7 @@ import org.robolectric.shadows.ShadowToast;
  * {@code tap <id> <text>} (a finger on that text: a link), {@code notifications on|off [<channel>]} (the phone's settings),
  * and answers a permission request with {@code allow} / {@code deny}, and {@code wait [<seconds>]} (nothing but time passes), {@code offline} / {@code online} (the phone's network);
  * {@code camera [<file>]} and {@code location <lat> <lng>} set what the phone's camera sees and its position fix;
- * {@code other <e-mail> ...} plays another member's phone (message, typing, seen, favourite, view, call, hangup).
+ * {@code other <e-mail> ...} plays another member's phone (message, typing, seen, favourite, view, photo, voice, video, call, answer, hangup).
  * In-process, inside a Robolectric test: {@code AppHost host = AppHost.launch(out); host.play("tap login_btn");}
  * then {@code host.top()} is the activity on top.
  */
@@ -612,10 +612,45 @@ public final class AppHost {
             case "favourite/2": post(me, "action=34&id=" + to.id); break;
             case "view/2": post(me, "action=40&id=" + to.id); break;
             case "call/3": call(me, to, w[2]); break;
+            case "photo/3": case "voice/3": case "video/3": media(me, to, w[0], w[2]); break;
+            case "answer/1": answer(me); break;
             case "hangup/1": hangup(me); break;
             case "login/1": break; // signed in above
-            default: throw new IllegalArgumentException("other <e-mail> login | message <username> <text> | typing|seen|favourite|view <username> | call <username> voice|video | hangup");
+            default: throw new IllegalArgumentException("other <e-mail> login | message <username> <text> | typing|seen|favourite|view <username> | photo|video <username> <file> | voice <username> <seconds> | call <username> voice|video | answer | hangup");
         }
+    }
+
+    /** What the member's app sends for a picture, a voice note (seconds of its microphone) or a film: the upload to the
+     *  chat's bucket (a picture with its thumbnail; a film with its pictures, here one plain frame), then the message. */
+    private void media(server.Member me, server.Member to, String kind, String what) {
+        String name = me.id + "_" + System.currentTimeMillis();
+        Map<String, byte[]> uploads = new java.util.LinkedHashMap<>();
+        try {
+            if (kind.equals("voice")) {
+                uploads.put(name + ".mp4", Microphone.silence(8000 * Integer.parseInt(what)));
+            } else if (kind.equals("photo")) {
+                byte[] picture = java.nio.file.Files.readAllBytes(java.nio.file.Path.of(what));
+                uploads.put(name + ".jpg", picture);
+                uploads.put("tn/" + name + ".jpg", picture);
+            } else {
+                uploads.put(name + ".mp4", java.nio.file.Files.readAllBytes(java.nio.file.Path.of(what)));
+                java.io.ByteArrayOutputStream frame = new java.io.ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", frame);
+                uploads.put("tn/" + name + ".png", frame.toByteArray());
+                uploads.put("v_" + name + ".png", frame.toByteArray());
+            }
+            for (Map.Entry<String, byte[]> upload : uploads.entrySet()) {
+                java.nio.file.Path file = java.nio.file.Path.of(System.getProperty("stub.uploads", "target/uploads"), "chat-media", upload.getKey());
+                java.nio.file.Files.createDirectories(file.getParent());
+                java.nio.file.Files.write(file, upload.getValue());
+            }
+        } catch (java.io.IOException | NumberFormatException e) {
+            check(false, kind.equals("voice") ? "voice <username> <seconds>" : "no file " + what);
+        }
+        // A film is named without its extension (the app adds .mp4 and .png).
+        String key = kind.equals("video") ? name : uploads.keySet().iterator().next();
+        post(me, "action=1600&id=" + to.id + "&has_recv=1&t=" + (kind.equals("photo") ? "2" : kind.equals("voice") ? "3&duration=" + what : "4")
+                + "&d=" + java.net.URLEncoder.encode("[\"" + key + "\"]", java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private static server.Member member(Predicate<server.Member> test) {
@@ -688,6 +723,24 @@ public final class AppHost {
         node("calls_data", to.id, me.id, "sdp").i(new java.util.HashMap<>(Map.of("data", Map.of("type", "offer", "sdp", sdp),
                 "from", me.id, "video", String.valueOf(kind.equals("video")), "name", me.get("username"), "photo", "")));
         node("calls_outgoing", me.id).i(to.id);
+    }
+
+    /** The member's phone rings with the call coming in (its app acks the request) and the member answers the offer,
+     *  then its connection offers its candidate. */
+    private void answer(server.Member me) {
+        Object asked = read("calls_req_ack", me.id);
+        check(asked instanceof Map && !((Map<?, ?>) asked).isEmpty(), me.get("username") + " is called by no one");
+        String caller = ((Map<?, ?>) asked).keySet().iterator().next().toString();
+        node("calls_req_ack", caller, me.id).i(Map.of("from", me.id, "type", "ack"));
+        settle();
+        Object offer = read("calls_data", me.id, caller, "sdp");
+        check(offer instanceof Map, "no offer from the caller's app");
+        node("calls_data", caller, me.id, "sdp").i(new java.util.HashMap<>(Map.of("data", Map.of("type", "answer", "sdp",
+                ((Map<?, ?>) ((Map<?, ?>) offer).get("data")).get("sdp")), "from", me.id, "video",
+                String.valueOf(((Map<?, ?>) offer).get("video")), "name", me.get("username"), "photo", "")));
+        settle();
+        node("calls_data", caller, me.id, "candidates").push().i(Map.of("sdpMid", "audio", "sdpMLineIndex", 0L,
+                "sdp", "candidate:1 1 udp 2122260223 127.0.0.1 50000 typ host"));
     }
 
     /** The member ends the call on their phone (or declines it): the hangup signal, then the call data cleared. */

@@ -93,28 +93,8 @@ public class CallJobTest extends JobTest {
         assertEquals(screens.toString(), WebRTCCallActivity.class, host.top().getClass());
         assertEquals("req", read("calls_req_ack", "108", "101").get("type"));
 
-        Map<String, Object> ack = new HashMap<>();
-        ack.put("from", "108");
-        ack.put("type", "ack");
-        peerWrites(ack, "calls_req_ack", "101", "108");
-        Map<String, Object> offer = read("calls_data", "108", "101", "sdp");
-        assertNotNull(screen(), offer);
-        Map<String, Object> sdp = new HashMap<>();
-        sdp.put("type", "answer");
-        sdp.put("sdp", ((Map<?, ?>) offer.get("data")).get("sdp"));
-        Map<String, Object> answer = new HashMap<>();
-        answer.put("data", sdp);
-        answer.put("from", "108");
-        answer.put("video", "false");
-        answer.put("name", "Can");
-        answer.put("photo", "");
-        peerWrites(answer, "calls_data", "101", "108", "sdp");
+        host.play("other murat@example.com answer");
         assertNotNull(read("calls_data", "108", "101", "candidates"));
-        Map<String, Object> candidate = new HashMap<>();
-        candidate.put("sdpMid", "audio");
-        candidate.put("sdpMLineIndex", 0L);
-        candidate.put("sdp", "candidate:1 1 udp 2122260223 127.0.0.1 50000 typ host");
-        node("calls_data", "101", "108", "candidates").push().i(candidate);
         settle();
 
         WebRTCCallActivity call = (WebRTCCallActivity) host.top();

@@ -462,13 +462,6 @@ public class ChatJobTest extends JobTest {
         assertEquals(List.of("101", "107", "Merhaba Can"), List.of(sent.get("from"), sent.get("to"), sent.get("text")));
     }
 
-    /** Emre's phone uploads a file through S3 (the stand-in's folder for the chat bucket) under this key. */
-    private static void emreUploads(String key, byte[] bytes) throws Exception {
-        java.nio.file.Path file = java.nio.file.Path.of(System.getProperty("stub.uploads", "target/uploads"), "chat-media", key);
-        java.nio.file.Files.createDirectories(file.getParent());
-        java.nio.file.Files.write(file, bytes);
-    }
-
     /** The app's database (one for the test JVM) forgets the conversations of other tests, whose message ids the
      *  fresh server stand-in gives again: the chat would ask only for messages after those. */
     private static void forgetLocalMessages() throws Exception {
@@ -486,13 +479,12 @@ public class ChatJobTest extends JobTest {
     @Test
     public void aVoiceNoteIsRecordedSentAndPlaysInBothBubbles() throws Exception {
         forgetLocalMessages();
-        String his = "102/" + System.currentTimeMillis() + ".mp4";
-        emreUploads(his, start.Microphone.silence(8000));
-        asEmre("action=1600&t=3&id=101&duration=4&has_recv=1&d=" + java.net.URLEncoder.encode("[\"" + his + "\"]", "UTF-8"));
-        AppHost host = openChatWithEmre();
+        AppHost host = openChatWithEmre("other emre@example.com voice Selin 4");
         MessageDetailsActivity chat = (MessageDetailsActivity) host.top();
         host.play("tap start_button");
-        assertEquals(config("image_url_prefix") + his, chat.audioPlayer.dataSource);
+        String his = chat.audioPlayer.dataSource;
+        assertTrue(his, his.startsWith(config("image_url_prefix") + "102_") && his.endsWith(".mp4"));
+        assertEquals("RIFF", new String(fetch(his), 0, 4, StandardCharsets.US_ASCII));
         assertTrue(playing(chat));
 
         int before = server.messages.size();
@@ -538,26 +530,15 @@ public class ChatJobTest extends JobTest {
     @Test
     public void emresPhotoAndVideoOpenFromTheChat() throws Exception {
         forgetLocalMessages();
-        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        String photo = "102/" + System.currentTimeMillis() + ".jpg";
-        emreUploads(photo, jpeg.toByteArray());
-        emreUploads("tn/" + photo, jpeg.toByteArray());
-        asEmre("action=1600&t=2&id=101&has_recv=1&d=" + java.net.URLEncoder.encode("[\"" + photo + "\"]", "UTF-8"));
-        AppHost host = openChatWithEmre();
+        AppHost host = openChatWithEmre("other emre@example.com photo Selin " + picture(java.io.File.createTempFile("photo", ".jpg"), false));
         MessageDetailsActivity chat = (MessageDetailsActivity) host.top();
-        // While Selin's chat is open Emre sends a video; it is named without its extension: the app adds .mp4 for
-        // the film and .png for its pictures. The server's push brings it into the chat.
-        String video = "emre" + System.currentTimeMillis();
-        emreUploads(video + ".mp4", new byte[16]);
-        emreUploads("tn/" + video + ".png", jpeg.toByteArray());
-        emreUploads("v_" + video + ".png", jpeg.toByteArray());
-        asEmre("action=1600&t=4&id=101&has_recv=1&d=" + java.net.URLEncoder.encode("[\"" + video + "\"]", "UTF-8"));
+        // While Selin's chat is open Emre sends a video; the server's push brings it into the chat.
+        host.play("other emre@example.com video Selin " + java.nio.file.Files.write(java.io.File.createTempFile("film", ".mp4").toPath(), new byte[16]));
         host.play("wait");
         host.play("row chat_list " + rowOf(chat, app.model.MessageType.IMAGE_MSG));
         assertEquals(screens.toString(), UserPhotosActivity.class, host.top().getClass());
         String[] photos = host.top().getIntent().getStringArrayExtra("photos_array");
-        assertEquals(config("image_url_prefix") + photo, photos[0]);
+        assertTrue(photos[0], photos[0].startsWith(config("image_url_prefix") + "102_") && photos[0].endsWith(".jpg"));
         assertEquals(0, host.top().getIntent().getIntExtra("selected_photo_index", -1));
         assertTrue(fetch(photos[0]).length > 0);
         host.play("back");
@@ -565,8 +546,8 @@ public class ChatJobTest extends JobTest {
         host.play("row chat_list " + rowOf(chat, app.model.MessageType.VIDEO_MSG));
         assertEquals(screens.toString(), UserPhotosActivity.class, host.top().getClass());
         assertEquals(1, host.top().getIntent().getIntExtra("selected_photo_index", -1));
-        String film = config("image_url_prefix") + video + ".mp4";
-        assertEquals(film, host.top().getIntent().getStringArrayExtra("videos_array")[1]);
+        String film = host.top().getIntent().getStringArrayExtra("videos_array")[1];
+        assertTrue(film, film.startsWith(config("image_url_prefix") + "102_") && film.endsWith(".mp4"));
         assertTrue(fetch(film).length > 0);
         host.play("tap start_video");
         com.potyvideo.library.AndExoPlayerView player = host.top().findViewById(com.turkiye.turkiye.R.id.andExoPlayerView);
