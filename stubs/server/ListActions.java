@@ -297,7 +297,7 @@ final class ListActions {
                 && !MyProfileActions.photosKeptFrom(m, null);
     }
 
-    /** Action 350: the saved search's results (its age range, countries, last visit, with (public) photo, sort), or has_no_saved_search. */
+    /** Action 350: the saved search's results (its age range, countries, cities, countries of origin, last visit, with (public) photo, sort), or has_no_saved_search. */
     @SuppressWarnings("unchecked")
     static void searchResults(StubServer s, StubServer.Request r, Map<String, Object> out) {
         Member me = s.member(r, out);
@@ -314,10 +314,14 @@ final class ListActions {
         int to = Integer.parseInt(search.getOrDefault("lookageend", "200").toString());
         int since = Integer.parseInt(search.getOrDefault("last_active", "0").toString());
         List<String> countries = (List<String>) search.getOrDefault("lookcountry", List.of());
+        List<String> cities = (List<String>) search.getOrDefault("lookcity", List.of());
+        List<String> origins = (List<String>) search.getOrDefault("lookcountry_origin", List.of());
         boolean withPhoto = "1".equals(search.get("with_photo"));
         boolean withPublicPhoto = "1".equals(search.get("with_public_photo"));
         rows(s, r, out, visible(s, me).stream().filter(m -> age(m) >= from && age(m) <= to
                 && (countries.isEmpty() || countries.contains("AA") || countries.contains(m.get("country")))
+                && (cities.isEmpty() || cities.contains("-1") || cities.contains(m.get("city")))
+                && (origins.isEmpty() || origins.contains("AA") || origins.contains(MyProfileActions.origin(m)))
                 && (since <= 0 || lastLoginDays(s, m) <= since) && (!withPhoto || !m.photos.isEmpty())
                 && (!withPublicPhoto || publicPhoto(m)))
                 .sorted(order(s, me, String.valueOf(search.get("sort_by")))).collect(Collectors.toList()));
@@ -325,7 +329,7 @@ final class ListActions {
 
     /**
      * Action 352: the search form: questions (48 = country of origin), age_range, active_range and
-     * user_data (the saved search, or the defaults from my own profile).
+     * user_data (the saved search with its cities' names, or the defaults from my own profile).
      */
     @SuppressWarnings("unchecked")
     static void searchQuestions(StubServer s, StubServer.Request r, Map<String, Object> out) {
@@ -336,6 +340,17 @@ final class ListActions {
         Map<String, Object> userData = new LinkedHashMap<>();
         if (me.fields.get("saved_search") != null) {
             userData.putAll((Map<String, Object>) me.fields.get("saved_search"));
+        }
+        // the saved cities' names, for the cities row of the one saved country
+        Map<String, Object> cityNames = new LinkedHashMap<>();
+        List<String> countries = (List<String>) userData.getOrDefault("lookcountry", List.of());
+        for (Map<String, Object> city : StartActions.cities(s, countries.size() == 1 ? countries.get(0) : null)) {
+            if (((List<String>) userData.getOrDefault("lookcity", List.of())).contains(city.get("id"))) {
+                cityNames.put(city.get("id").toString(), city.get("name"));
+            }
+        }
+        if (!cityNames.isEmpty()) {
+            userData.put("lookcity_names", cityNames);
         }
         userData.put("defaults", Map.of("min_age", "18", "max_age", "65", "search_since", "0", "country", me.get("country"),
                 "gender", me.get("gender_look"), "gender_look", me.get("gender"), "verified", "0"));

@@ -256,6 +256,29 @@ public class ListsJobTest extends JobTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
+    public void theSearchFindsOnlyTheCitiesAndCountriesOfOriginPickedAndTheFormKeepsThem() {
+        AppHost host = loggedIn("selin@example.com", "selin123");
+        drawer(host, 4);
+        host.play("row search_values_list 6");
+        host.play("row 3");
+        host.play("menu save_btn");
+        host.play("menu search_item");
+        assertEquals(List.of("Murat"), names(host.top()));
+        host.play("menu search_item");
+        String form = screens.toString().substring(screens.toString().lastIndexOf("> menu search_item"));
+        assertTrue(form, form.contains("title_txt \"Cities\" | value_txt \"Izmir\""));
+        // all cities, of German origin: Emre, who lives in Ankara
+        host.play("row search_values_list 6");
+        host.play("row 0");
+        host.play("row search_values_list 7");
+        host.play("row 1");
+        host.play("menu save_btn");
+        host.play("menu search_item");
+        assertEquals(List.of("Emre"), names(host.top()));
+    }
+
+    @Test
     public void anUnapprovedMemberSeesTheApprovalBannerWhichOpensTheUnapprovedScreen() {
         AppHost host = loggedIn("okan@example.com", "okan123");
         assertTrue(screens.toString(), screens.toString().contains("profile_approval_notification_wrap \"Your profile is waiting for approval\""));
