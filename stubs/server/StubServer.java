@@ -359,6 +359,13 @@ public final class StubServer {
                 return;
             }
             member = find(user);
+            // A new e-mail keeps this password: step 1 sends it again and refuses it outside the config's limits.
+            if (member == null && isEmail(user) && (password.length() < Integer.parseInt(config.get("min_pass_len").toString())
+                    || password.length() > Integer.parseInt(config.get("max_pass_len").toString()))) {
+                out.put("success", false);
+                out.put("verrors", List.of("The password length is not allowed."));
+                return;
+            }
             if (member == null && isEmail(user)) {
                 member = signUp(user, password);
             }

@@ -170,6 +170,18 @@ public class RegisterJobTest extends JobTest {
     }
 
     @Test
+    public void aNewAddressWithATooShortPasswordIsRefusedAtLoginAndStepOneTakesTheLongerOne() {
+        AppHost host = launch();
+        play(host, "tap login_btn", "type email_edit_text aylin@example.com", "type password_edit_text abc", "tap login_btn");
+        assertEquals(screens.toString(), LoginLegacyActivity.class, host.top().getClass());
+        assertTrue(last(), last().contains("msgTxt \"The password length is not allowed.\""));
+        play(host, "tap positive_btn", "type password_edit_text abc123", "tap login_btn", "tap continue_btn",
+                "tap female_toggle", "tap male_look", "tap birthday_btn", "tap positive_btn", "tap country_btn", "row 2",
+                "tap city_btn", "row 1", "menu continue_item");
+        assertEquals(screens.toString(), RegisterSecondStepActivity.class, host.top().getClass());
+    }
+
+    @Test
     public void signingOutOfStepOneReturnsToStart() {
         AppHost host = toStepOne("nur@example.com");
         host.play("tap logout_btn");
