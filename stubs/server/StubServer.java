@@ -319,8 +319,8 @@ public final class StubServer {
 
     /**
      * Action 1: by txtusername/txtpassword, or by fb_social_token / google_social_token, taken as
-     * the token is and matched to the member's fb_token / google_token. An unknown e-mail or token
-     * signs up a new member with status "unfilled" (a token's with the e-mail of stub.facebook.email / stub.google.email).
+     * the token is and matched to the member's fb_token / google_token. An unknown e-mail (with a password within the
+     * config's limits) or token signs up a new member with status "unfilled" (a token's with the e-mail of stub.facebook.email / stub.google.email).
      */
     private void login(Request r, Map<String, Object> out) {
         Map<String, Object> data = new LinkedHashMap<>();
@@ -643,7 +643,7 @@ public final class StubServer {
     }
 
     long onlineCount() {
-        return sessions.values().stream().distinct().count();
+        return members.values().stream().filter(m -> ListActions.online(this, m)).count();
     }
 
     static void badParam(Map<String, Object> out) {

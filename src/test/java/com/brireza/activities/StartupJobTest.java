@@ -33,6 +33,12 @@ public class StartupJobTest extends JobTest {
     }
 
     @Test
+    public void theStartScreenCountsTheMembersTheListsShowOnline() {
+        launch();
+        assertTrue(screens.toString(), screens.toString().contains("online_count_txt \"4 members online now\""));
+    }
+
+    @Test
     public void emailLoginOfASeedMemberEndsOnMain() {
         AppHost host = launch();
         host.play("tap login_btn");
