@@ -122,6 +122,7 @@ final class ChatActions {
         data.put("previous_messages", list);
         out.put("success", true);
         out.put("data", data);
+        out.put("user_session", s.userSession(r, me)); // the unread count once these are seen
     }
 
     /**
@@ -259,6 +260,7 @@ final class ChatActions {
             }
         }
         out.put("success", true);
+        out.put("user_session", s.userSession(r, me));
     }
 
     /** Action 80: the conversation with member id leaves my inbox; block=1 also blocks the member. */

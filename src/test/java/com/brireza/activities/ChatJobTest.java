@@ -334,6 +334,22 @@ public class ChatJobTest extends JobTest {
     }
 
     @Test
+    public void readingEmresMessagesInTheChatClearsTheDrawersInboxCount() {
+        AppHost host = openChatWithEmre();
+        host.play("back");
+        host.play("menu android:home");
+        String noCount = "text_view \"Inbox\" | icon [image chat]";
+        assertTrue(lastScreen(), lastScreen().contains(noCount));
+        // His next message, read as it arrives in the open chat
+        host.play("row navigation_drawer_list 1");
+        host.play("row messages_list_view 0");
+        host.play("other emre@example.com message Selin Are you there?");
+        host.play("back");
+        host.play("menu android:home");
+        assertTrue(lastScreen(), lastScreen().contains(noCount));
+    }
+
+    @Test
     public void aLongPressCopiesATextMessageButNotADateRow() {
         AppHost host = openChatWithEmre();
         MessageDetailsActivity chat = (MessageDetailsActivity) host.top();
