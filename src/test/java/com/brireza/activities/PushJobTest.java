@@ -117,6 +117,17 @@ public class PushJobTest extends JobTest {
     }
 
     @Test
+    public void theTapOnTheCountOfTwoSendersOpensTheInbox() throws Exception {
+        AppHost host = selinLogsIn();
+        host.play("other ali@example.com message Selin First");
+        host.play("other emre@example.com message Selin Second");
+        host.play("notification");
+        // the count names no sender: the inbox, not the first sender's conversation
+        assertEquals(screens.toString(), MainActivity.class, host.top().getClass());
+        assertTrue(screens.toString(), lastScreen().contains("list messages_list_view:"));
+    }
+
+    @Test
     public void theLoginRegistersTheDeviceTokenAndANewTokenGoesWithTheNextRequest() throws Exception {
         AppHost host = selinLogsIn();
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
