@@ -196,6 +196,12 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
 
         int action = data.getIntExtra("action", 0);
         if (action == 1) { // delete
+            // Opened straight from a push, the list was never loaded: it loads now, without the
+            // deleted conversation.
+            if (!initialLoadStarted) {
+                initialLoadStarted = true;
+                new DBLoadTask(messages, new ProfileEditRefreshTask(MessagesFragment2.this), 0).execute(getApplicationContext());
+            }
             // selectedPosition is -1 until a row is clicked and may be stale if the list shrank,
             // so both bounds are checked.
             if (selectedPosition < messages.size() && selectedPosition != -1) {
@@ -288,7 +294,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
             startActivityForResult(intent, 414);
 
         } else {
-            // Marks the database load as started so action 2 in onActivityResult does not start it
+            // Marks the database load as started so onActivityResult (action 1 or 2) does not start it
             // a second time.
             initialLoadStarted = true;
             new DBLoadTask(messages,

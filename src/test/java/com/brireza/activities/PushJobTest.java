@@ -1,6 +1,7 @@
 package com.brireza.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -125,6 +126,21 @@ public class PushJobTest extends JobTest {
         // the count names no sender: the inbox, not the first sender's conversation
         assertEquals(screens.toString(), MainActivity.class, host.top().getClass());
         assertTrue(screens.toString(), lastScreen().contains("list messages_list_view:"));
+    }
+
+    @Test
+    public void deletingTheChatItsNotificationOpenedLeavesTheOtherConversationsInTheInbox() throws Exception {
+        AppHost host = selinLogsIn();
+        host.play("other ali@example.com message Selin Hi from Ali");
+        host.play("notification");
+        for (int page = 0; page < 6 && lastScreen().contains("next_btn"); page++) {
+            host.play("tap next_btn");
+        }
+        host.play("menu action_delete");
+        host.play("tap positive_btn");
+        assertEquals(screens.toString(), MainActivity.class, host.top().getClass());
+        assertTrue(lastScreen(), lastScreen().contains("user_name_txt \"Emre\""));
+        assertFalse(lastScreen(), lastScreen().contains("Ali"));
     }
 
     @Test
