@@ -344,8 +344,9 @@ final class ListActions {
         // the saved cities' names, for the cities row of the one saved country
         Map<String, Object> cityNames = new LinkedHashMap<>();
         List<String> countries = (List<String>) userData.getOrDefault("lookcountry", List.of());
+        List<String> cities = (List<String>) userData.getOrDefault("lookcity", List.of());
         for (Map<String, Object> city : StartActions.cities(s, countries.size() == 1 ? countries.get(0) : null)) {
-            if (((List<String>) userData.getOrDefault("lookcity", List.of())).contains(city.get("id"))) {
+            if (cities.contains(city.get("id"))) {
                 cityNames.put(city.get("id").toString(), city.get("name"));
             }
         }

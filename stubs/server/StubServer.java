@@ -360,8 +360,7 @@ public final class StubServer {
             }
             member = find(user);
             // A new e-mail keeps this password: step 1 sends it again and refuses it outside the config's limits.
-            if (member == null && isEmail(user) && (password.length() < Integer.parseInt(config.get("min_pass_len").toString())
-                    || password.length() > Integer.parseInt(config.get("max_pass_len").toString()))) {
+            if (member == null && isEmail(user) && !passwordLengthAllowed(password)) {
                 out.put("success", false);
                 out.put("verrors", List.of("The password length is not allowed."));
                 return;
@@ -486,8 +485,7 @@ public final class StubServer {
             error = "The e-mail address is not valid.";
         } else if (owner != null && owner != member) {
             error = "This e-mail address is already used.";
-        } else if (blank(password) || password.length() < Integer.parseInt(config.get("min_pass_len").toString())
-                || password.length() > Integer.parseInt(config.get("max_pass_len").toString())) {
+        } else if (blank(password) || !passwordLengthAllowed(password)) {
             error = "The password length is not allowed.";
         } else if (!"M".equals(r.param("gender")) && !"F".equals(r.param("gender"))) {
             error = "Please choose a gender.";
@@ -640,6 +638,12 @@ public final class StubServer {
             }
         }
         return null;
+    }
+
+    /** Whether the password's length is within the config's min_pass_len / max_pass_len. */
+    private boolean passwordLengthAllowed(String password) {
+        return password.length() >= Integer.parseInt(config.get("min_pass_len").toString())
+                && password.length() <= Integer.parseInt(config.get("max_pass_len").toString());
     }
 
     long onlineCount() {

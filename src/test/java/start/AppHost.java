@@ -715,8 +715,7 @@ public final class AppHost {
             public void a(kc.b_2 snapshot) {
                 if (snapshot.a() != null) { // answered: this phone's connection offers its candidate
                     answer.e(new pc.y0_2(answer.a, this, answer.b()));
-                    node("calls_data", to.id, me.id, "candidates").push().i(Map.of("sdpMid", "audio", "sdpMLineIndex", 0L,
-                            "sdp", "candidate:1 1 udp 2122260223 127.0.0.1 50000 typ host"));
+                    offerCandidate(to.id, me.id);
                 }
             }
         }, answer.b()));
@@ -739,7 +738,12 @@ public final class AppHost {
                 ((Map<?, ?>) ((Map<?, ?>) offer).get("data")).get("sdp")), "from", me.id, "video",
                 String.valueOf(((Map<?, ?>) offer).get("video")), "name", me.get("username"), "photo", "")));
         settle();
-        node("calls_data", caller, me.id, "candidates").push().i(Map.of("sdpMid", "audio", "sdpMLineIndex", 0L,
+        offerCandidate(caller, me.id);
+    }
+
+    /** The member's connection offers its (loopback) candidate to the peer's call data. */
+    private static void offerCandidate(String peer, String me) {
+        node("calls_data", peer, me, "candidates").push().i(Map.of("sdpMid", "audio", "sdpMLineIndex", 0L,
                 "sdp", "candidate:1 1 udp 2122260223 127.0.0.1 50000 typ host"));
     }
 

@@ -69,11 +69,6 @@ public class CallJobTest extends JobTest {
         }
     }
 
-    private String screen() {
-        String all = screens.toString();
-        return all.substring(all.lastIndexOf("== "));
-    }
-
     @Test
     public void theCallItemsShowOnceTheCallSessionRunsAndOnlyForMembersWhoTakeCalls() {
         UserProfileActivity can = open("108");
@@ -98,7 +93,7 @@ public class CallJobTest extends JobTest {
         settle();
 
         WebRTCCallActivity call = (WebRTCCallActivity) host.top();
-        assertFalse(screen(), call.isIncomingCall);
+        assertFalse(lastScreen(), call.isIncomingCall);
         assertEquals(android.view.View.VISIBLE, call.findViewById(com.turkiye.turkiye.R.id.endCallButton).getVisibility());
         assertEquals("started", server.callLog.get(0).get("type"));
         assertEquals("108", server.callLog.get(0).get("userid"));
@@ -132,7 +127,7 @@ public class CallJobTest extends JobTest {
         host.play("menu action_call");
         host.play("allow");
         WebRTCCallActivity call = (WebRTCCallActivity) host.top();
-        assertFalse(screen(), call.isIncomingCall);
+        assertFalse(lastScreen(), call.isIncomingCall);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         assertEquals(call.getString(com.turkiye.turkiye.R.string.call_member_not_online), call.callStateText.getText().toString());
     }
@@ -151,7 +146,7 @@ public class CallJobTest extends JobTest {
         host.play("menu action_call");
         host.play("allow");
         peerWrites(signal("108", "ack"), "calls_req_ack", "101", "108");
-        assertNotNull(screen(), read("calls_data", "108", "101", "sdp"));
+        assertNotNull(lastScreen(), read("calls_data", "108", "101", "sdp"));
         // Murat's phone rings with the offer and he declines: his endCall sends hangup and clears the call data.
         host.play("other murat@example.com hangup");
         WebRTCCallActivity call = (WebRTCCallActivity) host.top();

@@ -62,17 +62,8 @@ public class ChatJobTest extends JobTest {
         assertTrue(screens.toString(), screens.toString().contains("country_origin_txt \"Origin : Germany\""));
         host.play("row messages_list_view 0");
         assertEquals(screens.toString(), MessageDetailsActivity.class, host.top().getClass());
-        // The message rules show once, page by page, before the first message.
-        for (int page = 0; page < 6 && lastScreen().contains("next_btn"); page++) {
-            host.play("tap next_btn");
-        }
+        readMessageRules(host);
         return host;
-    }
-
-    /** What the last screen printed shows. */
-    private String lastScreen() {
-        String all = screens.toString();
-        return all.substring(all.lastIndexOf("== "));
     }
 
     /** The last message between Selin (101) and Emre (102). */
@@ -138,9 +129,7 @@ public class ChatJobTest extends JobTest {
         host.play("row messages_list_view 0");
         String calls = "[menu] action_call \"Call\"\n  [menu] action_video_call \"Video call\"";
         assertTrue(lastScreen(), lastScreen().contains(calls));
-        for (int page = 0; page < 6 && lastScreen().contains("next_btn"); page++) {
-            host.play("tap next_btn");
-        }
+        readMessageRules(host);
         host.play("type editTextMessage Hello again");
         host.play("tap imageViewSend");
         host.play("back");
@@ -469,9 +458,7 @@ public class ChatJobTest extends JobTest {
         assertTrue(lastScreen(), lastScreen().contains("msgTxt \"Watch a short video to send more messages.\""));
         host.play("tap positive_btn");
         assertEquals(1, ((com.brireza.helper.MyApplication) RuntimeEnvironment.getApplication()).launchCount);
-        for (int page = 0; page < 6 && lastScreen().contains("next_btn"); page++) {
-            host.play("tap next_btn");
-        }
+        readMessageRules(host);
         host.play("type editTextMessage Merhaba Can");
         host.play("tap imageViewSend");
         Map<String, Object> sent = server.messages.get(server.messages.size() - 1);

@@ -49,6 +49,19 @@ public abstract class JobTest {
         return all.substring(all.lastIndexOf("> "));
     }
 
+    /** What the last screen printed shows. */
+    String lastScreen() {
+        String all = screens.toString();
+        return all.substring(all.lastIndexOf("== "));
+    }
+
+    /** Pages through the message rules a first conversation shows before its first message. */
+    void readMessageRules(AppHost host) {
+        for (int page = 0; page < 6 && lastScreen().contains("next_btn"); page++) {
+            host.play("tap next_btn");
+        }
+    }
+
     /** Starts the app and plays the e-mail login from its start screen. */
     AppHost logIn(String email, String password) {
         AppHost host = launch();

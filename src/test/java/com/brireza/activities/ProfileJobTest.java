@@ -38,12 +38,6 @@ public class ProfileJobTest extends JobTest {
         return server.members.get("101");
     }
 
-    /** The last screen printed. */
-    private String screen() {
-        String all = screens.toString();
-        return all.substring(all.lastIndexOf("== "));
-    }
-
     private SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("sharedPreference", Context.MODE_PRIVATE);
     }
@@ -52,7 +46,7 @@ public class ProfileJobTest extends JobTest {
     public void aLinkOpensTheProfilePageAndTheVisitIsRecorded() {
         UserProfileActivity profile = open("102");
         assertEquals(102L, profile.userId2);
-        String screen = screen();
+        String screen = lastScreen();
         assertTrue(screen, screen.contains("user_info_txt \"34, Ankara\""));
         assertTrue(screen, screen.contains("about_me_txt \"Engineer in Ankara who likes hiking on weekends.\""));
         assertTrue(screen, screen.contains("info_value \"Germany\""));
@@ -65,7 +59,7 @@ public class ProfileJobTest extends JobTest {
     @Test
     public void aProfileThatIsNotActiveShowsTheServersMessageAndNoActions() {
         UserProfileActivity profile = open("103");
-        assertTrue(screens.toString(), screen().contains("profile_error_txt \"This profile is not available.\""));
+        assertTrue(screens.toString(), lastScreen().contains("profile_error_txt \"This profile is not available.\""));
         assertFalse(profile.findViewById(com.turkiye.turkiye.R.id.profile_msg_btn).isEnabled());
         assertFalse(selin().views.contains("103"));
     }
@@ -113,12 +107,12 @@ public class ProfileJobTest extends JobTest {
         host.play("row 1");
         assertEquals(ReportActivity.class, host.top().getClass());
         host.play("tap send_btn");
-        assertTrue(screen(), screen().contains("msgTxt \"Please describe the problem.\""));
+        assertTrue(lastScreen(), lastScreen().contains("msgTxt \"Please describe the problem.\""));
         host.play("tap positive_btn");
         host.play("type information_60_text His profile text is rude");
         host.play("tap send_btn");
         host.play("tap positive_btn");
-        assertTrue(screen(), screen().contains("msgTxt \"Thank you. Your report has been sent.\""));
+        assertTrue(lastScreen(), lastScreen().contains("msgTxt \"Thank you. Your report has been sent.\""));
         host.play("tap positive_btn");
         assertEquals(UserProfileActivity.class, host.top().getClass());
         Map<String, Object> report = server.reports.get(0);
@@ -126,7 +120,7 @@ public class ProfileJobTest extends JobTest {
         assertEquals("His profile text is rude", report.get("comments"));
         assertFalse(selin().blocks.contains("102"));
         host.play("menu action_report");
-        assertTrue(screen(), screen().contains("msgTxt \"You have already reported Emre.\""));
+        assertTrue(lastScreen(), lastScreen().contains("msgTxt \"You have already reported Emre.\""));
         host.play("tap positive_btn");
         assertEquals(UserProfileActivity.class, host.top().getClass());
     }
@@ -138,7 +132,7 @@ public class ProfileJobTest extends JobTest {
         host.play("row 2");
         assertEquals(ReportSubReasonActivity.class, host.top().getClass());
         host.play("row 0");
-        assertTrue(screen(), screen().contains("note_20 \"Uses photos of someone else\""));
+        assertTrue(lastScreen(), lastScreen().contains("note_20 \"Uses photos of someone else\""));
         host.play("tap send_block_btn");
         host.play("tap positive_btn");
         host.play("tap positive_btn");
@@ -154,9 +148,9 @@ public class ProfileJobTest extends JobTest {
         assertEquals(UserPhotosActivity.class, host.top().getClass());
         assertFalse(host.top().getIntent().getBooleanExtra("fromInterstitial", true));
         assertTrue(host.top().getIntent().getStringExtra("photos_list").contains("502.jpg"));
-        assertTrue(screen(), screen().contains("- \"1 / "));
+        assertTrue(lastScreen(), lastScreen().contains("- \"1 / "));
         host.play("swipe pager left");
-        assertTrue(screen(), screen().contains("- \"2 / "));
+        assertTrue(lastScreen(), lastScreen().contains("- \"2 / "));
         host.play("back");
         // Three more profiles make four since the counter was set.
         for (int i = 0; i < 3; i++) {
@@ -175,21 +169,21 @@ public class ProfileJobTest extends JobTest {
     @Test
     public void theAnsweredQuestionsOpenInFull() {
         open("102");
-        assertTrue(screen(), screen().contains("answer_txt \"Yes, often\""));
+        assertTrue(lastScreen(), lastScreen().contains("answer_txt \"Yes, often\""));
         host.play("tap show_answered_title");
         assertEquals(UserQuestionsActivity.class, host.top().getClass());
-        assertTrue(screen(), screen().contains("row 1: question_txt \"Do you smoke?\" | answer_txt \"No\""));
+        assertTrue(lastScreen(), lastScreen().contains("row 1: question_txt \"Do you smoke?\" | answer_txt \"No\""));
     }
 
     @Test
     public void aSimilarMemberOpensTheirProfileWithoutASimilarStrip() {
         open("102");
-        assertTrue(screen(), screen().contains("row 1: user_name \"Murat\""));
+        assertTrue(lastScreen(), lastScreen().contains("row 1: user_name \"Murat\""));
         host.play("row similar_grid_view 1");
         UserProfileActivity similar = (UserProfileActivity) host.top();
         assertEquals(108L, similar.userId2);
         assertTrue(similar.isFromSimilars);
-        assertFalse(screen(), screen().contains("similar_grid_view"));
+        assertFalse(lastScreen(), lastScreen().contains("similar_grid_view"));
     }
 
     @Test
@@ -215,7 +209,7 @@ public class ProfileJobTest extends JobTest {
         open("102");
         host.play("tap profile_msg_btn");
         assertEquals(MessageDetailsActivity.class, host.top().getClass());
-        assertTrue(screen(), screen().contains("message_text \"Hello Selin!\""));
+        assertTrue(lastScreen(), lastScreen().contains("message_text \"Hello Selin!\""));
     }
 
     @Test
@@ -226,14 +220,14 @@ public class ProfileJobTest extends JobTest {
         host.play("row 1");
         // no screenshot yet
         host.play("tap send_btn");
-        assertTrue(screen(), screen().contains("msgTxt \"Please attach at least one screenshot.\""));
+        assertTrue(lastScreen(), lastScreen().contains("msgTxt \"Please attach at least one screenshot.\""));
         host.play("tap positive_btn");
         host.play("tap add_photo_btn");
         host.play("pick " + screenshot());
         host.play("tap send_btn");
         host.play("tap positive_btn");
-        assertTrue(screen(), screen().contains("msgTxt \"Thank you. Your report has been sent.\""));
-        assertFalse(screen(), screen().contains("No internet connection."));
+        assertTrue(lastScreen(), lastScreen().contains("msgTxt \"Thank you. Your report has been sent.\""));
+        assertFalse(lastScreen(), lastScreen().contains("No internet connection."));
         assertEquals("40", server.reports.get(0).get("sub_type"));
         Object photos = server.reports.get(0).get("photos");
         assertTrue(String.valueOf(photos), photos != null && !photos.toString().isEmpty());

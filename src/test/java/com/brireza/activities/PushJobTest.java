@@ -44,11 +44,6 @@ public class PushJobTest extends JobTest {
         return host;
     }
 
-    private String lastScreen() {
-        String all = screens.toString();
-        return all.substring(all.lastIndexOf("== "));
-    }
-
     private String notifications() {
         StringBuilder b = new StringBuilder();
         for (String line : screens.toString().split("\n")) {
@@ -91,9 +86,7 @@ public class PushJobTest extends JobTest {
         assertEquals(screens.toString(), "", notifications());
         assertTrue(screens.toString(), lastScreen().contains("Seen in the inbox"));
         host.play("row messages_list_view 0");
-        for (int page = 0; page < 6 && lastScreen().contains("next_btn"); page++) {
-            host.play("tap next_btn");
-        }
+        readMessageRules(host);
         host.play("other emre@example.com message Selin Seen in the chat");
         assertEquals(screens.toString(), "", notifications());
         assertTrue(screens.toString(), lastScreen().contains("message_text \"Seen in the chat\""));
@@ -133,9 +126,7 @@ public class PushJobTest extends JobTest {
         AppHost host = selinLogsIn();
         host.play("other ali@example.com message Selin Hi from Ali");
         host.play("notification");
-        for (int page = 0; page < 6 && lastScreen().contains("next_btn"); page++) {
-            host.play("tap next_btn");
-        }
+        readMessageRules(host);
         host.play("menu action_delete");
         host.play("tap positive_btn");
         assertEquals(screens.toString(), MainActivity.class, host.top().getClass());
@@ -199,9 +190,7 @@ public class PushJobTest extends JobTest {
         host.play("menu android:home");
         host.play("row navigation_drawer_list 1");
         host.play("row messages_list_view 0");
-        for (int page = 0; page < 6 && lastScreen().contains("next_btn"); page++) {
-            host.play("tap next_btn");
-        }
+        readMessageRules(host);
         host.play("type editTextMessage Shall we meet?");
         host.play("tap imageViewSend");
         app.chat.ChatMessageList chat = ((MessageDetailsActivity) host.top()).conversation;
