@@ -30,6 +30,11 @@ final class ListActions {
         return online(s, m) ? 0 : m.get("last_login_days").isEmpty() ? 30 : Integer.parseInt(m.get("last_login_days"));
     }
 
+    /** New: joined in the last 30 days (the seed's joined_days; a member who signs up here joins today). */
+    static boolean isNew(Member m) {
+        return Integer.parseInt(m.get("joined_days")) <= 30;
+    }
+
     /** Active members other than me, not hiding themselves, with no block either way, not hidden by me, of the gender I look for (B: both). */
     static List<Member> visible(StubServer s, Member me) {
         List<Member> list = new ArrayList<>();
@@ -297,7 +302,7 @@ final class ListActions {
                 && !MyProfileActions.photosKeptFrom(m, null);
     }
 
-    /** Action 350: the saved search's results (its age range, countries, cities, countries of origin, last visit, with (public) photo, sort), or has_no_saved_search. */
+    /** Action 350: the saved search's results (its age range, countries, cities, countries of origin, last visit, with (public) photo, new members, sort), or has_no_saved_search. */
     @SuppressWarnings("unchecked")
     static void searchResults(StubServer s, StubServer.Request r, Map<String, Object> out) {
         Member me = s.member(r, out);
@@ -318,12 +323,13 @@ final class ListActions {
         List<String> origins = (List<String>) search.getOrDefault("lookcountry_origin", List.of());
         boolean withPhoto = "1".equals(search.get("with_photo"));
         boolean withPublicPhoto = "1".equals(search.get("with_public_photo"));
+        boolean onlyNew = "1".equals(search.get("is_new"));
         rows(s, r, out, visible(s, me).stream().filter(m -> age(m) >= from && age(m) <= to
                 && (countries.isEmpty() || countries.contains("AA") || countries.contains(m.get("country")))
                 && (cities.isEmpty() || cities.contains("-1") || cities.contains(m.get("city")))
                 && (origins.isEmpty() || origins.contains("AA") || origins.contains(MyProfileActions.origin(m)))
                 && (since <= 0 || lastLoginDays(s, m) <= since) && (!withPhoto || !m.photos.isEmpty())
-                && (!withPublicPhoto || publicPhoto(m)))
+                && (!withPublicPhoto || publicPhoto(m)) && (!onlyNew || isNew(m)))
                 .sorted(order(s, me, String.valueOf(search.get("sort_by")))).collect(Collectors.toList()));
     }
 

@@ -605,6 +605,7 @@ public final class StubServer {
         fields.put("password", password);
         fields.put("username", "member" + nextId);
         fields.put("status", "unfilled");
+        fields.put("joined_days", "0");
         Member member = new Member(String.valueOf(nextId++), fields);
         members.put(member.id, member);
         return member;

@@ -253,6 +253,15 @@ public class ListsJobTest extends JobTest {
         host.play("row search_values_list 2");
         host.play("menu search_item");
         assertEquals(List.of("Can", "Ali"), names(host.top()));
+        // "Only new members": Ali joined 28 days ago, Can 120; unticked, both again
+        host.play("menu search_item");
+        host.play("row search_values_list 3");
+        host.play("menu search_item");
+        assertEquals(List.of("Ali"), names(host.top()));
+        host.play("menu search_item");
+        host.play("row search_values_list 3");
+        host.play("menu search_item");
+        assertEquals(List.of("Can", "Ali"), names(host.top()));
     }
 
     @Test
