@@ -152,6 +152,11 @@ public class PeerConnection {
         return true;
     }
 
+    /** Closes the connection; nothing native is held here to free. */
+    public void dispose() {
+        close();
+    }
+
     public synchronized void close() {
         if (signalingState == SignalingState.CLOSED) {
             return;

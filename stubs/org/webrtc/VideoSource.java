@@ -4,4 +4,8 @@ package org.webrtc;
 public class VideoSource {
     VideoSource() {
     }
+
+    /** Nothing native is held here, so there is nothing to free. */
+    public void dispose() {
+    }
 }

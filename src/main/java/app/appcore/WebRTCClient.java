@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.webrtc.AudioSource;
 import org.webrtc.AudioTrack;
 import org.webrtc.IceCandidate;
 import org.webrtc.MediaConstraints;
@@ -18,6 +19,7 @@ import org.webrtc.PeerConnection;
 import org.webrtc.PeerConnectionFactory;
 import org.webrtc.SessionDescription;
 import org.webrtc.SurfaceViewRenderer;
+import org.webrtc.VideoSource;
 import org.webrtc.VideoTrack;
 
 /**
@@ -36,6 +38,8 @@ public final class WebRTCClient implements PeerConnection.Observer {
     /** The remote video track once the remote description has brought it. */
     public VideoTrack videoTrack;
     public SurfaceViewRenderer remoteRenderer;
+    private AudioSource audioSource;
+    private VideoSource videoSource;
 
     public WebRTCClient(WebRtcCallManager webRtcCallManager, JSONArray servers, String username, String credential) throws JSONException {
         this.manager = webRtcCallManager;
@@ -56,8 +60,10 @@ public final class WebRTCClient implements PeerConnection.Observer {
         }
         peerConnection = factory.createPeerConnection(iceServers, this);
         MediaStream stream = factory.createLocalMediaStream("local_stream");
-        AudioTrack audioTrack = factory.createAudioTrack("local_audio", factory.createAudioSource(new MediaConstraints()));
-        localVideoTrack = factory.createVideoTrack("local_video", factory.createVideoSource(false));
+        audioSource = factory.createAudioSource(new MediaConstraints());
+        AudioTrack audioTrack = factory.createAudioTrack("local_audio", audioSource);
+        videoSource = factory.createVideoSource(false);
+        localVideoTrack = factory.createVideoTrack("local_video", videoSource);
         stream.addTrack(audioTrack);
         stream.addTrack(localVideoTrack);
         peerConnection.addStream(stream);
@@ -69,7 +75,16 @@ public final class WebRTCClient implements PeerConnection.Observer {
     public final void dispose() {
         if (peerConnection != null) {
             peerConnection.close();
+            peerConnection.dispose();
             peerConnection = null;
+        }
+        if (audioSource != null) {
+            audioSource.dispose();
+            audioSource = null;
+        }
+        if (videoSource != null) {
+            videoSource.dispose();
+            videoSource = null;
         }
         videoTrack = null;
         remoteRenderer = null;
