@@ -14,14 +14,19 @@ public abstract class SearchListActivity extends SessionActivity implements Sear
     public ListView listView;
     public ArrayList<ItemData> allItems;
     public ArrayList<ItemData> displayed;
+    private SelectionFilter selectionFilter;
+    private SelectionListAdapter filterAdapter;
 
     /**
-     * Each change builds a fresh filter. Typing before an adapter exists does nothing but is still
+     * Each change reuses one filter per adapter. Typing before an adapter exists does nothing but is still
      * reported as handled.
      */
     public final boolean onQueryTextChange(String newText) {
         if (adapter != null) {
-            SelectionFilter selectionFilter = new SelectionFilter(adapter);
+            if (selectionFilter == null || filterAdapter != adapter) {
+                selectionFilter = new SelectionFilter(adapter);
+                filterAdapter = adapter;
+            }
             selectionFilter.filter(newText);
         }
         return true;
