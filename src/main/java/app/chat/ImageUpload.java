@@ -68,6 +68,7 @@ public final class ImageUpload {
                 }
                 bos.write(buf, 0, len);
             }
+            is.close();
             byte[] bb = bos.toByteArray();
             FileOutputStream fos = new FileOutputStream(f);
             fos.write(bb);
@@ -76,6 +77,7 @@ public final class ImageUpload {
         } catch (Exception ex) {
             uploading = false;
             message.checkUploads();
+            return;
         }
         uploadFile(mda, name, thumb, f);
     }
@@ -95,6 +97,7 @@ public final class ImageUpload {
         } catch (IOException ex) {
             uploading = false;
             message.checkUploads();
+            return;
         }
         uploadFile(ct, name, thumb, f);
     }
