@@ -54,7 +54,7 @@ public final class UserProfile2 {
         // pictures_cnt is read as an int and widened to long; it defaults to 0 when absent.
         userProfile.picturesCount = json.has("pictures_cnt") ? json.getInt("pictures_cnt") : 0L;
         userProfile.canCall = AppUtils.getJsonBoolean("can_call", json);
-        userProfile.active = json.has("active") && json.getString("active").equals("0");
+        userProfile.active = json.has("active") && json.getString("active").equals("1");
         userProfile.cannotSendByStatus = AppUtils.getJsonBoolean("cannot_send_by_status", json);
         userProfile.lastOnlineText = json.getString("last_online_txt");
         userProfile.online = json.getBoolean("is_online");
