@@ -113,7 +113,7 @@ public class ConversionReporter extends ReporterBase {
                 boolean useReferrer = reporter.enabled;
                 // Building the URL and queueing run on a new thread, and failures there are logged
                 // by PingSender, so this catch only covers creating and starting the thread.
-                new Thread(new PingSender(appContext, params, true, useReferrer, isGoogleConversion)).start();
+                new Thread(new PingSender(appContext, params, false, useReferrer, isGoogleConversion)).start();
             } catch (Exception e) {
                 Log.e("GoogleConversionReporter", "Error sending ping", e);
             }
