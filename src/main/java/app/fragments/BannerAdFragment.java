@@ -178,7 +178,7 @@ public class BannerAdFragment extends BaseNumberFragment {
         if (!adsDisabled) {
             if (useAppLovin) {
                 loadAppLovinBanner();
-            } else {
+            } else if (this.adView != null) {
                 this.adView.setAdListener(new AdListener() {
 
                     @Override
@@ -320,6 +320,9 @@ public class BannerAdFragment extends BaseNumberFragment {
         }
         if (chartboostBanner != null) {
             chartboostBanner.setAutomaticallyRefreshesContent(false);
+        }
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
