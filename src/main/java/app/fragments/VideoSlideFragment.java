@@ -141,7 +141,7 @@ public class VideoSlideFragment extends BaseNumberFragment {
         if (extension != null && (mimeType = MimeTypeMap.getSingleton()
                 .getMimeTypeFromExtension(extension)) != null) {
             // Locale.ROOT keeps the lowercase result independent of the device language.
-            type = mimeType.toLowerCase(Locale.ROOT);
+            type = extension.toLowerCase(Locale.ROOT);
         } else {
             type = null;
         }
