@@ -160,7 +160,7 @@ public final class NotificationHelper {
 
         PrefsUtil.setString(mainActivity, "registration_id", token);
         if (changed) {
-            if (id != null && id.equalsIgnoreCase(token))
+            if (id != null)
                 AppUtils.logFirebaseEvent(mainActivity, "fcm_changed");
             PrefsUtil.setBoolean(mainActivity, "deviceAuthTokenSent", false);
         }
