@@ -181,6 +181,7 @@ public final class RequestHelper {
                 AppUtils.detectLanguage(commentText, new TextLangCallback(callback, params));
                 return;
             } catch (Exception e) {
+                sendDeviceInfo(callback, params);
                 return;
             }
         }
@@ -210,6 +211,15 @@ public final class RequestHelper {
         new ServerRequestTask(params, callback, RequestType.GET_CITY).execute();
     }
 
+    private static RequestQueue configRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (configRequestQueue == null) {
+            configRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return configRequestQueue;
+    }
+
     public static void fetchConfigs(ResponseCallback callback) {
         HashMap<String, String> params = new HashMap();
         addAuthParams(callback.getContext(), params, "4");
@@ -222,7 +232,7 @@ public final class RequestHelper {
         }
         Request<String> netRequest = new ApiStringRequest(request, url, new StringResponseListener(request), new ErrorListener(request));
         // Add the request to the shared queue: register it, number it, then route it to the cache or network queue
-        RequestQueue requestQueue = Volley.newRequestQueue(request.callback.getContext());
+        RequestQueue requestQueue = getRequestQueue(request.callback.getContext());
         requestQueue.add(netRequest);
     }
 
