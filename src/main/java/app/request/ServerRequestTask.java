@@ -129,6 +129,7 @@ public final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
         HttpURLConnection conn = null;
         URL url = null;
         BufferedReader reader = null;
+        OutputStreamWriter out = null;
         String jsonData = "";
 
         try {
@@ -143,7 +144,7 @@ public final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
             conn.setDoOutput(true);
             conn.setConnectTimeout(12000);
 
-            OutputStreamWriter out = new OutputStreamWriter(conn.getOutputStream());
+            out = new OutputStreamWriter(conn.getOutputStream());
 
             int n = 0;
 
@@ -226,6 +227,12 @@ public final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
             }
             response.state = ResponseState.NO_CONNECTION;
         } finally {
+            if (out != null) {
+                try { out.close(); } catch (IOException e) { }
+            }
+            if (reader != null) {
+                try { reader.close(); } catch (IOException e) { }
+            }
             // Disconnects when the stored setting asks for it or when there was no context to read
             // it from.
             if (closeConnection && conn != null) {
