@@ -59,7 +59,8 @@ public final class SnapUploadTask extends AsyncTask<Object, Object, Object> {
 
         int responseCode = 0;
 
-        HttpsURLConnection hc;
+        HttpsURLConnection hc = null;
+        DataOutputStream dos = null;
 
         URL url;
 
@@ -77,7 +78,7 @@ public final class SnapUploadTask extends AsyncTask<Object, Object, Object> {
             // parts can't be split.
             hc.addRequestProperty("Content-Type", "multipart/form-data; boundary=0x0hHai1CanHazB0undar135");
 
-            DataOutputStream dos = new DataOutputStream(hc.getOutputStream());
+            dos = new DataOutputStream(hc.getOutputStream());
 
             String lineEnd = "\r\n"; // constant to format the upload
             String twoHyphens = "--"; // Two hyphens
@@ -168,6 +169,10 @@ public final class SnapUploadTask extends AsyncTask<Object, Object, Object> {
         } catch (Exception e) {
             Log.e("error","error",e);
             response.state = ResponseState.NO_CONNECTION;
+        } finally {
+            try { if (dos != null) dos.close(); } catch (Exception ignored) { }
+            try { if (imageStream != null) imageStream.close(); } catch (Exception ignored) { }
+            if (hc != null) hc.disconnect();
         }
         return null;
     }

@@ -40,9 +40,11 @@ public class SnapUploadRequest extends AsyncTask<Object, Object, Object> {
     protected Object doInBackground(Object... obj) {
         String snap_url = ApplicationConstants.GetServerUrl(listener.getContext()) + ApplicationConstants.GetPostPath(listener.getContext()) +"/savesnap.php";
 
+        HttpsURLConnection conn = null;
+        DataOutputStream outStream = null;
         try {
             URL url = new URL(snap_url);
-            HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+            conn = (HttpsURLConnection) url.openConnection();
             conn.setDoOutput(true);
             conn.setDoInput(true);
             conn.setUseCaches(false);
@@ -50,7 +52,7 @@ public class SnapUploadRequest extends AsyncTask<Object, Object, Object> {
             // This boundary must match the one written before each part below, or the body cannot
             // be split into parts.
             conn.addRequestProperty("Content-Type", "multipart/form-data; boundary=" + "0x0hHai1CanHazB0undar135");
-            DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
+            outStream = new DataOutputStream(conn.getOutputStream());
             outStream.writeBytes("\r\n" + "--" + "0x0hHai1CanHazB0undar135" + "\r\n");
             outStream.writeBytes("Content-Disposition: form-data; name=\"is_uploading\"\r\n\r\n");
             outStream.writeBytes("1\r\n");
@@ -89,6 +91,10 @@ public class SnapUploadRequest extends AsyncTask<Object, Object, Object> {
             // Any exception, such as a bad URL or an I/O error, is reported as NO_CONNECTION
             // rather than FAILURE.
             response.state = ResponseState.NO_CONNECTION;
+        } finally {
+            try { if (outStream != null) outStream.close(); } catch (Exception ignored) { }
+            try { if (imageStream != null) imageStream.close(); } catch (Exception ignored) { }
+            if (conn != null) conn.disconnect();
         }
         return null;
     }
