@@ -17,6 +17,7 @@ public final class MultiTranscoder implements UploadCallback {
     public Object statuses;
     public Object drawableTranscoder;
     public Object bitmapTranscoder;
+    private Exception firstFailure;
 
     /**
      * Upload-tracking form: statuses holds the list and drawableTranscoder holds the activity used
@@ -32,6 +33,9 @@ public final class MultiTranscoder implements UploadCallback {
         UploadStatus[] uploadStatusArr = (UploadStatus[]) this.bitmapTranscoder;
         // Position must index into the status array.
         uploadStatusArr[position] = success ? UploadStatus.SUCCESS : UploadStatus.FAIL;
+        if (!success && this.firstFailure == null) {
+            this.firstFailure = exception;
+        }
         int allDone = 1;
         int allSucceeded = 1;
         int index = 0;
@@ -44,13 +48,12 @@ public final class MultiTranscoder implements UploadCallback {
             }
             index++;
         }
-        // A failure is reported with this call's exception, which is null when the last item
-        // succeeded after an earlier one failed.
+        // A failure is reported with the exception of the first item that failed.
         if (allDone != 0) {
             if (allSucceeded != 0) {
                 ((PhotoUploadListener) this.drawableTranscoder).onAllSucceeded();
             } else {
-                ((PhotoUploadListener) this.drawableTranscoder).onFailure(exception);
+                ((PhotoUploadListener) this.drawableTranscoder).onFailure(this.firstFailure);
             }
         }
     }
