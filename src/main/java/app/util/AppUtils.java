@@ -408,6 +408,7 @@ public final class AppUtils {
             case AudioManager.RINGER_MODE_NORMAL:
                 ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
                 toneG.startTone(ToneGenerator.TONE_PROP_BEEP);
+                new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(toneG::release, 1000);
                 break;
         }
     }
@@ -791,9 +792,14 @@ public final class AppUtils {
         InputStream input = null;
 
         input = context.getContentResolver().openInputStream(fileUri);
-        bounds.inJustDecodeBounds = false;
-        bounds.inSampleSize = 1;
-        return android.graphics.BitmapFactory.decodeStream(input, null, bounds);
+        try {
+            bounds.inJustDecodeBounds = false;
+            bounds.inSampleSize = 1;
+            return android.graphics.BitmapFactory.decodeStream(input, null, bounds);
+        } finally {
+            if (input != null)
+                input.close();
+        }
     }
 
     public static void logWebrtcFailure(Context context, String msg, String type) {
@@ -1016,12 +1022,18 @@ public final class AppUtils {
 
         if (scheme.equals(ContentResolver.SCHEME_CONTENT)) {
             Cursor mCursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
-            if (mCursor == null || !mCursor.moveToFirst()) {
+            if (mCursor == null) {
                 return null;
             }
-            int id = mCursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-            path = mCursor.getString(id);
-            mCursor.close();
+            try {
+                if (!mCursor.moveToFirst()) {
+                    return null;
+                }
+                int id = mCursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                path = mCursor.getString(id);
+            } finally {
+                mCursor.close();
+            }
             return new UriFile(path);
         } else if (scheme.equals(fileScheme)) {
             String imPath = uri.getEncodedPath();
