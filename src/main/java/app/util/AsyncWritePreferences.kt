@@ -19,7 +19,7 @@ class AsyncWritePreferences(val delegate: SharedPreferences, val name: String) :
 
     override fun contains(key: String): Boolean {
         // A key stored with a null value counts as absent here.
-        return cache[key] != null
+        return synchronized(cache) { cache[key] != null }
     }
 
     override fun edit(): Editor {
@@ -31,33 +31,33 @@ class AsyncWritePreferences(val delegate: SharedPreferences, val name: String) :
 
     override fun getAll(): Map<String, *> {
         // Returns a copy, so callers cannot change the cache through it.
-        return java.util.HashMap(cache)
+        return synchronized(cache) { java.util.HashMap(cache) }
     }
 
     override fun getBoolean(key: String, defValue: Boolean): Boolean {
         // A value of another type under the key throws ClassCastException instead of yielding the
         // default.
-        return cache[key] as Boolean? ?: defValue;
+        return synchronized(cache) { cache[key] as Boolean? } ?: defValue;
     }
 
     override fun getFloat(key: String, defValue: Float): Float {
-        return cache[key] as Float? ?: defValue;
+        return synchronized(cache) { cache[key] as Float? } ?: defValue;
     }
 
     override fun getInt(key: String, defValue: Int): Int {
-        return cache[key] as Int? ?: defValue;
+        return synchronized(cache) { cache[key] as Int? } ?: defValue;
     }
 
     override fun getLong(key: String, defValue: Long): Long {
-        return cache[key] as Long? ?: defValue;
+        return synchronized(cache) { cache[key] as Long? } ?: defValue;
     }
 
     override fun getString(key: String, defValue: String?): String? {
-        return cache[key] as String? ?: defValue
+        return synchronized(cache) { cache[key] as String? } ?: defValue
     }
 
     override fun getStringSet(key: String, defValues: MutableSet<String>?): MutableSet<String>? {
-        return cache[key] as MutableSet<String>? ?: defValues
+        return synchronized(cache) { cache[key] as MutableSet<String>? } ?: defValues
     }
 
     override fun registerOnSharedPreferenceChangeListener(listener: OnSharedPreferenceChangeListener) {
