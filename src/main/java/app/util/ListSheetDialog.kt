@@ -98,6 +98,7 @@ class ListSheetDialog() : BottomSheetDialogFragment() {
             holder.parentLayout.setOnClickListener { onItemClick(position) }
 
             // Load icon if available
+            holder.icon.visibility = View.GONE
             item.icon?.let { iconName ->
                 if (iconName.isNotBlank()) {
                     try {
