@@ -43,6 +43,7 @@ public final class RingtonePlayer {
                     this.mediaPlayer.prepare();
                 } catch (IOException unused) {
                     Log.e("b", "Could not setup media player for ringtone");
+                    this.mediaPlayer.release();
                     this.mediaPlayer = null;
                     return;
                 }
