@@ -46,6 +46,9 @@ public final class UserListAdapter extends ArrayAdapter<User> {
        // details must be non-null. Text without a newline is limited to one line.
        if (!user.line1.contains("\n")) {
            userDetails.setLines(1);
+       } else {
+           userDetails.setMinLines(0);
+           userDetails.setMaxLines(Integer.MAX_VALUE);
        }
        View countryWrap = convertView.findViewById(R.id.country_wrap);
        // The country block is always hidden in this list.
