@@ -33,6 +33,9 @@ public final class AudioRecorder {
             recorder.start();
         } catch (Exception e) {
             r.d("logRecordingException", e);
+            if (recorder != null) {
+                recorder.release();
+            }
             recorder = null;
         }
     }
