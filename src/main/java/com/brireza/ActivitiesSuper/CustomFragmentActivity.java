@@ -208,6 +208,13 @@ public abstract class CustomFragmentActivity extends BaseFragmentActivity implem
         isVisable = false;
     }
 
+    @Override
+    public void onDestroy()
+    {
+        hideProgressDialog();
+        super.onDestroy();
+    }
+
     protected void showUnapproved()
     {
         // Utilities.amIMale selects which unapproved screen variant opens.
