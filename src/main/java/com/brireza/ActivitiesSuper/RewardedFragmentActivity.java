@@ -265,7 +265,9 @@ public abstract class RewardedFragmentActivity extends CustomFragmentActivity im
     @Override
     public void onRewardedVideoAdClosed() {
         // Invoked when the reward video ad is closed.
-        handleRewardCancel();
+        if (pendingRewardType != null) {
+            handleRewardCancel();
+        }
     }
 
     @Override
