@@ -142,13 +142,17 @@ public abstract class UserActivity extends CustomFragmentActivity {
         }
         else if (response.requestType == RequestType.LIKE_USER) {
             isLiked = true;
-            likeMenuItem.setTitle(getString(R.string.like_action));
-            likeMenuItem.setIcon(R.drawable.ic_thumb_up_blue_36dp);
+            if (likeMenuItem != null) {
+                likeMenuItem.setTitle(getString(R.string.unlike_action));
+                likeMenuItem.setIcon(R.drawable.ic_thumb_up_blue_36dp);
+            }
         }
         else if (response.requestType == RequestType.UNLIKE_USER) {
             isLiked = false;
-            likeMenuItem.setTitle(getString(R.string.unlike_action));
-            likeMenuItem.setIcon(R.drawable.ic_thumb_up_white_24dp);
+            if (likeMenuItem != null) {
+                likeMenuItem.setTitle(getString(R.string.like_action));
+                likeMenuItem.setIcon(R.drawable.ic_thumb_up_white_24dp);
+            }
         }
         else if (response.requestType == RequestType.FAVORITE_USER) {
             isFavorite = true;
