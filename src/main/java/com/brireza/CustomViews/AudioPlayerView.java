@@ -98,6 +98,7 @@ public class AudioPlayerView extends RelativeLayout {
                                 current.release();
                                 player.mediaPlayer = null;
                             }
+                            return;
                         }
                     }
                     showPlaying(0);
