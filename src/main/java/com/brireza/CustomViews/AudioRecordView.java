@@ -155,6 +155,7 @@ public class AudioRecordView extends FrameLayout {
 
 			@Override
 			public void onClick(final View v) {
+				locked = false;
 				finishRecording(SlideResult.LOCK_DONE);
 			}
 
@@ -164,6 +165,7 @@ public class AudioRecordView extends FrameLayout {
 
 			@Override
 			public void onClick(final View v) {
+				locked = false;
 				finishRecording(SlideResult.CANCELED);
 			}
 
