@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -245,6 +246,9 @@ public class NavigationDrawerFragment extends BaseNumberFragment {
             if (convertView == null) {
                 LayoutInflater inflater = ((Activity)getContext()).getLayoutInflater();
                 convertView = inflater.inflate(R.layout.navigation_drawer_list_item, parent, false);
+                TextView newCountText = convertView.findViewById(R.id.count_text);
+                newCountText.setTag(R.id.count_text,
+                        new Object[]{newCountText.getBackground(), newCountText.getTextColors()});
             }
 
             NavigationItem navItem = (NavigationItem) getItem(position);
@@ -276,6 +280,9 @@ public class NavigationDrawerFragment extends BaseNumberFragment {
                     countText.setTextColor(ContextCompat.getColor(getContext(),R.color.navigation_drawer_onlines_text_color));
                     countText.setText(formatNumber(count));
                 } else {
+                    Object[] countDefaults = (Object[]) countText.getTag(R.id.count_text);
+                    countText.setBackground((Drawable) countDefaults[0]);
+                    countText.setTextColor((ColorStateList) countDefaults[1]);
                     try {
                         String countStr;
                         if (count > 99) countStr = formatNumber(99) + "+";
