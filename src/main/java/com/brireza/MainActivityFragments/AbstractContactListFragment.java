@@ -118,6 +118,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
      */
     public int lastTo;
     public boolean showSort = true;
+    public boolean pageLoading = false;
 
     public LinearLayout spinnersContainer;
 
@@ -211,6 +212,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
     public final void handleResponse(Response response, JSONObject sendData) {
         // runs even for a detached fragment; everything after it needs isAdded()
         refreshActivityState();
+        pageLoading = false;
         if (!isAdded()) return;
 
         // responses other than SUCCESS change nothing here, not even the adapter
@@ -358,6 +360,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
                                 addAdSlot();
                             }
                         }
+                        lastTo = thisTo;
 
                         // List is empty
                         if (items.size() == 0) {
@@ -600,9 +603,11 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
         if (AppUtils.isMediumScreen(getContext())) maxLineLength = 100;
 
         loadAds();
-        // A recreated view starts with an empty list. currentPage, totalPages and lastTo keep
-        // their old values on the fragment.
+        // A recreated view starts with an empty list. currentPage and totalPages keep their old
+        // values on the fragment; lastTo is cleared so the first page is added.
         items = new ArrayList();
+        lastTo = 0;
+        pageLoading = false;
 
         // set up the dropdown filters
         try {
@@ -893,7 +898,8 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
 
             // load the next page when two thirds of the list are reached
             int fetchMoreInterval = (int) (2.0 * getItemCount() / 3);
-            if (pos >= fetchMoreInterval && currentPage < totalPages) {
+            if (!pageLoading && pos >= fetchMoreInterval && currentPage < totalPages) {
+                pageLoading = true;
                 currentPage += 1;
                 requestPage(true);
             }

@@ -51,6 +51,7 @@ public class SearchResultFragment extends AbstractContactListFragment {
 
 	@Override
 	public final void deliverResponse(Response response, JSONObject json) {
+		pageLoading = false;
 		refreshActivityState();
 		// The activity state is refreshed even when the fragment is no longer attached; everything
 		// after the isAdded check needs an attached fragment.
