@@ -50,6 +50,7 @@ public abstract class ContactListFragment extends CustomFragment implements Rest
     private int currentPage;
     private int totalPages;
     private int lastLoadedTo;
+    private boolean pageLoading = false;
     RecyclerView recyclerView;
     LinearLayoutManager layoutManager;
     ArrayList <ContactBase> contacts;
@@ -86,6 +87,8 @@ public abstract class ContactListFragment extends CustomFragment implements Rest
         spinnersContainer = view. findViewById(R.id.spinners_container);
         initListingAds();
         contacts = new ArrayList<>();
+        lastLoadedTo = 0;
+        pageLoading = false;
         try{
             // Filters are restored before the first load, so the initial request uses the saved
             // values. A failure is logged and the defaults of "0" stay in place.
@@ -278,6 +281,7 @@ public abstract class ContactListFragment extends CustomFragment implements Rest
 
     @Override
     public void Response(Response response, JSONObject postData) {
+        pageLoading = false;
         handleResponse(response, postData);
     }
 
@@ -392,6 +396,7 @@ public abstract class ContactListFragment extends CustomFragment implements Rest
                                 Log.logScrollAdException(e);
                             }
                         }
+                        lastLoadedTo = currentTo;
                     }
                     // This is reached only after an object-shaped response. An empty result hides
                     // the activity's ads, and the dialog is shown only when a subclass supplies a
@@ -577,11 +582,13 @@ public abstract class ContactListFragment extends CustomFragment implements Rest
         }
 
         /**
-         * Every non-Contact row, including ContactAd2, maps to view type 1.
+         * ContactAd2 rows map to view type 2 and every other non-Contact row maps to view type 1.
          */
         public int getItemViewType(int position) {
             if (contacts.get(position) instanceof Contact) {
                 return 0;
+            } else if (contacts.get(position) instanceof ContactAd2) {
+                return 2;
             } else {
                 return 1;
             }
@@ -739,7 +746,8 @@ public abstract class ContactListFragment extends CustomFragment implements Rest
                 // currentPage is advanced before the request is sent. Paging stops once the
                 // server's total is reached. Example: with 30 rows, binding position 20 or later
                 // triggers it.
-                if (currentPage < totalPages){
+                if (currentPage < totalPages && !pageLoading){
+                    pageLoading = true;
                     ++currentPage;
                     // Passing true skips the full-screen progress indicator while paging.
                     reloadData(true);
