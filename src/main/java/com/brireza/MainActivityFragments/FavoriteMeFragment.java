@@ -16,7 +16,9 @@ public class FavoriteMeFragment extends ContactListFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == R.id.action_my_favs){
             // getMainActivity() returns null unless the host is a MainActivity.
-            getMainActivity().showMyFavoritesFragment();
+            if(getMainActivity() != null){
+                getMainActivity().showMyFavoritesFragment();
+            }
             return true;
         }
         return super.onOptionsItemSelected(item);
