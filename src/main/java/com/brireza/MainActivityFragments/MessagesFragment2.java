@@ -86,6 +86,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
     public int totalPages;
     public int selectedPosition = -1;
     public boolean initialLoadStarted = false;
+    private boolean pageLoading = false;
 
     public String pendingUserId;
 
@@ -281,8 +282,8 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
 
         if (messages == null) {
             messages = new ArrayList<>();
-            initAdapter();
         }
+        initAdapter();
 
         // A pending user id opens that conversation directly and is cleared so it runs once. It
         // must be numeric or parseLong throws.
@@ -633,6 +634,8 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
 
             if (profile.suspended) {
                 tv.setTypeface(null, Typeface.BOLD_ITALIC);
+                divider.setVisibility(View.GONE);
+                row.setBackgroundResource(R.color.white_color);
             } else if (!item.isRead() && item.isHighlighted()) {
                 divider.setVisibility(View.VISIBLE);
                 row.setBackgroundResource(R.color.not_read_msg_background);
@@ -674,8 +677,10 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
             // example, currentPage 2 and totalPages 5 requests page 3.
             if (position == getCount() - 1) {
                 // request more messages
-                if (currentPage < totalPages || currentPage == 0)
+                if ((currentPage < totalPages || currentPage == 0) && !pageLoading) {
+                    pageLoading = true;
                     loadInboxPage(currentPage + 1);
+                }
             }
 
             return row;
@@ -744,6 +749,9 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
 
     @Override
     public final void deliverResponse(Response result, JSONObject params) {
+        if (result.requestType == RequestType.INBOX_MESSAGES)
+            pageLoading = false;
+
         if (!isAdded())
             return;
 
@@ -937,7 +945,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
                 }
                 allowed = allowed && AppUtils.isNotificationEnabled(getMainActivity(), getResources().getString(R.string.msgs_notification_channel_id));
                 boolean show = !allowed;
-                if (!show)
+                if (show)
                     AppUtils.logFirebaseEvent(getContext(), "notify_message_show_icon");
 
                 notificationMenuItem.setVisible(show);
