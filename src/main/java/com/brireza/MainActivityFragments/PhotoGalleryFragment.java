@@ -258,6 +258,7 @@ public class PhotoGalleryFragment extends UserGridFragment {
                         r.d("galleryException", e);
                     }
                 }
+                this.lastTo = to;
             }
             AdAwareActivity adAwareActivity = this.mainActivity;
             if (adAwareActivity != null) {
