@@ -410,6 +410,8 @@ public class SearchFragment extends BaseAdFragment {
                 ImageView iconView = (ImageView)convertView.findViewById(com.unity3d.ads.R.id.icon);
                 iconView.setImageDrawable(ContextCompat.getDrawable(getContext(), icon));
                 iconView.setVisibility(View.VISIBLE);
+            } else {
+                convertView.findViewById(com.unity3d.ads.R.id.icon).setVisibility(View.GONE);
             }
 
             titleTxt.setText(filterItem.title);
@@ -554,7 +556,7 @@ public class SearchFragment extends BaseAdFragment {
                 if(data.has("gender_options") && data.has("gender_look_options")) {
                     String key = "lookgender";
                     String title = getString(R.string.show_me);
-                    String selKey = r.T(key, user_data) ? user_data.getString(key) : filterConfig.getString("gender");
+                    String selKey = r.T(key, user_data) ? user_data.getString(key) : (filterConfig != null ? filterConfig.getString("gender") : null);
                     JSONArray opt = data.getJSONArray("gender_options");
                     FilterItem item = new FilterItem(key, title, FilterType.Single, selKey, opt);
                     item.displayValue = displayText(item);
@@ -562,7 +564,7 @@ public class SearchFragment extends BaseAdFragment {
 
                     title = getString(R.string.who_looking_for);
                     key = "lookgenderlook";
-                    selKey = r.T(key, user_data) ? user_data.getString(key) : filterConfig.getString("gender_look");
+                    selKey = r.T(key, user_data) ? user_data.getString(key) : (filterConfig != null ? filterConfig.getString("gender_look") : null);
                     opt = data.getJSONArray("gender_look_options");
                     item = new FilterItem(key, title, FilterType.Single, selKey, opt);
                     item.displayValue = displayText(item);
@@ -587,7 +589,7 @@ public class SearchFragment extends BaseAdFragment {
 
                 //////////// active range
                 String key = "last_active";
-                FilterItem item = new FilterItem(key, getString(R.string.last_active), FilterType.Single, r.T(key, user_data) ? user_data.getString(key) : filterConfig.getString("search_since"), data.getJSONArray("active_range"));
+                FilterItem item = new FilterItem(key, getString(R.string.last_active), FilterType.Single, r.T(key, user_data) ? user_data.getString(key) : (filterConfig != null ? filterConfig.getString("search_since") : null), data.getJSONArray("active_range"));
                 item.displayValue = displayText(item);
                 filters.add(item);
 
@@ -598,7 +600,7 @@ public class SearchFragment extends BaseAdFragment {
                 // in a one-element array, then [AA].
                 if(r.T("lookcountry", user_data))
                     selectedCountries = user_data.getJSONArray("lookcountry");
-                else if(filterConfig != null && filterConfig.get("country") != null && ! filterConfig.get("country").toString().equalsIgnoreCase("null"))
+                else if(filterConfig != null && filterConfig.opt("country") != null && ! filterConfig.opt("country").toString().equalsIgnoreCase("null"))
                         selectedCountries = new JSONArray("[" + filterConfig.getString("country") + "]");
                 else
                     selectedCountries = new JSONArray("[AA]");
@@ -649,7 +651,7 @@ public class SearchFragment extends BaseAdFragment {
                         sort_key = sortOptions.getJSONObject(0).keys().next();
                     } catch (Exception e) {
                         r.y0(e);
-                        sort_key = user_data.getString("sort_by");
+                        sort_key = null;
                     }
                 }
                 item = new FilterItem("sort_by", getString(R.string.sortby_spinner_txt), FilterType.Single, sort_key, sortOptions);
