@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Build;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.brireza.CustomDataHolders.RequestType;
 import com.brireza.R;
@@ -31,6 +32,15 @@ import org.json.JSONArray;
  * Every request except getConfigs goes through executeRequest.
  */
 public class RequestsManager {
+
+    private static RequestQueue configQueue;
+
+    private static synchronized RequestQueue getConfigQueue(Context ctx) {
+        if (configQueue == null) {
+            configQueue = Volley.newRequestQueue(ctx.getApplicationContext());
+        }
+        return configQueue;
+    }
 
     public static void logInFB(RestRequestInterface rri, String token, RequestType requestType) {
         Map<String, String> reqParams = new HashMap<String, String>();
@@ -807,8 +817,8 @@ public class RequestsManager {
     }
 
     /**
-     * Uses its own ConfigRequest and Volley request instead of executeRequest. Each call creates a
-     * new Volley request queue.
+     * Uses its own ConfigRequest and Volley request instead of executeRequest. All calls share one
+     * Volley request queue.
      */
     public static void getConfigs(RestRequestInterface rri) {
         HashMap<String, String> params = new HashMap<String, String>();
@@ -824,7 +834,7 @@ public class RequestsManager {
         // ConfigRequest instance.
         ConfigRequest.ConfigVolleyRequest volleyRequest = request.new ConfigVolleyRequest(url,
                 request.new ConfigResponseListener(), request.new ConfigErrorListener());
-        Volley.newRequestQueue(request.requestInterface.getContext()).add(volleyRequest);
+        getConfigQueue(request.requestInterface.getContext()).add(volleyRequest);
     }
 
     public static void validateSend(RestRequestInterface rri) {
