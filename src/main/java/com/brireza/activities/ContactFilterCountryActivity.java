@@ -46,6 +46,7 @@ public class ContactFilterCountryActivity extends SearchListActivity {
 
         // Already selected countries are listed right after the first entry
         if (selectedCodes.size() > 0 && !countryCode.equalsIgnoreCase("AA") && selectedCodes.contains(countryCode)) {
+            nextIndex = Math.min(nextIndex, allItems.size());
             allItems.add(nextIndex, countryOption);
             nextIndex += 1;
         }
@@ -77,10 +78,10 @@ public class ContactFilterCountryActivity extends SearchListActivity {
             setActionBarTitle(title);
         }
 
+        selectedCodes = new ArrayList<String>();
         try {
             String selectedItemString = getIntent().getExtras().getString("selected_item");
             JSONArray selectedItemJSON = new JSONArray(selectedItemString);
-            selectedCodes = new ArrayList<String>();
             for (int i = 0; i < selectedItemJSON.length(); i++) {
                 selectedCodes.add(selectedItemJSON.getString(i));
             }
