@@ -119,7 +119,7 @@ public class DeactivatedLoginActivity extends SessionActivity {
 
                 Intent intent = new Intent(getApplicationContext(), activityClass);
                 intent.putExtra("isPostLogin", true);
-                intent.addFlags(32768);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 32768);
                 startActivity(intent);
                 finish();
             }
