@@ -186,7 +186,7 @@ public class LoginActivity extends FragmentActivityWithOutAds implements RestReq
             } else {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 intent.putExtra("isPostLogin", true);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         }
