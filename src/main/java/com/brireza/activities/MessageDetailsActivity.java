@@ -2317,7 +2317,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                 sendState.setVisibility(item.isEnabled() ? 0 : 4);
                 // Two ticks mean delivered and one means sent. The color turns blue once read.
                 sendState.setText(item.isEnabled() ? "\u2713\u2713" : "\u2713");
-                sendState.setVisibility(0);
+                sendState.setVisibility(item.getStatus() == MessageStatus.ERROR_FAILED || item.getStatus() == MessageStatus.CONNECTION_FAILED ? 4 : 0);
                 sendState.setTextColor(ContextCompat.getColor(getContext(),
                         item.isRead() ? R.color.blue_btn_text_color : R.color.mid_grey_color2));
             }
