@@ -501,6 +501,8 @@ public class PhotosEditActivity extends AdAwareActivity implements
             }
             final Context host = this;
             showProgressDialog();
+            // A failed load must not leave the previous photo to be uploaded again.
+            cameraBitmap = null;
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... args) {
@@ -552,6 +554,7 @@ public class PhotosEditActivity extends AdAwareActivity implements
         final Context host = PhotosEditActivity.this;
         showProgressDialog();
         new AsyncTask<Void, Void, Void>() {
+            private Bitmap loaded;
 
             @Override
             protected Void doInBackground(Void... args) {
@@ -562,7 +565,7 @@ public class PhotosEditActivity extends AdAwareActivity implements
                     RequestBuilder requestBuilder = Glide.with(host).asBitmap();
                     requestBuilder.load(uri);
                     requestBuilder.apply(new RequestOptions().downsample(DownsampleStrategy.CENTER_INSIDE).disallowHardwareConfig());
-                    cameraBitmap = (Bitmap) requestBuilder.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    loaded = (Bitmap) requestBuilder.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 
                 } catch (ExecutionException e) {
                     r.s0(e);
@@ -582,8 +585,8 @@ public class PhotosEditActivity extends AdAwareActivity implements
             @Override
             protected void onPostExecute(Void result) {
 
-                if (cameraBitmap != null) {
-                    scaleAndSubmit(PhotosEditActivity.this, cameraBitmap);
+                if (loaded != null) {
+                    scaleAndSubmit(PhotosEditActivity.this, loaded);
                 }
             }
 
