@@ -303,6 +303,7 @@ public final void refreshValueColors() {
     if (valueViews == null) return;
 
     for(int i = 0; i < valueViews.length; ++i) {
+        if (valueViews[i] == null) continue;
         if (showErrors) {
             if (AppUtils.isNullOrZero((String) questionAnswers.get("questions[" + questionIds.get(i) + "]"))
                     && isMandatoryUnanswered(i)) {
@@ -325,10 +326,10 @@ public final void refreshValueColors() {
     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
           ViewGroup.LayoutParams.WRAP_CONTENT);     
     EditItemClickListener clickListener = new EditItemClickListener();
-    // The three view arrays are sized to the list and indexed by row position.
-    valueViews = new TextView[listValues.size()];
-    labelViews = new TextView[listValues.size()];
-    flagViews = new ImageView[listValues.size()];
+    // The three view arrays are sized to questionIds and indexed by each item's index.
+    valueViews = new TextView[questionIds.size()];
+    labelViews = new TextView[questionIds.size()];
+    flagViews = new ImageView[questionIds.size()];
     
     for(int i=0; i<listValues.size(); i++) {
           
@@ -337,7 +338,7 @@ public final void refreshValueColors() {
     
     TextView itemName = (TextView) newItemView.findViewById(R.id.item_name);
     itemName.setText(newItem.title);
-    labelViews[i] = itemName;
+    labelViews[newItem.index] = itemName;
     
     TextView itemValue = (TextView) newItemView.findViewById(R.id.item_value);
     String value = newItem.value;
@@ -364,7 +365,7 @@ public final void refreshValueColors() {
           }
           
         }
-    	flagViews[i] = icon;
+    	flagViews[newItem.index] = icon;
     	
     	// icon
     	int cacheResId = AppUtils.getFilterIcon(this, newItem.key);
@@ -377,7 +378,7 @@ public final void refreshValueColors() {
     } catch(Exception e) {
     	
     }
-    valueViews[i] = itemValue;
+    valueViews[newItem.index] = itemValue;
 
     Button editBtn = (Button) newItemView.findViewById(R.id.edit_item_btn);
     // The tag holds the item's index as text. EditItemClickListener parses it back into a number
@@ -516,8 +517,8 @@ public final void refreshValueColors() {
           ArrayList<ListItem2> listData = new ArrayList<ListItem2>();
 
 
-          // The looking-for row is optional, so countryIndex and cityIndex are 0/1 or 1/2
-          // depending on whether gender_look is present.
+          // The looking-for row is optional; countryIndex and cityIndex follow the questionIds
+          // positions whether or not gender_look is present.
           int itemCount=0;
           if (dataJson.has("gender_look")) {
             String looking_for_label =
@@ -529,7 +530,7 @@ public final void refreshValueColors() {
           
           
           // country
-          countryIndex = itemCount++;
+          countryIndex = questionIds.indexOf("100");
           String country_label = getStringOrDefault(dataJson, "country_name", getString(R.string.please_select_country));          
 
           ListItem2 countryItem = new ListItem2(countryIndex, getString(R.string.country), country_label, "100");
@@ -537,7 +538,7 @@ public final void refreshValueColors() {
           listData.add(countryItem);
 
           // city
-          cityIndex = itemCount++;
+          cityIndex = questionIds.indexOf("101");
           // For US, the city row is labelled and prompted as a state.
           boolean isUS = dataJson.has("country") && dataJson.getString("country").equalsIgnoreCase("US") ? true : false;
           if (isUS) {
@@ -679,7 +680,13 @@ public final void refreshValueColors() {
       showHijab = false;
       return;
     }
-    int religion = Integer.parseInt(hijabState);
+    int religion;
+    try {
+      religion = Integer.parseInt(hijabState);
+    } catch (NumberFormatException e) {
+      showHijab = false;
+      return;
+    }
     String gender = PrefsUtil.getString2(ProfileEditActivity.this, "gender", "session_Prefs");      
 
     showHijab = gender.equalsIgnoreCase("F") &&
@@ -839,7 +846,7 @@ public final class EditItemClickListener implements View.OnClickListener {
         // Choosing a different country clears the city and resets the city row to a state or city
         // prompt. Re-choosing the same country keeps the city.
         final String oldCountry = (String) userDataValues.get("user_data[" + "country" + "]");
-        if (!oldCountry.equalsIgnoreCase(resultKey)) {
+        if (!resultKey.equalsIgnoreCase(oldCountry)) {
           userDataValues.put("user_data[" + "country" + "]", resultKey);
           userDataValues.remove("user_data[" + "city" + "]");
           boolean isUs = resultKey.equalsIgnoreCase("US") ? true : false;
