@@ -169,10 +169,10 @@ public class ProfileEditStateCompatibleActivity
             // Stored as a String; EditItemClickListener parses it back to an int.
             editBtn.setTag(item.index + "");
             editBtn.setOnClickListener(clickHandler);
-            // The row is tagged with an Integer list position, not the question key.
+            // The row is tagged with its Integer question index, not the question key.
             // findViewWithTag matches with equals, so lookups must pass an int or Integer, never
             // the String key.
-            itemView.setTag(i);
+            itemView.setTag(item.index);
             infoListContainer.addView(itemView, params);
             // The hijab row ("38") is remembered so it can be shown or hidden when gender changes.
             // Every other row overwrites sampleItemView, whose height is used later to estimate
@@ -321,10 +321,10 @@ public class ProfileEditStateCompatibleActivity
     {
         if (getResources().getBoolean(R.bool.has_hijab_question))
         {
-            // gender must be a numeric string, because parseInt throws NumberFormatException on
-            // null or non-numeric text. The hijab row applies only when the resource flag is on,
+            // An unanswered gender (null, empty or "null") gives no hijab row; any other value
+            // must be a numeric string. The hijab row applies only when the resource flag is on,
             // the session gender is "F" and the code is one of those listed.
-            int genderCode = Integer.parseInt(gender);
+            int genderCode = (gender == null || gender.isEmpty() || gender.equalsIgnoreCase("null")) ? 0 : Integer.parseInt(gender);
             hasHijabQuestion = (PrefsUtil.getString2(this, "gender", "session_Prefs")
                     .equalsIgnoreCase("F")) && (genderCode == 10008 || genderCode == 10080 || genderCode == 10081 || genderCode == 10083 || genderCode == 90);
             
@@ -347,26 +347,28 @@ public class ProfileEditStateCompatibleActivity
         for (int i = 0; i
                 < infoListContainer.getChildCount(); i++)
         {
+            View row = infoListContainer.getChildAt(i);
+            int q = (Integer) row.getTag();
             if (highlightEmptyFields)
             {
                 // A value turns red only in highlight mode and only when it is both empty or zero
                 // and mandatory. In every other case it is dark grey.
-                if (AppUtils.isNullOrZero(questionAnswers.get("questions[" + questionKeys.get(i) + "]")) && isMandatoryUnanswered(i))
+                if (AppUtils.isNullOrZero(questionAnswers.get("questions[" + questionKeys.get(q) + "]")) && isMandatoryUnanswered(q))
                 {
-                    // Looks up the row by its Integer position tag and uses the same number as the
-                    // questionKeys index.
-                    TextView listValue = infoListContainer.findViewWithTag(i).findViewById(R.id.item_value);
+                    // Reads the row's Integer question index tag and uses it as the questionKeys
+                    // index.
+                    TextView listValue = row.findViewById(R.id.item_value);
                     listValue.setTextColor(ContextCompat.getColor(this, R.color.red_color));
                 }
                 else
                 {
-                    TextView listValue = infoListContainer.findViewWithTag(i).findViewById(R.id.item_value);
+                    TextView listValue = row.findViewById(R.id.item_value);
                     listValue.setTextColor(ContextCompat.getColor(this, R.color.dark_grey_color));
                 }
             }
             else
             { //default
-                TextView listValue = infoListContainer.findViewWithTag(i).findViewById(R.id.item_value);
+                TextView listValue = row.findViewById(R.id.item_value);
                 listValue.setTextColor(ContextCompat.getColor(this, R.color.dark_grey_color));
                 
             }
@@ -377,9 +379,10 @@ public class ProfileEditStateCompatibleActivity
     {
         try
         {
-            TextView listValue = infoListContainer.findViewWithTag(itemIndex).findViewById(R.id.item_value);
+            View row = infoListContainer.findViewWithTag(itemIndex);
+            TextView listValue = row.findViewById(R.id.item_value);
             listValue.setText(value);
-            uiQuestionsList.get(itemIndex).value = value;
+            uiQuestionsList.get(infoListContainer.indexOfChild(row)).value = value;
         }
         catch (Exception e)
         {
@@ -442,10 +445,10 @@ public class ProfileEditStateCompatibleActivity
             }
             else if (requestCode == countryIndex)
             {
-                // Assumes a country is already stored; a null value here throws. Choosing the same
+                // A missing stored country counts as a change. Choosing the same
                 // country leaves the city alone, while a different one clears the city and resets
                 // its row to the state prompt for "US" or the city prompt otherwise.
-                if (!userDataMap.get("user_data[country]").equalsIgnoreCase(selectedItem))
+                if (!selectedItem.equalsIgnoreCase(userDataMap.get("user_data[country]")))
                 {
                     //reset city
                     userDataMap.put("user_data[country]", selectedItem);
@@ -490,9 +493,10 @@ public class ProfileEditStateCompatibleActivity
             {
                 try
                 {
-                    ImageView icon = infoListContainer.findViewWithTag(lastSelectedTag).findViewById(R.id.imgview_flag);
+                    View row = infoListContainer.findViewWithTag(lastSelectedTag);
+                    ImageView icon = row.findViewById(R.id.imgview_flag);
                     AppUtils.setFlagImage(this, selectedItem, icon);
-                    uiQuestionsList.get(lastSelectedTag).flagCode = selectedItem;
+                    uiQuestionsList.get(infoListContainer.indexOfChild(row)).flagCode = selectedItem;
                 }
                 catch (Exception e)
                 {
@@ -553,8 +557,8 @@ public class ProfileEditStateCompatibleActivity
         
         questionKeys.add("38");//hijab
         questionAnswers = new HashMap<>();
-        // On recreation the state is restored from the bundle and no new fetch is made. If the
-        // restore throws, the data is fetched again instead.
+        // On recreation the state is restored from the bundle. If the restore throws, or the
+        // edit data had not arrived yet, the data is fetched again instead.
         if (savedInstanceState != null)
         {
             /*
@@ -617,11 +621,18 @@ public class ProfileEditStateCompatibleActivity
                 String pendingChanges = savedInstanceState.getString("pendingChangesTxt");
                 pendingChangesText.setText(pendingChanges);
                 ArrayList<ListItem2> items = savedInstanceState.getParcelableArrayList("uiQuestionsList");
-                // An empty restored list rebuilds no rows, and no refetch is done either.
+                // An empty restored list rebuilds no rows; it is refetched only if the edit data
+                // had not arrived yet.
                 if (items != null && !items.isEmpty())
                 {
                     uiQuestionsList = items;
                     populateInfoList(items);
+                }
+                else if (!fetchEditDataCalled)
+                {
+                    int isAfterReview = isFromReview ? 1 : 0;
+                    showProgressDialog();
+                    RequestHelper.fetchEditData(this, isAfterReview);
                 }
             }
             catch (Exception e)
@@ -903,14 +914,19 @@ public class ProfileEditStateCompatibleActivity
                 //looking for
                 if (userData.has("gender_look"))
                 {
-                    // Index fields are assigned in display order: 0, 1, 2 when gender_look is
-                    // present, otherwise country takes 0 and city takes 1. Clicks and results
+                    // Index fields match positions in questionKeys: 0, 1, 2. Without gender_look
+                    // the looking-for slot is skipped and sameSexIndex is -1. Clicks and results
                     // compare tags against these fields before falling back to questionKeys.
                     sameSexIndex = index++;
                     String gender = getString(R.string.looking_for);
                     String genderVal = getStringOrDefault(userData, "gender_look_string", null);
                     ListItem2 item = new ListItem2(sameSexIndex, gender, genderVal, questionKeys.get(sameSexIndex));
                     itemsList.add(item);
+                }
+                else
+                {
+                    sameSexIndex = -1;
+                    index++;
                 }
                 //country
                 countryIndex = index++;
