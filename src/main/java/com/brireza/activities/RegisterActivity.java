@@ -739,7 +739,8 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Eas
                 dialog = DialogUtils.currentDialog;
             }
 
-            dialog.show();
+            if (dialog != null)
+                dialog.show();
         } else if (myId == R.id.country_btn || myId == R.id.country_wrap) {
             Intent myIntent = new Intent(RegisterActivity.this, SelectionListActivity.class);
             // "100" selects the country list; its result comes back under request code 919.
