@@ -182,6 +182,7 @@ public class RegisterSecondStepActivity extends SessionActivity {
     public int clickedIndex;
     public int languagesIndex;
     public JSONArray languageOptions;
+    private int[] rowQuestionIndexes;
 
     /**
      * One row is inflated per item. The value, name and flag arrays are indexed by list order,
@@ -198,6 +199,7 @@ public class RegisterSecondStepActivity extends SessionActivity {
         itemValueViews = new TextView[items.size()];
         itemNameViews = new TextView[items.size()];
         flagViews = new ImageView[items.size()];
+        rowQuestionIndexes = new int[items.size()];
         for (int i = 0; i < items.size(); i++) {
             View wrapper =
                     getLayoutInflater().inflate(R.layout.edit_profile_list_item, parent, false);
@@ -242,6 +244,7 @@ public class RegisterSecondStepActivity extends SessionActivity {
                 r.d("logIconsException", e);
             }
             itemValueViews[i] = itemView;
+            rowQuestionIndexes[i] = item.index;
             Button editButton = (Button) wrapper.findViewById(R.id.edit_item_btn);
             editButton.setTag(item.index + "");
             editButton.setOnClickListener(itemClickListener);
@@ -296,6 +299,15 @@ public class RegisterSecondStepActivity extends SessionActivity {
         return null;
     }
 
+    private int rowForQuestion(int questionIndex) {
+        for (int row = 0; row < rowQuestionIndexes.length; row++) {
+            if (rowQuestionIndexes[row] == questionIndex) {
+                return row;
+            }
+        }
+        return -1;
+    }
+
     public final void scrollToView(final int viewId) {
 
         try {
@@ -317,21 +329,22 @@ public class RegisterSecondStepActivity extends SessionActivity {
 
     /**
      * Marks unanswered rows red only after a failed continue; otherwise every row is reset to dark
-     * grey. Index i is used for both questionKeys and itemValueViews.
+     * grey. Each row's question index selects its key in questionKeys.
      */
     public final void updateFieldColors() {
 
         for (int i = 0; i < itemValueViews.length; i++) {
+            int q = rowQuestionIndexes[i];
 
             if (validationFailed) {
 
 
                 // The languages row is judged by userDataValues, not formAnswers, because its
                 // selection is never written under a questions[...] key.
-                String answer = languagesIndex > 0 && i == languagesIndex ? null
-                        : (String) formAnswers.get("questions[" + questionKeys.get(i) + "]");
+                String answer = languagesIndex > 0 && q == languagesIndex ? null
+                        : (String) formAnswers.get("questions[" + questionKeys.get(q) + "]");
 
-                if (languagesIndex > 0 && i == languagesIndex ? isLanguagesEmpty() : answer == null) {
+                if (languagesIndex > 0 && q == languagesIndex ? isLanguagesEmpty() : answer == null) {
 
                     itemValueViews[i].setTextColor(ContextCompat.getColor(this, R.color.red_color));
 
@@ -382,7 +395,7 @@ public class RegisterSecondStepActivity extends SessionActivity {
             // as empty.
             userDataValues.put("user_data[langs]", selections.toString());
             JSONArray selectedLanguages = new JSONArray(selections);
-            itemValueViews[clickedIndex].setText(joinLanguageNames(selectedLanguages));
+            itemValueViews[rowForQuestion(clickedIndex)].setText(joinLanguageNames(selectedLanguages));
             updateFieldColors();
             return;
         }
@@ -393,10 +406,10 @@ public class RegisterSecondStepActivity extends SessionActivity {
             // question index used when the picker was opened.
             formAnswers.put(
                     "questions[" + questionKeys.get(requestCode) + "]", questionOptionResultKey);
-            itemValueViews[clickedIndex].setText(data.getStringExtra("resultValue"));
+            itemValueViews[rowForQuestion(clickedIndex)].setText(data.getStringExtra("resultValue"));
             if (questionKeys.get(requestCode).equalsIgnoreCase("100")
                     || questionKeys.get(requestCode).equalsIgnoreCase("48")) {
-                AppUtils.setFlagImage(this, questionOptionResultKey, flagViews[clickedIndex]);
+                AppUtils.setFlagImage(this, questionOptionResultKey, flagViews[rowForQuestion(clickedIndex)]);
             }
             updateFieldColors();
         }
