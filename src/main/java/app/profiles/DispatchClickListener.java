@@ -32,8 +32,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ReportActivity reportActivity = (ReportActivity) this.target;
                 String str = (String) this.argument;
                 // Sub type 40 uploads the screenshots first (submitReport then sends), and the
-                // String argument is not sent.
-                if (reportActivity.subType == 40) {
+                // String argument is not sent; report type 40 sends its comment.
+                if (reportActivity.subType == 40 && !reportActivity.type.equalsIgnoreCase("40")) {
                     reportActivity.uploadPhotos("linode_report_bucket");
                     return;
                 }

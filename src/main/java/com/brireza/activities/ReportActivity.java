@@ -219,7 +219,7 @@ public class ReportActivity extends PhotoUploadActivity {
             String comments = "";
             // Screenshot reports need between 1 and maxAttach photos and take no comment. For
             // example, with maxAttach 3, four photos show maxAttachError followed by "3".
-            if (activity.subType == 40) {
+            if (activity.subType == 40 && !activity.type.equalsIgnoreCase("40")) {
                 if (activity.photos.size() <= 0) {
                     DialogUtils.showInfo(activity, activity.screenshotsAttach);
                 } else if (activity.photos.size() > activity.maxAttach) {
