@@ -94,10 +94,11 @@ public class ReportSubReasonActivity extends ActivityBase {
       for (Iterator<String> keysIter = subTypesJson.keys();
            keysIter.hasNext(); i++) {
         SubType subType = new SubType();
-        // Keys must be integer strings. The text is then read back with the id turned into a
-        // string again, e.g. key "7" gives id 7, then getString("7").
-        subType.id = Integer.parseInt(keysIter.next());
-        subType.text = subTypesJson.getString(subType.id + "");
+        // Keys must be integer strings. The text is then read back with the original key,
+        // e.g. key "7" gives id 7, then getString("7").
+        String key = keysIter.next();
+        subType.id = Integer.parseInt(key);
+        subType.text = subTypesJson.getString(key);
         subTypes[i] = subType;
       }
     } catch (JSONException e) {
