@@ -211,7 +211,8 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
         recipientRecycler.setAdapter(recipientAdapter);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(recipientRecycler.getContext(), linearLayoutManager.getOrientation());
         itemDecoration.setDrawable(new ColorDrawable(getResources().getColor(R.color.clr_sendto_separator)));
-        recipientRecycler.addItemDecoration(itemDecoration);
+        if (recipientRecycler.getItemDecorationCount() == 0)
+            recipientRecycler.addItemDecoration(itemDecoration);
         // The progress dialog stays up until deliverResponse, which dismisses it for every
         // response type.
         showProgressDialog();
