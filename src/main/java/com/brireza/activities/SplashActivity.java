@@ -180,8 +180,12 @@ public class SplashActivity extends DeactivatedRedirectActivity {
                 }
             } catch (JSONException e) {
                 r.d("", e);
+                RequestHelper.logOut(this);
+                showProgressSafely();
             } catch (NullPointerException ne) {
                 r.d("", ne);
+                RequestHelper.logOut(this);
+                showProgressSafely();
             }
         } else if (status == ResponseState.NO_CONNECTION) {
             // The retry is deferred to onResume. The network state is checked again only when the
