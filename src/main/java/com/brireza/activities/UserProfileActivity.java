@@ -616,13 +616,17 @@ public class UserProfileActivity extends UserActionActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        // The id query parameter of a deep link overrides the extra. It is parsed with
-        // Integer.parseInt, so a missing or non-numeric id throws.
-        userId2 = getIntent().getExtras().getLong("user_id", -1L);
+        // The id query parameter of a deep link overrides the extra. A missing or non-numeric id
+        // keeps the extra's value.
+        userId2 = getIntent().getLongExtra("user_id", -1L);
         if (getIntent().getData() != null) {
             Uri data = getIntent().getData();
             String sId = data.getQueryParameter("id");
-            userId2 = Integer.parseInt(sId);
+            try {
+                userId2 = Long.parseLong(sId);
+            } catch (NumberFormatException e) {
+                r.t0(e);
+            }
         }
 
         super.onCreate(savedInstanceState);
@@ -640,7 +644,7 @@ public class UserProfileActivity extends UserActionActivity {
         Button pictureBtn = findViewById(R.id.profile_pic_btn);
         findViewById(R.id.upper_bar).setVisibility(View.GONE);
 
-        visible = getIntent().getExtras().getBoolean("is_my_profile", false);
+        visible = getIntent().getBooleanExtra("is_my_profile", false);
         // Block screenshots of other users' profiles
         if (!visible) {
             try {
@@ -650,7 +654,7 @@ public class UserProfileActivity extends UserActionActivity {
             }
         }
 
-        isFromSimilars = getIntent().getExtras().getBoolean("is_from_similars", false);
+        isFromSimilars = getIntent().getBooleanExtra("is_from_similars", false);
 
 	    // Keep the default tint
         defaultTint = ((FloatingActionButton)findViewById(R.id.profile_fav_btn)).getImageTintList();
@@ -741,7 +745,9 @@ public class UserProfileActivity extends UserActionActivity {
         }
         pictureBtn.setOnClickListener(btnLoadles);
 
-        reportReason = getIntent().getExtras().getString("user_name", "");
+        reportReason = getIntent().getStringExtra("user_name");
+        if (reportReason == null)
+            reportReason = "";
 
         if (!reportReason.isEmpty())
             setBarTitle(reportReason);
