@@ -30,14 +30,18 @@ import org.json.JSONObject;
 public class UserQuestionsActivity extends UserActionActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        // The launching intent must carry extras. user_id falls back to -1 and user_name to an
+        // The launching intent may omit extras. user_id falls back to -1 and user_name to an
         // empty string.
-        userId2 = getIntent().getExtras().getLong("user_id", -1L);
-        String userName = getIntent().getExtras().getString("user_name", "");
+        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : Bundle.EMPTY;
+        userId2 = extras.getLong("user_id", -1L);
+        String userName = extras.getString("user_name", "");
         if (getIntent().getData() != null) {
-            // A data URI overrides the extra id. Its "id" query parameter must parse as a long, or
-            // parseLong throws.
-            userId2 = Long.parseLong(getIntent().getData().getQueryParameter("id"));
+            // A data URI overrides the extra id when its "id" query parameter parses as a long.
+            try {
+                userId2 = Long.parseLong(getIntent().getData().getQueryParameter("id"));
+            } catch (NumberFormatException e) {
+                r.d("logUserQuestionsException - invalid_id_parameter", e);
+            }
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_questions_layout);
