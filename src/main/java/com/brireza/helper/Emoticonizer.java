@@ -1,10 +1,10 @@
 package com.brireza.helper;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class Emoticonizer {
-    private static final Map<String,String> emoticons = new HashMap<String,String>();
+    private static final Map<String,String> emoticons = new LinkedHashMap<String,String>();
     static {
         emoticons.put(":P", "\uD83D\uDE1B");
         emoticons.put(":D", "\uD83D\uDE03");
@@ -33,8 +33,8 @@ public class Emoticonizer {
     public static String convert(String input) {
         if (input == null || input.length() < 2)
             return input;
-        // HashMap order is unspecified. When one key lies inside another (":(" in ">:(", ":)" in
-        // "3:)"), which emoji wins depends on that order. String.replace is literal, so ^ . | and
+        // Entries are visited in insertion order. When one key lies inside another (":(" in ">:(",
+        // ":)" in "3:)"), the longer key is put first, so it wins. String.replace is literal, so ^ . | and
         // \ need no escaping.
         for (Map.Entry<String,String> pair : emoticons.entrySet()) {
             input = input.replace(pair.getKey(), pair.getValue());
