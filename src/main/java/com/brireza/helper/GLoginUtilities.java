@@ -88,8 +88,9 @@ public class GLoginUtilities
                     // local session is left to the caller.
                     if (client.isConnected())
                     {
-                        Auth.GoogleSignInApi.signOut(client);
+                        Auth.GoogleSignInApi.signOut(client).await();
                     }
+                    client.disconnect();
                 }
                 catch (Exception e)
                 {
