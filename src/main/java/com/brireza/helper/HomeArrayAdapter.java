@@ -49,6 +49,8 @@ public class HomeArrayAdapter extends ArrayAdapter<User>
         // line2 must be non-null. Text without a newline is pinned to one line.
         if (!currentUser.line2.contains("\n"))
             details.setLines(1);
+        else
+            details.setMaxLines(Integer.MAX_VALUE);
         // GONE rather than INVISIBLE, so offline rows don't reserve space for the indicator.
         convertView.findViewById(R.id.online_image).setVisibility(currentUser.isOnline ? View.VISIBLE : View.GONE);
         return convertView;
