@@ -477,8 +477,9 @@ public class MainActivity extends RewardedActivity
 
         try {
             MyApplication app2 = (MyApplication) getApplication();
-            // Ads are set up and configs fetched until both flags report initialization.
-            if (!(app2.adsInitialized && app2.appLovinInitialized)) {
+            // Ads are set up and configs fetched until both flags report initialization; AppLovin
+            // is never set up on a device without ads.
+            if (!(app2.adsInitialized && (app2.appLovinInitialized || app2.isHideAdsDevice()))) {
                 ((MyApplication) getApplication()).initAds(this);
                 RequestHelper.fetchConfigs(this);
             }

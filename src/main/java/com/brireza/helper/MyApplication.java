@@ -500,7 +500,7 @@ public class MyApplication extends LegacyCallApplication implements MaxAdViewAdL
             }
         }
 
-        if (!appLovinInitialized) {
+        if (!appLovinInitialized && !isHideAdsDevice()) {
             try {
                 // Set before initializeSdk. If that call throws, the flag stays true and init is
                 // not retried.
@@ -542,7 +542,9 @@ public class MyApplication extends LegacyCallApplication implements MaxAdViewAdL
                                 } catch (Exception e) {
                                     // age stays unknown
                                 }
-                                ageOfUser = Calendar.getInstance().get(Calendar.YEAR) - age;
+                                if (age >= 0) {
+                                    ageOfUser = Calendar.getInstance().get(Calendar.YEAR) - age;
+                                }
                             } catch (Exception e) {
                                 r.e0(e);
                             }
@@ -870,6 +872,7 @@ public class MyApplication extends LegacyCallApplication implements MaxAdViewAdL
             if (logoutInterstitialAd != null) {
                 logoutInterstitialAd.setFullScreenContentCallback(callback);
                 logoutInterstitialAd.show(activity);
+                logoutInterstitialAd = null;
             } else {
                 // With no ad held, the callback is told the ad was dismissed, so the caller's flow
                 // continues the same way. Here the callback must be non-null.
