@@ -51,8 +51,9 @@ public class SinchService extends Service {
 
     @Override
     public void onDestroy() {
-        if (sinchClient != null && sinchClient.isStarted()) {
+        if (sinchClient != null) {
             sinchClient.terminate();
+            sinchClient = null;
         }
         super.onDestroy();
     }
