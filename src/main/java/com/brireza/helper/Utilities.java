@@ -561,7 +561,7 @@ public class Utilities {
 			generalException(e);
 		}
 		progressDialog.setCancelable(false);
-		progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
 		return progressDialog;
 	}
