@@ -228,10 +228,14 @@ public class WebRTCCallActivity extends SessionActivity implements EasyPermissio
         super.onDestroy();
         ((WebRtcCallManager) getApplication()).callActivity = null;
         setSpeakerphone(false);
+        if (audioManager != null) audioManager.stopBluetoothSco();
         try {
             this.webRTCClient.listener = null;
             try {
-                if (webRTCClient.peerConnection != null) webRTCClient.peerConnection.close();
+                if (webRTCClient.peerConnection != null) {
+                    webRTCClient.peerConnection.close();
+                    webRTCClient.peerConnection.dispose();
+                }
                 webRTCClient.peerConnection = null;
             } catch (Exception e) {
                 r.C0(e);
@@ -281,7 +285,10 @@ public class WebRTCCallActivity extends SessionActivity implements EasyPermissio
             signalingClient.clearCallData();
             // The inner try lets dispose still run when closing the peer connection throws.
             try {
-                if (webRTCClient.peerConnection != null) webRTCClient.peerConnection.close();
+                if (webRTCClient.peerConnection != null) {
+                    webRTCClient.peerConnection.close();
+                    webRTCClient.peerConnection.dispose();
+                }
                 webRTCClient.peerConnection = null;
             } catch (Exception e) {
                 r.C0(e);
