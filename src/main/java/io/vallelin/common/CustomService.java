@@ -106,6 +106,7 @@ public class CustomService extends Service
     public void onDestroy() {
         super.onDestroy();
         XT.i( "onDestroy");
+        onDestroyCalled = true;
         // quitSafely lets messages that are already due finish instead of dropping them.
         quitSafely();
     }
@@ -130,6 +131,7 @@ public class CustomService extends Service
         if (CustomService.doesNotHaveLocationPermission(getApplicationContext()))
         {
             Log.e(CustomService.class.getSimpleName(), "Can't run job. App does not have location permission.");
+            stopSelf(startId);
             return Service.START_NOT_STICKY;
         }
 
