@@ -121,6 +121,16 @@ public class ChatJobTest extends JobTest {
     }
 
     @Test
+    public void aMessageThatCannotBeSentShowsNotSentAndNoTick() {
+        AppHost host = openChatWithEmre();
+        host.play("offline");
+        host.play("type editTextMessage Hi Emre");
+        host.play("tap imageViewSend");
+        assertTrue(lastScreen(), lastScreen().contains("row 3: message_text \"Hi Emre\" | failed_to_send \"Not sent\"\n"));
+        host.play("online");
+    }
+
+    @Test
     public void theChatOpenedFromTheInboxOffersCallsToAMemberWhoTakesThemAlsoAfterAMessageWasSent() {
         // Elif (114) takes calls and wrote to Ali (110).
         AppHost host = logIn("ali@example.com", "ali123");
@@ -511,6 +521,42 @@ public class ChatJobTest extends JobTest {
         assertTrue(playing(chat));
         // Leaving the chat unregisters it from the app's pushes (a process-wide broadcast manager), as later tests need.
         host.play("back");
+    }
+
+    @Test
+    public void aVoiceNoteLockedBySlidingUpIsSentByStopOrDroppedByCancel() {
+        AppHost host = openChatWithEmre();
+        MessageDetailsActivity chat = (MessageDetailsActivity) host.top();
+        host.play("hold imageViewAudio 1500");
+        host.play("allow");
+        int before = server.messages.size();
+        slideUpToLockAndRecord(chat);
+        View cancel = chat.findViewById(com.turkiye.turkiye.R.id.cancelButton);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        host.play("tap imageViewStop");
+        assertEquals(before + 1, server.messages.size());
+        assertEquals("3", lastMessage().get("tp"));
+        slideUpToLockAndRecord(chat);
+        host.play("tap cancelButton");
+        assertEquals(View.GONE, cancel.getVisibility());
+        assertEquals(before + 1, server.messages.size());
+    }
+
+    /** A finger slides up from the microphone until the recording locks and lifts; the recording runs on 2.5 s. */
+    private static void slideUpToLockAndRecord(MessageDetailsActivity chat) {
+        View mic = chat.findViewById(com.turkiye.turkiye.R.id.imageViewAudio);
+        float up = -100 * chat.getResources().getDisplayMetrics().density;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (android.view.MotionEvent event : new android.view.MotionEvent[] {
+                android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 500, 0),
+                android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, 10, 500 + up, 0),
+                android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 10, 500 + up, 0)}) {
+            mic.dispatchTouchEvent(event);
+        }
+        for (long end = System.currentTimeMillis() + 2500; System.currentTimeMillis() < end; ) {
+            java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
     }
 
     /** The chat's player has started (or already played to the end of the short clip). */

@@ -305,6 +305,32 @@ public class MyProfileJobTest extends JobTest {
     }
 
     @Test
+    public void aCountrySavedInTheContactFilterIsMarkedWhenItsListOpensAgain() {
+        AppHost host = myProfile();
+        host.play("row list_view 0");
+        host.play("row contact_filter_list 2");
+        host.play("row filter_constrains_list 3");
+        host.play("row 0");
+        host.play("menu save_btn");
+        host.play("row filter_constrains_list 3");
+        assertEquals(screens(), ContactFilterCountryActivity.class, host.top().getClass());
+        String reopened = screens().substring(screens().lastIndexOf("== "));
+        assertTrue(reopened, reopened.contains("row 0: flagIV [image tr] | selected_indecator [image check] | text \"Turkey\"\n"
+                + "    row 1: flagIV [image de] | text \"Germany\"\n"));
+    }
+
+    @Test
+    public void anAnswerPickedInTheProfileEditShowsInItsOwnRow() {
+        AppHost host = myProfile();
+        host.play("tap edit_profile");
+        host.play("tap edit_item_btn 12");
+        host.play("row 0");
+        String edit = screens().substring(screens().lastIndexOf("== "));
+        assertTrue(edit, edit.contains("item_name \"Smoking\"\n  item_value \"No\""));
+        assertTrue(edit, edit.contains("item_name \"Drinking\"\n  item_value \"Not answered\""));
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void theProfileEditAsksForTheRequiredAnswersThenSavesThemAndShowsThemAgain() {
         AppHost host = myProfile();

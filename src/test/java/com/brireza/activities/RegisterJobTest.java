@@ -157,6 +157,15 @@ public class RegisterJobTest extends JobTest {
     }
 
     @Test
+    public void stepTwosLastQuestionTakesItsAnswer() {
+        AppHost host = toStepOne("cansu@example.com");
+        fillStepOne(host);
+        play(host, "menu continue_item", "tap edit_item_btn 9", "row 0");
+        assertEquals(screens.toString(), RegisterSecondStepActivity.class, host.top().getClass());
+        assertTrue(last(), last().contains("item_name \"Job\"\n  item_value \"Student\""));
+    }
+
+    @Test
     public void aTakenUsernameIsRefusedWithSuggestions() {
         AppHost host = toStepOne("mert@example.com");
         fillStepOne(host);
