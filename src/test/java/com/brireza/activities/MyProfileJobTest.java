@@ -25,7 +25,7 @@ import org.robolectric.annotation.LooperMode;
 import server.Member;
 import start.AppHost;
 
-/** My profile (issue 16) and editing my account fields (issue 17), played as a user from the app's start. */
+/** My profile and editing my account fields, played as a user from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -58,7 +58,7 @@ public class MyProfileJobTest extends JobTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("session_Prefs", Context.MODE_PRIVATE).getString(key, null);
     }
 
-    // ---- issue 16
+    // ---- my profile
 
     @Test
     public void theSwitchesOnMyProfileChangeTheServersState() {
@@ -193,7 +193,7 @@ public class MyProfileJobTest extends JobTest {
         assertTrue(screens(), screens().contains("item_value \"Izmir\""));
     }
 
-    // ---- issue 17
+    // ---- my account fields
 
     @Test
     public void aNewBirthDateWaitsForReviewAndCanBeCancelled() {
