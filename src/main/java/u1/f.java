@@ -41,7 +41,7 @@ public final class f implements Runnable {
                     intent.putExtra("userID", (String) map.get("from"));
                     intent.putExtra("userName", (String) map.get("name"));
                     intent.putExtra("userPhoto", (String) map.get("photo"));
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     manager.startActivity(intent);
                     break;
                 }

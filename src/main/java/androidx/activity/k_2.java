@@ -36,7 +36,7 @@ public final class k_2 implements Runnable {
                     Intent intent = new Intent(activity.getApplicationContext(), StartActivity.class);
                     intent.putExtra("show_pwd", false);
                     intent.putExtra("from_logout", true);
-                    intent.addFlags(335577088);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     activity.startActivity(intent);
                     activity.finish();
                     break;

@@ -121,7 +121,7 @@ public class WebRtcCallManager extends androidx.multidex.MultiDexApplication imp
                 intent.putExtra("userID", userId);
                 intent.putExtra("userName", userName);
                 intent.putExtra("userPhoto", userPhoto);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 return;
             }

@@ -55,7 +55,7 @@ public final class RunnableTask implements Runnable {
                 Intent intent = new Intent(adAwareActivity.getApplicationContext(), StartActivity.class);
                 intent.putExtra("show_pwd", false);
                 intent.putExtra("from_logout", true);
-                intent.addFlags(335577088);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 adAwareActivity.startActivity(intent);
                 adAwareActivity.finish();
                 break;
@@ -78,7 +78,7 @@ public final class RunnableTask implements Runnable {
                 Intent intent2 = new Intent(mainActivity2.getApplicationContext(), StartActivity.class);
                 intent2.putExtra("show_pwd", false);
                 intent2.putExtra("from_logout", true);
-                intent2.addFlags(335577088);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 mainActivity2.startActivity(intent2);
                 mainActivity2.finish();
                 break;

@@ -119,7 +119,7 @@ public class DeactivatedLoginActivity extends SessionActivity {
 
                 Intent intent = new Intent(getApplicationContext(), activityClass);
                 intent.putExtra("isPostLogin", true);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 32768);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
             }

@@ -1741,12 +1741,12 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                             }
                         }
                         // When the caller asked for it, the first message of a new conversation
-                        // shows a toast and returns to MainActivity. 67108864 is
-                        // Intent.FLAG_ACTIVITY_CLEAR_TOP, which drops the activities above it.
+                        // shows a toast and returns to MainActivity. FLAG_ACTIVITY_CLEAR_TOP drops the
+                        // activities above it.
                         if (getIntent().getExtras().getBoolean("pop_on_finish", false) && this.conversation.allMessages.size() == 1) {
                             AppUtils.showToast(this, getString(R.string.msg_sent));
                             Intent intent = new Intent(this, MainActivity.class);
-                            intent.addFlags(67108864);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                         }
                     }

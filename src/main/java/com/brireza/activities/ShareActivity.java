@@ -334,8 +334,7 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
                         if(selectedRecipients.size()>1){
                         Intent mainIntent = new Intent(this, MainActivity.class);
                         mainIntent.putExtra("fromShare", true);
-                        // new task, clearing the existing task
-                        mainIntent.setFlags(268468224);
+                        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(mainIntent);}
                         else{
                             long userID = Long.parseLong(selectedRecipients.get(0).contactId);

@@ -268,8 +268,7 @@ public class SplashActivity extends DeactivatedRedirectActivity {
             } else if (path.contains("watchedprofiles")) {
                 intent.putExtra("selected_fragment", 444);
             }
-            // new task, clear task and clear top
-            intent.addFlags(335577088);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         startActivity(intent);
         finish();

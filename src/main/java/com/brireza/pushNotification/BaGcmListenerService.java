@@ -361,7 +361,7 @@ public class BaGcmListenerService extends FirebaseMessagingService {
                 return;
             } else if (notificationType == 30) { // favorite notification
                 Intent i = AppUtils.createExplicitIntent(this, MainActivity.class);
-                i.addFlags(335577088);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 i.putExtra("isPostLogin", false);
                 i.putExtra("selected_fragment", 30);
                 int count = PrefsUtil.getInt2(this, 0, "fav_notif_count");
@@ -387,7 +387,7 @@ public class BaGcmListenerService extends FirebaseMessagingService {
                     AppUtils.logFirebaseEvent(this, "match");
                 }
                 Intent i = AppUtils.createExplicitIntent(this, MainActivity.class);
-                i.addFlags(335577088);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 i.putExtra("isPostLogin", false);
                 i.putExtra("selected_fragment", 53);
                 i.putExtra("user_id", msgData.getOrDefault("user_id", null).toString());
@@ -416,7 +416,7 @@ public class BaGcmListenerService extends FirebaseMessagingService {
                 } else if (notificationType == 40) {
                     AppUtils.logFirebaseEvent(this, "approve_snap");
                 }
-                Intent i = createLaunchIntent(notificationType, 335577088);
+                Intent i = createLaunchIntent(notificationType, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 try {
                     if (msgData.getOrDefault("image", null) != null) {
                         i.putExtra("user_image", msgData.getOrDefault("image", null).toString());
