@@ -247,29 +247,29 @@ public abstract class UserGridFragment extends BaseAdFragment {
                 // Without country details, the country row is hidden and the details text gets two
                 // lines.
                 if (userItem.country == null) {
-                    userViewHolder.root.findViewById(R.id.country_wrap).setVisibility(8);
+                    userViewHolder.root.findViewById(R.id.country_wrap).setVisibility(View.GONE);
                     textView.setLines(2);
                 } else {
                     ((TextView) userViewHolder.root.findViewById(R.id.user_details_2)).setText(userItem.country);
                     ImageView imageView2 = (ImageView) userViewHolder.root.findViewById(R.id.country_flag);
                     if (userItem.countryFlag != null) {
-                        imageView2.setVisibility(0);
+                        imageView2.setVisibility(View.VISIBLE);
                         imageView2.setImageDrawable(null);
                         AppUtils.setFlagImage(userViewHolder.context, userItem.countryFlag, imageView2);
                     } else {
-                        imageView2.setVisibility(8);
+                        imageView2.setVisibility(View.GONE);
                     }
                     ImageView imageView3 = (ImageView) userViewHolder.root.findViewById(R.id.country_origin_flag);
                     if (userItem.countryOriginFlag != null) {
                         imageView3.setImageDrawable(null);
-                        imageView3.setVisibility(0);
+                        imageView3.setVisibility(View.VISIBLE);
                         AppUtils.setFlagImage(userViewHolder.context, userItem.countryOriginFlag, imageView3);
                     } else {
-                        imageView3.setVisibility(8);
+                        imageView3.setVisibility(View.GONE);
                     }
                 }
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                userViewHolder.root.findViewById(R.id.online_image).setVisibility(userItem.isOnline ? 0 : 8);
+                userViewHolder.root.findViewById(R.id.online_image).setVisibility(userItem.isOnline ? View.VISIBLE : View.GONE);
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {

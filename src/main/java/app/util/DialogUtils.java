@@ -91,20 +91,19 @@ public final class DialogUtils {
                 linearLayoutCompat.addView(negativeButton);
             }
             if (title != null) {
-                titleView.setVisibility(0);
+                titleView.setVisibility(View.VISIBLE);
                 titleView.setText(title);
             }
             // The icon needs a real resource, not null or -1, plus a message under 150 characters
             // or a medium screen; a 200-character message on a small screen shows no icon.
             if (iconRes != null && iconRes.intValue() != -1 && ((message != null && message.length() < 150) || AppUtils.isMediumScreen(context))) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 imageView.setImageDrawable(ContextCompat.getDrawable(context, iconRes.intValue()));
             }
             messageView.setText(message);
             if (showCheckBox) {
-                // Visibility 0 is VISIBLE and 8 GONE; the box stays in its layout default unless
-                // requested.
-                checkBox.setVisibility(showCheckBox ? 0 : 8);
+                // The box stays in its layout default unless requested.
+                checkBox.setVisibility(showCheckBox ? View.VISIBLE : View.GONE);
             }
             // Only the first alignment value is used; none keeps the layout default.
             if (textAlignment.length > 0) {
@@ -112,11 +111,11 @@ public final class DialogUtils {
             }
             // A null or empty label leaves that button in its layout default visibility.
             if (positiveText != null && !positiveText.isEmpty()) {
-                positiveButton.setVisibility(0);
+                positiveButton.setVisibility(View.VISIBLE);
                 positiveButton.setText(positiveText);
             }
             if (negativeText != null && !negativeText.isEmpty()) {
-                negativeButton.setVisibility(0);
+                negativeButton.setVisibility(View.VISIBLE);
                 negativeButton.setText(negativeText);
             }
             positiveButton.setOnClickListener(new com.applovin.impl.mediation.debugger.ui.a.m_2(positiveListener, 9));
@@ -132,7 +131,7 @@ public final class DialogUtils {
                             ((ViewGroup) exitAdView.getParent()).removeView(exitAdView);
                         }
                         relativeLayout.addView(exitAdView);
-                        relativeLayout.setVisibility(0);
+                        relativeLayout.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     androidx.activity.r.d0(e);
@@ -208,7 +207,7 @@ public final class DialogUtils {
         if (context != null && !((Activity) context).isFinishing()) {
             View inflate = ((Activity) context).getLayoutInflater().inflate(R.layout.base_dialog_layout, (ViewGroup) null);
             ListView listView = (ListView) inflate.findViewById(R.id.listView);
-            listView.setVisibility(0);
+            listView.setVisibility(View.VISIBLE);
             listView.setAdapter(alertSelectionAdapter);
             // Replaces any choice listener already on the adapter.
             alertSelectionAdapter.choiceListener = new com.applovin.exoplayer2.a.b0_2(tokenSuccessListener, 2);
@@ -220,7 +219,7 @@ public final class DialogUtils {
             applyButtonLayout(inflate, button, null);
             messageView.setText(message);
             if (positiveText != null && !positiveText.isEmpty()) {
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
                 button.setText(positiveText);
             }
             button.setOnClickListener(new com.applovin.mediation.nativeAds.a_2(clickHandler, 7));

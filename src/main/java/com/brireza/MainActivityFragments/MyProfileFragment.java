@@ -235,10 +235,10 @@ public class MyProfileFragment extends BaseAdFragment {
                 if (isChecked) {
                     // 8 is View.GONE and 0 is View.VISIBLE, so the hidden-user notice shows only
                     // while the switch is off.
-                    navigationDrawerFragment.hiddenUserView.setVisibility(8);
+                    navigationDrawerFragment.hiddenUserView.setVisibility(View.GONE);
                     return;
                 } else {
-                    navigationDrawerFragment.hiddenUserView.setVisibility(0);
+                    navigationDrawerFragment.hiddenUserView.setVisibility(View.VISIBLE);
                     return;
                 }
             }
@@ -294,7 +294,7 @@ public class MyProfileFragment extends BaseAdFragment {
         // With visibility control disabled, the whole container is removed from layout (8 is
         // View.GONE).
         if (!NetworkUtils.isVisibilityEnabled(this.visabilityToggle.getContext())) {
-            this.rootView.findViewById(R.id.visiblity_containter).setVisibility(8);
+            this.rootView.findViewById(R.id.visiblity_containter).setVisibility(View.GONE);
         }
         ImageView imageView = (ImageView) this.rootView.findViewById(getProfilePictureId());
         String str2 = PrefsUtil.getString(getContext(), "my_profile_snap", "session_Prefs");
@@ -309,7 +309,7 @@ public class MyProfileFragment extends BaseAdFragment {
         this.rootView.findViewById(R.id.edit_photos).setOnClickListener(profileClickListener);
         this.rootView.findViewById(R.id.edit_profile).setOnClickListener(profileClickListener);
         // Makes the picture view chosen for this screen size visible (0 is View.VISIBLE).
-        this.rootView.findViewById(getProfilePictureId()).setVisibility(0);
+        this.rootView.findViewById(getProfilePictureId()).setVisibility(View.VISIBLE);
         String str3 = PrefsUtil.getString(getActivity(), "gender", "session_Prefs");
         if (str3 != null) {
             // Stays false when gender is unset. Only "F", in any case, sets it.

@@ -212,7 +212,7 @@ public class PhotoGalleryFragment extends UserGridFragment {
             if (AppUtils.isTablet(getContext()) || Build.VERSION.SDK_INT >= 26) {
                 setupSortSpinner(PrefsUtil.getJsonArray(getContext(), "filter_sort"));
             } else {
-                this.sortBySpinner.setVisibility(8);
+                this.sortBySpinner.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             r.d("logGalleryException", e);

@@ -1240,20 +1240,20 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
         }
         line3View.setText(this.user.line3);
         if (this.user.countryCode != null) {
-            flagView.setVisibility(0);
+            flagView.setVisibility(View.VISIBLE);
             AppUtils.setFlagImage(this, this.user.countryCode, flagView);
             UserProfile withFlag = this.user;
             String originFlag = withFlag.company;
             // The origin flag appears only when it differs from the country flag.
             if (originFlag != null && !originFlag.equals(withFlag.countryCode)) {
-                originFlagView.setVisibility(0);
+                originFlagView.setVisibility(View.VISIBLE);
                 AppUtils.setFlagImage(this, this.user.company, originFlagView);
             } else {
-                originFlagView.setVisibility(8);
+                originFlagView.setVisibility(View.GONE);
             }
         } else {
-            flagView.setVisibility(8);
-            originFlagView.setVisibility(8);
+            flagView.setVisibility(View.GONE);
+            originFlagView.setVisibility(View.GONE);
         }
         String line4 = this.user.line4;
         if (line4 != null) {
@@ -1262,7 +1262,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                 line4View.setTypeface(null, 1);
             }
         } else {
-            line4View.setVisibility(4);
+            line4View.setVisibility(View.INVISIBLE);
             line4View.setHeight(0);
         }
         UserProfile callee = this.user;
@@ -1290,11 +1290,11 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
             isInactive = false;
         }
         if (!this.user.isMessagingDisabled) {
-            findViewById(R.id.send_msg_container).setVisibility(0);
+            findViewById(R.id.send_msg_container).setVisibility(View.VISIBLE);
         }
         this.messageDetailsText.setEnabled(!this.user.isMessagingDisabled);
         View fatalErrorWrap = findViewById(R.id.fatal_error_wrap);
-        fatalErrorWrap.setVisibility(8);
+        fatalErrorWrap.setVisibility(View.GONE);
         String fatalMessage = this.conversation.meta.title;
         boolean hasFatalError;
         // A literal "null" string, an empty string, or a deleted user all count as no fatal error.
@@ -1323,12 +1323,12 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                 long elapsed = new Date().getTime() - hiddenAt;
                 // shown again once 30 days (2592000 s) have passed
                 if (hiddenAt == -1L || elapsed / 1000L > 2592000L) {
-                    findViewById(R.id.message_rules_wrap).setVisibility(0);
+                    findViewById(R.id.message_rules_wrap).setVisibility(View.VISIBLE);
                     PrefsUtil.setLong(-1L, this, "hide_msg_rules");
                 }
             }
         } else {
-            fatalErrorWrap.setVisibility(0);
+            fatalErrorWrap.setVisibility(View.VISIBLE);
             ChatMessageList withError = this.conversation;
             String cleaned = withError.meta.title.replace("\n<br>\n\u200e", "\n");
             withError.meta.title = cleaned;
@@ -1336,7 +1336,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
             String cleaned2 = withError2.meta.title.replace("<br>", "\n");
             withError2.meta.title = cleaned2;
             ((TextView) findViewById(R.id.fatal_error)).setText(this.conversation.meta.title);
-            findViewById(R.id.arrow_image).setVisibility(4);
+            findViewById(R.id.arrow_image).setVisibility(View.INVISIBLE);
             this.messageDetailsCall.setVisible(false);
             this.messageDetailsVideoCall.setVisible(false);
             if (!this.user.isMessagingDisabled && !isInactive) {
@@ -1346,7 +1346,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
         // A deleted user loses the report and block actions, the profile button, the banner ad and
         // the rules banner.
         if (this.user.suspended) {
-            findViewById(R.id.arrow_image).setVisibility(4);
+            findViewById(R.id.arrow_image).setVisibility(View.INVISIBLE);
             this.messageDetailsReport.setVisible(false);
             this.messageDetailsBlock.setVisible(false);
             line2View.setText(this.user.line2);
@@ -1362,7 +1362,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
             } catch (Exception e) {
                 r.r0(e);
             }
-            findViewById(R.id.message_rules_wrap).setVisibility(8);
+            findViewById(R.id.message_rules_wrap).setVisibility(View.GONE);
         }
         if (this.user.isBlocked) {
             this.messageDetailsBlock.setTitle(getString(R.string.unblock_user));
@@ -1393,10 +1393,10 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
         // profile photo in the action bar.
         if ((this.conversation.allMessages.size() <= 7 || (infoUser = this.user).verified || infoUser.isPremium)
                 && !this.user.suspended) {
-            findViewById(R.id.user_info_container).setVisibility(0);
+            findViewById(R.id.user_info_container).setVisibility(View.VISIBLE);
             return;
         }
-        findViewById(R.id.user_info_container).setVisibility(8);
+        findViewById(R.id.user_info_container).setVisibility(View.GONE);
         UserProfile logoUser = this.user;
         if (!logoUser.suspended && logoUser.photoCount > 0L && !logoUser.hidePhoto) {
             String photoUrl = logoUser.snapshot;
@@ -1908,7 +1908,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                 } catch (Exception e) {
                     r.r0(e);
                 }
-                activity.findViewById(R.id.message_rules_wrap).setVisibility(8);
+                activity.findViewById(R.id.message_rules_wrap).setVisibility(View.GONE);
             }
             // Returning false leaves the touch to the EditText, so focus and cursor handling still
             // work.
@@ -2154,9 +2154,9 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                 TextView dateText = (TextView) itemView.findViewById(R.id.date_text);
                 if (item.getMessage() != null) {
                     dateText.setText(item.getMessage());
-                    dateText.setVisibility(0);
+                    dateText.setVisibility(View.VISIBLE);
                 } else {
-                    dateText.setVisibility(8);
+                    dateText.setVisibility(View.GONE);
                 }
             } else if (item.getMessageType() == MessageType.TYPING_MSG) {
                 TextView messageText = (TextView) itemView.findViewById(R.id.message_text);
@@ -2194,18 +2194,18 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                 ImageView image2 = (ImageView) itemView.findViewById(R.id.image_view_2);
                 ImageView image3 = (ImageView) itemView.findViewById(R.id.image_view_3);
                 ImageView image4 = (ImageView) itemView.findViewById(R.id.image_view_4);
-                image1.setVisibility(item.getImageCount() > 0 ? 0 : 8);
-                image2.setVisibility(item.getImageCount() > 1 ? 0 : 8);
-                image3.setVisibility(item.getImageCount() > 2 ? 0 : 8);
-                image4.setVisibility(item.getImageCount() > 3 ? 0 : 8);
+                image1.setVisibility(item.getImageCount() > 0 ? View.VISIBLE : View.GONE);
+                image2.setVisibility(item.getImageCount() > 1 ? View.VISIBLE : View.GONE);
+                image3.setVisibility(item.getImageCount() > 2 ? View.VISIBLE : View.GONE);
+                image4.setVisibility(item.getImageCount() > 3 ? View.VISIBLE : View.GONE);
                 View loading1 = (ProgressBar) itemView.findViewById(R.id.loading_1);
                 View loading2 = (ProgressBar) itemView.findViewById(R.id.loading_2);
                 View loading3 = (ProgressBar) itemView.findViewById(R.id.loading_3);
                 View loading4 = (ProgressBar) itemView.findViewById(R.id.loading_4);
-                loading1.setVisibility(item.isImageReady(0) ? 0 : 8);
-                loading2.setVisibility(item.isImageReady(1) ? 0 : 8);
-                loading3.setVisibility(item.isImageReady(2) ? 0 : 8);
-                loading4.setVisibility(item.isImageReady(3) ? 0 : 8);
+                loading1.setVisibility(item.isImageReady(0) ? View.VISIBLE : View.GONE);
+                loading2.setVisibility(item.isImageReady(1) ? View.VISIBLE : View.GONE);
+                loading3.setVisibility(item.isImageReady(2) ? View.VISIBLE : View.GONE);
+                loading4.setVisibility(item.isImageReady(3) ? View.VISIBLE : View.GONE);
                 String thumbnailPrefix = PrefsUtil.getString(MessageDetailsActivity.this, "thumbnail_url_prefix", null);
                 // Drawables are cleared before the loads because a recycled row would otherwise
                 // flash the previous message's pictures.
@@ -2257,10 +2257,10 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                 // At most four thumbnails are shown. For example, 6 images show four and the label
                 // "+2".
                 if (item.getImageCount() > 4) {
-                    morePhotos.setVisibility(0);
+                    morePhotos.setVisibility(View.VISIBLE);
                     morePhotos.setText("+" + (item.getImageCount() - 4));
                 } else {
-                    morePhotos.setVisibility(8);
+                    morePhotos.setVisibility(View.GONE);
                 }
             } else if (item.getMessageType() == MessageType.VOICE_MSG) {
                 String imagePrefix = PrefsUtil.getString(MessageDetailsActivity.this, "image_url_prefix", null);
@@ -2312,12 +2312,12 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                     || item.getMessageType() == MessageType.VOICE_MSG || item.getMessageType() == MessageType.VIDEO_MSG)) {
                 ((TextView) itemView.findViewById(R.id.failed_to_send)).setVisibility(
                         item.getStatus() == MessageStatus.ERROR_FAILED || item.getStatus() == MessageStatus.CONNECTION_FAILED
-                                ? 0 : 8);
+                                ? View.VISIBLE : View.GONE);
                 TextView sendState = (TextView) itemView.findViewById(R.id.send_state);
-                sendState.setVisibility(item.isEnabled() ? 0 : 4);
+                sendState.setVisibility(item.isEnabled() ? View.VISIBLE : View.INVISIBLE);
                 // Two ticks mean delivered and one means sent. The color turns blue once read.
                 sendState.setText(item.isEnabled() ? "\u2713\u2713" : "\u2713");
-                sendState.setVisibility(item.getStatus() == MessageStatus.ERROR_FAILED || item.getStatus() == MessageStatus.CONNECTION_FAILED ? 4 : 0);
+                sendState.setVisibility(item.getStatus() == MessageStatus.ERROR_FAILED || item.getStatus() == MessageStatus.CONNECTION_FAILED ? View.INVISIBLE : View.VISIBLE);
                 sendState.setTextColor(ContextCompat.getColor(getContext(),
                         item.isRead() ? R.color.blue_btn_text_color : R.color.mid_grey_color2));
             }
