@@ -161,7 +161,7 @@ public final class ChatMessage implements ChatItem {
     }
 
     @Override
-    public final boolean isImageReady(int index) {
+    public final boolean isImageUploading(int index) {
         if (images != null && index < images.size()) {
             return images.get(index).uploading;
         } else {

@@ -22,7 +22,7 @@ public interface ChatItem {
      */
     String getImageText(int index);
 
-    boolean isImageReady(int index);
+    boolean isImageUploading(int index);
 
     boolean isMine();
 

@@ -2202,10 +2202,10 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                 View loading2 = (ProgressBar) itemView.findViewById(R.id.loading_2);
                 View loading3 = (ProgressBar) itemView.findViewById(R.id.loading_3);
                 View loading4 = (ProgressBar) itemView.findViewById(R.id.loading_4);
-                loading1.setVisibility(item.isImageReady(0) ? View.VISIBLE : View.GONE);
-                loading2.setVisibility(item.isImageReady(1) ? View.VISIBLE : View.GONE);
-                loading3.setVisibility(item.isImageReady(2) ? View.VISIBLE : View.GONE);
-                loading4.setVisibility(item.isImageReady(3) ? View.VISIBLE : View.GONE);
+                loading1.setVisibility(item.isImageUploading(0) ? View.VISIBLE : View.GONE);
+                loading2.setVisibility(item.isImageUploading(1) ? View.VISIBLE : View.GONE);
+                loading3.setVisibility(item.isImageUploading(2) ? View.VISIBLE : View.GONE);
+                loading4.setVisibility(item.isImageUploading(3) ? View.VISIBLE : View.GONE);
                 String thumbnailPrefix = PrefsUtil.getString(MessageDetailsActivity.this, "thumbnail_url_prefix", null);
                 // Drawables are cleared before the loads because a recycled row would otherwise
                 // flash the previous message's pictures.
