@@ -3,7 +3,7 @@ package audio;
 import android.content.Context;
 import android.media.MediaRecorder;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import java.io.File;
 import java.util.Calendar;
@@ -32,7 +32,7 @@ public final class AudioRecorder {
             recorder.prepare();
             recorder.start();
         } catch (Exception e) {
-            r.d("logRecordingException", e);
+            Reports.reportException("logRecordingException", e);
             if (recorder != null) {
                 recorder.release();
             }
@@ -48,7 +48,7 @@ public final class AudioRecorder {
             try {
                 recorder.stop();
             } catch (Exception e) {
-                r.d("logRecordingException", e);
+                Reports.reportException("logRecordingException", e);
             }
             recorder.release();
             recorder = null;

@@ -29,7 +29,7 @@ public final class CameraImageCallback implements CameraKitView.ImageCallback {
                 out.write(jpeg);
                 activity.setResult(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
             } catch (Exception e) {
-                androidx.activity.r.d("selfieCapture", e);
+                androidx.activity.Reports.reportException("selfieCapture", e);
             }
         }
         activity.finish();

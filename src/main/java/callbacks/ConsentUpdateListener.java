@@ -1,6 +1,6 @@
 package callbacks;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import com.brireza.activities.AboutUsActivity;
 import com.google.android.ump.ConsentInformation;
@@ -27,7 +27,7 @@ public final class ConsentUpdateListener implements ConsentInformation.OnConsent
                 // still required; a form error is only logged.
                 UserMessagingPlatform.loadAndShowConsentFormIfRequired((AboutUsActivity) b, error -> {
                     if (error != null) {
-                        r.i0(error.getMessage(), "logGDPRException");
+                        Reports.reportProblem(error.getMessage(), "logGDPRException");
                     }
                 });
                 return;

@@ -1,6 +1,6 @@
 package dialogs;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 /**
  * Runs once a conversation is saved to the database; it leaves a breadcrumb for later reports.
@@ -8,6 +8,6 @@ import androidx.activity.r;
 public final class ConversationSaver implements Runnable {
     @Override
     public final void run() {
-        r.h0("conversation_saved");
+        Reports.breadcrumb("conversation_saved");
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -61,7 +61,7 @@ public final class PickerSource implements ActionCallback {
                     try {
                         bitmaps[i] = AppUtils.decodeBitmapFromUri(activity, uris.get(i));
                     } catch (Exception e) {
-                        r.s0(e);
+                        Reports.logImageException(e);
                     }
                 }
                 return bitmaps;

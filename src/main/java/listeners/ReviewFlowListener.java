@@ -2,7 +2,7 @@ package listeners;
 
 import android.app.Activity;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -27,7 +27,7 @@ public final class ReviewFlowListener implements OnCompleteListener<ReviewInfo> 
         if (task.isSuccessful()) {
             reviewManager.launchReviewFlow(activity, task.getResult());
         } else {
-            r.d("logReviewFlowException", task.getException());
+            Reports.reportException("logReviewFlowException", task.getException());
         }
     }
 }

@@ -3,7 +3,7 @@ package tasks;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import com.brireza.Database.AppDatabase;
 
@@ -24,7 +24,7 @@ public class LogoutTask extends AsyncTask<Context, Void, Void> {
         try {
             AppDatabase.getInstance(contexts[0]).clearAllTables();
         } catch (Exception e) {
-            r.d("logLogoutException", e);
+            Reports.reportException("logLogoutException", e);
         }
         return null;
     }

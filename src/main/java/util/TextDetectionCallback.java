@@ -26,7 +26,7 @@ public class TextDetectionCallback {
     }
 
     public void onFailure(Exception e) {
-        androidx.activity.r.d("detectTextFromImageException", e);
+        androidx.activity.Reports.reportException("detectTextFromImageException", e);
         activity.uploadPhoto(byteArray, null, text, forced, faceCheckTime);
     }
 }

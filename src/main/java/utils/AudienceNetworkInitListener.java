@@ -8,6 +8,6 @@ import com.facebook.ads.AudienceNetworkAds;
 public final class AudienceNetworkInitListener implements AudienceNetworkAds.InitListener {
     @Override
     public final void onInitialized(AudienceNetworkAds.InitResult result) {
-        androidx.activity.r.h0("AudienceNetwork init: " + result.getMessage());
+        androidx.activity.Reports.breadcrumb("AudienceNetwork init: " + result.getMessage());
     }
 }

@@ -1,6 +1,6 @@
 package w1;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
@@ -19,7 +19,7 @@ public final class d_2 implements OnSuccessListener {
         switch (this.a) {
             case 6:
                 // The typing channel was reset at sign-out.
-                r.h0("typing channel cleared");
+                Reports.breadcrumb("typing channel cleared");
                 break;
         }
     }

@@ -65,7 +65,7 @@ public final class AuthStateWatcher implements FirebaseAuth.a_2 {
             }
         } catch (Exception e) {
             // Any failure is logged and swallowed. Fields stay wherever the teardown had reached.
-            androidx.activity.r.j0(e);
+            androidx.activity.Reports.logFirebaseException(e);
         }
     }
 }

@@ -98,7 +98,7 @@ public final class CallSession {
                         }
                         CallSession.this.outgoingRef.i(null);
                     } catch (Exception e) {
-                        androidx.activity.r.C0(e);
+                        androidx.activity.Reports.logCallException(e);
                     }
                 }
             }
@@ -170,7 +170,7 @@ public final class CallSession {
             map.put("type", type);
             signalRef.i(map).addOnFailureListener(new z4.a_2(this, 1));
         } catch (Exception e) {
-            androidx.activity.r.k0(e);
+            androidx.activity.Reports.logTaskException(e);
         }
         // Only req and ack record the peer as the outgoing target that clearCallData later reads.
         // busy and hangup leave it unchanged.

@@ -67,7 +67,7 @@ public final class CallSignalListener implements kc.a_2 {
                     this.session.callback.onAnswered();
                     return;
                 } catch (Exception e) {
-                    androidx.activity.r.C0(e);
+                    androidx.activity.Reports.logCallException(e);
                     return;
                 }
             }
@@ -82,7 +82,7 @@ public final class CallSignalListener implements kc.a_2 {
                 callback.onRemoteSignal(type, from);
             }
         } catch (Exception e) {
-            androidx.activity.r.C0(e);
+            androidx.activity.Reports.logCallException(e);
         }
     }
 }

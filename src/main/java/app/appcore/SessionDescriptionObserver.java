@@ -16,21 +16,21 @@ public class SessionDescriptionObserver implements SdpObserver {
 
     @Override
     public void onCreateSuccess(SessionDescription sessionDescription) {
-        androidx.activity.r.h0("sdp " + kind + " created: " + sessionDescription.type.canonicalForm());
+        androidx.activity.Reports.breadcrumb("sdp " + kind + " created: " + sessionDescription.type.canonicalForm());
     }
 
     @Override
     public void onSetSuccess() {
-        androidx.activity.r.h0("sdp " + kind + " set");
+        androidx.activity.Reports.breadcrumb("sdp " + kind + " set");
     }
 
     @Override
     public void onCreateFailure(String error) {
-        androidx.activity.r.h0("sdp " + kind + " create failed: " + error);
+        androidx.activity.Reports.breadcrumb("sdp " + kind + " create failed: " + error);
     }
 
     @Override
     public void onSetFailure(String error) {
-        androidx.activity.r.h0("sdp " + kind + " set failed: " + error);
+        androidx.activity.Reports.breadcrumb("sdp " + kind + " set failed: " + error);
     }
 }

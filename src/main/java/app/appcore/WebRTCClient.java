@@ -120,7 +120,7 @@ public final class WebRTCClient implements PeerConnection.Observer {
 
     @Override
     public final void onSignalingChange(PeerConnection.SignalingState state) {
-        androidx.activity.r.h0("signaling state " + state);
+        androidx.activity.Reports.breadcrumb("signaling state " + state);
     }
 
     /** CONNECTED means the call is up: the call screen shows it on its UI thread. */

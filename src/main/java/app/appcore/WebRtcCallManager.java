@@ -48,7 +48,7 @@ public class WebRtcCallManager extends androidx.multidex.MultiDexApplication imp
                 available = true;
             }
         } catch (Exception e) {
-            androidx.activity.r.j0(e);
+            androidx.activity.Reports.logFirebaseException(e);
         }
         return available;
     }
@@ -91,7 +91,7 @@ public class WebRtcCallManager extends androidx.multidex.MultiDexApplication imp
             } catch (Exception e) {
                 // Missing keys in the config also mark signalling as failed.
                 this.signalFailed = true;
-                androidx.activity.r.C0(e);
+                androidx.activity.Reports.logCallException(e);
             }
         }
     }
@@ -127,7 +127,7 @@ public class WebRtcCallManager extends androidx.multidex.MultiDexApplication imp
             }
             AppUtils.logWebrtcEvent(getApplicationContext(), "wre_makeWebRTCCall_fail_1");
         } catch (Exception e) {
-            androidx.activity.r.C0(e);
+            androidx.activity.Reports.logCallException(e);
         }
     }
 

@@ -3,7 +3,7 @@ package app.base;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import app.util.AppUtils;
 import app.util.PrefsUtil;
@@ -54,7 +54,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         AppUtils.logFirebaseEvent(activity, "rewarded_none");
                     }
                 } catch (Exception e) {
-                    r.J0(e);
+                    Reports.logRewardedException(e);
                 }
                 // Reached when there was no rewarded ad or show threw. A thrown exception is
                 // logged and then also falls through to the fallback.

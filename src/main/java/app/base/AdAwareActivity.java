@@ -13,7 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 import androidx.appcompat.app.ActionBar;
 
 import app.analytics.Analytics;
@@ -120,7 +120,7 @@ public abstract class AdAwareActivity extends BaseExitActivity implements Respon
 				getSupportActionBar().setSubtitle(spannableString);
 			}
 		} catch (Exception e) {
-			r.d("logSubtitleException", e);
+			Reports.reportException("logSubtitleException", e);
 		}
 	}
 
@@ -170,7 +170,7 @@ public abstract class AdAwareActivity extends BaseExitActivity implements Respon
 				progressDialog.dismiss();
 			}
 		} catch (Exception e) {
-			r.d("logProgressException", e);
+			Reports.reportException("logProgressException", e);
 		}
 	}
 
@@ -194,7 +194,7 @@ public abstract class AdAwareActivity extends BaseExitActivity implements Respon
 				progressDialog.show();
 			}
 		} catch (Exception e) {
-			r.d("logProgressException", e);
+			Reports.reportException("logProgressException", e);
 		}
 	}
 

@@ -2,7 +2,7 @@ package app.base;
 
 import android.content.Intent;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import com.brireza.activities.DeactivatedLoginActivity;
 
@@ -18,7 +18,7 @@ public abstract class DeactivatedRedirectActivity extends AdAwareActivity {
 		try {
 			intent.putExtra("dataObj", extraInfo.toString());
 		} catch (Exception e) {
-			r.d("logUserProfileException", e);
+			Reports.reportException("logUserProfileException", e);
 		}
 		startActivity(intent);
 	}

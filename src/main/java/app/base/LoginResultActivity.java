@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.RequestType;
@@ -65,7 +65,7 @@ public abstract class LoginResultActivity extends DeactivatedRedirectActivity {
 							editor.putBoolean("express_login_allowed", false);
 							editor.apply();
 						} catch (Exception e) {
-							r.d("", e);
+							Reports.reportException("", e);
 						}
 					} else {
 						// is_fb_error and is_social_login reset to false when absent; is_fb_login
@@ -104,7 +104,7 @@ public abstract class LoginResultActivity extends DeactivatedRedirectActivity {
 								PrefsUtil.setBoolean(this, "has_signups",
 										data.has("has_signups"));
 							} catch (Exception e) {
-								r.u0(e);
+								Reports.logLoginException(e);
 							}
 
 							if (userState.equalsIgnoreCase("unfilled")) {
@@ -163,7 +163,7 @@ public abstract class LoginResultActivity extends DeactivatedRedirectActivity {
 						}
 					}
 				} catch (Exception e) {
-					r.d("", e);
+					Reports.reportException("", e);
 				}
 			}
 			if (userNormal) {

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 import androidx.activity.s_2;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.PickVisualMediaRequest;
@@ -121,7 +121,7 @@ public abstract class PhotoUploadActivity extends SessionActivity implements Pho
             String fullInfo = Locale.getDefault().getCountry() != null
                     ? android.support.v4.media.d_2.l(deviceInfo, " -- locale_country: ")
                     .append(Locale.getDefault().getCountry()).toString() : deviceInfo;
-            r.d("DevicesDoNotHaveNewPickerException",
+            Reports.reportException("DevicesDoNotHaveNewPickerException",
                     new Exception("DevicesDoNotHaveNewPicker: ".concat(fullInfo)));
         }
         // The callback is set before launch so the result reaches it.

@@ -1,6 +1,6 @@
 package app.base;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import app.ads.RewardedAdManager;
 import app.appcore.CallPermissionActivity;
@@ -67,7 +67,7 @@ public abstract class RewardedActivity extends CallPermissionActivity {
                     application.consentGiven = true;
                     PrefsUtil.setInt(application, 0, "page_ads_show_counter");
                 } catch (Exception e) {
-                    r.d("logRewardException", e);
+                    Reports.reportException("logRewardException", e);
                 }
             }
             String event;
@@ -92,7 +92,7 @@ public abstract class RewardedActivity extends CallPermissionActivity {
                     // before reloading.
                     application.launchCount++;
                 } catch (Exception e) {
-                    r.J0(e);
+                    Reports.logRewardedException(e);
                 }
             }
         }
@@ -194,7 +194,7 @@ public abstract class RewardedActivity extends CallPermissionActivity {
                         });
             }
         } catch (Exception e) {
-            r.J0(e);
+            Reports.logRewardedException(e);
             skipReward(placement);
             return;
         }

@@ -6,7 +6,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.ImageView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import com.brireza.Data.ItemData;
 import app.util.AppUtils;
@@ -52,7 +52,7 @@ public abstract class SelectionListAdapter extends ArrayAdapter {
             }
 
         } catch (Exception e) {
-            r.d("flagException", e);
+            Reports.reportException("flagException", e);
             if (imageView != null) {
                 imageView.setVisibility(View.GONE);
             }

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 import androidx.appcompat.app.ActionBar;
 
 import app.analytics.Analytics;
@@ -109,7 +109,7 @@ public abstract class SessionActivity extends BaseProfileActivity implements Res
 				inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			}
 		} catch (Exception e) {
-			r.d("logHideKeyboardException", e);
+			Reports.reportException("logHideKeyboardException", e);
 		}
 	}
 
@@ -170,7 +170,7 @@ public abstract class SessionActivity extends BaseProfileActivity implements Res
 			// Focus is requested 200 ms later, not immediately.
 			new Handler().postDelayed(new DelayedFocusRunnable(11, this, editText), 200);
 		} catch (Exception e) {
-			r.d("logFocusEditViewException", e);
+			Reports.reportException("logFocusEditViewException", e);
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.RequestType;
@@ -64,7 +64,7 @@ public abstract class UserActionActivity extends CallPermissionActivity {
                 }
             }
         } catch (Exception e) {
-            r.f0(e);
+            Reports.logAdException(e);
         }
     }
 
@@ -78,7 +78,7 @@ public abstract class UserActionActivity extends CallPermissionActivity {
                 banner = ((MyApplication) getApplication()).getChartboostBanner(getClass().getSimpleName(), BannerSize.MEDIUM);
             }
         } catch (Exception e) {
-            r.f0(e);
+            Reports.logAdException(e);
         }
     }
 

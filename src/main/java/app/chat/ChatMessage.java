@@ -97,7 +97,7 @@ public final class ChatMessage implements ChatItem {
                 } catch (NumberFormatException nfe) {
                     duration = 0;
                 }
-                androidx.activity.r.i0("new_recording_msg_2_" + cs.id, "log_new_Recording");
+                androidx.activity.Reports.reportProblem("new_recording_msg_2_" + cs.id, "log_new_Recording");
                 cs.voice = new SessionRecord(Long.parseLong(voiceObj.getString("id")), cs.id, voiceObj.getString("p"), duration);
             } else if (mId != null && mId.equalsIgnoreCase("4")) {
                 cs.type = MessageType.VIDEO_MSG.getValue();
@@ -110,7 +110,7 @@ public final class ChatMessage implements ChatItem {
             cs.read = AppUtils.isTruthy(json.getString("flagread"));
             return cs;
         } catch (JSONException ex) {
-            androidx.activity.r.r0(ex);
+            androidx.activity.Reports.logMessagesException(ex);
         }
         return null;
     }

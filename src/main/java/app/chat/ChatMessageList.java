@@ -67,7 +67,7 @@ public final class ChatMessageList {
     public final ChatMessage addMessage(Context ct, long msgId, String msg, boolean isMine, boolean addRs, MessageType type,
                            ImageAttachment[] _imgObjs, VoiceAttachment _voiceObj, VideoAttachment _videoObj) {
 
-        androidx.activity.r.i0("new_recording_msg_1_" + msgId, "new_recording_msg_1_" + msgId + "_type_" + type);
+        androidx.activity.Reports.reportProblem("new_recording_msg_1_" + msgId, "new_recording_msg_1_" + msgId + "_type_" + type);
         ChatMessage cs = new ChatMessage();
         cs.id = msgId;
         cs.threadId = meta.threadId;
@@ -82,7 +82,7 @@ public final class ChatMessageList {
                 cs.images.add(iu);
             }
         } else if (type == MessageType.VOICE_MSG) {
-            androidx.activity.r.i0("new_recording_msg_1_" + msgId, "new_recording_msg_1_" + msgId);
+            androidx.activity.Reports.reportProblem("new_recording_msg_1_" + msgId, "new_recording_msg_1_" + msgId);
             cs.voice = new SessionRecord(_voiceObj.id, msgId, _voiceObj.path, _voiceObj.duration);
         } else if (type == MessageType.VIDEO_MSG) {
             cs.video = new UploadTask(_videoObj.id, _videoObj.path, msgId);
@@ -120,7 +120,7 @@ public final class ChatMessageList {
      */
     public final ChatMessage createPendingMessage(Context ct, String text, MessageType type, String[] imgPaths, int intValue, boolean rec) {
 
-        androidx.activity.r.i0("new_recording_msg_0_" + type,
+        androidx.activity.Reports.reportProblem("new_recording_msg_0_" + type,
                 "new_recording_msg_0_" + intValue + "_type_" + type);
 
         VoiceAttachment _voiceObj = null;
@@ -135,12 +135,12 @@ public final class ChatMessageList {
             }
         } else if (type == MessageType.VOICE_MSG) {
             _voiceObj = new VoiceAttachment(-1, text, intValue);
-            androidx.activity.r.i0("new_recording_msg_7_created", "new_recording_msg_7_" + _voiceObj);
+            androidx.activity.Reports.reportProblem("new_recording_msg_7_created", "new_recording_msg_7_" + _voiceObj);
         } else if (type == MessageType.VIDEO_MSG) {
             _videoObj = new VideoAttachment(-1, text);
         }
 
-        androidx.activity.r.i0("new_recording_obj_created", "new_recording_obj_created");
+        androidx.activity.Reports.reportProblem("new_recording_obj_created", "new_recording_obj_created");
 
         ChatMessage cs = addMessage(ct, -1, text, true, true, type, _imgObjs, _voiceObj, _videoObj);
         cs.status = MessageStatus.NOT_SENT;

@@ -74,7 +74,7 @@ public final class UserProfile2 {
                 userProfile.banned = false;
             }
         } catch (Exception e) {
-            androidx.activity.r.r0(e);
+            androidx.activity.Reports.logMessagesException(e);
         }
 
         return userProfile;

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.text.HtmlUtils;
@@ -44,7 +44,7 @@ public abstract class BaseExitActivity extends AppCompatActivity {
     }
     // Report when no Firebase app has been initialized.
     if (apps.isEmpty()) {
-      r.i0("FirebaseApp.getApps is empty", "FirebaseApp.getApps");
+      Reports.reportProblem("FirebaseApp.getApps is empty", "FirebaseApp.getApps");
     }
   }
 

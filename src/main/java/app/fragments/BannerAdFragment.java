@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import app.dialogs.BaseNumberFragment;
 import app.text.HtmlUtils;
@@ -105,12 +105,12 @@ public class BannerAdFragment extends BaseNumberFragment {
         if (!bannerLoaded && !useAppLovin) {
             try {
                 if (adView != null && PrefsUtil.getBoolean2(getContext(), "admob_ex_log", false)) {
-                    r.h0("loadAdmobBannerAd_" + adView.getId());
+                    Reports.breadcrumb("loadAdmobBannerAd_" + adView.getId());
                 }
                 AdRequest adRequest = AppUtils.buildAdRequest();
                 adView.loadAd(adRequest);
             } catch (Exception e) {
-                r.d0(e);
+                Reports.logBannerException(e);
             }
         }
     }
@@ -138,14 +138,14 @@ public class BannerAdFragment extends BaseNumberFragment {
                         adView.setVisibility(View.INVISIBLE);
                     }
                 } catch (Exception e) {
-                    r.d0(e);
+                    Reports.logBannerException(e);
                 }
                 chartboostShown = true;
                 // Cleared so that a later AdMob request is not skipped.
                 bannerLoaded = false;
             }
         } catch (Exception e) {
-            r.f0(e);
+            Reports.logAdException(e);
         }
     }
 
@@ -162,7 +162,7 @@ public class BannerAdFragment extends BaseNumberFragment {
                     adView.setVisibility(View.INVISIBLE);
                 }
             } catch (Exception e) {
-                r.d0(e);
+                Reports.logBannerException(e);
             }
             if (maxAdView == null) {
                 showChartboostBanner();
@@ -196,7 +196,7 @@ public class BannerAdFragment extends BaseNumberFragment {
                     @Override
                     public void onAdLoaded() {
                         if (adView != null && PrefsUtil.getBoolean2(getContext(), "admob_ex_log", false)) {
-                            r.h0("loadedAdmobBannerAd_" + adView.getId());
+                            Reports.breadcrumb("loadedAdmobBannerAd_" + adView.getId());
                         }
                         // Allows Chartboost to be shown again on a later failure. Its refresh is
                         // stopped and a banner is cached for that case.
@@ -212,7 +212,7 @@ public class BannerAdFragment extends BaseNumberFragment {
                                 fanNativeContainer.setVisibility(View.INVISIBLE);
                                 fanNativeContainer.removeAllViews();
                             } catch (Exception e) {
-                                r.f0(e);
+                                Reports.logAdException(e);
                             }
                         }
 
@@ -225,7 +225,7 @@ public class BannerAdFragment extends BaseNumberFragment {
                             try {
                                 adView.setVisibility(View.VISIBLE);
                             } catch (Exception e) {
-                                r.d0(e);
+                                Reports.logBannerException(e);
                             }
                         }
                     }
@@ -271,13 +271,13 @@ public class BannerAdFragment extends BaseNumberFragment {
             if (adView == null && !adsDisabled)
                 AppUtils.logFirebaseEvent(getContext(), "mAdView_null");
         } catch (Exception e) {
-            r.d0(e);
+            Reports.logBannerException(e);
         }
         try {
             fanNativeContainer = getView().findViewById(R.id.fan_native);
             nativeAdEnabled = !adsDisabled && fanNativeContainer != null && supportsFanNative() && PrefsUtil.shouldShowChartboost(getContext(), app);
         } catch (Exception e) {
-            r.f0(e);
+            Reports.logAdException(e);
         }
         try {
             if (!nativeAdEnabled) {
@@ -289,7 +289,7 @@ public class BannerAdFragment extends BaseNumberFragment {
                 }
             }
         } catch (Exception e) {
-            r.f0(e);
+            Reports.logAdException(e);
         }
         loadBanner();
     }
@@ -316,7 +316,7 @@ public class BannerAdFragment extends BaseNumberFragment {
                 maxAdView.stopAutoRefresh();
             }
         } catch (Exception e) {
-            r.e0(e);
+            Reports.logAdLoadException(e);
         }
         if (chartboostBanner != null) {
             chartboostBanner.setAutomaticallyRefreshesContent(false);

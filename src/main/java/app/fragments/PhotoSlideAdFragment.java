@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import app.dialogs.BaseNumberFragment;
 
@@ -31,7 +31,7 @@ public class PhotoSlideAdFragment extends BaseNumberFragment {
             adView.removeAllViews();
             photosActivity.attachAd(adView);
         } catch (Exception e) {
-            r.d("", e);
+            Reports.reportException("", e);
         }
 
         return rootView;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import app.dialogs.BaseNumberFragment;
 
@@ -46,7 +46,7 @@ public class PhotoSlideFragment extends BaseNumberFragment {
                     response.listener(new PhotoLoadListener(progressBar));
                     response.into(imageView);
                 } catch (Exception ex) {
-                    r.S(ex);
+                    Reports.logGlideException(ex);
                 }
             }
         }

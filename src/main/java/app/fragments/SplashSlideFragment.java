@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 import androidx.fragment.app.Fragment;
 
 import app.text.HtmlUtils;
@@ -38,7 +38,7 @@ public class SplashSlideFragment extends Fragment {
                         !PrefsUtil.getBoolean2(getContext(), "super_lowp_mode", false) && !PrefsUtil.getBoolean2(getContext(), "lowp_mode", false))
                     arrayText[i] += "\n" + getResources().getString(R.string.splash_text_lgbtq);
             } catch (Exception e) {
-                r.l0(e);
+                Reports.logViewException(e);
             }
         }
         TextView textTxt = rootView.findViewById(R.id.splash_text);

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import app.dialogs.BaseNumberFragment;
 
@@ -197,7 +197,7 @@ public class VideoSlideFragment extends BaseNumberFragment {
                     request.listener(new RuleLoadListener(loadingView));
                     request.into(image);
                 } catch (Exception exception) {
-                    r.S(exception);
+                    Reports.logGlideException(exception);
                 }
             }
         }

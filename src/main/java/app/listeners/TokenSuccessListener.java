@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
@@ -56,7 +56,7 @@ public final class TokenSuccessListener implements OnSuccessListener, ActivityRe
             Bitmap bitmap = AppUtils.decodeBitmapFromUri(activity, data.getData());
             activity.detectFaces(bitmap);
         } catch (Exception e) {
-            r.z0(e);
+            Reports.logValidationException(e);
         }
     }
 }

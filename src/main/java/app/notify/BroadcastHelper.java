@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import app.appcore.WebRtcCallManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -32,7 +32,7 @@ public final class BroadcastHelper {
             LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
             broadcastManager.sendBroadcastSync(intent);
         }catch(Exception e){
-            r.d("logBroadcastException", e);
+            Reports.reportException("logBroadcastException", e);
         }
     }
 

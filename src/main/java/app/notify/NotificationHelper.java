@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import app.util.PrefsUtil;
 import app.util.AppUtils;
@@ -73,7 +73,7 @@ public final class NotificationHelper {
         } catch (Exception e) {
             // Any failure falls through to false, so callers treat it as nothing having been
             // shown.
-            r.d("logNotificationsException", e);
+            Reports.reportException("logNotificationsException", e);
         }
 
 
@@ -231,7 +231,7 @@ public final class NotificationHelper {
             final PermissionRequest request = new PermissionRequest.Builder(activity, 6, perms).setRationale(rationale).setPositiveButtonText(positiveText).setNegativeButtonText(negativeText).setTheme(~0).build();
             EasyPermissions.requestPermissions(request);
         } catch (Exception e) {
-            r.d("logNotificationsException", e);
+            Reports.reportException("logNotificationsException", e);
         }
     }
 }

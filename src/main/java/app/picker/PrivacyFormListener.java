@@ -1,6 +1,6 @@
 package app.picker;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.FormError;
@@ -12,7 +12,7 @@ public final class PrivacyFormListener implements ConsentForm.OnConsentFormDismi
     @Override
     public final void onConsentFormDismissed(FormError formError) {
         if (formError != null) {
-            r.d("logGDPRException", new Exception(formError.getMessage()));
+            Reports.reportException("logGDPRException", new Exception(formError.getMessage()));
         }
     }
 }

@@ -56,7 +56,7 @@ public final class FilterSelectionHandler implements Function1 {
                 // A failure here goes to r.o0, and the page request still goes out.
                 bottomSheetClickListener.fragment.adapter.notifyDataSetChanged();
             } catch (Exception e) {
-                androidx.activity.r.o0(e);
+                androidx.activity.Reports.logListingException(e);
             }
             bottomSheetClickListener.fragment.requestPage(false);
         }

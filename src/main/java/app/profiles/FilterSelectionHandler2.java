@@ -44,7 +44,7 @@ public final class FilterSelectionHandler2 implements kotlin.jvm.functions.Funct
         try {
             adapter.adapter.notifyDataSetChanged();
         } catch (Exception e) {
-            androidx.activity.r.o0(e);
+            androidx.activity.Reports.logListingException(e);
         }
 
         adapter.loadPhotos(false);

@@ -115,7 +115,7 @@ public abstract class UserGridFragment extends BaseAdFragment {
                 }
             }
         } catch (Exception e) {
-            androidx.activity.r.x0(e);
+            androidx.activity.Reports.logScrollAdException(e);
         }
     }
 
@@ -197,7 +197,7 @@ public abstract class UserGridFragment extends BaseAdFragment {
                         // stays empty.
                         chartboostBanner.show();
                     } catch (Exception e) {
-                        androidx.activity.r.f0(e);
+                        androidx.activity.Reports.logAdException(e);
                     }
                 } else {
                     if (i == 1) {
@@ -215,7 +215,7 @@ public abstract class UserGridFragment extends BaseAdFragment {
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             if (i > getItemCount()) {
-                androidx.activity.r.d("logOutOfBoundsException", new IndexOutOfBoundsException());
+                androidx.activity.Reports.reportException("logOutOfBoundsException", new IndexOutOfBoundsException());
             }
             ContactBase listItem = this.items.get(i);
             if (viewHolder.getItemViewType() == 1 || viewHolder.getItemViewType() == 2) {
@@ -231,7 +231,7 @@ public abstract class UserGridFragment extends BaseAdFragment {
                         adViewHolder.adWrap.addView(adViewHolder.adView);
                     }
                 } catch (Exception e) {
-                    androidx.activity.r.x0(e);
+                    androidx.activity.Reports.logScrollAdException(e);
                 }
             } else {
                 UserViewHolder userViewHolder = (UserViewHolder) viewHolder;

@@ -56,7 +56,7 @@ public class WillRespondFragment extends AbstractContactListFragment {
                 return true;
             }
         } catch (Exception ex) {
-            androidx.activity.r.l0(ex);
+            androidx.activity.Reports.logViewException(ex);
         }
         return super.onOptionsItemSelected(item);
     }

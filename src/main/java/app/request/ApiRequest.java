@@ -3,7 +3,7 @@ package app.request;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.RequestType;
@@ -54,13 +54,13 @@ public final class ApiRequest {
 			if (json.has("unavailable") && Boolean.parseBoolean(json.getString("unavailable"))) {
 				apiRequest.response.errorMessage = HtmlUtils.fromHtml(apiRequest.callback.getContext(), apiRequest.callback.getContext()
 						.getString(R.string.service_not_available_msg));
-				r.i0("Key Under Maintainance", "");
+				Reports.reportProblem("Key Under Maintainance", "");
 				apiRequest.response.state = ResponseState.FAILURE;
 			} else if (json.has("nosession") && Boolean.parseBoolean(json.getString("nosession"))) {
-				r.i0("no session", "");
+				Reports.reportProblem("no session", "");
 				apiRequest.response.state = ResponseState.FAILURE;
 			} else if (json.has("auto_login_fail") && Boolean.parseBoolean(json.getString("auto_login_fail"))) {
-				r.i0("auto login fail", "");
+				Reports.reportProblem("auto login fail", "");
 				apiRequest.response.state = ResponseState.FAILURE;
 			} else {
 				//Save configuration
@@ -71,7 +71,7 @@ public final class ApiRequest {
 							Session.saveConfig(apiRequest.callback.getContext(), config);
 						}
 					} catch (Exception e) {
-						r.d("", e);
+						Reports.reportException("", e);
 					}
 				}
 				//Refresh user session
@@ -82,7 +82,7 @@ public final class ApiRequest {
 							Session.setUserSession(apiRequest.callback.getContext(), userSession);
 						}
 					} catch (Exception e) {
-						r.d("", e);
+						Reports.reportException("", e);
 					}
 				}
 
@@ -132,10 +132,10 @@ public final class ApiRequest {
 			if (noSession || ((profileStatus.equalsIgnoreCase("15") && apiRequest.response.requestType != RequestType.ACTIVATE_PROFILE) || profileStatus.equalsIgnoreCase("rejected") || profileStatus.equalsIgnoreCase("suspended")) && apiRequest.response.requestType != RequestType.LOGIN) {
 				RequestHelper.logOut(apiRequest.callback);
 			} else {
-				apiRequest.callback.deliverResponse(apiRequest.response, r.Q(apiRequest.response));
+				apiRequest.callback.deliverResponse(apiRequest.response, Reports.dataOf(apiRequest.response));
 			}
 		} catch (Exception e) {
-			apiRequest.callback.deliverResponse(apiRequest.response, r.Q(apiRequest.response));
+			apiRequest.callback.deliverResponse(apiRequest.response, Reports.dataOf(apiRequest.response));
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package app.request;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -21,7 +21,7 @@ public final class ErrorListener implements Response.ErrorListener
 
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		r.v0(error);
+		Reports.logRequestException(error);
 		apiRequest.response.state = ResponseState.NO_CONNECTION;
 		ApiRequest.dispatchResult(apiRequest);
 	}

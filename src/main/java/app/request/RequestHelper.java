@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import androidx.activity.p_2;
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -78,7 +78,7 @@ public final class RequestHelper {
                 params.put("firid", firbaseUser.getUid());
             }
         } catch (Exception e) {
-            r.j0(e);
+            Reports.logFirebaseException(e);
         }
     }
 
@@ -90,7 +90,7 @@ public final class RequestHelper {
         try {
             params.put("sdk", String.valueOf(Build.VERSION.SDK_INT));
         } catch (Exception e) {
-            r.l0(e);
+            Reports.logViewException(e);
         }
         addAuthParams(callback.getContext(), params, "1");
         addDeviceInfo(params);
@@ -137,7 +137,7 @@ public final class RequestHelper {
                                 adReady = false;
                             }
                         } catch (Exception e) {
-                            r.d("logRewardException", e);
+                            Reports.reportException("logRewardException", e);
                         }
                         if (!adReady) {
                             params.put("rw_no_ready", "1");
@@ -146,7 +146,7 @@ public final class RequestHelper {
                 }
             }
         } catch (Exception e2) {
-            r.d("logRewardException", e2);
+            Reports.reportException("logRewardException", e2);
         }
         addAuthParams(callback.getContext(), params, action);
     }
@@ -297,7 +297,7 @@ public final class RequestHelper {
             editor.putBoolean("express_login_allowed", false);
             editor.apply();
         } catch (Exception e) {
-            r.d("", e);
+            Reports.reportException("", e);
         }
         Context context = callback.getContext();
         Thread t = new Thread(new GoogleSignOutTask(context));
@@ -324,12 +324,12 @@ public final class RequestHelper {
             callManager.session = null;
             callManager.peer = null;
         } catch (Exception e) {
-            r.C0(e);
+            Reports.logCallException(e);
         }
         try {
             FirebaseAuth.getInstance().c();
         } catch (Exception e) {
-            r.d("logFirebaseAuthLogoutException", e);
+            Reports.reportException("logFirebaseAuthLogoutException", e);
         }
     }
 
@@ -376,7 +376,7 @@ public final class RequestHelper {
                     i++;
                 }
             } catch (Exception e) {
-                r.g0(e);
+                Reports.logContactFilterException(e);
                 return;
             }
         }
@@ -388,7 +388,7 @@ public final class RequestHelper {
                 params.put("registering", "1");
             }
         } catch (Exception e2) {
-            r.g0(e2);
+            Reports.logContactFilterException(e2);
         }
         addAuthParams(callback.getContext(), params, "221");
         ServerRequestTask task = new ServerRequestTask(params, callback, RequestType.SAVE_CONTACT_FILTER);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import app.analytics.Analytics;
 
@@ -115,7 +115,7 @@ public final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
                 }
             }
         }catch (Exception e){
-            r.d("logUserProfileException",e);
+            Reports.reportException("logUserProfileException",e);
         }
 
         // Without a callback and its application context, the connection is always disconnected
@@ -219,10 +219,10 @@ public final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
             // Other IO errors are also logged, but when a context exists, only while a network is
             // reported available.
             if (callback == null || callback.getContext() == null) {
-                r.v0(e);
+                Reports.logRequestException(e);
             } else {
                 if (NetworkStateReceiver.isNetworkAvailable(callback.getContext())) {
-                    r.w0(e, params);
+                    Reports.logRequestException(e, params);
                 }
             }
             response.state = ResponseState.NO_CONNECTION;
@@ -252,20 +252,20 @@ public final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
             if (json.has("unavailable") && Boolean.parseBoolean(json.getString("unavailable"))) {
                 response.errorMessage = HtmlUtils.fromHtml(callback.getContext(), callback.getContext()
                         .getString(R.string.service_not_available_msg));
-                r.i0("Key Under Maintainance", "");
+                Reports.reportProblem("Key Under Maintainance", "");
                 response.state = ResponseState.FAILURE;
             } else if (json.has("nosession") && Boolean.parseBoolean(json.getString("nosession"))) {
                 // With badparam this is a plain FAILURE. Otherwise it is FAILURE_FATAL, which
                 // onPostExecute turns into a redirect and logout.
                 if (json.has("badparam")) {
-                    r.i0("no session - bad param", "");
+                    Reports.reportProblem("no session - bad param", "");
                     response.state = ResponseState.FAILURE;
                 } else {
-                    r.i0("no session - service login fail", "");
+                    Reports.reportProblem("no session - service login fail", "");
                     response.state = ResponseState.FAILURE_FATAL;
                 }
             } else if (json.has("auto_login_fail") && Boolean.parseBoolean(json.getString("auto_login_fail"))) {
-                r.i0("auto login fail", "");
+                Reports.reportProblem("auto login fail", "");
                 response.state = ResponseState.FAILURE;
             } else {
                 //Save configuration
@@ -276,7 +276,7 @@ public final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
                             Session.saveConfig(callback.getContext(), config);
                         }
                     } catch (Exception e) {
-                        r.d("", e);
+                        Reports.reportException("", e);
                     }
                 }
                 //Refresh user session
@@ -289,10 +289,10 @@ public final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
                     } catch (Exception e) {
                         if (callback != null) {
                             Analytics.getInstance().setCustomKey("className", callback.getClass().getName());
-                            r.d("", e);
+                            Reports.reportException("", e);
                         } else {
                             Analytics.getInstance().setCustomKey("className", "it is null..");
-                            r.d("", e);
+                            Reports.reportException("", e);
                         }
                     }
                 }
@@ -338,7 +338,7 @@ public final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
             Session.setUserSessionPref(cx,"reqAverageTime",String.valueOf(averagetime));
             Session.setUserSessionPref(cx,"reqAverageTimeCount",String.valueOf(count));
         }catch (Exception e){
-            r.d("logMeasureException",e);
+            Reports.reportException("logMeasureException",e);
         }
         // Typing and seen notifications never reach the callback.
         if (response.requestType == RequestType.TYPING_START || response.requestType == RequestType.TYPING_STOP || response.requestType == RequestType.MESSAGE_SEEN) {
@@ -382,13 +382,13 @@ public final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
                         application.handleLoginResponse(response, response.data.getJSONObject("data"), profileStatus);
                     }
                 } catch (Exception pe) {
-                    r.j0(pe);
+                    Reports.logFirebaseException(pe);
                 }
-                callback.deliverResponse(response, r.Q(response));
+                callback.deliverResponse(response, Reports.dataOf(response));
             }
         } catch (Exception e) {
             // If the checks above throw, the response is delivered as it is.
-            callback.deliverResponse(response, r.Q(response));
+            callback.deliverResponse(response, Reports.dataOf(response));
         }
     }
 

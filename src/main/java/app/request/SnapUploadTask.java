@@ -3,7 +3,7 @@ package app.request;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.RequestType;
@@ -181,6 +181,6 @@ public final class SnapUploadTask extends AsyncTask<Object, Object, Object> {
     public final void onPostExecute(final Object result) {
         super.onPostExecute(result);
         // Runs on the main thread and delivers the response on failure too.
-        callback.deliverResponse(response, r.Q(response));
+        callback.deliverResponse(response, Reports.dataOf(response));
     }
 }

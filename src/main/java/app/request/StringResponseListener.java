@@ -1,6 +1,6 @@
 package app.request;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import com.android.volley.Response;
 
@@ -28,7 +28,7 @@ public final class StringResponseListener implements Response.Listener<String>
 		try {
 			json = new JSONObject(reply);
 		} catch (JSONException e) {
-			r.v0(e);
+			Reports.logRequestException(e);
 		}
 		ApiRequest.handleResponse(apiRequest, json);
 		ApiRequest.dispatchResult(apiRequest);

@@ -40,7 +40,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
@@ -123,7 +123,7 @@ public final class AppUtils {
         try {
             return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
         } catch (Exception ex) {
-            r.l0(ex);
+            Reports.logViewException(ex);
             return context.getResources().getBoolean(R.bool.is_dark_mode);
         }
     }
@@ -147,11 +147,11 @@ public final class AppUtils {
                 try {
                     return new NotificationPermissionChecker(context).areNotificationsEnabled();
                 } catch (Exception ex) {
-                    r.d("logNotificationsException", ex);
+                    Reports.reportException("logNotificationsException", ex);
                 }
             }
         } catch (Exception ex) {
-            r.d("logNotificationChannelCheckException", ex);
+            Reports.reportException("logNotificationChannelCheckException", ex);
         }
         return false;
     }
@@ -176,7 +176,7 @@ public final class AppUtils {
                 }
                 return difference >= 24 * 60 * 60 * mv;
             } catch (Exception ex) {
-                r.d("logRewardException", ex);
+                Reports.reportException("logRewardException", ex);
             }
         }
 
@@ -536,7 +536,7 @@ public final class AppUtils {
                         "drawable", context.getPackageName()));
 
             } catch (Exception ex) {
-                r.d("flagException", ex);
+                Reports.reportException("flagException", ex);
             }
         }
     }
@@ -563,7 +563,7 @@ public final class AppUtils {
                 offset = TimeUnit.HOURS.convert(mGMTOffset, TimeUnit.MILLISECONDS) - TimeUnit.HOURS.convert(mZoneOffset, TimeUnit.MILLISECONDS);
             }
         } catch (Exception ex) {
-            r.l0(ex);
+            Reports.logViewException(ex);
         }
 
         String tz = String.valueOf(offset);
@@ -598,7 +598,7 @@ public final class AppUtils {
             else if (FeedShareDialog.Capabilities.canShowNative(LinkShareContent.class) || FeedShareDialog.Capabilities.canShowWeb(LinkShareContent.class))
                 new FeedShareDialog(activity, FeedShareDialog.REQUEST_CODE).show(content);
         } catch (Exception ex) {
-            r.A0(ex);
+            Reports.logShareException(ex);
         }
     }
 
@@ -621,7 +621,7 @@ public final class AppUtils {
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
             activity.startActivity(Intent.createChooser(shareIntent, activity.getString(R.string.share_btn)));
         } catch (Exception ex) {
-            r.A0(ex);
+            Reports.logShareException(ex);
         }
     }
 
@@ -717,7 +717,7 @@ public final class AppUtils {
             toast.show();
             duration = toast.getDuration() == Toast.LENGTH_SHORT ? 2000 : 3500;
         } catch (Exception ex) {
-            r.d("logToastException", ex);
+            Reports.reportException("logToastException", ex);
         }
 
         return duration;
@@ -771,7 +771,7 @@ public final class AppUtils {
             );
 
         } catch (Exception ex) {
-            r.d("logTempFileException - picture - .jpg", ex);
+            Reports.reportException("logTempFileException - picture - .jpg", ex);
         }
 
         picUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
@@ -817,7 +817,7 @@ public final class AppUtils {
                     req.into(imageView);
                 }
             } catch (Exception ex) {
-                r.S(ex);
+                Reports.logGlideException(ex);
             }
         }
     }
@@ -831,7 +831,7 @@ public final class AppUtils {
                     req.into(imageView);
                 }
             } catch (Exception ex) {
-                r.S(ex);
+                Reports.logGlideException(ex);
             }
         }
     }
@@ -862,7 +862,7 @@ public final class AppUtils {
             }
 
         } catch (Exception ex) {
-            r.d("logTextExtrationException", ex);
+            Reports.reportException("logTextExtrationException", ex);
         }
 
         return null;
@@ -930,7 +930,7 @@ public final class AppUtils {
                     text.setSpan(new RelativeSizeSpan(1.3f), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mitem.setTitle(text);
                 } catch (Exception ex) {
-                    r.q0(ex);
+                    Reports.logMenuException(ex);
                 }
             }
         }
@@ -1001,12 +1001,12 @@ public final class AppUtils {
         try {
             intent.setPackage(context.getPackageName());
         } catch (Exception ex) {
-            r.d("setIntentPackage", ex);
+            Reports.reportException("setIntentPackage", ex);
         }
         try {
             intent.setComponent(new ComponentName(context, clazz));
         } catch (Exception ex) {
-            r.d("setIntentComponent", ex);
+            Reports.reportException("setIntentComponent", ex);
         }
         return intent;
     }
@@ -1086,7 +1086,7 @@ public final class AppUtils {
                     }).addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
-                            r.d("LogTxtLanguageException", e);
+                            Reports.reportException("LogTxtLanguageException", e);
                             callback.onResult("und");
                         }
                     });
@@ -1112,7 +1112,7 @@ public final class AppUtils {
             // 30 days
             return saveTime == -1 || difference / 1000 > 30 * 24 * 3600;
         } catch (Exception ex) {
-            r.l0(ex);
+            Reports.logViewException(ex);
         }
 
         return false;

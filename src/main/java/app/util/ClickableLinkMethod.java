@@ -111,14 +111,14 @@ public final class ClickableLinkMethod extends LinkMovementMethod {
                         Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + spanString));
                         params.activity.startActivity(intent);
                     } catch (Exception ex) {
-                        androidx.activity.r.r0(ex);
+                        androidx.activity.Reports.logMessagesException(ex);
                     }
                 } else if (linkType.equals(LinkType.EMAIL_ADDRESS)) {
                     try {
                         Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + spanString));
                         params.activity.startActivity(Intent.createChooser(intent, ""));
                     } catch (Exception ex) {
-                        androidx.activity.r.r0(ex);
+                        androidx.activity.Reports.logMessagesException(ex);
                     }
                 } else if (linkType.equals(LinkType.WEB_URL)) {
                     MessageDetailsActivity messageActivity = params.activity;

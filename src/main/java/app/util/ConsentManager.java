@@ -20,7 +20,7 @@ public final class ConsentManager {
 
     /**
      * The message goes to Firebase only when gdpr_log_ex is set. The exception is always passed to
-     * r.d.
+     * Reports.reportException.
      */
     public static void logGdprError(Context context, String eventName, Exception e) {
         String errorMsg = e.getMessage();
@@ -28,7 +28,7 @@ public final class ConsentManager {
         if (enabled) {
             AppUtils.logFirebaseEventWithParam(context, eventName, "error", errorMsg);
         }
-        androidx.activity.r.d("logGDPRException", e);
+        androidx.activity.Reports.reportException("logGDPRException", e);
     }
 
     /**

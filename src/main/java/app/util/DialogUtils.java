@@ -134,7 +134,7 @@ public final class DialogUtils {
                         relativeLayout.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
-                    androidx.activity.r.d0(e);
+                    androidx.activity.Reports.logBannerException(e);
                 }
             }
             MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context, 0);

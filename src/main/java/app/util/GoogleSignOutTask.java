@@ -24,7 +24,7 @@ public final class GoogleSignOutTask implements Runnable {
             GoogleSignIn.getClient(context, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().requestIdToken(context.getString(R.string.g_login_server_client_id)).build()).signOut();
         } catch (Exception e) {
             // Failures are logged and not rethrown.
-            androidx.activity.r.d("logGoogleLogoutException", e);
+            androidx.activity.Reports.reportException("logGoogleLogoutException", e);
         }
     }
 }

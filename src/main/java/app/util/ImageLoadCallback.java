@@ -21,7 +21,7 @@ public final class ImageLoadCallback implements RequestListener<Drawable> {
 
     @Override
     public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-        androidx.activity.r.S(e);
+        androidx.activity.Reports.logGlideException(e);
         return false;
     }
 

@@ -41,7 +41,7 @@ public final class LocationHelper {
             }
         } catch (Exception e) {
             // Any failure is reported and swallowed, so callers get no error.
-            androidx.activity.r.p0(e);
+            androidx.activity.Reports.logLocationException(e);
         }
     }
 
@@ -53,7 +53,7 @@ public final class LocationHelper {
                 client.getLastLocation().addOnSuccessListener(activity,
                         new com.applovin.exoplayer2.a.f(3, context, callback));
             } catch (SecurityException e) {
-                androidx.activity.r.p0(e);
+                androidx.activity.Reports.logLocationException(e);
             }
         }
     }

@@ -35,7 +35,7 @@ public final class LocationSuccessListener implements OnSuccessListener<Location
                     addr = addresses.get(0);
                 }
             } catch (Exception e) {
-                androidx.activity.r.d("getLastLocation", e);
+                androidx.activity.Reports.reportException("getLastLocation", e);
             }
         }
         activity.saveLocation(addr);

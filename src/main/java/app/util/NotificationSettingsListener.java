@@ -25,7 +25,7 @@ public final class NotificationSettingsListener implements View.OnClickListener 
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
             context.startActivity(intent);
         } catch (Exception e) {
-            androidx.activity.r.d("openNotificationSettings", e);
+            androidx.activity.Reports.reportException("openNotificationSettings", e);
         }
         if (navListener != null) {
             navListener.onClick(view);

@@ -2,7 +2,7 @@ package app.util
 
 import android.content.Context
 import android.os.Build
-import androidx.activity.r
+import androidx.activity.Reports
 import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
@@ -59,7 +59,7 @@ class PickerLauncher(caller: ActivityResultCaller, maxCount: Int) {
                 deviceInfo = "$deviceInfo -- locale_country: ${Locale.getDefault().country}"
             }
             // The exception is reported, not thrown, so the launch below still runs.
-            r.d("DevicesDoNotHaveNewPickerException", Exception("DevicesDoNotHaveNewPicker: $deviceInfo"))
+            Reports.reportException("DevicesDoNotHaveNewPickerException", Exception("DevicesDoNotHaveNewPicker: $deviceInfo"))
         }
         // Stored before launching because the fallback callback reads pendingCallback; a later
         // launch replaces it.

@@ -115,7 +115,7 @@ public final class PrefsUtil {
                         myApplication.noChartboostByDevice = blocked;
                         if (blocked) {
                             AppUtils.logFirebaseEvent(myApplication.getApplicationContext(), "isNoChartBoostByDevice");
-                            androidx.activity.r.i0("isNoChartBoostByDevice", "isNoChartBoostByDevice");
+                            androidx.activity.Reports.reportProblem("isNoChartBoostByDevice", "isNoChartBoostByDevice");
                         }
                     } else {
                         myApplication.noChartboostByDevice = false;
@@ -200,7 +200,7 @@ public final class PrefsUtil {
                             i = 0;
                         }
                         if (i != 0) {
-                            androidx.activity.r.i0("disableLinksByMobile", "disableLinksByMobile");
+                            androidx.activity.Reports.reportProblem("disableLinksByMobile", "disableLinksByMobile");
                         }
                     } else {
                         myApplication.disableLinksByDevice = false;

@@ -1,6 +1,6 @@
 package com.applovin.exoplayer2;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
@@ -19,7 +19,7 @@ public final class a0_2 implements OnSuccessListener {
         switch (this.a) {
             case 7:
                 // The remote typing status was cleared.
-                r.h0("typing status cleared");
+                Reports.breadcrumb("typing status cleared");
                 break;
         }
     }

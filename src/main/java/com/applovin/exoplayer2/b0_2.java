@@ -1,6 +1,6 @@
 package com.applovin.exoplayer2;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
@@ -20,7 +20,7 @@ public final class b0_2 implements OnFailureListener {
             case 8:
             case 9:
                 // the typing status could not be written
-                r.k0(e);
+                Reports.logTaskException(e);
                 break;
             default:
                 break;

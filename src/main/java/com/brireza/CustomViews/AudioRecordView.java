@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import audio.AudioRecorder;
 import app.chat.ChatMessage;
@@ -310,10 +310,10 @@ public class AudioRecordView extends FrameLayout {
 						TransferUtility utility = builder.a();
 						File file = new File(message.text);
 						if (!file.exists()) {
-							r.d("s3FileUpload", new Exception("file does not exist"));
+							Reports.reportException("s3FileUpload", new Exception("file does not exist"));
 						}
 						if (file.isDirectory()) {
-							r.d("s3FileUpload", new Exception("file is directory"));
+							Reports.reportException("s3FileUpload", new Exception("file is directory"));
 						}
 						CannedAccessControlList acl = CannedAccessControlList.PublicRead;
 						utility.d(bucket, key, file, new ObjectMetadata(), acl).a(new VoiceUploadListener(voice, message, key));

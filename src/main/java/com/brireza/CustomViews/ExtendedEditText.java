@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import app.chat.ChatMessage;
@@ -101,7 +101,7 @@ public class ExtendedEditText extends AppCompatEditText {
 			EditorInfoCompat.setContentMimeTypes(editorInfo, imageMimeTypes);
 			return InputConnectionCompat.createWrapper(inputConnection, editorInfo, contentCallback);
 		} catch (Exception e) {
-			r.l0(e);
+			Reports.logViewException(e);
 			return null;
 		}
 	}

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.dialogs.BaseNumberFragment;
@@ -291,7 +291,7 @@ public class NavigationDrawerFragment extends BaseNumberFragment {
                     } catch (Exception ex) {
                         // If formatting throws, the count falls back to plain decimal digits.
                         countText.setText(String.valueOf(count));
-                        r.q0(ex);
+                        Reports.logMenuException(ex);
                     }
                 }
             } else {

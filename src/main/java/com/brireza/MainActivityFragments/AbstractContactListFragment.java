@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -185,7 +185,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
                 adInserted = !adInserted;
             }
         } catch (Exception e) {
-            r.x0(e);
+            Reports.logScrollAdException(e);
         }
     }
 
@@ -237,8 +237,8 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
                     adapter.notifyItemRemoved(removePosition);
                 } catch (IndexOutOfBoundsException e) {
                     String requestType = response.requestType.toString();
-                    r.i0(requestType, "");
-                    r.o0(e);
+                    Reports.reportProblem(requestType, "");
+                    Reports.logListingException(e);
                 }
             }
             // handle standard results list
@@ -354,7 +354,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
                                     // runs for that index
                                     items.add(item);
                                 } catch (JSONException e) {
-                                    r.o0(e);
+                                    Reports.logListingException(e);
                                 }
                                 // insert an ad slot if needed
                                 addAdSlot();
@@ -394,7 +394,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
                 } catch (JSONException e) {
                     // set before logging so the report carries the screen name
                     Analytics.getInstance().setCustomKey("class_name", getFragmentName());
-                    r.o0(e);
+                    Reports.logListingException(e);
                 }
                 // The first successful response attaches the adapter, scroll listener and swipe
                 // helper once. Later ones only notify. The adapter shares the items list, so
@@ -491,7 +491,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
                     }
                     filterCount += 1;
                 } catch (Exception e) {
-                    r.o0(e);
+                    Reports.logListingException(e);
                 }
             }
         }
@@ -522,7 +522,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
                 }
                 filterCount += 1;
             } catch (Exception e) {
-                r.o0(e);
+                Reports.logListingException(e);
             }
 
             setupSortSpinner(PrefsUtil.getJsonArray(getContext(), "filter_sort"));
@@ -548,7 +548,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
             }
             filterCount += 1;
         } catch (Exception e) {
-            r.o0(e);
+            Reports.logListingException(e);
         }
     }
 
@@ -615,7 +615,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
             // were set
             setupFilters();
         } catch (Exception e) {
-            r.o0(e);
+            Reports.logListingException(e);
         }
 
         AppUtils.logFirebaseEvent(getContext(), getFragmentName());
@@ -718,7 +718,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
         @Override
         public final void onBindViewHolder(final RecyclerView.ViewHolder holder, int pos) {
             // Problem if last index is out of bounds
-            if (pos > getItemCount()) r.d("logOutOfBoundsException", new IndexOutOfBoundsException());
+            if (pos > getItemCount()) Reports.reportException("logOutOfBoundsException", new IndexOutOfBoundsException());
 
             final ContactBase item = items.get(pos);
             // AppLovin takes precedence over Chartboost, which takes precedence over AdMob. With
@@ -738,7 +738,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
                             }
                         }
                     } catch (Exception e) {
-                        r.x0(e);
+                        Reports.logScrollAdException(e);
                     }
                 } else if (chartboostEnabled) {
                     try {
@@ -750,7 +750,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
                             chartboostBannerB.show();
                         }
                     } catch (Exception e) {
-                        r.x0(e);
+                        Reports.logScrollAdException(e);
                     }
                 } else {
                     try {
@@ -762,7 +762,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
                             adViewA.loadAd(AppUtils.buildAdRequest());
                         }
                     } catch (Exception e) {
-                        r.x0(e);
+                        Reports.logScrollAdException(e);
                     }
                 }
             } else {
@@ -800,7 +800,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
                         str.setSpan(imageSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         contactName.setText(TextUtils.concat(str, contactName.getText()));
                     } catch (Exception e) {
-                        r.d("logAccountStatusException", e);
+                        Reports.reportException("logAccountStatusException", e);
                     }
                 }
 
@@ -833,7 +833,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
                         flag.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
-                    r.o0(e);
+                    Reports.logListingException(e);
                 }
                 try {
                     View originContainer = vh.view.findViewById(R.id.country_origin);
@@ -850,7 +850,7 @@ public abstract class AbstractContactListFragment extends BaseAdFragment {
                         originContainer.setVisibility(View.GONE); // hide if not set
                     }
                 } catch (Exception e) {
-                    r.o0(e);
+                    Reports.logListingException(e);
                 }
                 TextView gallText = (TextView) vh.view.findViewById(R.id.picture_count_text);
 

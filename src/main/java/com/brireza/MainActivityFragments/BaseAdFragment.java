@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.AdAwareActivity;
@@ -61,7 +61,7 @@ public abstract class BaseAdFragment extends BaseNumberFragment implements Respo
                         AppUtils.logFirebaseEventWithParam(getContext(), "admob_fail_listing", "error", adError.toString());
                     }
                 } catch (Exception ex) {
-                    r.d0(ex);
+                    Reports.logBannerException(ex);
                 }
             }
         });
@@ -108,7 +108,7 @@ public abstract class BaseAdFragment extends BaseNumberFragment implements Respo
                     "hide_listing_ads", false);
             result = hideValue || PrefsUtil.hasNoAds(ctx, application);
         } catch (Exception ex) {
-            r.d0(ex);
+            Reports.logBannerException(ex);
             return false;
         }
         return !result;
@@ -127,7 +127,7 @@ public abstract class BaseAdFragment extends BaseNumberFragment implements Respo
         if (getMenuResId() > 0) {
             setHasOptionsMenu(true);
         }
-        r.h0(this.getClass().toString());
+        Reports.breadcrumb(this.getClass().toString());
     }
 
     @Override public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -149,7 +149,7 @@ public abstract class BaseAdFragment extends BaseNumberFragment implements Respo
                 chartboostBannerB.setAutomaticallyRefreshesContent(false);
             }
         } catch (Exception ex) {
-            r.f0(ex);
+            Reports.logAdException(ex);
         }
     }
 
@@ -221,7 +221,7 @@ public abstract class BaseAdFragment extends BaseNumberFragment implements Respo
                         }
                         if (debug != null) {
                             Exception ex = new IllegalArgumentException("Either al1 or al2 is null/" + debug);
-                            r.e0(ex);
+                            Reports.logAdLoadException(ex);
                         }
 
                         loadChartboostAds(application);
@@ -249,7 +249,7 @@ public abstract class BaseAdFragment extends BaseNumberFragment implements Respo
                 }
             } catch (Exception ex) {
                 adsEnabled = false;
-                r.x0(ex);
+                Reports.logScrollAdException(ex);
             }
         }
     }
@@ -274,7 +274,7 @@ public abstract class BaseAdFragment extends BaseNumberFragment implements Respo
                 updateBannerRefresh();
             }
         } catch (Exception ex) {
-            r.f0(ex);
+            Reports.logAdException(ex);
         }
     }
 
@@ -307,7 +307,7 @@ public abstract class BaseAdFragment extends BaseNumberFragment implements Respo
                     adContainer.addView(adView);
                 }
             } catch (Exception ex) {
-                r.x0(ex);
+                Reports.logScrollAdException(ex);
             }
         }
     }
@@ -326,11 +326,11 @@ public abstract class BaseAdFragment extends BaseNumberFragment implements Respo
         if (mainActivity != null) {
             return mainActivity;
         } else {
-            r.i0("mainActivity is null", "");
+            Reports.reportProblem("mainActivity is null", "");
             if (getActivity() != null) {
                 return getActivity();
             }
-            r.i0("mainActivity and getActivity both is null", "");
+            Reports.reportProblem("mainActivity and getActivity both is null", "");
             return null;
         }
     }
@@ -368,7 +368,7 @@ public abstract class BaseAdFragment extends BaseNumberFragment implements Respo
                 chartboostBannerB.setAutomaticallyRefreshesContent(true);
             }
         } catch (Exception ex) {
-            r.f0(ex);
+            Reports.logAdException(ex);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.brireza.MainActivityFragments;
 import android.content.Intent;
 import android.view.MenuItem;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.RequestType;
@@ -75,7 +75,7 @@ public class FavoritesFragment extends AbstractContactListFragment {
             try {
                 adapter.notifyDataSetChanged();
             } catch (Exception e) {
-                r.o0(e);
+                Reports.logListingException(e);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.brireza.MainActivityFragments;
 
 import android.os.Bundle;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import app.analytics.Analytics;
 import com.brireza.CustomDataHolders.Response;
@@ -40,7 +40,7 @@ public class HomeFragment extends UserGridFragment {
                     appendAdSlot();
                 }
             } catch (Exception ex) {
-                r.n0(ex);
+                Reports.logHomeException(ex);
             }
             try {
                 refreshAdapter();
@@ -48,7 +48,7 @@ public class HomeFragment extends UserGridFragment {
                 // pending.
                 pendingUsers = null;
             } catch (Exception ex) {
-                r.n0(ex);
+                Reports.logHomeException(ex);
             }
         } else {
             requestMainRefresh();
@@ -86,7 +86,7 @@ public class HomeFragment extends UserGridFragment {
             } else {
                 Analytics.getInstance().log("obj is null");
             }
-            r.n0(e);
+            Reports.logHomeException(e);
         }
     }
 
@@ -113,11 +113,11 @@ public class HomeFragment extends UserGridFragment {
                     appendAdSlot();
                 }
             } catch (Exception e) {
-                r.n0(e);
+                Reports.logHomeException(e);
             }
             refreshAdapter();
         } catch (Exception e) {
-            r.n0(e);
+            Reports.logHomeException(e);
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import app.fragments.BannerAdFragment;
 import com.brireza.CustomDataHolders.Response;
@@ -184,7 +184,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
                     }
                 });
         }catch (Exception ex){
-            r.k0(ex);
+            Reports.logTaskException(ex);
         }
     }
 
@@ -332,7 +332,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
         try {
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(messageReceiver);
         } catch (Exception e) {
-            r.d("logPauseException", e);
+            Reports.reportException("logPauseException", e);
         } finally {
             super.onPause();
         }
@@ -397,7 +397,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
 
             intent.putExtra("handled", true);
         } catch (Exception e) {
-            r.d("logMsgPushException", e);
+            Reports.reportException("logMsgPushException", e);
         }
     }
 
@@ -449,24 +449,24 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
                 try {
                     view.findViewById(R.id.adfragment_container).setVisibility(View.VISIBLE);
                 }catch (Exception ex){
-                    r.f0(ex);
+                    Reports.logAdException(ex);
                 }
             }else {
                 try {
                 view.findViewById(R.id.adfragment_container).setVisibility(View.INVISIBLE);
                 }catch (Exception ex){
-                    r.f0(ex);
+                    Reports.logAdException(ex);
                 }
             }
         }catch (Exception ex){
-            r.f0(ex);
+            Reports.logAdException(ex);
             if (mainActivity!=null){
                 mainActivity.setAdVisible(true);
             }
             try {
                 view.findViewById(R.id.adfragment_container).setVisibility(View.INVISIBLE);
             }catch (Exception innerEx){
-                r.f0(innerEx);
+                Reports.logAdException(innerEx);
             }
 
         }
@@ -508,7 +508,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
 
                 }
             }catch (Exception ex){
-                r.f0(ex);
+                Reports.logAdException(ex);
                 return true;
             }
             return hideAds;
@@ -587,7 +587,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
                 } else
                     flagImage.setVisibility(View.GONE);
             } catch (Exception ex) {
-                r.o0(ex);
+                Reports.logListingException(ex);
             }
 
             try {
@@ -607,7 +607,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
                 } else
                     originLayout.setVisibility(View.GONE);
             } catch (Exception ex) {
-                r.o0(ex);
+                Reports.logListingException(ex);
             }
 
             tv = row.findViewById(R.id.message_date_txt);
@@ -733,7 +733,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
                 msg.sender = profile;
                 items.add(msg);
             } catch (JSONException e) {
-                r.r0(e);
+                Reports.logMessagesException(e);
             }
         }
         messages.addAll(items);
@@ -784,7 +784,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
                 appendInboxMessages(list);
 
             } catch (JSONException e) {
-                r.r0(e);
+                Reports.logMessagesException(e);
             }
 
             // The empty view also appears when parsing failed and the list stayed empty.
@@ -812,7 +812,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
                     button.setOnClickListener(new ActionClickListener(2, this, view));
                 }
             } catch (Exception ex) {
-                r.r0(ex);
+                Reports.logMessagesException(ex);
             }
 
         } else if (result.requestType == RequestType.GET_USER_MAILBOX_DATA) {
@@ -837,7 +837,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
                     adapter.notifyDataSetChanged();
                 }
             } catch (JSONException e) {
-                r.r0(e);
+                Reports.logMessagesException(e);
             }
         }
     }
@@ -849,7 +849,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
         try {
             BroadcastHelper.registerReceiver(getContext(), messageReceiver);
         } catch (Exception logEx) {
-            r.d("logPauseException", logEx);
+            Reports.reportException("logPauseException", logEx);
         }
 
         try {
@@ -858,7 +858,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
                 needsNotificationRefresh = false;
             }
         } catch (Exception logEx) {
-            r.d("logPauseException", logEx);
+            Reports.reportException("logPauseException", logEx);
         }
 
         try {
@@ -922,7 +922,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
             }
 
         } catch (Exception ex) {
-            r.d("logMsgResumeException", ex);
+            Reports.reportException("logMsgResumeException", ex);
         }
 
         if (messagesListView != null && adapter != null)
@@ -941,7 +941,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
                 try {
                 allowed = new NotificationPermissionChecker(getMainActivity()).areNotificationsEnabled();
                 }catch (Exception ex){
-                    r.d("logNotificationsException",ex);
+                    Reports.reportException("logNotificationsException",ex);
                 }
                 allowed = allowed && AppUtils.isNotificationEnabled(getMainActivity(), getResources().getString(R.string.msgs_notification_channel_id));
                 boolean show = !allowed;
@@ -954,7 +954,7 @@ public class MessagesFragment2 extends BaseAdFragment implements PushListener {
             }
 
         } catch (Exception logEx) {
-            r.d("logNotificationsException", logEx);
+            Reports.reportException("logNotificationsException", logEx);
         }
     }
 

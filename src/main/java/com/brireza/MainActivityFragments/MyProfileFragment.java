@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentActivity;
@@ -450,7 +450,7 @@ public class MyProfileFragment extends BaseAdFragment {
                     startActivity(new Intent(getContext(), ContactUsActivity.class));
                 }
             } catch (Exception e) {
-                r.d("can_feedback_fatal_msg", e);
+                Reports.reportException("can_feedback_fatal_msg", e);
                 startActivity(new Intent(getContext(), ContactUsActivity.class));
             }
         }

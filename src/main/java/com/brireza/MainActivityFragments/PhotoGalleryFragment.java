@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.brireza.CustomDataHolders.Response;
@@ -97,7 +97,7 @@ public class PhotoGalleryFragment extends UserGridFragment {
             userItem.isOnline = jSONObject.getInt("is_online") > 0;
             this.users.add(userItem);
         } catch (JSONException e) {
-            r.d("galleryException", e);
+            Reports.reportException("galleryException", e);
         }
     }
 
@@ -165,7 +165,7 @@ public class PhotoGalleryFragment extends UserGridFragment {
             }
             this.sortBySpinner.setOnClickListener(new SortedListClickListener(this, arrayList, 1));
         } catch (Exception e) {
-            r.o0(e);
+            Reports.logListingException(e);
         }
     }
 
@@ -205,7 +205,7 @@ public class PhotoGalleryFragment extends UserGridFragment {
             }
             this.ageSpinner.setOnClickListener(new DispatchClickListener(this, arrayList2, 1));
         } catch (Exception e) {
-            r.d("logGalleryException", e);
+            Reports.reportException("logGalleryException", e);
         }
         try {
             // The sort control is shown on tablets or on API 26 and above, and hidden otherwise.
@@ -215,7 +215,7 @@ public class PhotoGalleryFragment extends UserGridFragment {
                 this.sortBySpinner.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            r.d("logGalleryException", e);
+            Reports.reportException("logGalleryException", e);
         }
         loadPhotos(false);
         return viewOnCreateView;
@@ -255,7 +255,7 @@ public class PhotoGalleryFragment extends UserGridFragment {
                         addPhoto(jSONArray.getJSONObject(i));
                         appendAdSlot();
                     } catch (Exception e) {
-                        r.d("galleryException", e);
+                        Reports.reportException("galleryException", e);
                     }
                 }
                 this.lastTo = to;
@@ -267,7 +267,7 @@ public class PhotoGalleryFragment extends UserGridFragment {
             // The adapter is refreshed even when no rows were added.
             refreshAdapter();
         } catch (Exception e) {
-            r.d("galleryException", e);
+            Reports.reportException("galleryException", e);
         }
     }
 }

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 import androidx.appcompat.app.AlertDialog;
 
 import app.request.RequestHelper;
@@ -210,7 +210,7 @@ public class SearchFragment extends BaseAdFragment {
                                     break;
                                 }
                             } catch (Exception e) {
-                                r.y0(e);
+                                Reports.logSearchException(e);
                             }
                         }
                     }
@@ -259,7 +259,7 @@ public class SearchFragment extends BaseAdFragment {
             // filters is null until the questions response has been parsed, so there is nothing to
             // save yet.
             if(filters == null)
-                r.i0("searchAction", "");
+                Reports.reportProblem("searchAction", "");
             else {
                 requestMainRefresh();
                 HashMap<String, String> params = new HashMap<String, String>();
@@ -291,7 +291,7 @@ public class SearchFragment extends BaseAdFragment {
                                     rez.add(multiOptionItem.selectedIds.getString(j));
                                 }
                             } catch (JSONException e) {
-                                r.y0(e);
+                                Reports.logSearchException(e);
                             }
                             arrayParams.put(key, rez);
                         }
@@ -332,7 +332,7 @@ public class SearchFragment extends BaseAdFragment {
                         }
                     }
                 } catch (Exception e) {
-                    r.y0(e);
+                    Reports.logSearchException(e);
                 }
             }
             return result; // no value
@@ -372,7 +372,7 @@ public class SearchFragment extends BaseAdFragment {
                         return "";
                 }
             } catch (JSONException e) {
-                r.y0(e);
+                Reports.logSearchException(e);
             }
         }
         return "";
@@ -459,7 +459,7 @@ public class SearchFragment extends BaseAdFragment {
             if(iterator.hasNext())
                 rez += ",...";
         } catch (JSONException e) {
-            r.y0(e);
+            Reports.logSearchException(e);
         }
         return rez;
     }
@@ -513,7 +513,7 @@ public class SearchFragment extends BaseAdFragment {
                         cityItem.selectedIds = new JSONArray("[-1]");
                         cityItem.displayValue = getString(R.string.all_cities);
                     } catch (Exception e329) {
-                        r.y0(e329);
+                        Reports.logSearchException(e329);
                     }
                 }
             }
@@ -544,11 +544,11 @@ public class SearchFragment extends BaseAdFragment {
                 else
                     strs = null;
 
-                JSONObject user_data = r.T("user_data", data) ? data.getJSONObject("user_data") : new JSONObject();
+                JSONObject user_data = Reports.hasValue("user_data", data) ? data.getJSONObject("user_data") : new JSONObject();
 
                 // filterConfig stays null when the user data has no defaults. Values in user_data
                 // take precedence over it everywhere below.
-                JSONObject filterConfig = r.T("defaults", user_data) ? user_data.getJSONObject("defaults") : null;
+                JSONObject filterConfig = Reports.hasValue("defaults", user_data) ? user_data.getJSONObject("defaults") : null;
 
                 //////////// gender selections
                 filters = new ArrayList<>();
@@ -556,7 +556,7 @@ public class SearchFragment extends BaseAdFragment {
                 if(data.has("gender_options") && data.has("gender_look_options")) {
                     String key = "lookgender";
                     String title = getString(R.string.show_me);
-                    String selKey = r.T(key, user_data) ? user_data.getString(key) : (filterConfig != null ? filterConfig.getString("gender") : null);
+                    String selKey = Reports.hasValue(key, user_data) ? user_data.getString(key) : (filterConfig != null ? filterConfig.getString("gender") : null);
                     JSONArray opt = data.getJSONArray("gender_options");
                     FilterItem item = new FilterItem(key, title, FilterType.Single, selKey, opt);
                     item.displayValue = displayText(item);
@@ -564,7 +564,7 @@ public class SearchFragment extends BaseAdFragment {
 
                     title = getString(R.string.who_looking_for);
                     key = "lookgenderlook";
-                    selKey = r.T(key, user_data) ? user_data.getString(key) : (filterConfig != null ? filterConfig.getString("gender_look") : null);
+                    selKey = Reports.hasValue(key, user_data) ? user_data.getString(key) : (filterConfig != null ? filterConfig.getString("gender_look") : null);
                     opt = data.getJSONArray("gender_look_options");
                     item = new FilterItem(key, title, FilterType.Single, selKey, opt);
                     item.displayValue = displayText(item);
@@ -589,7 +589,7 @@ public class SearchFragment extends BaseAdFragment {
 
                 //////////// active range
                 String key = "last_active";
-                FilterItem item = new FilterItem(key, getString(R.string.last_active), FilterType.Single, r.T(key, user_data) ? user_data.getString(key) : (filterConfig != null ? filterConfig.getString("search_since") : null), data.getJSONArray("active_range"));
+                FilterItem item = new FilterItem(key, getString(R.string.last_active), FilterType.Single, Reports.hasValue(key, user_data) ? user_data.getString(key) : (filterConfig != null ? filterConfig.getString("search_since") : null), data.getJSONArray("active_range"));
                 item.displayValue = displayText(item);
                 filters.add(item);
 
@@ -598,7 +598,7 @@ public class SearchFragment extends BaseAdFragment {
                 JSONArray selectedCountries;
                 // The fallback order is the user's own selection, then the default country wrapped
                 // in a one-element array, then [AA].
-                if(r.T("lookcountry", user_data))
+                if(Reports.hasValue("lookcountry", user_data))
                     selectedCountries = user_data.getJSONArray("lookcountry");
                 else if(filterConfig != null && filterConfig.opt("country") != null && ! filterConfig.opt("country").toString().equalsIgnoreCase("null"))
                         selectedCountries = new JSONArray("[" + filterConfig.getString("country") + "]");
@@ -609,7 +609,7 @@ public class SearchFragment extends BaseAdFragment {
                 filters.add(item);
 
                 JSONArray selectedCities;
-                if(r.T("lookcity", user_data))
+                if(Reports.hasValue("lookcity", user_data))
                     selectedCities = user_data.getJSONArray("lookcity");
                 else
                     selectedCities = new JSONArray("[-1]");
@@ -617,7 +617,7 @@ public class SearchFragment extends BaseAdFragment {
                 // The city row is always built but is added to the list only under the rule below.
                 // It stays in cityItem so onActivityResult can insert it later.
                 cityItem = new MultiOptionItem("lookcity", getString(R.string.Cities), FilterType.Multiple, selectedCities, null);
-                if(r.T("lookcity_names", user_data)) {
+                if(Reports.hasValue("lookcity_names", user_data)) {
                     cityItem.displayValue = summarizeKeys(user_data.getJSONObject("lookcity_names"));
                 } else {
                     cityItem.displayValue = getString(R.string.all_cities);
@@ -631,7 +631,7 @@ public class SearchFragment extends BaseAdFragment {
                 //////////// origin
                 JSONObject origin = optionsMap.getJSONObject("48");
                 JSONArray selectedOriginCountries;
-                if(r.T("lookcountry_origin", user_data))
+                if(Reports.hasValue("lookcountry_origin", user_data))
                     selectedOriginCountries = user_data.getJSONArray("lookcountry_origin");
                 else
                     selectedOriginCountries = new JSONArray("[AA]");
@@ -642,7 +642,7 @@ public class SearchFragment extends BaseAdFragment {
                 //////////// sort
                 JSONArray sortOptions = PrefsUtil.getJsonArray(getContext(), "filter_sort");
                 String sort_key;
-                if(r.T("sort_by", user_data)) {
+                if(Reports.hasValue("sort_by", user_data)) {
                     sort_key = user_data.getString("sort_by");
                 } else {
                     try {
@@ -650,7 +650,7 @@ public class SearchFragment extends BaseAdFragment {
                         // the default.
                         sort_key = sortOptions.getJSONObject(0).keys().next();
                     } catch (Exception e) {
-                        r.y0(e);
+                        Reports.logSearchException(e);
                         sort_key = null;
                     }
                 }
@@ -664,12 +664,12 @@ public class SearchFragment extends BaseAdFragment {
                     try {
 
                         item = new FilterItem("verified", strs.getString("verify"), FilterType.Single,
-                                r.T("verified", user_data) ? user_data.getString("verified") : filterConfig.getString("verified"),
+                                Reports.hasValue("verified", user_data) ? user_data.getString("verified") : filterConfig.getString("verified"),
                                 data.getJSONArray("verify_options"));
                         item.displayValue = displayText(item);
                         filters.add(item);
                     } catch (Exception e) {
-                        r.y0(e);
+                        Reports.logSearchException(e);
                     }
                 }
 
@@ -680,17 +680,17 @@ public class SearchFragment extends BaseAdFragment {
                         JSONArray availableLangs = data.getJSONArray("lang_options");
 
                         item = new MultiOptionItem("looklangs", data.getString("lang_label"), FilterType.Multiple,
-                                r.T("looklangs", user_data) ? user_data.getJSONArray("looklangs") : new JSONArray("[-1]"),
+                                Reports.hasValue("looklangs", user_data) ? user_data.getJSONArray("looklangs") : new JSONArray("[-1]"),
                                 availableLangs);
                         item.displayValue = displayText(item);
                         filters.add(item);
                     } catch (Exception e) {
-                        r.y0(e);
+                        Reports.logSearchException(e);
                     }
                 }
 
                 //////////// [questionids]
-                JSONObject questionsSelected = (r.T("questionids", user_data) && (user_data.get("questionids") instanceof JSONObject)) ?
+                JSONObject questionsSelected = (Reports.hasValue("questionids", user_data) && (user_data.get("questionids") instanceof JSONObject)) ?
                         user_data.getJSONObject("questionids") : null;
 
                 // Each question has its own try, so one malformed question is skipped without
@@ -700,13 +700,13 @@ public class SearchFragment extends BaseAdFragment {
                         if (optionsMap.has(id)) {
                             JSONObject question = optionsMap.getJSONObject(id);
                             item = new MultiOptionItem(id, question.getString("extsearchhead"), FilterType.Multiple,
-                                    r.T(id, questionsSelected) ? questionsSelected.getJSONArray(id) : new JSONArray("[-1]"),
+                                    Reports.hasValue(id, questionsSelected) ? questionsSelected.getJSONArray(id) : new JSONArray("[-1]"),
                                     question.getJSONArray("options"));
                             item.displayValue = displayText(item);
                             filters.add(item);
                         }
                     } catch (JSONException e) {
-                        r.y0(e);
+                        Reports.logSearchException(e);
                     }
                 }
                 // The click listener is set only once the list exists, because it indexes into
@@ -714,7 +714,7 @@ public class SearchFragment extends BaseAdFragment {
                 listView.setAdapter(new FilterAdapter(getContext(), filters));
                 listView.setOnItemClickListener(new FilterItemClickListener());
             } catch (JSONException e) {
-                r.y0(e);
+                Reports.logSearchException(e);
             }
         }
     }
@@ -746,7 +746,7 @@ public class SearchFragment extends BaseAdFragment {
             minAge = Integer.parseInt(opt.get(0).toString());
             maxAge = Integer.parseInt(opt.get(opt.length() - 1).toString());
         } catch (Exception e) {
-            r.y0(e);
+            Reports.logSearchException(e);
         }
 
         // Both ends are clamped into [minAge, maxAge]. Example: with bounds 18..65, a saved range

@@ -2,7 +2,7 @@ package com.brireza.MainActivityFragments;
 
 import android.view.MenuItem;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.ResponseState;
@@ -64,7 +64,7 @@ public class SearchResultFragment extends AbstractContactListFragment {
                     AppUtils.logFirebaseEvent(getContext(), "view_search_results");
                 }
 			}catch(Exception e) {
-				r.y0(e);
+				Reports.logSearchException(e);
 			}
 
 			// A missing "has_no_saved_search" key counts as having a saved search. A JSON error
@@ -75,7 +75,7 @@ public class SearchResultFragment extends AbstractContactListFragment {
 					hasSearch = !json.getBoolean("has_no_saved_search");
 				}
 			} catch (JSONException e) {
-				r.y0(e);
+				Reports.logSearchException(e);
 			} catch (NullPointerException e) {
 				return;
 			}

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import app.base.DeactivatedRedirectActivity;
 import callbacks.ConsentUpdateListener;
@@ -49,7 +49,7 @@ public class AboutUsActivity extends DeactivatedRedirectActivity {
 			consentInformation.requestConsentInfoUpdate(this, params,
 					new ConsentUpdateListener(this, 0), new m_2(7));
 		}catch (Exception e) {
-			r.d("logGDPRException", e);
+			Reports.reportException("logGDPRException", e);
 		}
 
 		TextView aboutText1 = (TextView) findViewById(R.id.about_text_1);

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.RequestType;
@@ -85,9 +85,9 @@ public class ChangeBirthdateActivity extends SessionActivity {
 		saveMenuItem = AppUtils.inflateSingleMenuItem(this, menu, R.menu.generic_save_menu);
 		saveMenuItem.setVisible(false);
 		if (saveMenuItem != null) {
-			r.h0("onCreateOptionsMenu not null");
+			Reports.breadcrumb("onCreateOptionsMenu not null");
 		} else {
-			r.h0("onCreateOptionsMenu null");
+			Reports.breadcrumb("onCreateOptionsMenu null");
 		}
 		return true;
 	}
@@ -138,7 +138,7 @@ public class ChangeBirthdateActivity extends SessionActivity {
 					findViewById(R.id.change_birth_date_txt_wrap).setVisibility(View.VISIBLE);
 
 				} catch (Exception ignore) {
-					r.d("", ignore);
+					Reports.reportException("", ignore);
 				}
 			}
 		} else {

@@ -2,7 +2,7 @@ package com.brireza.activities;
 
 import android.view.MenuItem;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.RequestType;
@@ -138,7 +138,7 @@ public class ChangeGenderActivity extends SelectionListActivity {
 						finish();
 					}
 				} catch (Exception ignore) {
-					r.d("", ignore);
+					Reports.reportException("", ignore);
 				}
 			} else if (response.requestType == RequestType.CHANGE_GENDER) {
 				DialogUtils.showOkDialog(this, getString(R.string.change_gender_done), new m_2(this, 4));

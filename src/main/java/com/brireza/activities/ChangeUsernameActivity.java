@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.RequestType;
@@ -91,7 +91,7 @@ public class ChangeUsernameActivity extends DeactivatedRedirectActivity  {
 						}
 					}
 				} catch (Exception ignore) {
-					r.m0("username", ignore);
+					Reports.logException("username", ignore);
 				}
 			} else if (response.requestType == RequestType.BA_SERVICE_CANCEL_USERNAME_CHANGE) {
 				this.finish();
@@ -113,7 +113,7 @@ public class ChangeUsernameActivity extends DeactivatedRedirectActivity  {
 						DialogUtils.showInfoWithListener(this, text, new com.applovin.impl.a.a.b.a.d_2(this, 6));
 					}
 				} catch (Exception ignore) {
-					r.m0("username", ignore);
+					Reports.logException("username", ignore);
 				}
 				if (success) {
 					this.finish();

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import app.base.DeactivatedRedirectActivity;
 import app.request.RequestHelper;
@@ -157,7 +157,7 @@ public class ContactFilterActivity extends DeactivatedRedirectActivity {
                 summary += String.format(", ...");
             }
         } catch (Exception e) {
-            r.g0(e);
+            Reports.logContactFilterException(e);
         }
         return summary;
     }
@@ -257,7 +257,7 @@ public class ContactFilterActivity extends DeactivatedRedirectActivity {
                 JSONArray jArray = new JSONArray(values);
                 selectedCountries = jArray;
             } catch (Exception e) {
-                r.g0(e);
+                Reports.logContactFilterException(e);
                 // A bad result clears the country selection rather than keeping the old one.
                 selectedCountries = new JSONArray();
             }
@@ -318,20 +318,20 @@ public class ContactFilterActivity extends DeactivatedRedirectActivity {
                     if (filterType == 3)
                         filterType = 1; //patch
                 } catch (Exception e) {
-                    r.g0(e);
+                    Reports.logContactFilterException(e);
                 }
                 try {
                     if (userFilters.has("younger")) {
                         youngerAge = userFilters.getInt("younger");
                     }
                 } catch (Exception e) {
-                    r.g0(e);
+                    Reports.logContactFilterException(e);
                 }
                 try {
                     if (userFilters.has("older"))
                         olderAge = userFilters.getInt("older");
                 } catch (Exception e) {
-                    r.g0(e);
+                    Reports.logContactFilterException(e);
                 }
                 try {
                     withPhoto = false;
@@ -340,7 +340,7 @@ public class ContactFilterActivity extends DeactivatedRedirectActivity {
                         withPhoto = t;
                     }
                 } catch (Exception e) {
-                    r.g0(e);
+                    Reports.logContactFilterException(e);
                 }
                 try {
                     // "countries" holds a JSON object as a string. Only its values are kept as the
@@ -359,14 +359,14 @@ public class ContactFilterActivity extends DeactivatedRedirectActivity {
                     selectedCountries = new JSONArray();
                     if (userFilters.has("countries")) {
                         String countries = userFilters.getString("countries");
-                        r.i0(countries, "");
+                        Reports.reportProblem(countries, "");
                     }
-                    r.g0(e);
+                    Reports.logContactFilterException(e);
                 }
                 try {
                     countryOptions = contactFilter.getJSONArray("countries");
                 } catch (Exception e) {
-                    r.g0(e);
+                    Reports.logContactFilterException(e);
                     countryOptions = new JSONArray();
                 }
                 selectedAnswers = new HashMap<>();
@@ -379,7 +379,7 @@ public class ContactFilterActivity extends DeactivatedRedirectActivity {
                     try {
                         workingAnswers = userFilters.getJSONObject("question");
                     } catch (Exception e) {
-                        r.g0(e);
+                        Reports.logContactFilterException(e);
                     }
                 }
                 //picks from user object a set of answer set and identify them to selectedAnswers
@@ -396,14 +396,14 @@ public class ContactFilterActivity extends DeactivatedRedirectActivity {
                         }
                         selectedAnswers.put("[" + pickedKey + "]", answers);
                     } catch (Exception e) {
-                        r.g0(e);
+                        Reports.logContactFilterException(e);
                     }
                 }
                 // The lists are built only now, once filterType, withPhoto and questionsData are
                 // known.
                 populateLists();
             } catch (JSONException e) {
-                r.g0(e);
+                Reports.logContactFilterException(e);
             }
         } else if (resp.requestType == RequestType.SAVE_CONTACT_FILTER) {
             try {//notify the all constraint changes,
@@ -427,7 +427,7 @@ public class ContactFilterActivity extends DeactivatedRedirectActivity {
                     return;
                 }
             } catch (Exception e) {
-                r.g0(e);
+                Reports.logContactFilterException(e);
             }
             // With no cf_notify, or an unreadable one, the flow ends here: signup continues to
             // home, while editing just closes.
@@ -542,7 +542,7 @@ public class ContactFilterActivity extends DeactivatedRedirectActivity {
                     JSONObject questionParams = questionsData.getJSONObject(questionId);
                     title = questionParams.getString("extsearchhead");
                 } catch (JSONException e) {
-                    r.g0(e);
+                    Reports.logContactFilterException(e);
                     title = "";
                 }
                 try {
@@ -550,7 +550,7 @@ public class ContactFilterActivity extends DeactivatedRedirectActivity {
                     JSONArray selectedList = selectedAnswers.get("[" + questionId + "]");
                     value = summarizeValues(questionParams.getJSONArray("options"), selectedList);
                 } catch (Exception e) {
-                    r.g0(e);
+                    Reports.logContactFilterException(e);
                 }
             }
             valueTxt.setText(value);
@@ -628,7 +628,7 @@ public class ContactFilterActivity extends DeactivatedRedirectActivity {
                     try {
                         title = questionsData.getJSONObject(questionId).getString("extsearchhead");
                     } catch (JSONException e) {
-                        r.g0(e);
+                        Reports.logContactFilterException(e);
                         title = "";
                     }
                     intent.putExtra("title", title);
@@ -637,7 +637,7 @@ public class ContactFilterActivity extends DeactivatedRedirectActivity {
                         intent.putExtra("options_list",
                                 questionsData.getJSONObject(questionId).getJSONArray("options").toString());
                     } catch (JSONException e) {
-                        r.g0(e);
+                        Reports.logContactFilterException(e);
                     }
                     // The row position doubles as the request code so onActivityResult can find
                     // the question id.

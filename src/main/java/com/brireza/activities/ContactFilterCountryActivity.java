@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import app.base.SearchListActivity;
 import app.base.SelectionListAdapter;
@@ -87,7 +87,7 @@ public class ContactFilterCountryActivity extends SearchListActivity {
             }
         }
         catch (Exception exception) {
-            r.g0(exception);
+            Reports.logContactFilterException(exception);
         }
 
         if (selectedCodes.size() == 0) {
@@ -120,7 +120,7 @@ public class ContactFilterCountryActivity extends SearchListActivity {
             }
         }
         catch (JSONException exception) {
-            r.o0(exception);
+            Reports.logListingException(exception);
         }
 
         listView = (ListView)findViewById(R.id.list_view);
@@ -133,7 +133,7 @@ public class ContactFilterCountryActivity extends SearchListActivity {
             }
         }
         catch (Exception ex) {
-            r.m0("logDescendantFocusabilityException", ex);
+            Reports.logException("logDescendantFocusabilityException", ex);
         }
 
         adapter = new CountryAdapter(this, this.allItems);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.RequestType;
@@ -62,7 +62,7 @@ public class DeactivatedLoginActivity extends SessionActivity {
             }
         }
         catch (Exception ex) {
-            r.l0(ex);
+            Reports.logViewException(ex);
         }
 
         Button activateBtn = (Button)findViewById(R.id.activate_btn);

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.activity.k_2;
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import app.base.SessionActivity;
 import app.navigation.NotificationPermissionChecker;
@@ -59,7 +59,7 @@ public class LoginWarningActivity extends SessionActivity {
                         shouldShowNotifications = !(new NotificationPermissionChecker(LoginWarningActivity.this).areNotificationsEnabled());
                     }
                 } catch (Exception exception) {
-                    r.d("logNotificationsException", exception);
+                    Reports.reportException("logNotificationsException", exception);
                 }
 
                 // When notifications are off, the notification prompt opens in place of

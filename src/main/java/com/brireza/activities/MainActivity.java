@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
@@ -121,7 +121,7 @@ public class MainActivity extends RewardedActivity
                 selectedFragment = intent.getExtras().getInt("selected_fragment", 0);
             }
         } catch (Exception e) {
-            r.d("logFetchSelectedFragmentFromIntentException", e);
+            Reports.reportException("logFetchSelectedFragmentFromIntentException", e);
         }
 
         if (selectedFragment == 10 || selectedFragment == 14 || selectedFragment == 15)
@@ -316,7 +316,7 @@ public class MainActivity extends RewardedActivity
                         getIntent().removeExtra("hp_data");
                     }
                 } catch (Exception e) {
-                    r.n0(e);
+                    Reports.logHomeException(e);
                 }
 
                 HomeFragment hf = new HomeFragment();
@@ -459,7 +459,7 @@ public class MainActivity extends RewardedActivity
                 index = getIntent().getExtras().getInt("selected_fragment", 0);
             }
         } catch (Exception e) {
-            r.d("logFetchSelectedFragmentFromIntentException", e);
+            Reports.reportException("logFetchSelectedFragmentFromIntentException", e);
         }
 
         MyApplication app = ((MyApplication) getApplication());
@@ -484,7 +484,7 @@ public class MainActivity extends RewardedActivity
                 RequestHelper.fetchConfigs(this);
             }
         } catch (Exception e) {
-            r.l0(e);
+            Reports.logViewException(e);
         }
 
         boolean didAskNotify = NotificationHelper.showPermissionPrompt(false, this);
@@ -618,7 +618,7 @@ public class MainActivity extends RewardedActivity
                 }
             }
         } catch (Exception e) {
-            r.l0(e);
+            Reports.logViewException(e);
         }
 
         // Share chat
@@ -630,7 +630,7 @@ public class MainActivity extends RewardedActivity
                 }
             }
         } catch(Exception e) {
-            r.l0(e);
+            Reports.logViewException(e);
         }
     }
 
@@ -676,7 +676,7 @@ public class MainActivity extends RewardedActivity
                     }
                 }
             } catch (Exception e) {
-                r.d("", e);
+                Reports.reportException("", e);
             }
 
             try {
@@ -685,7 +685,7 @@ public class MainActivity extends RewardedActivity
                     ((MyApplication) getApplication()).handleLoginResponse(resp, receivedData, status);
                 }
             } catch (Exception e) {
-                r.d("", e);
+                Reports.reportException("", e);
             }
         }
     }

@@ -36,7 +36,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.p_2;
-import androidx.activity.r;
+import androidx.activity.Reports;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.fragment.app.FragmentManager;
@@ -324,7 +324,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                 runOnUiThread(new androidx.activity.h_2(this, 22));
             }
         } catch (Exception e) {
-            r.k0(e);
+            Reports.logTaskException(e);
         }
     }
 
@@ -349,7 +349,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
         // An id of -1 marks a message that is not persisted. Only real ids are written to the
         // database.
         if (messageId != -1L) {
-            r.i0("msg_added_toDB", "msg_added_toDB_" + type);
+            Reports.reportProblem("msg_added_toDB", "msg_added_toDB_" + type);
             new SaveMessageTask(getApplicationContext()).execute(new ChatMessage[]{message});
         }
         if (clearInput) {
@@ -391,7 +391,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                     new MessageRulesFragment().show(getSupportFragmentManager(), "rules_dialog");
                 }
             } catch (Exception e) {
-                r.r0(e);
+                Reports.logMessagesException(e);
             }
         }
     }
@@ -504,7 +504,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                             .addOnFailureListener(new b0_2(8));
                 }
             } catch (Exception e) {
-                r.k0(e);
+                Reports.logTaskException(e);
             }
             typingStatus = "152";
         }
@@ -535,10 +535,10 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                         requestBuilder.load(MessageDetailsActivity.this.cameraImageUri);
                         activity.cameraBitmap = (Bitmap) requestBuilder.submit(960, 960).get();
                     } catch (ExecutionException e) {
-                        r.d("logCameraException", e);
+                        Reports.reportException("logCameraException", e);
                         MessageDetailsActivity.this.dismissProgress();
                     } catch (InterruptedException e) {
-                        r.d("cameraException2", e);
+                        Reports.reportException("cameraException2", e);
                         MessageDetailsActivity.this.dismissProgress();
                     }
                     return null;
@@ -634,7 +634,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                 getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
             }
         } catch (Exception e) {
-            r.d("logEmptyException", e);
+            Reports.reportException("logEmptyException", e);
         }
         ListView listView = this.messageDetailsList = (ListView) findViewById(R.id.chat_list);
         try {
@@ -647,7 +647,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                 }
             }
         } catch (Exception e) {
-            r.m0("logDescendantFocusabilityException", e);
+            Reports.logException("logDescendantFocusabilityException", e);
         }
         this.adapter = new ChatAdapter(this, (ArrayList) this.conversation.displayItems);
         this.messageDetailsList.setAdapter(this.adapter);
@@ -681,7 +681,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                 this.cameraImageUri = Uri.parse(imagePath);
             }
         } catch (Exception e) {
-            r.d("cameraException4", e);
+            Reports.reportException("cameraException4", e);
         }
         findViewById(R.id.message_rules_btn).setOnClickListener(this.messageDetailsClickListener);
         findViewById(R.id.message_rules_wrap).setOnClickListener(this.messageDetailsClickListener);
@@ -702,7 +702,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                 ((MenuBuilder) menu).setOptionalIconsVisible(true);
             }
         } catch (Exception e) {
-            r.q0(e);
+            Reports.logMenuException(e);
         }
         this.messageDetailsCall = menu.findItem(R.id.action_call);
         this.messageDetailsVideoCall = menu.findItem(R.id.action_video_call);
@@ -815,7 +815,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                 LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
             }
         } catch (Exception e) {
-            r.d("logPauseException", e);
+            Reports.reportException("logPauseException", e);
         } finally {
             super.onPause();
         }
@@ -834,7 +834,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                 BroadcastHelper.registerReceiver(this, this.pushReceiver);
             }
         } catch (Exception e) {
-            r.d("logPauseException", e);
+            Reports.reportException("logPauseException", e);
         }
         UserProfile profile = this.user;
         if (profile != null) {
@@ -913,7 +913,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                         return;
                     }
                 } catch (Exception e) {
-                    r.d("logMsgResumeException", e);
+                    Reports.reportException("logMsgResumeException", e);
                 }
             }
         }
@@ -1012,7 +1012,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                                 RequestHelper.sendRequest((ResponseCallback) listener, "" + MessageDetailsActivity.this.user.id,
                                         "38", RequestType.MESSAGE_SEEN, true);
                             } catch (JSONException e) {
-                                r.r0(e);
+                                Reports.logMessagesException(e);
                             }
                         }
                     });
@@ -1042,7 +1042,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                                 RequestHelper.sendRequest((ResponseCallback) listener, "" + MessageDetailsActivity.this.user.id,
                                         "38", RequestType.MESSAGE_SEEN, true);
                             } catch (JSONException e) {
-                                r.r0(e);
+                                Reports.logMessagesException(e);
                             }
                         }
                     });
@@ -1071,7 +1071,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                                 RequestHelper.sendRequest((ResponseCallback) listener, "" + MessageDetailsActivity.this.user.id,
                                         "38", RequestType.MESSAGE_SEEN, true);
                             } catch (JSONException e) {
-                                r.r0(e);
+                                Reports.logMessagesException(e);
                             }
                         }
                     });
@@ -1112,7 +1112,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                 });
             }
         } catch (Exception e) {
-            r.d("logMsgPushException", e);
+            Reports.reportException("logMsgPushException", e);
         }
     }
 
@@ -1155,7 +1155,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
             // after recreation.
             PrefsUtil.setString(this, "image_path", this.cameraImageUri.toString());
         } catch (Exception e) {
-            r.d("cameraException3", e);
+            Reports.reportException("cameraException3", e);
         }
     }
 
@@ -1229,7 +1229,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
             try {
                 findViewById(com.applovin.sdk.R.id.action_bar).setOnClickListener(headerClickListener);
             } catch (Exception e) {
-                r.l0(e);
+                Reports.logViewException(e);
             }
         }
         UserProfile shown = this.user;
@@ -1360,7 +1360,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                     transaction.commitAllowingStateLoss();
                 }
             } catch (Exception e) {
-                r.r0(e);
+                Reports.logMessagesException(e);
             }
             findViewById(R.id.message_rules_wrap).setVisibility(View.GONE);
         }
@@ -1419,12 +1419,12 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                                     requestBuilder.submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                                 }
                             } catch (Exception e) {
-                                r.S(e);
+                                Reports.logGlideException(e);
                             }
                         }
                     }
                 } catch (Exception e) {
-                    r.d("logSubtitleException", e);
+                    Reports.reportException("logSubtitleException", e);
                 }
             }
         }
@@ -1466,7 +1466,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                 // A missing "userrec" is only logged. The next read throws JSONException, which is
                 // caught below and leads to the database reload path.
                 if (object != null && !object.has("userrec")) {
-                    r.i0("userrec is null somehow", object.toString());
+                    Reports.reportProblem("userrec is null somehow", object.toString());
                 }
                 ChatMessageList current = this.conversation;
                 long conversationUserId = Long.parseLong(object.getJSONObject("userrec").getString("id"));
@@ -1520,7 +1520,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                                         needsReward = false;
                                     }
                                 } catch (Exception e) {
-                                    r.J0(e);
+                                    Reports.logRewardedException(e);
                                 }
                             }
                             if (needsReward) {
@@ -1530,14 +1530,14 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                             }
                         }
                     } catch (Exception e) {
-                        r.J0(e);
+                        Reports.logRewardedException(e);
                         // Any failure in the reward decision falls back to the skipped path, so
                         // the rules dialog can still appear.
                         skipReward("Msg");
                     }
                 }
                 if (this.user == null) {
-                    r.i0(object.toString(), "LogConversationResponseProblem");
+                    Reports.reportProblem(object.toString(), "LogConversationResponseProblem");
                 }
                 // The receiver is registered only after the first, incremental load. A later "show
                 // all" load leaves the existing registration in place.
@@ -1548,11 +1548,11 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                             BroadcastHelper.registerReceiver(this, this.pushReceiver);
                         }
                     } catch (Exception e) {
-                        r.d("logPauseException", e);
+                        Reports.reportException("logPauseException", e);
                     }
                 }
             } catch (JSONException e) {
-                r.r0(e);
+                Reports.logMessagesException(e);
             }
             // previousCount is read from the same array that is merged below. If parsing failed
             // before it was set, it stays 0, and the else branch empties the lists and reloads the
@@ -1603,7 +1603,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                                             insertAt++;
                                         }
                                     } catch (JSONException e) {
-                                        r.r0(e);
+                                        Reports.logMessagesException(e);
                                     }
                                 } else if (!fullLoad) {
                                     JSONObject overlapping = (JSONObject) jsonArray.get(i);
@@ -1625,7 +1625,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                         }
                     }
                 } catch (JSONException e) {
-                    r.r0(e);
+                    Reports.logMessagesException(e);
                 }
                 // The items are rebuilt from the merged messages only after the merge. The adapter
                 // shows items, so skipping this would leave new messages invisible.
@@ -1649,7 +1649,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                 try {
                     if (response.data.has("verrors") && response.data.getJSONArray("verrors").length() > 0) {
                         ChatItem item = (ChatItem) response.extra;
-                        r.i0("new_recording_msg_failed", "new_recording_msg_failed_" + item.getMessageType());
+                        Reports.reportProblem("new_recording_msg_failed", "new_recording_msg_failed_" + item.getMessageType());
                         // A rejected image is removed from the list. Other rejected types stay
                         // visible with the failed status.
                         if (item.getMessageType() == MessageType.IMAGE_MSG) {
@@ -1695,7 +1695,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                                     return;
                                 }
                             } catch (Exception e) {
-                                r.r0(e);
+                                Reports.logMessagesException(e);
                             }
                         }
                         DialogUtils.showInfo(this, errorText);
@@ -1753,7 +1753,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                 } catch (Exception e) {
                     ((ChatItem) response.extra).setStatus(MessageStatus.ERROR_FAILED);
                     this.adapter.notifyDataSetChanged();
-                    r.d("", e);
+                    Reports.reportException("", e);
                 }
             } else if (requestType == RequestType.BLOCK_USER) {
                 this.user.isBlocked = true;
@@ -1804,7 +1804,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                         return;
                     }
                 } catch (Exception e) {
-                    r.d("logCallException", e);
+                    Reports.reportException("logCallException", e);
                     return;
                 }
                 MyApplication application = (MyApplication) getApplication();
@@ -1884,7 +1884,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                                     .addOnFailureListener(new b0_2(9));
                         }
                     } catch (Exception e) {
-                        r.k0(e);
+                        Reports.logTaskException(e);
                     }
                     activity.typingStatus = "151";
                 }
@@ -1906,7 +1906,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                         transaction.commitAllowingStateLoss();
                     }
                 } catch (Exception e) {
-                    r.r0(e);
+                    Reports.logMessagesException(e);
                 }
                 activity.findViewById(R.id.message_rules_wrap).setVisibility(View.GONE);
             }
@@ -2185,7 +2185,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                                     new MessageDetailsParams(current, neverShowAgain, isMine, this), current));
                         }
                     } catch (Exception e) {
-                        r.r0(e);
+                        Reports.logMessagesException(e);
                     }
                 }
                 messageText.setTypeface(null, 0);
@@ -2293,7 +2293,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                     // A bad recording row is reported with the message id and falls back to the
                     // idle state.
                     xb.e_2.a().b(String.valueOf(item.getId()));
-                    r.d("RecordingNameException", e);
+                    Reports.reportException("RecordingNameException", e);
                     playerView.showStopped();
                 }
             } else if (item.getMessageType() == MessageType.VIDEO_MSG) {

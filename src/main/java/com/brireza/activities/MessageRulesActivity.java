@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import app.util.AppUtils;
 import app.util.PrefsUtil;
@@ -51,7 +51,7 @@ public class MessageRulesActivity extends DeactivatedRedirectActivity {
                 findViewById(R.id.terms_5_wrap).setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            r.l0(e);
+            Reports.logViewException(e);
         }
 
         MaterialSwitch visibilityToggle = (MaterialSwitch) findViewById(R.id.visibility_toggle);

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import app.base.SearchListActivity;
 import app.base.SelectionListAdapter;
@@ -76,10 +76,10 @@ public class MultiSelectActivity extends SearchListActivity {
     // Save selection and return a result.
     public final void saveSelection() {
         if (selectedItems == null) {
-            r.i0("MultiSelectActivity.selectedItems is null", "");
+            Reports.reportProblem("MultiSelectActivity.selectedItems is null", "");
             Log.e("buzzx", "MultiSelectActivity.selectedItems is null");
         } else {
-            r.i0("MultiSelectActivity.selectedItems is " + selectedItems.toString(), "");
+            Reports.reportProblem("MultiSelectActivity.selectedItems is " + selectedItems.toString(), "");
             Log.e("buzzx", "MultiSelectActivity.selectedItems is " + selectedItems.toString());
         }
 
@@ -150,13 +150,13 @@ public class MultiSelectActivity extends SearchListActivity {
             }
 
             try {
-                r.i0("MultiSelectActivity.parseItems.selected is " + selected_item_, "");
+                Reports.reportProblem("MultiSelectActivity.parseItems.selected is " + selected_item_, "");
 
                 if (selectedItems == null) {
-                    r.i0("MultiSelectActivity.parseItems.selectedItems is null", "");
+                    Reports.reportProblem("MultiSelectActivity.parseItems.selectedItems is null", "");
                     Log.e("buzzx", "MultiSelectActivity.parseItems.selectedItems is null");
                 } else {
-                    r.i0("MultiSelectActivity.parseItems.selectedItems is " + selectedItems.toString(), "");
+                    Reports.reportProblem("MultiSelectActivity.parseItems.selectedItems is " + selectedItems.toString(), "");
                     Log.e("buzzx", "MultiSelectActivity.parseItems.selectedItems is " + selectedItems.toString());
                 }
             } catch (Exception e) {}
@@ -182,7 +182,7 @@ public class MultiSelectActivity extends SearchListActivity {
             }
 
         } catch (Exception e) {
-            r.y0(e);
+            Reports.logSearchException(e);
         }
 
         adapter = new SelectionAdapter(this, allItems);
@@ -306,7 +306,7 @@ public class MultiSelectActivity extends SearchListActivity {
             adapter = new SelectionAdapter(this, allItems);
             listView.setAdapter(adapter);
         } catch (JSONException e) {
-            r.y0(e);
+            Reports.logSearchException(e);
         }
     }
 

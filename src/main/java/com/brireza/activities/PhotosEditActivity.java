@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import app.base.AdAwareActivity;
 import app.fragments.PhotoRulesFragment;
@@ -246,7 +246,7 @@ public class PhotosEditActivity extends AdAwareActivity implements
                 PrefsUtil.setString(this,"image_path", cameraImageUri.toString());
 
             } catch (Exception e) {
-                r.d("cameraException3", e);
+                Reports.reportException("cameraException3", e);
             }
 
         } else if (mode == PhotoSource.FACEBOOK.value) {
@@ -410,7 +410,7 @@ public class PhotosEditActivity extends AdAwareActivity implements
                 }
             }
             catch (Exception e) {
-                r.q0(e);
+                Reports.logMenuException(e);
             }
         }
         // One-shot flag. It is cleared before the scroll, and post delays the scroll until the
@@ -519,11 +519,11 @@ public class PhotosEditActivity extends AdAwareActivity implements
                         cameraBitmap = (Bitmap) requestBuilder.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 
                     } catch (ExecutionException e) {
-                        r.d("logCameraException", e);
+                        Reports.reportException("logCameraException", e);
                         dismissProgress();
 
                     } catch (InterruptedException e) {
-                        r.d("cameraException2", e);
+                        Reports.reportException("cameraException2", e);
                         dismissProgress();
                     }
                     return null;
@@ -568,15 +568,15 @@ public class PhotosEditActivity extends AdAwareActivity implements
                     loaded = (Bitmap) requestBuilder.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 
                 } catch (ExecutionException e) {
-                    r.s0(e);
+                    Reports.logImageException(e);
                     dismissProgress();
 
                 } catch (InterruptedException e) {
-                    r.d("logPhotosException2", e);
+                    Reports.reportException("logPhotosException2", e);
                     dismissProgress();
 
                 } catch (Exception e) {
-                    r.d("logPhotosException3", e);
+                    Reports.reportException("logPhotosException3", e);
                     dismissProgress();
                 }
                 return null;
@@ -722,7 +722,7 @@ public class PhotosEditActivity extends AdAwareActivity implements
             // itself.
             if (detectTextTask == null) {
                 uploadPhoto(byteArray, null, text, forced, faceCheckTime);
-                r.d("detectTextFromImageException", new NullPointerException("can't process null Bitmap"));
+                Reports.reportException("detectTextFromImageException", new NullPointerException("can't process null Bitmap"));
             }
 
         } else {
@@ -797,7 +797,7 @@ public class PhotosEditActivity extends AdAwareActivity implements
             }
 
         } catch (Exception e) {
-            r.d("cameraException4", e);
+            Reports.reportException("cameraException4", e);
         }
 
         incomingIntent = getIntent();

@@ -171,7 +171,7 @@ public class ProfileEditActivity extends SessionActivity {
     else if (menuId == R.id.save_btn) {   
       // A save tapped before the edit data has loaded is logged and ignored.
       if (userJson == null) {
-        androidx.activity.r.i0("NullPointerException", "ProfileEditActivity.save");
+        androidx.activity.Reports.reportProblem("NullPointerException", "ProfileEditActivity.save");
         return true;
       }
       hideKeyboard();
@@ -203,7 +203,7 @@ public class ProfileEditActivity extends SessionActivity {
             }
           });
         } catch(Exception ex) {
-          androidx.activity.r.d("logScrollToViewException", ex);
+          androidx.activity.Reports.reportException("logScrollToViewException", ex);
         }
         return true;
       }
@@ -421,7 +421,7 @@ public final void refreshValueColors() {
       q_mandatory = userJson.getJSONObject(questionIds.get(i)).getString("mandatory");
     }
     } catch(JSONException e) {
-      androidx.activity.r.t0(e);
+      androidx.activity.Reports.logProfileException(e);
     }
     return q_mandatory.equals("Y");
     
@@ -594,7 +594,7 @@ public final void refreshValueColors() {
         			   }
         	   }
         	  } catch(JSONException e) {
-        	    androidx.activity.r.t0(e);
+        	    androidx.activity.Reports.logProfileException(e);
         	  }
           }
             
@@ -612,7 +612,7 @@ public final void refreshValueColors() {
                         questionObj.getString("userpref"));
               }
             } catch(JSONException e) {
-              androidx.activity.r.t0(e);
+              androidx.activity.Reports.logProfileException(e);
             }
           }
           
@@ -635,12 +635,12 @@ public final void refreshValueColors() {
 
               userDataValues.put("user_data[" + key + "]", dataJson.getString(key));
             } catch(JSONException e) {
-              androidx.activity.r.t0(e);
+              androidx.activity.Reports.logProfileException(e);
             }
           }
           
         } catch (JSONException je) {
-          androidx.activity.r.t0(je);
+          androidx.activity.Reports.logProfileException(je);
         }
         
       } else if (requestType == RequestType.SAVE_PROFILE_EDIT) {
@@ -663,7 +663,7 @@ public final void refreshValueColors() {
             this.finish();
           }
         } catch (JSONException je) {
-          androidx.activity.r.t0(je);
+          androidx.activity.Reports.logProfileException(je);
         }
 
       }
@@ -786,7 +786,7 @@ public final class EditItemClickListener implements View.OnClickListener {
 	          startActivityForResult(intent, listIndex);
 
 	        } catch (JSONException je) {
-	          androidx.activity.r.t0(je);
+	          androidx.activity.Reports.logProfileException(je);
 	        }
 	      }
 
@@ -814,7 +814,7 @@ public final class EditItemClickListener implements View.OnClickListener {
               json.put("pending_change", false);
 	          } 	          
         	} catch(Exception e) {
-        		androidx.activity.r.t0(e);
+        		androidx.activity.Reports.logProfileException(e);
         	}
         	refreshValueColors();
         	

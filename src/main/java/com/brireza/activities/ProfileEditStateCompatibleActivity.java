@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import app.base.SessionActivity;
 import app.request.RequestHelper;
@@ -232,7 +232,7 @@ public class ProfileEditStateCompatibleActivity
             }
             catch (JSONException e)
             {
-                r.t0(e);
+                Reports.logProfileException(e);
             }
             return mandatory.equals("Y");
         }
@@ -386,7 +386,7 @@ public class ProfileEditStateCompatibleActivity
         }
         catch (Exception e)
         {
-            r.d("logProfileEditUpdateQuestionException", e);
+            Reports.reportException("logProfileEditUpdateQuestionException", e);
         }
     }
     
@@ -403,7 +403,7 @@ public class ProfileEditStateCompatibleActivity
         if (userDataMap == null || questionAnswers == null || userQuestions == null || questionKeys == null)
         {
             NullPointerException error = new NullPointerException();
-            r.d("userDataMap is null: " + (userDataMap == null) + " , questions is null: " + (questionAnswers == null) + " , userQuestions is null: " + (userQuestions == null) + " , items is null: "
+            Reports.reportException("userDataMap is null: " + (userDataMap == null) + " , questions is null: " + (questionAnswers == null) + " , userQuestions is null: " + (userQuestions == null) + " , items is null: "
                     + (questionKeys == null), error);
         }
         /******when the marital status change was cancelled*/
@@ -420,7 +420,7 @@ public class ProfileEditStateCompatibleActivity
             }
             catch (Exception e)
             {
-                r.t0(e);
+                Reports.logProfileException(e);
             }
             refreshItemColors();
         }
@@ -500,7 +500,7 @@ public class ProfileEditStateCompatibleActivity
                 }
                 catch (Exception e)
                 {
-                    r.d("logProfileEditUpdateFlagException", e);
+                    Reports.reportException("logProfileEditUpdateFlagException", e);
                 }
             }
             refreshItemColors();
@@ -637,7 +637,7 @@ public class ProfileEditStateCompatibleActivity
             }
             catch (Exception e)
             {
-                r.d("logProfileEditRestoringStateException", e);
+                Reports.reportException("logProfileEditRestoringStateException", e);
                 /*
                  * restoring failed, fetch the data again
                  */
@@ -676,7 +676,7 @@ public class ProfileEditStateCompatibleActivity
         {
             if (userQuestions == null)
             {
-                r.i0("NullPointerException", "ProfileEditActivity.save");
+                Reports.reportProblem("NullPointerException", "ProfileEditActivity.save");
             }
             else
             {
@@ -777,7 +777,7 @@ public class ProfileEditStateCompatibleActivity
                     }
                     catch (Exception e)
                     {
-                        r.d("logScrollToViewException", e);
+                        Reports.reportException("logScrollToViewException", e);
                     }
                 }
             }
@@ -797,7 +797,7 @@ public class ProfileEditStateCompatibleActivity
                 boolean isConnected = NetworkStateReceiver.isConnected(this);
                 Exception exception = new Exception(
                         "connected to internet: " + isConnected + " ,userQuestionsNull: " + (userQuestions == null) + " ,langOptionsNull: " + (langOptions == null) + " ,userDataMapNull: " + (userDataMap == null));
-                r.d("logEditProfileOnSaveInstanceException", exception);
+                Reports.reportException("logEditProfileOnSaveInstanceException", exception);
             }
             if (userQuestions != null)
             {
@@ -839,7 +839,7 @@ public class ProfileEditStateCompatibleActivity
         }
         catch (Exception e)
         {
-            r.d("logProfileEditSavingStateException", e);
+            Reports.reportException("logProfileEditSavingStateException", e);
         }
     }
     
@@ -862,11 +862,11 @@ public class ProfileEditStateCompatibleActivity
                         + isConnected;
                 try
                 {
-                    r.d("logEditProfileResponseFailedException", new Exception(dataError));
+                    Reports.reportException("logEditProfileResponseFailedException", new Exception(dataError));
                 }
                 catch (Exception e)
                 {
-                    r.d("logEditProfileResponseFailedException", e);
+                    Reports.reportException("logEditProfileResponseFailedException", e);
                 }
             }
             catch (Exception e)
@@ -874,11 +874,11 @@ public class ProfileEditStateCompatibleActivity
                 String extraError = "can't log data when request failed: " + e.getMessage();
                 try
                 {
-                    r.d("logEditProfileResponseFailedException", new Exception(extraError));
+                    Reports.reportException("logEditProfileResponseFailedException", new Exception(extraError));
                 }
                 catch (Exception e2)
                 {
-                    r.d("logEditProfileResponseFailedException", e2);
+                    Reports.reportException("logEditProfileResponseFailedException", e2);
                 }
             }
             return;
@@ -993,7 +993,7 @@ public class ProfileEditStateCompatibleActivity
                     }
                     catch (JSONException e)
                     {
-                        r.t0(e);
+                        Reports.logProfileException(e);
                     }
                 }
                 // Rows are built before questionAnswers and userDataMap are filled. This is safe
@@ -1016,7 +1016,7 @@ public class ProfileEditStateCompatibleActivity
                     }
                     catch (JSONException e)
                     {
-                        r.t0(e);
+                        Reports.logProfileException(e);
                     }
                 }
                 /*
@@ -1042,13 +1042,13 @@ public class ProfileEditStateCompatibleActivity
                     }
                     catch (JSONException e)
                     {
-                        r.t0(e);
+                        Reports.logProfileException(e);
                     }
                 }
             }
             catch (JSONException e)
             {
-                r.t0(e);
+                Reports.logProfileException(e);
             }
         }
         else if (response.requestType == RequestType.SAVE_PROFILE_EDIT)
@@ -1078,7 +1078,7 @@ public class ProfileEditStateCompatibleActivity
             }
             catch (JSONException e)
             {
-                r.t0(e);
+                Reports.logProfileException(e);
             }
         }
     }
@@ -1171,7 +1171,7 @@ public class ProfileEditStateCompatibleActivity
                 }
                 catch (JSONException e)
                 {
-                    r.t0(e);
+                    Reports.logProfileException(e);
                 }
             }
         }

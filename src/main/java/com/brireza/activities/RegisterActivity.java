@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
@@ -514,7 +514,7 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Eas
             birthdayTextView.setText(dateToDisplay);
             birthdayTextView.setTextColor(ContextCompat.getColor(this, R.color.register_action));
         } catch (Exception e) {
-            r.d("", e);
+            Reports.reportException("", e);
         }
     }
 
@@ -557,12 +557,12 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Eas
             } catch (Exception ignored) {
                 //let user update manually and show result
                 AppUtils.showToast(this, getString(R.string.location_auto_fail));
-                r.i0("getLastLocation_return_null", "null_location");
+                Reports.reportProblem("getLastLocation_return_null", "null_location");
             }
         } else {
             //let user update manually and show result
             AppUtils.showToast(RegisterActivity.this, getString(R.string.location_auto_fail));
-            r.i0("getLastLocation_return_null", "null_location");
+            Reports.reportProblem("getLastLocation_return_null", "null_location");
         }
     }
 
@@ -578,7 +578,7 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Eas
                         fusedLocationProviderClient.getLastLocation()
                                 .addOnSuccessListener(this, new LocationSuccessListener(this, RegisterActivity.this));
                     } catch (SecurityException e) {
-                        r.p0(e);
+                        Reports.logLocationException(e);
                         saveLocation(null);
                     }
                 }
@@ -600,7 +600,7 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Eas
                         findViewById(R.id.location_btn_container).setVisibility(View.GONE);
                         RequestHelper.sendLocationStatus(this, "denied_final");
                     } catch (Exception ignored) {
-                        r.u0(ignored);
+                        Reports.logLoginException(ignored);
                     }
                     break;
                 default:
@@ -672,7 +672,7 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Eas
                         month = accon.nextInt(0, 11); //random b/w 0 & 10
                         day = accon.nextInt(1, 25); //random b/w 1 & 24
                     } catch (Exception ignored) {
-                        r.u0(ignored);
+                        Reports.logLoginException(ignored);
                         // The fallback month 1 is February in DatePicker's zero-based months.
                         year = 1980;
                         month = 1;
@@ -775,7 +775,7 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Eas
                         fusedLocationProviderClient.getLastLocation()
                                 .addOnSuccessListener(this, new LocationSuccessListener(this, RegisterActivity.this));
                     } catch (SecurityException e) {
-                        r.p0(e);
+                        Reports.logLocationException(e);
                         saveLocation(null);
                     }
                 }
@@ -859,7 +859,7 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Eas
                 if (respData.has("auto_delete_msg"))
                     DialogUtils.showInfo(RegisterActivity.this, AppUtils.replaceHtmlBreaks(respData.getString("auto_delete_msg")));
             } catch (Exception e) {
-                r.d("logEmptyException", e);
+                Reports.reportException("logEmptyException", e);
             }
             try {
 
@@ -875,7 +875,7 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Eas
                 }
 
             } catch (Exception e) {
-                r.d("logEmptyException", e);
+                Reports.reportException("logEmptyException", e);
             }
 
         } else if (apiResponse.requestType == RequestType.LOG_OUT) {
@@ -906,7 +906,7 @@ public class RegisterActivity extends DeactivatedRedirectActivity implements Eas
                 countryTextView.setTextColor(ContextCompat.getColor(RegisterActivity.this, R.color.register_action));
 
             } catch (Exception ignored) {
-                r.u0(ignored);
+                Reports.logLoginException(ignored);
             }
         }
     }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import app.base.SessionActivity;
 import app.dialogs.BaseProfileActivity;
@@ -111,7 +111,7 @@ public class RegisterReviewActivity extends SessionActivity {
                 }
 
             } catch (JSONException e) {
-                r.d( "review_response", e);
+                Reports.reportException( "review_response", e);
             }
 
             // The list is reset with a fresh adapter each time data arrives, replacing the rows

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import app.util.AppUtils;
 import app.util.DialogUtils;
@@ -157,7 +157,7 @@ public class RegisterSecondStepActivity extends SessionActivity {
                     startActivityForResult(intent, questionIndex);
                 }
             } catch (JSONException e) {
-                r.d("", e);
+                Reports.reportException("", e);
             }
         }
     }
@@ -229,7 +229,7 @@ public class RegisterSecondStepActivity extends SessionActivity {
                 // If a lookup above throws, this slot stays null.
                 flagViews[i] = flagImageView;
             } catch (Exception e) {
-                r.d("flagException", e);
+                Reports.reportException("flagException", e);
             }
             try {
                 int resource = AppUtils.getFilterIcon(this, item.key);
@@ -241,7 +241,7 @@ public class RegisterSecondStepActivity extends SessionActivity {
                     imgThumb.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
-                r.d("logIconsException", e);
+                Reports.reportException("logIconsException", e);
             }
             itemValueViews[i] = itemView;
             rowQuestionIndexes[i] = item.index;
@@ -323,7 +323,7 @@ public class RegisterSecondStepActivity extends SessionActivity {
                 }
             });
         } catch (Exception e) {
-            r.d("logScrollToViewException", e);
+            Reports.reportException("logScrollToViewException", e);
         }
     }
 
@@ -374,7 +374,7 @@ public class RegisterSecondStepActivity extends SessionActivity {
         try {
             questionOptionResultKey = data.getStringExtra("resultKey");
         } catch (Exception e) {
-            r.u0(e);
+            Reports.logLoginException(e);
         }
         // The languages row returns an ArrayList<Integer> under resultValue. Every other row
         // returns a key under resultKey and a display text under resultValue.
@@ -383,10 +383,10 @@ public class RegisterSecondStepActivity extends SessionActivity {
                 Object v = data.getSerializableExtra("resultValue");
                 if (v instanceof String) {
 
-                    r.i0("NullPointerException", "RegisterSecondStepActivityException : " + v.toString() + "/" + String.valueOf(languagesIndex));
+                    Reports.reportProblem("NullPointerException", "RegisterSecondStepActivityException : " + v.toString() + "/" + String.valueOf(languagesIndex));
                 }
             } catch (Exception e) {
-                r.d("RegisterSecondStepActivityException2", e);
+                Reports.reportException("RegisterSecondStepActivityException2", e);
             }
             ArrayList<Integer> selections =
                     (ArrayList<Integer>) data.getSerializableExtra("resultValue");
@@ -479,7 +479,7 @@ public class RegisterSecondStepActivity extends SessionActivity {
                 Session.setPersistPrefBool(this, "should_convert", false);
             }
         } catch (Exception e) {
-            r.d("", e);
+            Reports.reportException("", e);
         }
 
         // The headline is always disabled here, so its field is hidden and the headline length
@@ -540,7 +540,7 @@ public class RegisterSecondStepActivity extends SessionActivity {
         if (item.getItemId() == R.id.continue_item) {
             // A null userObject means the edit data has not arrived yet, so continuing is blocked.
             if (userObject == null) {
-                r.i0("NullPointerException", "RegisterSecondStepActivity.continueAction");
+                Reports.reportProblem("NullPointerException", "RegisterSecondStepActivity.continueAction");
                 return true;
             }
             hideKeyboard();
@@ -600,7 +600,7 @@ public class RegisterSecondStepActivity extends SessionActivity {
                         mandatory = questionObject.getString("mandatory");
                     }
                 } catch (org.json.JSONException e) {
-                    r.d("", e);
+                    Reports.reportException("", e);
                 }
 
                 // The languages row is forced to be mandatory whenever no language is chosen,
@@ -682,7 +682,7 @@ public class RegisterSecondStepActivity extends SessionActivity {
                         usernameGeneratedView.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
-                    r.u0(e);
+                    Reports.logLoginException(e);
                 }
 
                 try {
@@ -699,7 +699,7 @@ public class RegisterSecondStepActivity extends SessionActivity {
                         usernameField.setText(userDataObject.getString("username"));
                     }
                 } catch (JSONException e) {
-                    r.u0(e);
+                    Reports.logLoginException(e);
                 }
                 ArrayList<ListItem2> mainList = new ArrayList<>();
 
@@ -732,7 +732,7 @@ public class RegisterSecondStepActivity extends SessionActivity {
                             }
                         }
                     } catch (org.json.JSONException e) {
-                        r.u0(e);
+                        Reports.logLoginException(e);
                     }
                 }
 
@@ -757,7 +757,7 @@ public class RegisterSecondStepActivity extends SessionActivity {
                             }
                         }
                     } catch (org.json.JSONException e) {
-                        r.d("", e);
+                        Reports.reportException("", e);
                     }
                 }
                 userDataValues = new HashMap();
@@ -775,11 +775,11 @@ public class RegisterSecondStepActivity extends SessionActivity {
                             userDataValues.put("user_data[" + key + "]", userDataObject.getString(key));
                         }
                     } catch (org.json.JSONException e) {
-                        r.d("", e);
+                        Reports.reportException("", e);
                     }
                 }
             } catch (org.json.JSONException e) {
-                r.d("", e);
+                Reports.reportException("", e);
             }
         } else if (response.requestType == RequestType.SAVE_PROFILE_EDIT) {
             try {
@@ -814,7 +814,7 @@ public class RegisterSecondStepActivity extends SessionActivity {
                                 (dialog, which) -> dialog.dismiss());
                         scrollToView(R.id.userNameLabelLayout);
                     } catch (Exception e) {
-                        r.u0(e);
+                        Reports.logLoginException(e);
                         DialogUtils.showInfo(this, errorMessage);
                     }
                 } else {
@@ -822,7 +822,7 @@ public class RegisterSecondStepActivity extends SessionActivity {
                     startActivity(new Intent(this, RegisterThirdStepActivity.class));
                 }
             } catch (org.json.JSONException e) {
-                r.d("", e);
+                Reports.reportException("", e);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import app.util.AppUtils;
 import app.util.PrefsUtil;
@@ -65,7 +65,7 @@ public class RegisterThirdStepActivity extends PhotosEditActivity {
                 item.setTitle(this.isSnapListEmpty() ? R.string.skip : R.string.continue_txt);
             }
         } catch (Exception e) {
-            r.q0(e);
+            Reports.logMenuException(e);
         }
         return super.onPrepareOptionsMenu(menu);
     }

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.RequestType;
@@ -68,7 +68,7 @@ public class RegisterValidateActivity extends ValidationActivity {
                 this.browseText = json.getString("browse_txt");
             }
         } catch (Exception e) {
-            r.m0("0", e);
+            Reports.logException("0", e);
         }
 
         AppUtils.logFirebaseEvent(this, "signup_validate");
@@ -151,7 +151,7 @@ public class RegisterValidateActivity extends ValidationActivity {
                         .setVisibility(!verified && AppUtils.isMediumScreen(this) ? View.VISIBLE : View.GONE);
                 this.findViewById(R.id.guestSearchButton).setVisibility(verified ? View.INVISIBLE : View.VISIBLE);
             } catch (JSONException e) {
-                r.u0(e);
+                Reports.logLoginException(e);
             }
         }
 

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.activity.q_2;
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import com.brireza.CustomDataHolders.Response;
 import com.brireza.CustomDataHolders.RequestType;
@@ -135,7 +135,7 @@ public class ReportActivity extends PhotoUploadActivity {
                 this.findViewById(R.id.report_4).setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            r.d("logReportException", e);
+            Reports.reportException("logReportException", e);
         }
 
         // Type "10" only sets the note text; it does not make dup_view visible.
@@ -166,7 +166,7 @@ public class ReportActivity extends PhotoUploadActivity {
                         this.findViewById(R.id.subtype_20_view).setVisibility(View.VISIBLE);
                         ((TextView) this.findViewById(R.id.note_20)).setText(subTypeText);
                     } catch (Exception e) {
-                        r.d("logReportException", e);
+                        Reports.reportException("logReportException", e);
                     }
                 }
             } else {
@@ -204,12 +204,12 @@ public class ReportActivity extends PhotoUploadActivity {
                 // A failure here is only logged, and the confirmation below is still shown.
                 new SaveUserTask(this.getApplicationContext(), null, 0).execute(new Long[]{Long.valueOf(this.userId)});
             } catch (Exception e) {
-                r.d("logReportException", e);
+                Reports.reportException("logReportException", e);
             }
 
             DialogUtils.showOkDialog(this, this.getString(R.string.report_done), new com.applovin.mediation.nativeAds.a_2(this, 6));
         } catch (JSONException e) {
-            r.d("logReportException", e);
+            Reports.reportException("logReportException", e);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
@@ -156,7 +156,7 @@ public class ReportReasonActivity extends ActivityBase {
                 listView.setOnItemClickListener(new ReportReasonActivity.ReasonItemClickListener());
             }
         } catch (Exception e) {
-            r.m0("report", e);
+            Reports.logException("report", e);
         }
     }
 
@@ -207,7 +207,7 @@ public class ReportReasonActivity extends ActivityBase {
                     ReportReasonActivity.this.reportLauncher.launch(intent);
                 }
             } catch (Exception e) {
-                r.m0("report", e);
+                Reports.logException("report", e);
             }
         }
     }

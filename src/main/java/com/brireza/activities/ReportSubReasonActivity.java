@@ -12,7 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import com.turkiye.turkiye.R;
 
@@ -103,7 +103,7 @@ public class ReportSubReasonActivity extends ActivityBase {
       }
     } catch (JSONException e) {
       // On a JSONException no list adapter is set.
-      r.d("wrong_report_subtypes", e);
+      Reports.reportException("wrong_report_subtypes", e);
     }
     this.subTypes = subTypes;
     if (subTypes != null) {

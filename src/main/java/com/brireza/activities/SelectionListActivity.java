@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import app.util.PrefsUtil;
 
@@ -101,7 +101,7 @@ public class SelectionListActivity extends SearchListActivity {
         }
         setupAdapter(SelectionType.COUNTRY);
       } catch (Exception e) {
-        r.y0(e);
+        Reports.logSearchException(e);
       }
     } else if (selectionType.equalsIgnoreCase("48")) {
       enableSearch();
@@ -125,7 +125,7 @@ public class SelectionListActivity extends SearchListActivity {
         }
         setupAdapter(SelectionType.COUNTRY);
       } catch (Exception e) {
-        r.y0(e);
+        Reports.logSearchException(e);
       }
     } else if (selectionType.equalsIgnoreCase("101")) {
       // cities
@@ -169,7 +169,7 @@ public class SelectionListActivity extends SearchListActivity {
                          ? SelectionType.COUNTRY
                          : SelectionType.NONE);
       } catch (JSONException e) {
-        r.y0(e);
+        Reports.logSearchException(e);
       }
     }
   }
@@ -330,7 +330,7 @@ public class SelectionListActivity extends SearchListActivity {
         }
         setupAdapter(SelectionType.CITY);
       } catch (JSONException e) {
-        r.y0(e);
+        Reports.logSearchException(e);
       }
     }
   }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import app.util.AppUtils;
 import app.util.DialogUtils;
@@ -168,7 +168,7 @@ public class SettingsActivity extends DeactivatedRedirectActivity {
           AppUtils.showToast(context,
                              context.getString(R.string.whatsapp_not_installed));
         } catch (Exception e) {
-          r.A0(e);
+          Reports.logShareException(e);
         }
       } else if (optionTitle.equalsIgnoreCase(
                      getString(R.string.invite_fb_friends))) {
@@ -196,7 +196,7 @@ public class SettingsActivity extends DeactivatedRedirectActivity {
           AppUtils.showToast(context,
                              context.getString(R.string.instagram_not_installed));
         } catch (Exception e) {
-          r.A0(e);
+          Reports.logShareException(e);
         }
       } else if (optionTitle.equalsIgnoreCase(
                      getString(R.string.invite_tiktok_friends))) {
@@ -255,7 +255,7 @@ public class SettingsActivity extends DeactivatedRedirectActivity {
         }
       } catch (Exception e) {
         // Any failure reading the response still opens the contact form.
-        r.d("can_feedback_fatal_msg", e);
+        Reports.reportException("can_feedback_fatal_msg", e);
         startActivity(new Intent(this, ContactUsActivity.class));
       }
     }

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,7 +96,7 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
                 handleIntent(intent);
             }
         }catch (Exception e){
-            r.A0(e);
+            Reports.logShareException(e);
         }
 
         setupViews();
@@ -132,11 +132,11 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
                             // unrotated bitmap is still added below.
                             bitmap = ExifRotator.rotate(bitmap, ExifRotator.rotationMatrix(orientation));
                         } catch (Exception e) {
-                            r.A0(e);
+                            Reports.logShareException(e);
                         }
                         bitmaps.add(bitmap);
                     } catch (Exception e) {
-                        r.A0(e);
+                        Reports.logShareException(e);
                     }
                 }
             }
@@ -354,7 +354,7 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
                     }
                 }
             } catch (Exception e) {
-                r.A0(e);
+                Reports.logShareException(e);
             }
             // The progress dialog is dismissed whether the send succeeded or failed.
             dismissProgress();
@@ -383,7 +383,7 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
                             } catch (JSONException e) {
                                 // A malformed entry is logged and skipped; the remaining entries
                                 // are still added.
-                                r.o0(e);
+                                Reports.logListingException(e);
                             }
                         }
                     }
@@ -396,7 +396,7 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
 
                                     new com.applovin.impl.a.a.b.a.d_2(this, 8));
                         } catch (Exception e) {
-                            r.l0(e);
+                            Reports.logViewException(e);
                         }
                     }
                     recipientAdapter.users = recipients;
@@ -404,7 +404,7 @@ public class ShareActivity extends AdAwareActivity implements ShareSelectionList
 
                 }
             } catch (Exception e) {
-                r.A0(e);
+                Reports.logShareException(e);
             }
         }
 

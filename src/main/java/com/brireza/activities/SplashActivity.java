@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.activity.k_2;
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import app.base.DeactivatedRedirectActivity;
 import app.request.RequestHelper;
@@ -121,7 +121,7 @@ public class SplashActivity extends DeactivatedRedirectActivity {
                     }
                 }
             } catch (JSONException e) {
-                r.d("", e);
+                Reports.reportException("", e);
             }
             boolean wasAlreadyLoggedIn;
             try {
@@ -171,7 +171,7 @@ public class SplashActivity extends DeactivatedRedirectActivity {
                             PrefsUtil.setBoolean(this, "has_signups",
                                     configs.has("has_signups"));
                         } catch (Exception ex) {
-                            r.u0(ex);
+                            Reports.logLoginException(ex);
                         }
                         Intent intent = new Intent(this, LoginWarningActivity.class);
                         startActivity(intent);
@@ -179,11 +179,11 @@ public class SplashActivity extends DeactivatedRedirectActivity {
                     }
                 }
             } catch (JSONException e) {
-                r.d("", e);
+                Reports.reportException("", e);
                 RequestHelper.logOut(this);
                 showProgressSafely();
             } catch (NullPointerException ne) {
-                r.d("", ne);
+                Reports.reportException("", ne);
                 RequestHelper.logOut(this);
                 showProgressSafely();
             }
@@ -242,7 +242,7 @@ public class SplashActivity extends DeactivatedRedirectActivity {
                     intent.putExtra("hp_data", configs.getJSONArray("hp_data").toString());
                 }
             } catch (Exception e) {
-                r.n0(e);
+                Reports.logHomeException(e);
             }
         }
         // Only a deep-link launch sets a target fragment and the task flags. The path checks run
@@ -283,7 +283,7 @@ public class SplashActivity extends DeactivatedRedirectActivity {
                 showProgressDialog();
             }
         } catch (Exception e) {
-            r.d("logActivityException", e);
+            Reports.reportException("logActivityException", e);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -123,7 +123,7 @@ public class StartActivity extends LoginResultActivity {
 
          findViewById(R.id.online_count_container).setVisibility(View.VISIBLE);
       } catch (Exception e) {
-         r.d("", e);
+         Reports.reportException("", e);
       }
 
       // The stored country data is a JSON object with keys "l" and "f". A missing key throws
@@ -147,7 +147,7 @@ public class StartActivity extends LoginResultActivity {
                findViewById(R.id.country_container).setVisibility(View.VISIBLE);
             }
          } catch (Exception e) {
-            r.d("countryDataStr is " + countryDataStr, e);
+            Reports.reportException("countryDataStr is " + countryDataStr, e);
          }
       }
 
@@ -162,7 +162,7 @@ public class StartActivity extends LoginResultActivity {
             LoginManager.getInstance().retrieveLoginStatus(this, activityHolder);
 
          } catch (Exception e) {
-            r.d("logFBExpressException", e);
+            Reports.reportException("logFBExpressException", e);
          }
       }
    }
@@ -269,7 +269,7 @@ public class StartActivity extends LoginResultActivity {
             int statusCode = e.getStatusCode();
             String message = GoogleSignInStatusCodes.getStatusCodeString(statusCode);
 
-            r.d("logGoogleLoginException - " + message, e);
+            Reports.reportException("logGoogleLoginException - " + message, e);
          }
       }
    }

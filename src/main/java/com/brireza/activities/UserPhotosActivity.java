@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -69,7 +69,7 @@ public class UserPhotosActivity extends UserActionActivity {
          // is skipped there. Other failures are only logged.
          if (Build.VERSION.SDK_INT != 26) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       } catch (Exception e) {
-         r.s0(e);
+         Reports.logImageException(e);
       }
 
       String photosList = "";
@@ -96,12 +96,12 @@ public class UserPhotosActivity extends UserActionActivity {
                   JSONObject photoData = photosArray.getJSONObject(p);
                   photoUrls[p] = photoData.getString("picture");
                } catch (Exception e) {
-                  r.s0(e);
+                  Reports.logImageException(e);
                }
             }
          } catch (Exception ex) {
-            r.i0("photosList " + photosList, "");
-            r.s0(ex);
+            Reports.reportProblem("photosList " + photosList, "");
+            Reports.logImageException(ex);
          }
 
       } else {
@@ -123,7 +123,7 @@ public class UserPhotosActivity extends UserActionActivity {
          try {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
          } catch (Exception ex) {
-            r.t0(ex);
+            Reports.logProfileException(ex);
          }
       }
 
@@ -182,7 +182,7 @@ public class UserPhotosActivity extends UserActionActivity {
                maxAdView = app.getALMRECAd(applovinPhotoId, null);
                if(maxAdView == null) adFailed =  true;
             } catch (Exception e) {
-               r.e0(e);
+               Reports.logAdLoadException(e);
                maxAdView = null;
                adFailed =  true;
             }
@@ -215,7 +215,7 @@ public class UserPhotosActivity extends UserActionActivity {
                adView.loadAd(AppUtils.buildAdRequest());
             } catch (Exception e) {
                adFailed = true;
-               r.x0(e);
+               Reports.logScrollAdException(e);
                adView = null;
             }
          }
@@ -308,7 +308,7 @@ public class UserPhotosActivity extends UserActionActivity {
                ((PhotoSlideAdFragment)fragment).photosActivity = UserPhotosActivity.this;
                fragment.setArguments(args);
 
-               r.h0("PhotoSlideAdFragment.create " + UserPhotosActivity.this);
+               Reports.breadcrumb("PhotoSlideAdFragment.create " + UserPhotosActivity.this);
                fragments[position] = (BaseNumberFragment)fragment;
             } else {
                String video = pageVideos[position];

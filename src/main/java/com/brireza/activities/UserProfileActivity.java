@@ -28,7 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -124,7 +124,7 @@ public class UserProfileActivity extends UserActionActivity {
             if (!userData.has(name)) return 0;
             return userData.getInt(name);
         } catch (JSONException ignored) {
-            r.B0("8",ignored);
+            Reports.logUserProfileException("8",ignored);
         }
         return 0;
     }
@@ -141,7 +141,7 @@ public class UserProfileActivity extends UserActionActivity {
                 return fieldJson;
         }
         catch (JSONException ignored) {
-            r.B0("7",ignored);
+            Reports.logUserProfileException("7",ignored);
         }
         return "";
     }
@@ -183,7 +183,7 @@ public class UserProfileActivity extends UserActionActivity {
             try {
                 return PrefsUtil.getBoolean2(getView().getContext(), "hide_prof_banner", false);
             } catch (Exception e) {
-                r.d0(e);
+                Reports.logBannerException(e);
                 return true;
             }
         }
@@ -216,7 +216,7 @@ public class UserProfileActivity extends UserActionActivity {
                         return; // Skip country which is same as user country
                 }
                 catch (Exception e) {
-                    r.d("logUserProfileException",e);
+                    Reports.reportException("logUserProfileException",e);
                 }
 
             // Key 5 is shown together with key 27 as "title5 / title27" and "value5 / value27". It
@@ -242,7 +242,7 @@ public class UserProfileActivity extends UserActionActivity {
             infoItems.add(li);
         }
         catch (Exception e) {
-            r.B0("10",e);
+            Reports.logUserProfileException("10",e);
         }
     }
 
@@ -254,7 +254,7 @@ public class UserProfileActivity extends UserActionActivity {
             // are still added.
             userdataJson = data.getJSONObject("userdata");
         } catch (JSONException ignored) {
-            r.B0("9",ignored);
+            Reports.logUserProfileException("9",ignored);
         }
         ArrayList<ListItem2> infoItems = new ArrayList<>();
         if (!isSpecialProfile) {
@@ -352,7 +352,7 @@ public class UserProfileActivity extends UserActionActivity {
                     }
                 }
                 catch (JSONException ignored) {
-                    r.B0("0",ignored);
+                    Reports.logUserProfileException("0",ignored);
                 }
                 for(int i = 0; i < verifItems.size(); i++) {
                     View itemView = inflater.inflate(R.layout.profile_recent_info_list_item, verifications, false);
@@ -399,7 +399,7 @@ public class UserProfileActivity extends UserActionActivity {
                         addDivider(changes);
                     }
                 } catch (JSONException ignored) {
-                    r.B0("1",ignored);
+                    Reports.logUserProfileException("1",ignored);
                 }
             }
 
@@ -414,7 +414,7 @@ public class UserProfileActivity extends UserActionActivity {
                     }
                 }
                 catch (JSONException ignored) {
-                    r.B0("2",ignored);
+                    Reports.logUserProfileException("2",ignored);
                 }
             }
         }
@@ -439,7 +439,7 @@ public class UserProfileActivity extends UserActionActivity {
                 }
             }
         } catch (Exception ignored) {
-            r.s0(ignored);
+            Reports.logImageException(ignored);
         }
     }
 
@@ -487,13 +487,13 @@ public class UserProfileActivity extends UserActionActivity {
                         return;
                     }
                 } catch (Exception e) {
-                    r.e0(e);
+                    Reports.logAdLoadException(e);
                 }
                 if (admobAdView != null)
                     findViewById(R.id.AdmobWrap).setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            r.B0("5",e);
+            Reports.logUserProfileException("5",e);
         }
     }
 
@@ -509,7 +509,7 @@ public class UserProfileActivity extends UserActionActivity {
         intent.putExtra("is_my_profile", visible);
         intent.putExtra("fromInterstitial", fromInterstitial);
         if (photosList == null) //This shouldn't be null
-            r.i0("showPhotos.photosList is null", "");
+            Reports.reportProblem("showPhotos.photosList is null", "");
         startActivity(intent);
     }
 
@@ -553,7 +553,7 @@ public class UserProfileActivity extends UserActionActivity {
                     .putExtra("user_id", userId2)));
         }
         catch (Exception e) {
-            r.B0("6",e);
+            Reports.logUserProfileException("6",e);
         }
     }
 
@@ -610,7 +610,7 @@ public class UserProfileActivity extends UserActionActivity {
             findViewById(R.id.similar_wrap).setVisibility(View.VISIBLE);
         }
         catch (Exception e) {
-            r.B0("6",e);
+            Reports.logUserProfileException("6",e);
         }
     }
 
@@ -625,7 +625,7 @@ public class UserProfileActivity extends UserActionActivity {
             try {
                 userId2 = Long.parseLong(sId);
             } catch (NumberFormatException e) {
-                r.t0(e);
+                Reports.logProfileException(e);
             }
         }
 
@@ -650,7 +650,7 @@ public class UserProfileActivity extends UserActionActivity {
             try {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
             } catch (Exception e) {
-                r.t0(e);
+                Reports.logProfileException(e);
             }
         }
 
@@ -666,7 +666,7 @@ public class UserProfileActivity extends UserActionActivity {
             fromName = getIntent().getStringExtra("fromName");
         }
         catch (Exception e) {
-            r.t0(e);
+            Reports.logProfileException(e);
         }
         try {
             if (getIntent().hasExtra("user_name")) {
@@ -675,7 +675,7 @@ public class UserProfileActivity extends UserActionActivity {
             }
         }
         catch (Exception e) {
-            r.t0(e);
+            Reports.logProfileException(e);
         }
 
         // Load the profile box ad
@@ -696,7 +696,7 @@ public class UserProfileActivity extends UserActionActivity {
                         }
                     }
                     catch (Exception e) {
-                        r.e0(e);
+                        Reports.logAdLoadException(e);
                     }
                 }
                 else {
@@ -729,13 +729,13 @@ public class UserProfileActivity extends UserActionActivity {
                             objMa.refreshProfileBoxAd(this);
                     }
                     catch (Exception e) {
-                        r.d0(e);
+                        Reports.logBannerException(e);
                     }
                 }
             }
         }
         catch (Exception e) {
-            r.x0(e);
+            Reports.logScrollAdException(e);
         }
 
         ProfileClickListener btnLoadles = new ProfileClickListener();
@@ -805,7 +805,7 @@ public class UserProfileActivity extends UserActionActivity {
 
    @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        r.h0("UserProfileActivity.onCreateOptionsMenu");
+        Reports.breadcrumb("UserProfileActivity.onCreateOptionsMenu");
         long userId = userId2;
         String fromName = this.fromName;
 
@@ -817,7 +817,7 @@ public class UserProfileActivity extends UserActionActivity {
                 if (AppUtils.isMale(this) && PrefsUtil.getBoolean2(this, "log_from_page", false))
                     params.put("from_page",fromName);
             } catch (Exception e) {
-                r.d("logUserProfileException",e);
+                Reports.reportException("logUserProfileException",e);
             }
         }
         RequestHelper.addAuthParams(this, params, "40");
@@ -834,7 +834,7 @@ public class UserProfileActivity extends UserActionActivity {
                     ((androidx.appcompat.view.menu.MenuBuilder) menu).setOptionalIconsVisible(true);
                 }
             } catch (Exception e) {
-                r.q0(e);
+                Reports.logMenuException(e);
             }
 
             callMenuItem = menu.findItem(R.id.action_call);
@@ -871,7 +871,7 @@ public class UserProfileActivity extends UserActionActivity {
                 }
             }
             catch (Exception e) {
-                r.d("logUserProfileException",e);
+                Reports.reportException("logUserProfileException",e);
             }
         }
 
@@ -1160,7 +1160,7 @@ public class UserProfileActivity extends UserActionActivity {
                                 setSubtitle(subtitle, online);
                             }
                         } catch (Exception e) {
-                            r.B0("3",e);
+                            Reports.logUserProfileException("3",e);
                         }
                         bindTextField("new_updated_txt", user, findViewById(R.id.updated_txt), false);
                         TextView viewedMe = findViewById(R.id.viewed_me_txt);
@@ -1207,7 +1207,7 @@ public class UserProfileActivity extends UserActionActivity {
                                 photosList = userSnaps.getJSONArray("pub_pics").toString();
                             }
                             catch (JSONException ex) {
-                                r.d("photosString :" + userSnaps.toString(), ex);
+                                Reports.reportException("photosString :" + userSnaps.toString(), ex);
                             }
                             // Photos count as semi-private when photos_are_private is set and
                             // in_their_savedprofiles is not truthy. Either that or zero pictures
@@ -1226,7 +1226,7 @@ public class UserProfileActivity extends UserActionActivity {
                                 preloadPictures();
                             }
                         } catch (Exception e) {
-                            r.d("logEmptyException",e);
+                            Reports.reportException("logEmptyException",e);
                         }
                         // populateProfile needs isSpecialProfile, which is set above. The menu
                         // state is refreshed only after it.
@@ -1247,7 +1247,7 @@ public class UserProfileActivity extends UserActionActivity {
                     }
                 }
             } catch (Exception ignored) {
-                r.B0("4",ignored);
+                Reports.logUserProfileException("4",ignored);
             }
         } else {
             // A fatal_message shows a dialog and ends handling here without the base class. A read
@@ -1260,7 +1260,7 @@ public class UserProfileActivity extends UserActionActivity {
                         return;
                     }
                 } catch (Exception e) {
-                    r.d("logCallException", e);
+                    Reports.reportException("logCallException", e);
                     return;
                 }
                 // Start the call through WebRTC when available

@@ -2,7 +2,7 @@ package com.brireza.activities;
 
 import android.os.Bundle;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +40,7 @@ public class UserQuestionsActivity extends UserActionActivity {
             try {
                 userId2 = Long.parseLong(getIntent().getData().getQueryParameter("id"));
             } catch (NumberFormatException e) {
-                r.d("logUserQuestionsException - invalid_id_parameter", e);
+                Reports.reportException("logUserQuestionsException - invalid_id_parameter", e);
             }
         }
         super.onCreate(savedInstanceState);
@@ -100,7 +100,7 @@ public class UserQuestionsActivity extends UserActionActivity {
             } catch (Exception e) {
                 // Any missing required field drops the whole list, not just one row, and the error
                 // is only logged.
-                r.d("logUserAnsweredQuestionsException - error_loading_questions_list", e);
+                Reports.reportException("logUserAnsweredQuestionsException - error_loading_questions_list", e);
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.activity.k_2;
-import androidx.activity.r;
+import androidx.activity.Reports;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
@@ -206,7 +206,7 @@ public class ValidationActivity extends AdAwareActivity implements UploadCallbac
                 findViewById(R.id.selfieText).setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            r.z0(e);
+            Reports.logValidationException(e);
         }
     }
 
@@ -227,7 +227,7 @@ public class ValidationActivity extends AdAwareActivity implements UploadCallbac
         } catch (SecurityException e) {
             // If detection is refused, the selfie is still uploaded with NO_RESULT, which
             // onSuccess reports as accepted.
-            r.z0(e);
+            Reports.logValidationException(e);
             uploadSelfie(bitmap);
         }
     }
@@ -262,11 +262,11 @@ public class ValidationActivity extends AdAwareActivity implements UploadCallbac
         } else if (apiResponse.requestType == RequestType.USER_VALIDATE) {
             try {
                 // ret_code is shown only when present. The state reloads either way.
-                if (r.T("ret_code", jsonObject)) {
+                if (Reports.hasValue("ret_code", jsonObject)) {
                     DialogUtils.showInfo(this, jsonObject.getString("ret_code"));
                 }
             } catch (Exception e) {
-                r.z0(e);
+                Reports.logValidationException(e);
             }
             loadVerifyData();
         } else if (apiResponse.requestType == RequestType.LOG_OUT) {
@@ -288,7 +288,7 @@ public class ValidationActivity extends AdAwareActivity implements UploadCallbac
                     }
                 }
             } catch (Exception e) {
-                r.z0(e);
+                Reports.logValidationException(e);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.brireza.helper;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -26,7 +26,7 @@ public class ApplicationObserver implements DefaultLifecycleObserver {
             d0 ignored = d0.b;
             crashlytics.m(new b0_2(crashlytics));
         } catch (Exception e) {
-            r.k0(e);
+            Reports.logTaskException(e);
         }
     }
 
@@ -60,7 +60,7 @@ public class ApplicationObserver implements DefaultLifecycleObserver {
             d0 ignored = d0.b;
             crashlytics.m(new c0_2(crashlytics));
         } catch (Exception e) {
-            r.k0(e);
+            Reports.logTaskException(e);
         }
     }
 }

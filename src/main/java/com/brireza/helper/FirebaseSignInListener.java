@@ -1,6 +1,6 @@
 package com.brireza.helper;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -14,7 +14,7 @@ public final class FirebaseSignInListener implements OnCompleteListener<AuthResu
     @Override
     public void onComplete(Task<AuthResult> task) {
         if (!task.isSuccessful()) {
-            r.d("logFirebaseAuthSignInException", task.getException());
+            Reports.reportException("logFirebaseAuthSignInException", task.getException());
         }
     }
 }

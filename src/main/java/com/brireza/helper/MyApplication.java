@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.util.AppUtils;
@@ -178,7 +178,7 @@ public class MyApplication extends LegacyCallApplication implements MaxAdViewAdL
             // one in effect.
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         } catch (Exception e) {
-            r.d("logCameraException", e);
+            Reports.reportException("logCameraException", e);
         }
 
         SharedPreferences prefs = getSharedPreferences("sharedPreference", Context.MODE_PRIVATE);
@@ -289,7 +289,7 @@ public class MyApplication extends LegacyCallApplication implements MaxAdViewAdL
 
                 };
             } catch (Exception e) {
-                r.f0(e);
+                Reports.logAdException(e);
             }
         }
         try {
@@ -305,7 +305,7 @@ public class MyApplication extends LegacyCallApplication implements MaxAdViewAdL
             }
             return banner;
         } catch (Exception e) {
-            r.f0(e);
+            Reports.logAdException(e);
             return null;
         }
     }
@@ -334,12 +334,12 @@ public class MyApplication extends LegacyCallApplication implements MaxAdViewAdL
         // The flag is set when init starts in initAds, not when the SDK finishes. A view may
         // therefore be created while the SDK is still starting.
         if (!appLovinInitialized) {
-            r.h0("getALMRECAd returning null not initialized");
+            Reports.breadcrumb("getALMRECAd returning null not initialized");
             return null;
         }
 
         if (appLovinErrorCount > 10) {
-            r.h0("getALMRECAd returning null fatal");
+            Reports.breadcrumb("getALMRECAd returning null fatal");
             return null;
         }
         try {
@@ -377,7 +377,7 @@ public class MyApplication extends LegacyCallApplication implements MaxAdViewAdL
 
             return adView;
         } catch (Exception e) {
-            r.e0(e);
+            Reports.logAdLoadException(e);
             return null;
         }
 
@@ -431,7 +431,7 @@ public class MyApplication extends LegacyCallApplication implements MaxAdViewAdL
                         .withInitListener(new AudienceNetworkInitListener())
                         .initialize();
             } catch (Exception e) {
-                r.d("logFANException", e);
+                Reports.reportException("logFANException", e);
             }
 
             MobileAds.initialize(activity);
@@ -461,7 +461,7 @@ public class MyApplication extends LegacyCallApplication implements MaxAdViewAdL
                     exitAdView.loadAd(AppUtils.buildAdRequest());
                 }
             } catch (Exception e) {
-                r.d0(e);
+                Reports.logBannerException(e);
             }
 
             loadProfileBoxAd(activity);
@@ -473,14 +473,14 @@ public class MyApplication extends LegacyCallApplication implements MaxAdViewAdL
                     loadAdmobBanner(activity, R.string.banner_ad_unit_id_profile);
                     loadAdmobBanner(activity, R.string.banner_ad_unit_id_photos);
                 } catch (Exception e) {
-                    r.d0(e);
+                    Reports.logBannerException(e);
                 }
             }
 
             try {
                 AudienceNetworkAds.initialize(activity);
             } catch (Exception e) {
-                r.d("logFANException", e);
+                Reports.reportException("logFANException", e);
             }
 
             try {
@@ -493,10 +493,10 @@ public class MyApplication extends LegacyCallApplication implements MaxAdViewAdL
                         }
                     }
                 } catch (Exception e) {
-                    r.J0(e);
+                    Reports.logRewardedException(e);
                 }
             } catch (Exception e) {
-                r.J0(e);
+                Reports.logRewardedException(e);
             }
         }
 
@@ -515,7 +515,7 @@ public class MyApplication extends LegacyCallApplication implements MaxAdViewAdL
                             try {
                                 isAudioPlaying = ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).isMusicActive();
                             } catch (Exception e) {
-                                r.d("logAudioStatusException", e);
+                                Reports.reportException("logAudioStatusException", e);
                                 isAudioPlaying = false;
                             }
                             // Mutes AppLovin ads only if other audio is playing when init
@@ -524,7 +524,7 @@ public class MyApplication extends LegacyCallApplication implements MaxAdViewAdL
                                 AppLovinSdk.getInstance(activity).getSettings().setMuted(true);
                             }
                         } catch (Exception e) {
-                            r.e0(e);
+                            Reports.logAdLoadException(e);
                         }
 
                         boolean isAlBannerOrProfileBannerEnabled = PrefsUtil.isAlBannerEnabled(activity)
@@ -546,7 +546,7 @@ public class MyApplication extends LegacyCallApplication implements MaxAdViewAdL
                                     ageOfUser = Calendar.getInstance().get(Calendar.YEAR) - age;
                                 }
                             } catch (Exception e) {
-                                r.e0(e);
+                                Reports.logAdLoadException(e);
                             }
 
                             try {
@@ -577,13 +577,13 @@ public class MyApplication extends LegacyCallApplication implements MaxAdViewAdL
                                     showAppLovinBanner(activity.getString(R.string.applovin_msg_banner), activity, null);
                                 }
                             } catch (Exception e) {
-                                r.e0(e);
+                                Reports.logAdLoadException(e);
                             }
                         }
                     }
                 });
             } catch (Exception e) {
-                r.e0(e);
+                Reports.logAdLoadException(e);
             }
         }
     }
@@ -649,7 +649,7 @@ public class MyApplication extends LegacyCallApplication implements MaxAdViewAdL
             }
             return banner;
         } catch (Exception e) {
-            r.e0(e);
+            Reports.logAdLoadException(e);
             return null;
         }
     }
@@ -668,7 +668,7 @@ public class MyApplication extends LegacyCallApplication implements MaxAdViewAdL
                 profileBoxAdView.loadAd(AppUtils.buildAdRequest());
             }
         } catch (Exception e) {
-            r.d0(e);
+            Reports.logBannerException(e);
         }
 
     }
@@ -684,7 +684,7 @@ public class MyApplication extends LegacyCallApplication implements MaxAdViewAdL
                 refreshProfileBoxAd(context);
             }
         } catch (Exception e) {
-            r.d0(e);
+            Reports.logBannerException(e);
         }
     }
 
@@ -706,7 +706,7 @@ public class MyApplication extends LegacyCallApplication implements MaxAdViewAdL
                     || model.equalsIgnoreCase("HWLDN-Q")
                     || model.equalsIgnoreCase("HWDUB-Q")) {
                 hideAdsDevice = true;
-                r.i0("isHideAdsDevice", "isHideAdsDevice");
+                Reports.reportProblem("isHideAdsDevice", "isHideAdsDevice");
             } else {
                 hideAdsDevice = false;
             }
@@ -741,13 +741,13 @@ public class MyApplication extends LegacyCallApplication implements MaxAdViewAdL
                 FirebaseUser fireBaseUser = auth.getCurrentUser();
                 signInNeeded = fireBaseUser == null || !fireBaseUser.getUid().equals(userId);
             } catch (Exception e) {
-                r.j0(e);
+                Reports.logFirebaseException(e);
             }
             if (signInNeeded) {
                 try {
                     auth.signInWithCustomToken(authToken).addOnCompleteListener(new FirebaseSignInListener());
                 } catch (Exception e) {
-                    r.d("logFirebaseAuthSignInException", e);
+                    Reports.reportException("logFirebaseAuthSignInException", e);
                 }
             }
         }
@@ -762,7 +762,7 @@ public class MyApplication extends LegacyCallApplication implements MaxAdViewAdL
             authListener = new AuthStateWatcher(this);
             FirebaseAuth.getInstance().addAuthStateListener(authListener);
         } catch (Exception e) {
-            r.j0(e);
+            Reports.logFirebaseException(e);
         }
     }
 
@@ -784,7 +784,7 @@ public class MyApplication extends LegacyCallApplication implements MaxAdViewAdL
                 signInFirebase(uid, firToken);
             }
         } catch (Exception e) {
-            r.j0(e);
+            Reports.logFirebaseException(e);
         }
     }
 
@@ -814,7 +814,7 @@ public class MyApplication extends LegacyCallApplication implements MaxAdViewAdL
             });
 
         } catch (Exception e) {
-            r.d("logInterstitialException", e);
+            Reports.reportException("logInterstitialException", e);
         }
 
     }
@@ -832,7 +832,7 @@ public class MyApplication extends LegacyCallApplication implements MaxAdViewAdL
                 }
                 loadLogoutInterstitial(context);
             } catch (Exception e) {
-                r.d("logInterstitialException", e);
+                Reports.reportException("logInterstitialException", e);
             }
         }
     }
@@ -862,7 +862,7 @@ public class MyApplication extends LegacyCallApplication implements MaxAdViewAdL
             });
 
         } catch (Exception e) {
-            r.d("logInterstitialException", e);
+            Reports.reportException("logInterstitialException", e);
         }
     }
 
@@ -881,7 +881,7 @@ public class MyApplication extends LegacyCallApplication implements MaxAdViewAdL
             // Starts loading the next ad right away, whether or not one was shown.
             loadLogoutInterstitial(activity);
         } catch (Exception e) {
-            r.d("logInterstitialException", e);
+            Reports.reportException("logInterstitialException", e);
         }
     }
 
@@ -907,7 +907,7 @@ public class MyApplication extends LegacyCallApplication implements MaxAdViewAdL
                 banner.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight));
             }
         } catch (Exception e) {
-            r.e0(e);
+            Reports.logAdLoadException(e);
         }
     }
 
@@ -919,7 +919,7 @@ public class MyApplication extends LegacyCallApplication implements MaxAdViewAdL
             AppUtils.logFirebaseEvent(this, "AL_fail");
         }
         // Logs the count from before this failure is added.
-        r.h0("AL_fail_" + appLovinErrorCount);
+        Reports.breadcrumb("AL_fail_" + appLovinErrorCount);
         ++appLovinErrorCount;
     }
 

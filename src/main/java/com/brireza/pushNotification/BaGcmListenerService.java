@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.os.BaseBundle;
 import android.os.Build;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import app.collections.MapUtils;
 import app.network.NetworkUtils;
@@ -75,7 +75,7 @@ public class BaGcmListenerService extends FirebaseMessagingService {
                         }
                     }
                 } catch (Exception ex) {
-                    r.d("logMsgResumeException", ex);
+                    Reports.reportException("logMsgResumeException", ex);
                 }
             } else { // user is not part of the group of messages
                 // Another sender turns the notification into a count summary, for example a third
@@ -202,8 +202,8 @@ public class BaGcmListenerService extends FirebaseMessagingService {
                             // Timeouts, unknown hosts and missing files are expected network
                             // outcomes and are not reported. Any other root cause is logged.
                             if (!(cause instanceof SocketTimeoutException) && !(cause instanceof TimeoutException) && !(cause instanceof UnknownHostException) && !(cause instanceof FileNotFoundException)) {
-                                r.h0(cause.toString());
-                                r.s0(e);
+                                Reports.breadcrumb(cause.toString());
+                                Reports.logImageException(e);
                             }
                             notificationBuilder.setLargeIcon(HtmlUtils.getDefaultLargeIcon(context));
                         }
@@ -212,11 +212,11 @@ public class BaGcmListenerService extends FirebaseMessagingService {
                     try {
                         notificationBuilder.setLargeIcon(HtmlUtils.getDefaultLargeIcon(context));
                     } catch (Exception e) {
-                        r.d("logMsgPushException", e);
+                        Reports.reportException("logMsgPushException", e);
                     }
                 }
             } catch (Exception ex) {
-                r.s0(ex);
+                Reports.logImageException(ex);
             }
         }
 
@@ -323,7 +323,7 @@ public class BaGcmListenerService extends FirebaseMessagingService {
                         // true, no notification is shown.
                         handled = intent.getBooleanExtra("handled", false);
                     } catch (Exception ex) {
-                        r.d("logBroadcastException", ex);
+                        Reports.reportException("logBroadcastException", ex);
                     }
                     if (handled) {
                         return;
@@ -354,7 +354,7 @@ public class BaGcmListenerService extends FirebaseMessagingService {
                         localBroadcastManager.sendBroadcastSync(intent);
                         handled = intent.getBooleanExtra("handled", false);
                     } catch (Exception ex) {
-                        r.d("logBroadcastException", ex);
+                        Reports.reportException("logBroadcastException", ex);
                     }
                 }
                 // Type 11 never shows a notification; it is only broadcast while the app is open.
@@ -379,7 +379,7 @@ public class BaGcmListenerService extends FirebaseMessagingService {
                         i.putExtra("user_image", msgData.getOrDefault("image", null).toString());
                     }
                 } catch (Exception ex) {
-                    r.d("logMsgPushException", ex);
+                    Reports.reportException("logMsgPushException", ex);
                 }
                 showNotification(this, msg, null, i, notificationType, null);
             } else if (notificationType == 53 || notificationType == 26) {
@@ -396,7 +396,7 @@ public class BaGcmListenerService extends FirebaseMessagingService {
                         i.putExtra("user_image", msgData.getOrDefault("image", null).toString());
                     }
                 } catch (Exception ex) {
-                    r.d("logMsgPushException", ex);
+                    Reports.reportException("logMsgPushException", ex);
                 }
                 showNotification(this, msg, null, i, notificationType, null);
             } else if (notificationType == 333 || notificationType == 60 ||
@@ -422,7 +422,7 @@ public class BaGcmListenerService extends FirebaseMessagingService {
                         i.putExtra("user_image", msgData.getOrDefault("image", null).toString());
                     }
                 } catch (Exception ex) {
-                    r.d("logMsgPushException", ex);
+                    Reports.reportException("logMsgPushException", ex);
                 }
                 showNotification(this, msg, null, i, notificationType, null);
             } else { // all other notifications
@@ -436,7 +436,7 @@ public class BaGcmListenerService extends FirebaseMessagingService {
                         i.putExtra("user_image", msgData.getOrDefault("image", null).toString());
                     }
                 } catch (Exception ex) {
-                    r.d("logMsgPushException", ex);
+                    Reports.reportException("logMsgPushException", ex);
                 }
                 showNotification(this, msg, null, i, notificationType, null);
             }

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import com.brireza.CustomDataHolders.RequestType;
 
@@ -131,8 +131,8 @@ public class WebRTCCallActivity extends SessionActivity implements EasyPermissio
             boolean video = extras.getString("video") != null && extras.getString("video").equalsIgnoreCase("true");
             initCall(extras.getString("userID"), extras.getString("userName"), extras.getString("userPhoto"), video);
         } catch (Exception e) {
-            r.h0("exception => is Incoming call: " + isIncomingCall);
-            r.d("logWebRTCInfoException", e);
+            Reports.breadcrumb("exception => is Incoming call: " + isIncomingCall);
+            Reports.reportException("logWebRTCInfoException", e);
             finish();
             return;
         }
@@ -238,12 +238,12 @@ public class WebRTCCallActivity extends SessionActivity implements EasyPermissio
                 }
                 webRTCClient.peerConnection = null;
             } catch (Exception e) {
-                r.C0(e);
+                Reports.logCallException(e);
             }
             this.signalingClient.callback = null;
             releaseResources(false);
         } catch (Exception e) {
-            r.C0(e);
+            Reports.logCallException(e);
         }
     }
 
@@ -278,9 +278,9 @@ public class WebRTCCallActivity extends SessionActivity implements EasyPermissio
         // These null checks only log. A null then throws inside the try below, and the rest of the
         // cleanup is skipped.
         if (signalingClient == null)
-            r.h0("is Incoming call: " + isIncomingCall + " - signalingClient is null");
+            Reports.breadcrumb("is Incoming call: " + isIncomingCall + " - signalingClient is null");
         if (webRTCClient == null)
-            r.h0("is Incoming call: " + isIncomingCall + " - webRTCClient is null");
+            Reports.breadcrumb("is Incoming call: " + isIncomingCall + " - webRTCClient is null");
         try {
             signalingClient.clearCallData();
             // The inner try lets dispose still run when closing the peer connection throws.
@@ -291,11 +291,11 @@ public class WebRTCCallActivity extends SessionActivity implements EasyPermissio
                 }
                 webRTCClient.peerConnection = null;
             } catch (Exception e) {
-                r.C0(e);
+                Reports.logCallException(e);
             }
             webRTCClient.dispose();
         } catch (Exception e) {
-            r.C0(e);
+            Reports.logCallException(e);
         }
     }
 
@@ -406,7 +406,7 @@ public class WebRTCCallActivity extends SessionActivity implements EasyPermissio
             final AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
             if (am != null) am.setSpeakerphoneOn(isOn);
         } catch (Exception e) {
-            r.C0(e);
+            Reports.logCallException(e);
         }
     }
 

@@ -3,7 +3,7 @@ package com.applovin.exoplayer2.a;
 import android.content.Context;
 import android.location.Location;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import app.request.RequestHelper;
 import app.request.ResponseCallback;
@@ -40,7 +40,7 @@ public final class f implements OnSuccessListener {
                     Location location = (Location) obj;
                     // No fix yet: nothing is sent and the sent time stays unchanged.
                     if (location == null) {
-                        r.i0("getLastLocation_return_null", "null_location");
+                        Reports.reportProblem("getLastLocation_return_null", "null_location");
                         break;
                     }
                     // Action 1200 with lat and lng; the reply goes to callback.

@@ -2,7 +2,7 @@ package com.applovin.exoplayer2.a;
 
 import android.graphics.Bitmap;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import com.brireza.activities.ValidationActivity;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -26,7 +26,7 @@ public final class g0_2 implements OnFailureListener {
         switch (this.a) {
             case 3:
                 // Without a verdict the selfie is still uploaded, with NO_RESULT.
-                r.z0(exc);
+                Reports.logValidationException(exc);
                 ((ValidationActivity) this.b).uploadSelfie((Bitmap) this.c);
                 break;
         }

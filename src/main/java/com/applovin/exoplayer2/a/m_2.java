@@ -1,6 +1,6 @@
 package com.applovin.exoplayer2.a;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.ump.ConsentInformation;
@@ -19,12 +19,12 @@ public final class m_2 implements OnFailureListener, ConsentInformation.OnConsen
     @Override // com.google.android.gms.tasks.OnFailureListener
     public final void onFailure(Exception exc) {
         // Id 6: resetting the typing channel at sign-out failed.
-        r.j0(exc);
+        Reports.logFirebaseException(exc);
     }
 
     @Override
     public final void onConsentInfoUpdateFailure(FormError formError) {
         // Id 7: the consent information of the about screen could not be updated.
-        r.d("logGDPRException", new Exception(formError.getMessage()));
+        Reports.reportException("logGDPRException", new Exception(formError.getMessage()));
     }
 }

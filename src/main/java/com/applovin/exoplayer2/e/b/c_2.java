@@ -3,7 +3,7 @@ package com.applovin.exoplayer2.e.b;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
@@ -44,7 +44,7 @@ public final class c_2 implements UriListCallback, ActivityResultCallback, OnFai
                 // The id is the storage key the upload uses.
                 activity.photos.add(new PhotoItem(UUID.randomUUID() + ".jpg", bitmap));
             } catch (Exception e) {
-                r.s0(e);
+                Reports.logImageException(e);
             }
         }
         activity.photoAdapter.notifyDataSetChanged();
@@ -62,6 +62,6 @@ public final class c_2 implements UriListCallback, ActivityResultCallback, OnFai
     @Override // com.google.android.gms.tasks.OnFailureListener
     public final void onFailure(Exception exc) {
         // Id 4: the push token could not be read.
-        r.j0(exc);
+        Reports.logFirebaseException(exc);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.activity.ComponentActivity;
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import app.util.AppUtils;
 import app.util.LocationHelper;
@@ -91,7 +91,7 @@ public final class l_2 implements View.OnClickListener {
                     } catch (Exception e) {
                         // Any failure while building or dispatching the request is reported
                         // through r.p0 instead of escaping the click handler.
-                        r.p0(e);
+                        Reports.logLocationException(e);
                     }
                 } else {
                     AppUtils.logFirebaseEvent(activity1, "gps_ask_has");

@@ -3,7 +3,7 @@ package com.applovin.impl.mediation.debugger.ui.a;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.activity.r;
+import androidx.activity.Reports;
 
 import app.util.AppUtils;
 import app.util.DialogUtils;
@@ -51,7 +51,7 @@ public final class m_2 implements View.OnClickListener {
                     // crashes the screen.
                     UserMessagingPlatform.showPrivacyOptionsForm(activity, callback);
                 } catch (Exception e) {
-                    r.d("logGDPRException", e);
+                    Reports.reportException("logGDPRException", e);
                 }
                 return;
 
