@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.activity.Reports;
-import androidx.activity.s_2;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -104,23 +103,21 @@ public abstract class PhotoUploadActivity extends SessionActivity implements Pho
             String deviceInfo = "";
             String release = Build.VERSION.RELEASE;
             if (release != null) {
-                deviceInfo = s_2.e("", "os_version: ", release);
+                deviceInfo = "os_version: " + release;
             }
             String manufacturer = Build.MANUFACTURER;
             if (manufacturer != null) {
-                deviceInfo = s_2.e(deviceInfo, " -- build_manufacturer: ", manufacturer);
+                deviceInfo = deviceInfo + " -- build_manufacturer: " + manufacturer;
             }
             String model = Build.MODEL;
             if (model != null) {
-                deviceInfo = s_2.e(deviceInfo, " -- build_model: ", model);
+                deviceInfo = deviceInfo + " -- build_model: " + model;
             }
             if (Locale.getDefault().getLanguage() != null) {
-                deviceInfo = android.support.v4.media.d_2.l(deviceInfo, " -- locale_lang: ")
-                        .append(Locale.getDefault().getLanguage()).toString();
+                deviceInfo = deviceInfo + " -- locale_lang: " + Locale.getDefault().getLanguage();
             }
             String fullInfo = Locale.getDefault().getCountry() != null
-                    ? android.support.v4.media.d_2.l(deviceInfo, " -- locale_country: ")
-                    .append(Locale.getDefault().getCountry()).toString() : deviceInfo;
+                    ? deviceInfo + " -- locale_country: " + Locale.getDefault().getCountry() : deviceInfo;
             Reports.reportException("DevicesDoNotHaveNewPickerException",
                     new Exception("DevicesDoNotHaveNewPicker: ".concat(fullInfo)));
         }

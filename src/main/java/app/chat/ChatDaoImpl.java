@@ -319,7 +319,7 @@ public final class ChatDaoImpl implements ChatDao {
             }
 
         } else {
-            StringBuilder builder = android.support.v4.media.d_2.k("SELECT `messageDetailsId`,`message`,`isSentByMe`,`sentDate`,`isReceived`,`messageType`,`ownerConversationId` FROM `DBMessageDetails` WHERE `ownerConversationId` IN (");
+            StringBuilder builder = new StringBuilder("SELECT `messageDetailsId`,`message`,`isSentByMe`,`sentDate`,`isReceived`,`messageType`,`ownerConversationId` FROM `DBMessageDetails` WHERE `ownerConversationId` IN (");
 
             int fieldIndex = map.size();
             StringUtil.appendPlaceholders(builder, fieldIndex);

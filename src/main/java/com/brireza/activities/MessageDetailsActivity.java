@@ -449,15 +449,15 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
         // paste flag.
         if (type == MessageType.IMAGE_MSG) {
             RequestHelper.sendMessage(this, new JSONArray(Arrays.asList(paths)).toString(),
-                    android.support.v4.media.session.a_2.g(new StringBuilder(), user.id, ""),
+                    String.valueOf(user.id),
                     conversation.meta.scrollPending, item);
         } else {
             MessageType voiceType = MessageType.VOICE_MSG;
             String no = "0";
             if (type == voiceType) {
-                String data = androidx.activity.s_2.e("[\"", text, "\"]");
+                String data = "[\"" + text + "\"]";
                 int duration = item.getDuration();
-                String userId = android.support.v4.media.session.a_2.g(new StringBuilder(), user.id, "");
+                String userId = String.valueOf(user.id);
                 boolean hasReceived = conversation.meta.scrollPending;
                 HashMap params = MapUtils.of("t", "3", "d", data);
                 params.put("id", userId);
@@ -468,8 +468,8 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                 RequestHelper.addAuthParams(this, params, "1600");
                 new ServerRequestTask(params, this, RequestType.SEND_MESSAGE, item).execute();
             } else if (type == MessageType.VIDEO_MSG) {
-                String data = androidx.activity.s_2.e("[\"", text, "\"]");
-                String userId = android.support.v4.media.session.a_2.g(new StringBuilder(), user.id, "");
+                String data = "[\"" + text + "\"]";
+                String userId = String.valueOf(user.id);
                 boolean hasReceived = conversation.meta.scrollPending;
                 HashMap params = MapUtils.of("t", "4", "d", data);
                 params.put("id", userId);
@@ -477,7 +477,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                 RequestHelper.addAuthParams(this, params, "1600");
                 new ServerRequestTask(params, this, RequestType.SEND_MESSAGE, item).execute();
             } else if (type == MessageType.TEXT_MSG) {
-                String userId = android.support.v4.media.session.a_2.g(new StringBuilder(), user.id, "");
+                String userId = String.valueOf(user.id);
                 boolean hasReceived = conversation.meta.scrollPending;
                 boolean isPaste = messageDetailsText.getIsPaste();
                 HashMap params = MapUtils.of("msg", text, "id", userId);
@@ -495,7 +495,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
         // The remote status is written only when it is not already "152". Repeated calls, such as
         // on every edit that leaves the field blank, produce one update.
         if (user != null && typingSyncEnabled && !typingStatus.equals("152")) {
-            String userId = android.support.v4.media.session.a_2.g(new StringBuilder(), user.id, "");
+            String userId = String.valueOf(user.id);
             try {
                 TypingSyncManager typingSync = ((WebRtcCallManager) getApplicationContext()).authStateHandle;
                 if (typingSync != null) {
@@ -743,13 +743,13 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
         if (profile != null && profile.id > 0L) {
             if (item.getItemId() == R.id.action_call) {
                 if (!this.conversation.meta.loaded) {
-                    requestPermissionsAndCall(android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""), false);
+                    requestPermissionsAndCall(String.valueOf(this.user.id), false);
                 }
                 return true;
             }
             if (item.getItemId() == R.id.action_video_call) {
                 if (!this.conversation.meta.loaded) {
-                    requestPermissionsAndCall(android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""), true);
+                    requestPermissionsAndCall(String.valueOf(this.user.id), true);
                 }
                 return true;
             }
@@ -763,11 +763,11 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                 if (!current.suspended) {
                     if (!current.isBlocked) {
                         showProgressDialog();
-                        RequestHelper.sendRequest(this, android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""),
+                        RequestHelper.sendRequest(this, String.valueOf(this.user.id),
                                 "70", RequestType.BLOCK_USER, false);
                     } else {
                         showProgressDialog();
-                        RequestHelper.sendRequest(this, android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""),
+                        RequestHelper.sendRequest(this, String.valueOf(this.user.id),
                                 "71", RequestType.UNBLOCK_USER, false);
                     }
                 }
@@ -786,11 +786,11 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                 if (!current.suspended) {
                     if (!current.inFav) {
                         showProgressDialog();
-                        RequestHelper.sendRequest(this, android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""),
+                        RequestHelper.sendRequest(this, String.valueOf(this.user.id),
                                 "34", RequestType.FAVORITE_USER, false);
                     } else {
                         showProgressDialog();
-                        RequestHelper.sendRequest(this, android.support.v4.media.session.a_2.g(new StringBuilder(), this.user.id, ""),
+                        RequestHelper.sendRequest(this, String.valueOf(this.user.id),
                                 "35", RequestType.REMOVE_FAVORITE_USER, false);
                     }
                 }
@@ -980,8 +980,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                             int none = MessageDetailsActivity.NONE;
                             activity.addMessage(messageId, message, false, false, messageType, null, null, null);
                             RequestHelper.sendRequest((ResponseCallback) listener,
-                                    android.support.v4.media.session.a_2.g(new StringBuilder(),
-                                            MessageDetailsActivity.this.user.id, ""), "38", RequestType.MESSAGE_SEEN, true);
+                                    String.valueOf(MessageDetailsActivity.this.user.id), "38", RequestType.MESSAGE_SEEN, true);
                         }
                     });
                 } else {
@@ -1168,8 +1167,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
             // example, at time 1000 with three bitmaps this gives ".../1000.jpg", ".../1020.jpg"
             // and ".../1040.jpg". The offset keeps names distinct within one batch even if the
             // clock has not moved.
-            paths[i] = android.support.v4.media.d_2.l(userId, "/").append(System.currentTimeMillis() + i * 20).append(".jpg")
-                    .toString();
+            paths[i] = userId + "/" + (System.currentTimeMillis() + i * 20) + ".jpg";
         }
         ChatMessageList current = this.conversation;
         // The pending image message is added first so it shows with its loading state.
@@ -1875,7 +1873,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                 // The typing status is sent only on the change to "151", not on every keystroke,
                 // and only when typing sync is enabled for an online user.
                 if (activity.user != null && activity.typingSyncEnabled && !activity.typingStatus.equals("151")) {
-                    String userId = android.support.v4.media.session.a_2.g(new StringBuilder(), activity.user.id, "");
+                    String userId = String.valueOf(activity.user.id);
                     try {
                         TypingSyncManager typingSync = ((WebRtcCallManager) activity.getApplicationContext()).authStateHandle;
                         if (typingSync != null) {
@@ -2023,7 +2021,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                             mediaIndex++;
                         }
                     } else if (item.getMessageType() == MessageType.VIDEO_MSG) {
-                        photos[mediaIndex] = android.support.v4.media.d_2.k("v_").append(item.getVideoUrl()).append(".png").toString();
+                        photos[mediaIndex] = "v_" + item.getVideoUrl() + ".png";
                         videos[mediaIndex] = item.getVideoUrl() + ".mp4";
                         mediaIndex++;
                     }
@@ -2242,16 +2240,16 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                     image4.requestLayout();
                 }
                 if (item.getImageCount() > 0) {
-                    AppUtils.loadImage(android.support.v4.media.d_2.k(thumbnailPrefix).append(item.getImageText(0)).toString(), image1);
+                    AppUtils.loadImage(thumbnailPrefix + item.getImageText(0), image1);
                 }
                 if (item.getImageCount() > 1) {
-                    AppUtils.loadImage(android.support.v4.media.d_2.k(thumbnailPrefix).append(item.getImageText(1)).toString(), image2);
+                    AppUtils.loadImage(thumbnailPrefix + item.getImageText(1), image2);
                 }
                 if (item.getImageCount() > 2) {
-                    AppUtils.loadImage(android.support.v4.media.d_2.k(thumbnailPrefix).append(item.getImageText(2)).toString(), image3);
+                    AppUtils.loadImage(thumbnailPrefix + item.getImageText(2), image3);
                 }
                 if (item.getImageCount() > 3) {
-                    AppUtils.loadImage(android.support.v4.media.d_2.k(thumbnailPrefix).append(item.getImageText(3)).toString(), image4);
+                    AppUtils.loadImage(thumbnailPrefix + item.getImageText(3), image4);
                 }
                 TextView morePhotos = (TextView) itemView.findViewById(R.id.more_photos_txt);
                 // At most four thumbnails are shown. For example, 6 images show four and the label

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.activity.q_2;
 import androidx.activity.Reports;
 
 import com.brireza.CustomDataHolders.Response;
@@ -62,7 +61,7 @@ public class ReportActivity extends PhotoUploadActivity {
     public final void sendReport(String comments) {
         long userId = this.userId;
         String type = this.type;
-        String subType = q_2.d(new StringBuilder(), this.subType, "");
+        String subType = String.valueOf(this.subType);
         boolean blockUser = this.blockUser;
         // Only sub type 40 sends screenshot ids. Every other report puts a null "photos" entry.
         String photos = this.subType == 40 ? this.buildPhotoIdsJson() : null;
