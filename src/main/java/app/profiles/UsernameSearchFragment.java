@@ -18,7 +18,7 @@ public class UsernameSearchFragment extends AbstractContactListFragment
     @Override
     public final void fetchPage(int pageId, String country, String age, String sort, String searchText)
     {
-        HashMap<String, String> args = androidx.activity.p_2.h("uname", username);
+        HashMap<String, String> args = androidx.activity.RequestParams.of("uname", username);
         args.put("pageID", "" + pageId);
 
         // Adds auth params from the context instead of the reward params the other lists use.

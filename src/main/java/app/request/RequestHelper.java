@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import androidx.activity.p_2;
+import androidx.activity.RequestParams;
 import androidx.activity.Reports;
 
 import com.android.volley.Request;
@@ -199,7 +199,7 @@ public final class RequestHelper {
     }
 
     public static void fetchUser(ResponseCallback callback, String userId) {
-        HashMap<String, String> params = p_2.h("id", userId);
+        HashMap<String, String> params = RequestParams.of("id", userId);
         addAuthParams(callback.getContext(), params, "57");
         new ServerRequestTask(callback, params).execute();
     }
@@ -409,7 +409,7 @@ public final class RequestHelper {
     }
 
     public static void sendLocationStatus(ResponseCallback callback, String status) {
-        HashMap<String, String> params = p_2.h("status", status);
+        HashMap<String, String> params = RequestParams.of("status", status);
         addActionParams(callback.getContext(), params, "1202", true);
         new ServerRequestTask(params, callback, RequestType.BA_SERVICE_LOCATION_STATUS).execute();
     }
@@ -432,7 +432,7 @@ public final class RequestHelper {
     }
 
     public static void sendRequest(ResponseCallback callback, String targetId, String actionCode, RequestType responseType, boolean addPlatformDetails) {
-        HashMap<String, String> params = p_2.h("id", targetId);
+        HashMap<String, String> params = RequestParams.of("id", targetId);
         if (addPlatformDetails) {
             addActionParams(callback.getContext(), params, actionCode, true);
         } else {

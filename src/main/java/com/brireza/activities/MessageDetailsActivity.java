@@ -35,7 +35,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.RequestParams;
 import androidx.activity.Reports;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -217,7 +217,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
         if (activity.isFromMailbox()) {
             boolean fullList = activity.loadAllMessages;
             boolean hasReceived = activity.conversation.meta.scrollPending;
-            HashMap params = p_2.h("id", userId);
+            HashMap params = RequestParams.of("id", userId);
             if (fullList) {
                 params.put("full", "1");
             }
@@ -232,7 +232,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
         } else {
             boolean fullList = activity.loadAllMessages;
             boolean hasReceived = activity.conversation.meta.scrollPending;
-            HashMap params = p_2.h("id", userId);
+            HashMap params = RequestParams.of("id", userId);
             if (fullList) {
                 params.put("full", "1");
             }

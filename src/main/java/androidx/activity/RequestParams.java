@@ -5,11 +5,11 @@ import java.util.HashMap;
 /**
  * Builds request parameter maps.
  */
-public final class p_2 {
+public final class RequestParams {
     /**
      * A new map holding the single pair key = value.
      */
-    public static HashMap<String, String> h(String key, String value) {
+    public static HashMap<String, String> of(String key, String value) {
         HashMap<String, String> map = new HashMap<>();
         map.put(key, value);
         return map;
