@@ -104,7 +104,7 @@ public abstract class SessionActivity extends BaseProfileActivity implements Res
 		try {
 			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			// With nothing focused there is no window token, so the keyboard is left as it is.
-			View v = (View) getCurrentFocus();
+			View v = getCurrentFocus();
 			if (inputMethodManager != null && v != null) {
 				inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			}

@@ -29,10 +29,8 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.RequestParams;
@@ -1214,7 +1212,7 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
         ImageView profileImage = (ImageView) findViewById(R.id.profile_image);
         ImageView flagView = (ImageView) findViewById(R.id.imgview_flag);
         ImageView originFlagView = (ImageView) findViewById(R.id.imgview_flag_origin);
-        View profileButton = (Button) findViewById(R.id.profile_btn);
+        View profileButton = findViewById(R.id.profile_btn);
         profileButton.setOnClickListener(this.messageDetailsClickListener);
         boolean isSpecialUser = this.user.id == getResources().getInteger(R.integer.sherif_id);
         AppUtils.loadImage(this.user.snapshot, profileImage);
@@ -2196,10 +2194,10 @@ public class MessageDetailsActivity extends RewardedActivity implements PushList
                 image2.setVisibility(item.getImageCount() > 1 ? View.VISIBLE : View.GONE);
                 image3.setVisibility(item.getImageCount() > 2 ? View.VISIBLE : View.GONE);
                 image4.setVisibility(item.getImageCount() > 3 ? View.VISIBLE : View.GONE);
-                View loading1 = (ProgressBar) itemView.findViewById(R.id.loading_1);
-                View loading2 = (ProgressBar) itemView.findViewById(R.id.loading_2);
-                View loading3 = (ProgressBar) itemView.findViewById(R.id.loading_3);
-                View loading4 = (ProgressBar) itemView.findViewById(R.id.loading_4);
+                View loading1 = itemView.findViewById(R.id.loading_1);
+                View loading2 = itemView.findViewById(R.id.loading_2);
+                View loading3 = itemView.findViewById(R.id.loading_3);
+                View loading4 = itemView.findViewById(R.id.loading_4);
                 loading1.setVisibility(item.isImageUploading(0) ? View.VISIBLE : View.GONE);
                 loading2.setVisibility(item.isImageUploading(1) ? View.VISIBLE : View.GONE);
                 loading3.setVisibility(item.isImageUploading(2) ? View.VISIBLE : View.GONE);

@@ -81,7 +81,7 @@ public class MyLoginInfoActivity extends SessionActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        View msgView_ = (View) findViewById(R.id.login_info_msg);
+        View msgView_ = findViewById(R.id.login_info_msg);
         msgView_.setVisibility(View.VISIBLE);
     }
 }
