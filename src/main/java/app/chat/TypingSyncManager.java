@@ -55,9 +55,8 @@ public final class TypingSyncManager {
             this.channel.c(debug);
         }
 
-        TypingListener listener = this.listener;
-        if (listener != null) {
-            this.channel.d(listener);
+        if (this.listener != null) {
+            this.channel.d(this.listener);
         }
 
         // A new listener is created and attached to the channel on every construction.

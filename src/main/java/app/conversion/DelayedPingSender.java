@@ -17,7 +17,6 @@ public final class DelayedPingSender extends ReporterBase {
 
     public void sendDelayedPing(String label, long delay) {
         try {
-            Context context = this.context;
             ConversionUtils.PingParams params = new ConversionUtils.PingParams();
             params.label = label;
             params.automated = true;

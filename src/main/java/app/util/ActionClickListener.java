@@ -20,13 +20,11 @@ public final class ActionClickListener implements View.OnClickListener {
         // link.
         switch (this.action) {
             case 0:
-                Context context = this.context;
                 context.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.fromParts("package", context.getPackageName(), null)));
                 return;
             default:
-                Context context2 = this.context;
                 // Uses the playstore_link value from the default preferences file.
-                context2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(PrefsUtil.getString(context2, "playstore_link", null))));
+                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(PrefsUtil.getString(context, "playstore_link", null))));
                 return;
         }
     }

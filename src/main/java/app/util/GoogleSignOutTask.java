@@ -19,7 +19,6 @@ public final class GoogleSignOutTask implements Runnable {
 
     @Override
     public void run() {
-        Context context = this.context;
         try {
             GoogleSignIn.getClient(context, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().requestIdToken(context.getString(R.string.g_login_server_client_id)).build()).signOut();
         } catch (Exception e) {

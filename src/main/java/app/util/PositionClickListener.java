@@ -16,8 +16,6 @@ public final class PositionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ListSheetDialog.ListAdapter listAdapter = this.owner;
-        int position = this.position;
-        listAdapter.onItemClick.invoke(position);
+        this.owner.onItemClick.invoke(position);
     }
 }

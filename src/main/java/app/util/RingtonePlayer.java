@@ -22,7 +22,6 @@ public final class RingtonePlayer {
 
     public final void play(int resId, boolean loop) {
         AudioManager audioManager = (AudioManager) this.context.getSystemService("audio");
-        MediaPlayer mediaPlayer = this.mediaPlayer;
         // Any earlier player is released first, even when nothing new will play.
         if (mediaPlayer != null) {
             mediaPlayer.stop();

@@ -59,10 +59,7 @@ public class ReportActivity extends PhotoUploadActivity {
      * handler.
      */
     public final void sendReport(String comments) {
-        long userId = this.userId;
-        String type = this.type;
         String subType = String.valueOf(this.subType);
-        boolean blockUser = this.blockUser;
         // Only sub type 40 sends screenshot ids. Every other report puts a null "photos" entry.
         String photos = this.subType == 40 ? this.buildPhotoIdsJson() : null;
 
@@ -147,7 +144,6 @@ public class ReportActivity extends PhotoUploadActivity {
             this.findViewById(R.id.dup_view).setVisibility(View.VISIBLE);
             ((TextView) this.findViewById(R.id.note_dup)).setText(reportDupText);
         } else {
-            int subType = this.subType;
             if (subType == 30) {
                 this.findViewById(R.id.subtype_30_view).setVisibility(View.VISIBLE);
             } else if (subType == 20) {

@@ -807,7 +807,6 @@ public class UserProfileActivity extends UserActionActivity {
     public final boolean onCreateOptionsMenu(Menu menu) {
         Reports.breadcrumb("UserProfileActivity.onCreateOptionsMenu");
         long userId = userId2;
-        String fromName = this.fromName;
 
         HashMap<String, String> params = new HashMap<>();
         params.put("id", userId + "");
@@ -880,8 +879,6 @@ public class UserProfileActivity extends UserActionActivity {
 
     @Override
     public final void onDestroy() {
-        MaxAdView maxAdView = this.maxAdView;
-
         if (maxAdView != null)
             maxAdView.loadAd();
         super.onDestroy();
