@@ -213,7 +213,7 @@ public final class RequestHelper {
 
     private static RequestQueue configRequestQueue;
 
-    private static synchronized RequestQueue getRequestQueue(Context context) {
+    public static synchronized RequestQueue getRequestQueue(Context context) {
         if (configRequestQueue == null) {
             configRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Build;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.brireza.CustomDataHolders.RequestType;
 import com.brireza.R;
 import com.brireza.helper.ApplicationConstants;
@@ -32,15 +30,6 @@ import org.json.JSONArray;
  * Every request except getConfigs goes through executeRequest.
  */
 public class RequestsManager {
-
-    private static RequestQueue configQueue;
-
-    private static synchronized RequestQueue getConfigQueue(Context ctx) {
-        if (configQueue == null) {
-            configQueue = Volley.newRequestQueue(ctx.getApplicationContext());
-        }
-        return configQueue;
-    }
 
     public static void logInFB(RestRequestInterface rri, String token, RequestType requestType) {
         Map<String, String> reqParams = new HashMap<String, String>();
@@ -817,8 +806,8 @@ public class RequestsManager {
     }
 
     /**
-     * Uses its own ConfigRequest and Volley request instead of executeRequest. All calls share one
-     * Volley request queue.
+     * Uses its own ConfigRequest and Volley request instead of executeRequest. All calls share the
+     * app's one config request queue (RequestHelper's).
      */
     public static void getConfigs(RestRequestInterface rri) {
         HashMap<String, String> params = new HashMap<String, String>();
@@ -834,7 +823,7 @@ public class RequestsManager {
         // ConfigRequest instance.
         ConfigRequest.ConfigVolleyRequest volleyRequest = request.new ConfigVolleyRequest(url,
                 request.new ConfigResponseListener(), request.new ConfigErrorListener());
-        getConfigQueue(request.requestInterface.getContext()).add(volleyRequest);
+        app.request.RequestHelper.getRequestQueue(request.requestInterface.getContext()).add(volleyRequest);
     }
 
     public static void validateSend(RestRequestInterface rri) {
