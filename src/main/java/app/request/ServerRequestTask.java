@@ -143,6 +143,7 @@ public final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
             conn = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection() );
             conn.setDoOutput(true);
             conn.setConnectTimeout(12000);
+            conn.setReadTimeout(12000);
 
             out = new OutputStreamWriter(conn.getOutputStream());
 

@@ -69,6 +69,7 @@ public final class SnapUploadTask extends AsyncTask<Object, Object, Object> {
 
             hc = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
 
+            hc.setReadTimeout(12000);
             hc.setDoOutput(true);
             hc.setDoInput(true);
             hc.setUseCaches(false);

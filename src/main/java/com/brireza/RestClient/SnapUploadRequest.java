@@ -45,6 +45,7 @@ public class SnapUploadRequest extends AsyncTask<Object, Object, Object> {
         try {
             URL url = new URL(snap_url);
             conn = (HttpsURLConnection) url.openConnection();
+            conn.setReadTimeout(12000);
             conn.setDoOutput(true);
             conn.setDoInput(true);
             conn.setUseCaches(false);

@@ -22,6 +22,7 @@ import org.robolectric.annotation.LooperMode;
 
 import com.brireza.NetworkStateReceiver;
 
+import server.StubServer;
 import start.AppHost;
 
 /** Start screen, login by e-mail, Google and Facebook, forgot password, deactivated login, auto-login, no connection. */
@@ -205,6 +206,22 @@ public class LoginJobTest extends JobTest {
         assertEquals(screens.toString(), StartActivity.class, host.top().getClass());
         play(host, "online", "tap login_btn", "type email_edit_text selin@example.com", "type password_edit_text selin123",
                 "tap login_btn");
+        assertEquals(screens.toString(), MainActivity.class, host.top().getClass());
+    }
+
+    /** A server that takes the connection and never answers (the stand-in's port held by a socket that reads nothing):
+     *  the login stops waiting, and once the server answers again a second try logs in. */
+    @Test
+    public void aLoginTheServerNeverAnswersStopsWaitingAndCanBeTriedAgain() throws Exception {
+        AppHost host = launch();
+        play(host, "tap login_btn", "type email_edit_text selin@example.com", "type password_edit_text selin123");
+        server.stop();
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(PORT, 50, java.net.InetAddress.getLoopbackAddress())) {
+            host.play("tap login_btn");
+            assertFalse(lastScreen(), lastScreen().contains("[dialog]"));
+        }
+        server = StubServer.start(PORT);
+        host.play("tap login_btn");
         assertEquals(screens.toString(), MainActivity.class, host.top().getClass());
     }
 }

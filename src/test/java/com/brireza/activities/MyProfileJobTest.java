@@ -113,6 +113,23 @@ public class MyProfileJobTest extends JobTest {
         assertTrue(session("my_profile_snap").endsWith(selin().photos.get(0).get("file").toString()));
     }
 
+    /** A server that takes the upload and never answers (the stand-in's port held by a socket that reads nothing). */
+    @Test
+    public void aPhotoUploadTheServerNeverAnswersStopsWaiting() throws Exception {
+        AppHost host = myProfile();
+        host.play("tap edit_photos");
+        host.play("tap gallery_btn");
+        for (int page = 0; page < 8; page++) {
+            host.play("tap next_btn");
+        }
+        String photo = image("photo", true);
+        server.stop();
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(PORT, 50, java.net.InetAddress.getLoopbackAddress())) {
+            host.play("pick " + photo);
+            assertFalse(lastScreen(), lastScreen().contains("[dialog]"));
+        }
+    }
+
     @Test
     public void aPhotoWithoutAFaceAsksFirstAndGoesUpOnlyOnYes() throws Exception {
         AppHost host = myProfile();
