@@ -317,6 +317,7 @@ public final class AppHost {
             case "camera/1": case "camera/2": camera(w.length > 1 ? w[1] : null); break;
             case "location/3": location(w[1], w[2]); break;
             case "other/3": other(w[1], w[2]); break;
+            case "rotate/1": rotate(); break;
             default: throw new IllegalArgumentException("unknown line: " + line.trim());
         }
         settle();
@@ -587,6 +588,15 @@ public final class AppHost {
         android.location.LocationManager locations = app.getSystemService(android.location.LocationManager.class);
         shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** The phone turns: the screen's orientation changes, and Android makes the activity on top again. */
+    private void rotate() {
+        boolean land = res.getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
+        ActivityController<? extends Activity> controller = stack.peek().controller.configurationChange();
+        firstFrame(controller.get());
+        controller.visible().topActivityResumed(true);
     }
 
     /** Sessions (cookie sid) of the other members' phones, by member id. */

@@ -8,15 +8,22 @@ import androidx.fragment.app.DialogFragment;
 
 import functional.ActionCallback;
 
+import com.brireza.activities.MessageDetailsActivity;
 import com.turkiye.turkiye.R;
+
+import dialogs.PickerSource;
 
 /**
  * Asks where a photo comes from: the camera or the gallery, plus Facebook when the
- * "showSocialIcons" argument is true. The choice goes to pickAction.
+ * "showSocialIcons" argument is true. The choice goes to pickAction; made again by the fragment
+ * manager (the phone turned, the app restored), to the chat's own PickerSource.
  */
 public final class PickerDialog extends DialogFragment {
     public static final int DEFAULT_INT = 0;
-    public final ActionCallback pickAction;
+    public ActionCallback pickAction;
+
+    public PickerDialog() {
+    }
 
     public PickerDialog(ActionCallback pickAction) {
         this.pickAction = pickAction;
@@ -24,6 +31,9 @@ public final class PickerDialog extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (pickAction == null) {
+            pickAction = new PickerSource((MessageDetailsActivity) requireActivity());
+        }
         boolean social = getArguments() != null && getArguments().getBoolean("showSocialIcons", false);
         final PickSource[] sources = social
                 ? new PickSource[]{PickSource.CAMERA, PickSource.GALLERY, PickSource.FACEBOOK}

@@ -268,6 +268,16 @@ public class ChatJobTest extends JobTest {
     }
 
     @Test
+    public void thePhotoPickerOpenWhileThePhoneTurnsStillSendsTheChosenPhoto() throws Exception {
+        AppHost host = openChatWithEmre();
+        play(host, "tap imageViewCamera", "rotate", "row 1");
+        java.io.File photo = java.io.File.createTempFile("gallery", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(640, 480, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        host.play("pick " + photo);
+        assertEquals(screens.toString(), "2", lastMessage().get("tp"));
+    }
+
+    @Test
     public void anImageSharedFromAnotherAppReachesTheChosenMember() throws Exception {
         AppHost host = openChatWithEmre();
         host.play("share");
