@@ -278,10 +278,12 @@ public class AudioRecordView extends FrameLayout {
 			recordingDuration = recordSeconds;
 			if (recordingListener != null) {
 				MessageDetailsActivity activity = (MessageDetailsActivity) recordingListener;
+				// a recording already ended (slid away to cancel) or never started is not sent
+				boolean wasRecording = activity.audioRecorder.recorder != null;
 				activity.audioRecorder.stop();
 				AudioRecorder recorder = activity.audioRecorder;
 				// recordings of one second or less are dropped
-				if (Calendar.getInstance().getTimeInMillis() - recorder.startTime > 1000L) {
+				if (wasRecording && Calendar.getInstance().getTimeInMillis() - recorder.startTime > 1000L) {
 					final String filePath = AudioRecorder.recordingPath;
 					final int dur = activity.messageDetailsRecordingView.getRecordingDuration();
 					String key = PrefsUtil.getString(activity, "userid", "session_Prefs") + "/"

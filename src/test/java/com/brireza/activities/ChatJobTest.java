@@ -552,6 +552,33 @@ public class ChatJobTest extends JobTest {
         assertEquals(before + 1, server.messages.size());
     }
 
+    @Test
+    public void aVoiceNoteSlidAwayToCancelIsNotSentWhenTheFingerLiftsLater() {
+        AppHost host = openChatWithEmre();
+        MessageDetailsActivity chat = (MessageDetailsActivity) host.top();
+        host.play("hold imageViewAudio 1500");
+        host.play("allow");
+        int before = server.messages.size();
+        View mic = chat.findViewById(com.turkiye.turkiye.R.id.imageViewAudio);
+        float left = -150 * chat.getResources().getDisplayMetrics().density;
+        long now = android.os.SystemClock.uptimeMillis();
+        mic.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 500, 500, 0));
+        passes(1500);
+        mic.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, 500 + left, 500, 0));
+        passes(2000);
+        mic.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 500 + left, 500, 0));
+        host.play("wait");
+        assertEquals(screens.toString(), before, server.messages.size());
+    }
+
+    /** ms milliseconds pass, on the clock and on the main thread. */
+    private static void passes(long ms) {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+    }
+
     /** A finger slides up from the microphone until the recording locks and lifts; the recording runs on 2.5 s. */
     private static void slideUpToLockAndRecord(MessageDetailsActivity chat) {
         View mic = chat.findViewById(com.turkiye.turkiye.R.id.imageViewAudio);
