@@ -145,9 +145,9 @@ public final class InboxMessage implements InboxItem {
                 timezoneOffset = AppUtils.computeTimezoneOffset(ct);
             }
 
-            // Shifts the time by tz whole hours. For example, tz "3" adds 10,800,000 ms. A
+            // Shifts the time by tz minutes. For example, tz "180" adds 10,800,000 ms. A
             // non-integer tz is caught, and the raw send time is kept.
-            sendTime.setTime((sendTime.getTime() + 3600000L * Integer.parseInt(timezoneOffset)));
+            sendTime.setTime((sendTime.getTime() + 60000L * Integer.parseInt(timezoneOffset)));
 
             Date now = new Date();
             long diff;

@@ -549,8 +549,8 @@ public final class AppUtils {
         if (timeZone.inDaylightTime(new Date()))
             mGMTOffset += timeZone.getDSTSavings();
 
-        offset = TimeUnit.HOURS.convert(mGMTOffset, TimeUnit.MILLISECONDS);
-        offset -= 2;
+        offset = TimeUnit.MINUTES.convert(mGMTOffset, TimeUnit.MILLISECONDS);
+        offset -= 120;
 
         try {
             TimeZone timezone = TimeZone.getTimeZone("Africa/Cairo");
@@ -560,7 +560,7 @@ public final class AppUtils {
                 if (timezone.inDaylightTime(new Date()))
                     mZoneOffset += timezone.getDSTSavings();
 
-                offset = TimeUnit.HOURS.convert(mGMTOffset, TimeUnit.MILLISECONDS) - TimeUnit.HOURS.convert(mZoneOffset, TimeUnit.MILLISECONDS);
+                offset = TimeUnit.MINUTES.convert(mGMTOffset, TimeUnit.MILLISECONDS) - TimeUnit.MINUTES.convert(mZoneOffset, TimeUnit.MILLISECONDS);
             }
         } catch (Exception ex) {
             Reports.logViewException(ex);
@@ -875,7 +875,7 @@ public final class AppUtils {
             java.util.Date inputDate = dateFormat.parse(originalDate);
             String tz = Session.getPersistPref(context, "tz", null);
             int timezone = Integer.parseInt(tz == null ? AppUtils.computeTimezoneOffset(context) : tz);
-            inputDate.setTime(inputDate.getTime() + timezone * 3600 * 1000);
+            inputDate.setTime(inputDate.getTime() + timezone * 60 * 1000);
             java.util.Date nowDate = new java.util.Date();
             // Dates from the last minute or later yield null
             if ((nowDate.getTime() / 60000 - (inputDate.getTime()) / 60000) <= 1)

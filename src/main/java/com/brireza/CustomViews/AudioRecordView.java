@@ -45,6 +45,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Timer;
+import java.util.TimeZone;
 
 public class AudioRecordView extends FrameLayout {
 	
@@ -110,6 +111,8 @@ public class AudioRecordView extends FrameLayout {
 	
 	public AudioRecordView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// the timer shows the seconds recorded, from 0:00 whatever the phone's time zone
+		timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		
 		View v = inflate(getContext(), R.layout.audio_recording_view, null);
 		addView(v);

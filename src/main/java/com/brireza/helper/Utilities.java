@@ -518,7 +518,7 @@ public class Utilities {
 			offset += tz.getDSTSavings();
 		}
 		
-		String diff = String.valueOf(TimeUnit.HOURS.convert(offset, TimeUnit.MILLISECONDS)-2);
+		String diff = String.valueOf(TimeUnit.MINUTES.convert(offset, TimeUnit.MILLISECONDS)-120);
 
 		com.brireza.Data.Session.setPersistPref(context, "tz", diff);
 		return diff;
@@ -532,7 +532,7 @@ public class Utilities {
 
 			long offset = Integer.parseInt((savedOffset == null) ? setSavedTimeDiff(c) : savedOffset);
 
-			d.setTime(d.getTime() + (offset * 3600000));
+			d.setTime(d.getTime() + (offset * 60000));
 			long diff = (new Date().getTime() / 60000) - (d.getTime() / 60000);
 			if (diff <= 1) {
 				return null;

@@ -167,6 +167,30 @@ public class ChatJobTest extends JobTest {
     }
 
     @Test
+    public void onAPhoneHalfAnHourOffTheHourAMessageShowsTheDayItWasSentOnAndAVoiceNoteTimesFromZero() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            // Emre writes at 00:15 of yesterday, the phone's time (India, 5:30 ahead of UTC).
+            java.time.Instant sent = java.time.LocalDate.now().minusDays(1).atTime(0, 15).atZone(java.time.ZoneId.systemDefault()).toInstant();
+            System.setProperty("stub.now", sent.toString());
+            try {
+                asEmre("action=33&id=101&msg=Still+up%3F");
+            } finally {
+                System.clearProperty("stub.now");
+            }
+            AppHost host = openChatWithEmre();
+            String day = android.text.format.DateFormat.getMediumDateFormat(RuntimeEnvironment.getApplication()).format(java.util.Date.from(sent));
+            assertTrue(screens.toString(), screens.toString().contains("message_date_txt \"" + day + "\" | message_txt \"Still up?\""));
+            play(host, "hold imageViewAudio 1500", "allow", "hold imageViewAudio 2500");
+            android.widget.TextView timer = host.top().findViewById(com.turkiye.turkiye.R.id.textViewTime);
+            assertTrue(timer.getText().toString(), timer.getText().toString().startsWith("0:0"));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void aLongChatShowsItsNewestMessagesAndShowAllLoadsTheRest() throws Exception {
         for (int i = 1; i <= 20; i++) {
             asEmre("action=33&id=101&msg=Message+" + i);
