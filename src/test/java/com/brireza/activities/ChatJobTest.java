@@ -149,18 +149,23 @@ public class ChatJobTest extends JobTest {
         assertTrue(lastScreen(), lastScreen().contains(calls));
     }
 
-    @Test
-    public void aMessageSentJustAfterMidnightShowsThatDayInTheInboxAndTheChat() throws Exception {
-        // Emre writes at 00:05 of yesterday, the phone's time, by the server's clock (which the app reads as Cairo time).
-        java.time.Instant sent = java.time.LocalDate.now().minusDays(1).atTime(0, 5).atZone(java.time.ZoneId.systemDefault()).toInstant();
+    /** Emre writes "Still up?" at 00:mm of yesterday, the phone's time, by the server's clock (which the app reads as
+     *  Cairo time): that day, as the app shows dates. */
+    private String stillUpYesterdayAt(int minute) throws Exception {
+        java.time.Instant sent = java.time.LocalDate.now().minusDays(1).atTime(0, minute).atZone(java.time.ZoneId.systemDefault()).toInstant();
         System.setProperty("stub.now", sent.toString());
         try {
             asEmre("action=33&id=101&msg=Still+up%3F");
         } finally {
             System.clearProperty("stub.now");
         }
+        return android.text.format.DateFormat.getMediumDateFormat(RuntimeEnvironment.getApplication()).format(java.util.Date.from(sent));
+    }
+
+    @Test
+    public void aMessageSentJustAfterMidnightShowsThatDayInTheInboxAndTheChat() throws Exception {
+        String day = stillUpYesterdayAt(5);
         AppHost host = openChatWithEmre();
-        String day = android.text.format.DateFormat.getMediumDateFormat(RuntimeEnvironment.getApplication()).format(java.util.Date.from(sent));
         assertTrue(screens.toString(), screens.toString().contains("message_date_txt \"" + day + "\" | message_txt \"Still up?\""));
         List<ChatMessage> rows = ((MessageDetailsActivity) host.top()).conversation.displayItems;
         assertEquals(day, rows.get(rows.size() - 2).text); // the date row over his message
@@ -171,16 +176,8 @@ public class ChatJobTest extends JobTest {
         java.util.TimeZone zone = java.util.TimeZone.getDefault();
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));
         try {
-            // Emre writes at 00:15 of yesterday, the phone's time (India, 5:30 ahead of UTC).
-            java.time.Instant sent = java.time.LocalDate.now().minusDays(1).atTime(0, 15).atZone(java.time.ZoneId.systemDefault()).toInstant();
-            System.setProperty("stub.now", sent.toString());
-            try {
-                asEmre("action=33&id=101&msg=Still+up%3F");
-            } finally {
-                System.clearProperty("stub.now");
-            }
+            String day = stillUpYesterdayAt(15); // the phone in India, 5:30 ahead of UTC
             AppHost host = openChatWithEmre();
-            String day = android.text.format.DateFormat.getMediumDateFormat(RuntimeEnvironment.getApplication()).format(java.util.Date.from(sent));
             assertTrue(screens.toString(), screens.toString().contains("message_date_txt \"" + day + "\" | message_txt \"Still up?\""));
             play(host, "hold imageViewAudio 1500", "allow", "hold imageViewAudio 2500");
             android.widget.TextView timer = host.top().findViewById(com.turkiye.turkiye.R.id.textViewTime);
@@ -614,10 +611,7 @@ public class ChatJobTest extends JobTest {
                 android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 10, 500 + up, 0)}) {
             mic.dispatchTouchEvent(event);
         }
-        for (long end = System.currentTimeMillis() + 2500; System.currentTimeMillis() < end; ) {
-            java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        }
+        passes(2500);
     }
 
     /** The chat's player has started (or already played to the end of the short clip). */

@@ -72,14 +72,20 @@ public class MyProfileJobTest extends JobTest {
         assertEquals("1", selin().fields.get("active"));
     }
 
-    @Test
-    public void photosAddedFromTheGalleryAreUploadedServedAndManaged() throws Exception {
+    /** My photos, the gallery opened past the photo rules' pages: the system picker waits for a pick. */
+    private AppHost photoGallery() {
         AppHost host = myProfile();
         host.play("tap edit_photos");
         host.play("tap gallery_btn");
         for (int page = 0; page < 8; page++) {
             host.play("tap next_btn");
         }
+        return host;
+    }
+
+    @Test
+    public void photosAddedFromTheGalleryAreUploadedServedAndManaged() throws Exception {
+        AppHost host = photoGallery();
         String first = image("first", true);
         host.play("pick " + first);
         assertEquals(screens(), 1, selin().photos.size());
@@ -116,12 +122,7 @@ public class MyProfileJobTest extends JobTest {
     /** A server that takes the upload and never answers (the stand-in's port held by a socket that reads nothing). */
     @Test
     public void aPhotoUploadTheServerNeverAnswersStopsWaiting() throws Exception {
-        AppHost host = myProfile();
-        host.play("tap edit_photos");
-        host.play("tap gallery_btn");
-        for (int page = 0; page < 8; page++) {
-            host.play("tap next_btn");
-        }
+        AppHost host = photoGallery();
         String photo = image("photo", true);
         server.stop();
         try (java.net.ServerSocket silent = new java.net.ServerSocket(PORT, 50, java.net.InetAddress.getLoopbackAddress())) {
