@@ -32,6 +32,12 @@ public abstract class JobTest {
         server.stop();
     }
 
+    /** A server that takes connections and never answers: the stand-in stopped, its port held by a socket that reads nothing. */
+    java.net.ServerSocket silentServer() throws IOException {
+        server.stop();
+        return new java.net.ServerSocket(PORT, 50, java.net.InetAddress.getLoopbackAddress());
+    }
+
     /** Starts the app as the phone's launcher does; the host prints its screens into screens. */
     AppHost launch() {
         return AppHost.launch(new PrintStream(screens, true));

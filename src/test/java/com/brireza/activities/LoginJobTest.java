@@ -209,14 +209,12 @@ public class LoginJobTest extends JobTest {
         assertEquals(screens.toString(), MainActivity.class, host.top().getClass());
     }
 
-    /** A server that takes the connection and never answers (the stand-in's port held by a socket that reads nothing):
-     *  the login stops waiting, and once the server answers again a second try logs in. */
+    /** A server that never answers: the login stops waiting, and once the server answers again a second try logs in. */
     @Test
     public void aLoginTheServerNeverAnswersStopsWaitingAndCanBeTriedAgain() throws Exception {
         AppHost host = launch();
         play(host, "tap login_btn", "type email_edit_text selin@example.com", "type password_edit_text selin123");
-        server.stop();
-        try (java.net.ServerSocket silent = new java.net.ServerSocket(PORT, 50, java.net.InetAddress.getLoopbackAddress())) {
+        try (java.net.ServerSocket silent = silentServer()) {
             host.play("tap login_btn");
             assertFalse(lastScreen(), lastScreen().contains("[dialog]"));
         }

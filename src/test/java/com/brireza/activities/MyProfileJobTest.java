@@ -119,13 +119,12 @@ public class MyProfileJobTest extends JobTest {
         assertTrue(session("my_profile_snap").endsWith(selin().photos.get(0).get("file").toString()));
     }
 
-    /** A server that takes the upload and never answers (the stand-in's port held by a socket that reads nothing). */
+    /** A server that takes the upload and never answers: the photo screen stops waiting. */
     @Test
     public void aPhotoUploadTheServerNeverAnswersStopsWaiting() throws Exception {
         AppHost host = photoGallery();
         String photo = image("photo", true);
-        server.stop();
-        try (java.net.ServerSocket silent = new java.net.ServerSocket(PORT, 50, java.net.InetAddress.getLoopbackAddress())) {
+        try (java.net.ServerSocket silent = silentServer()) {
             host.play("pick " + photo);
             assertFalse(lastScreen(), lastScreen().contains("[dialog]"));
         }
